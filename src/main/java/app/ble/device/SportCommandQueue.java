@@ -1,0 +1,7 @@
+package app.ble.device;
+
+/**
+ * Adds nothing to CommandQueue; only the type tells it apart.
+ */
+public class SportCommandQueue extends CommandQueue{
+}

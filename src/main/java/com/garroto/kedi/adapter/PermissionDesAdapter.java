@@ -1,0 +1,22 @@
+package com.garroto.kedi.adapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.garroto.kedi.R;
+
+import g.b.a.d_2;
+
+/**
+ * Each item is one plain description string, shown in permission_des_item.
+ */
+public class PermissionDesAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
+
+    public PermissionDesAdapter() {
+        super(R.layout.layout_permission_des);
+    }
+
+    @Override
+    protected void convert(@d_2 BaseViewHolder helper, String item) {
+        helper.setText(R.id.permission_des_item, item);
+    }
+}

@@ -1,0 +1,50 @@
+package com.garroto.kedi.manager.bluetooth;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+
+import androidx.annotation.NonNull;
+
+public interface GattCallback {
+    /**
+     * These are connection-lifecycle events, kept apart from the data events so a listener can
+     * implement only one group.
+     */
+    interface GattEventCallback extends GattCallback{
+        void onIndicate(int indication);
+
+        void onReady();
+
+        void onConnecting();
+
+        void onConnected();
+
+        void onDisconnecting();
+
+        void onDisconnected();
+
+        void onStateChanged(int state);
+
+        void onError(String errorMessage);
+
+        void onDeviceBound(@NonNull BluetoothDevice device);
+
+        void onWrite();
+    }
+
+    /**
+     * These are data-path events: raw bytes, signal strength, and the results of notification and
+     * descriptor writes.
+     */
+    interface GattDataCallback extends GattCallback{
+
+        void onNotify(boolean success, int status);
+
+        void onBytes(byte[] bytes);
+
+        void onRssi(int rssi);
+
+        void onDescriptorWrite(boolean b, BluetoothGattCharacteristic characteristic, BluetoothGattDescriptor descriptor);
+    }
+}

@@ -1,0 +1,410 @@
+package com.garroto.kedi.ui.widget;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Shader;
+
+import c.f.a.a.g.b.e_2;
+
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.renderer.LineChartRenderer;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
+import java.util.HashMap;
+
+/**
+ * Line renderer that draws entries as a flat-tangent cubic curve, optionally stroked with a
+ * four-band vertical gradient. It marks highlights with ringed dots coloured by band.
+ */
+public class GradientColorLineChartRenderer extends LineChartRenderer {
+
+    private float[] lineBuffer = new float[4];
+
+    private HashMap<e_2, DataSetImageCache> imageCaches =
+            new HashMap<>();
+
+    private float[] highlightPoint = new float[2];
+    private Paint highlightPaint;
+    private boolean gradientEnabled;
+    int[] gradientColors;
+    float[] gradientStops;
+    int[] gradientBounds;
+
+    public GradientColorLineChartRenderer(LineDataProvider chart, ChartAnimator animator,
+                                          ViewPortHandler viewPortHandler) {
+        super(chart, animator, viewPortHandler);
+        i = chart;
+        // White fill paint; generateBitmaps uses it for the circle holes.
+        j_2=new Paint(Paint.ANTI_ALIAS_FLAG);
+        j_2.setStyle(Paint.Style.FILL);
+        j_2.setColor(Color.WHITE);
+        highlightPaint=new Paint();
+    }
+
+
+    /**
+     * Splits the axis into four bands at low, middle and high. The stops only increase when low >=
+     * middle >= high, and the top band holds values at or above low. Expects exactly four colors,
+     * because stops always have eight entries and LinearGradient needs as many colors. Positions
+     * come from the axis values at call time, so call this again after those values change.
+     */
+    public void configureGradient(boolean isEnabled, int high, int middle, int low,int[] gradientColors) {
+
+        gradientEnabled = isEnabled;
+        gradientBounds = new int[3];
+        gradientBounds[0] = low;
+        gradientBounds[1] = middle;
+        gradientBounds[2] = high;
+
+        float[] normalPositionArray = new float[4];
+
+        // Example: w() 200, y() 0, low 150, middle 100 and high 50 give positions 0.25, 0.5, 0.75
+        // and 1. The stops become 0, 0.25, 0.25, 0.5, 0.5, 0.75, 0.75, 1.
+        float length = ((LineChart) i).getAxisLeft().w() - ((LineChart) i).getAxisLeft().y();
+
+        normalPositionArray[0] = (((LineChart) i).getAxisLeft().w() - low) / length;
+
+        normalPositionArray[1] = ((float) (low - middle)) / length + normalPositionArray[0];
+
+        normalPositionArray[2] = ((float) (middle - high)) / length + normalPositionArray[1];
+
+        normalPositionArray[3] = 1;
+
+        gradientStops = new float[8];
+        this.gradientColors = new int[gradientColors.length*2];
+
+        // every color covers one band, so each color appears twice with its band's start and end
+        for (int i = 0, i2 = 0; i < 4; i++, i2+=2) {
+            this.gradientColors[i2] = gradientColors[i];
+            this.gradientColors[i2 + 1] = gradientColors[i];
+
+            // Adjacent bands share a stop value, so the colours change at a hard edge instead of
+            // blending.
+            if (i == 0) {
+                gradientStops[i2] = 0;
+            } else {
+                gradientStops[i2] = normalPositionArray[i - 1];
+            }
+            gradientStops[i2 + 1] = normalPositionArray[i];
+        }
+
+    }
+
+
+    /**
+     * After the default highlight drawing, draws a 10 px dot with a 5 px white centre at each
+     * highlighted entry of data set 0.
+     */
+    @Override
+    public void d(Canvas c, Highlight[] indices) {
+        super.d(c,indices);
+        float phaseY = b.i();
+        ILineDataSet set = i.getLineData().k(0);
+        Transformer trans = i.a(set.A1());
+        highlightPoint[0] = 0f;
+        highlightPoint[1] = 0f;
+        for (Highlight high : indices) {
+
+            Entry e = set.S0(high.h(), high.j());
+
+            float y = e.c();
+
+            highlightPoint[0] = e.l();
+            highlightPoint[1] = y * phaseY;
+
+            trans.o(highlightPoint);
+
+            highlightPaint.setColor(set.k0());
+
+            // Uses the same band rules as configureGradient: at or above low, then at or above
+            // middle, then at or above high, otherwise the bottom colour. This keeps the dot
+            // matching the line under it.
+            if (gradientEnabled) {
+                if (e.c() >= gradientBounds[0]) {
+                    highlightPaint.setColor(gradientColors[0]);
+                }else if (e.c() < gradientBounds[0] && e.c() >= gradientBounds[1]) {
+                    highlightPaint.setColor(gradientColors[2]);
+                } else if (e.c()>=gradientBounds[2] && e.c() < gradientBounds[1]) {
+                    highlightPaint.setColor(gradientColors[4]);
+                }else{
+                    highlightPaint.setColor(gradientColors[6]);
+                }
+            }
+
+            c.drawCircle(highlightPoint[0], highlightPoint[1], 10.0f, highlightPaint);
+            highlightPaint.setColor(Color.WHITE);
+            c.drawCircle(highlightPoint[0], highlightPoint[1], 5.0f, highlightPaint);
+        }
+    }
+
+    /**
+     * Builds the path in value space, with control points at each pair's horizontal midpoint, then
+     * transforms it once.
+     */
+    @Override
+    public void v(ILineDataSet dataSet) {
+        float phaseY = b.i();
+        Transformer trans =  i.a(dataSet.A1());
+
+        g.a(i, dataSet);
+
+        n.reset();
+
+        if (g.c >= 1) {
+            Entry prev = dataSet.e1(g.a);
+
+
+            n.moveTo(prev.l(), prev.c() * phaseY);
+
+            // Covers g.c segments after the starting entry.
+            for (int j = g.a + 1; j <= g.c + g.a; j++) {
+                Entry cur = dataSet.e1(j);
+
+                float cpx = prev.l() + (cur.l() - prev.l()) / 2.0f;
+
+                n.cubicTo(cpx, prev.c() * phaseY,
+                        cpx, cur.c() * phaseY,
+                        cur.l(), cur.c() * phaseY);
+
+                prev = cur;
+            }
+        }
+
+        if (dataSet.G()) {
+            // The fill copy is taken before n is transformed below.
+            o.reset();
+            o.addPath(n);
+            t(l, dataSet, o, trans, g);
+        }
+        c_4.setColor(dataSet.K0());
+        c_4.setStyle(Paint.Style.STROKE);
+
+        trans.l(n);
+        if (gradientEnabled) {
+            c_4.setShader(new LinearGradient(0f, a_5.q().top, 0, a_5.q().bottom,
+                    gradientColors, gradientStops, Shader.TileMode.CLAMP));
+        }
+        l.drawPath(n, c_4);
+        c_4.setPathEffect(null);
+    }
+
+    @Override
+    protected void w(Canvas c, ILineDataSet dataSet) {
+
+        int entryCount = dataSet.D1();
+
+        boolean stepped = dataSet.u0();
+
+        int pointsPerEntryPair = stepped ? 4 : 2;
+
+        Transformer trans = i.a(dataSet.A1());
+
+        float phaseY = b.i();
+
+        c_4.setStyle(Paint.Style.STROKE);
+
+        Canvas canvas;
+
+        if (dataSet.t())
+            canvas = l;
+        else
+            canvas = c;
+
+        g.a(i, dataSet);
+
+        if (dataSet.G() && entryCount > 0) {
+            x(c, dataSet, trans, g);
+        }
+
+        if (dataSet.s1().size() > 1) {
+
+            // A stepped pair needs eight floats.
+            if (lineBuffer.length <= pointsPerEntryPair * 2)
+                lineBuffer = new float[pointsPerEntryPair * 4];
+
+            for (int j = g.a; j <= g.c + g.a; j++) {
+
+                Entry e = dataSet.e1(j);
+
+                // entries with a zero value are not drawn
+                if (e == null || e.c() == 0.0F) continue;
+
+                lineBuffer[0] = e.l();
+                lineBuffer[1] = e.c() * phaseY;
+
+                if (j < g.b) {
+
+                    Entry e2 = dataSet.e1(j + 1);
+
+                    if (e2 == null || e2.c() == 0.0F) break;
+
+                    if (stepped) {
+
+                        lineBuffer[2] = e2.l();
+                        lineBuffer[3] = lineBuffer[1];
+                        lineBuffer[4] = lineBuffer[2];
+                        lineBuffer[5] = lineBuffer[3];
+                        lineBuffer[6] = e2.l();
+                        lineBuffer[7] = e2.c() * phaseY;
+                    } else {
+                        lineBuffer[2] = e2.l();
+                        lineBuffer[3] = e2.c() * phaseY;
+                    }
+                } else {
+                    lineBuffer[2] = lineBuffer[0];
+                    lineBuffer[3] = lineBuffer[1];
+                }
+
+                trans.o(lineBuffer);
+
+                if (!a_5.J(lineBuffer[0]))
+                    break;
+
+                if (!a_5.I(lineBuffer[2]) || (!a_5.K(lineBuffer[1]) && !a_5.H(lineBuffer[3])))
+                    continue;
+
+                c_4.setColor(dataSet.g1(j));
+                canvas.drawLines(lineBuffer, 0, pointsPerEntryPair * 2, c_4);
+            }
+        } else { // only one color per dataSet
+
+            if (lineBuffer.length < Math.max(entryCount * pointsPerEntryPair, pointsPerEntryPair) * 2)
+                lineBuffer = new float[Math.max(entryCount * pointsPerEntryPair, pointsPerEntryPair) * 4];
+
+            Entry e1, e2;
+
+            e1 = dataSet.e1(g.a);
+            if (e1 != null) {
+
+
+                int j = 0;
+
+                for (int x = g.a; x <= g.c + g.a; x++) {
+
+                    // For x == 0 both ends are entry 0, which gives a zero-length segment.
+                    e1 = dataSet.e1((x == 0) ? 0 : (x - 1));
+                    e2 = dataSet.e1(x);
+
+                    // segments touching a zero value are not drawn
+                    if (e1.c() == 0.0F || e2.c() == 0.0F) continue;
+
+                    lineBuffer[j++] = e1.l();
+                    lineBuffer[j++] = e1.c() * phaseY;
+
+                    if (stepped) {
+                        lineBuffer[j++] = e2.l();
+                        lineBuffer[j++] = e1.c() * phaseY;
+
+                        lineBuffer[j++] = e2.l();
+                        lineBuffer[j++] = e1.c() * phaseY;
+                    }
+
+                    lineBuffer[j++] = e2.l();
+                    lineBuffer[j++] = e2.c() * phaseY;
+                }
+
+                if (j > 0) {
+
+                    trans.o(lineBuffer);
+
+                    final int size = Math.max((g.c + 1) * pointsPerEntryPair, pointsPerEntryPair) * 2;
+
+                    c_4.setColor(dataSet.K0());
+                    if (gradientEnabled) {
+                        c_4.setShader(new LinearGradient(0f, a_5.q().top, 0, a_5.q().bottom,
+                                gradientColors, gradientStops, Shader.TileMode.CLAMP));
+                    }
+
+                    canvas.drawLines(lineBuffer, 0, size, c_4);
+                }
+            }
+        }
+
+        c_4.setPathEffect(null);
+    }
+
+    private class DataSetImageCache {
+
+        private Path circlePath = new Path();
+
+        private Bitmap[] circleBitmaps;
+
+        /**
+         * circleBitmaps must already hold dataSet.e() slots, which updateBitmaps allocates.
+         */
+        protected void generateBitmaps(ILineDataSet dataSet,boolean drawCircles,boolean drawCircleHole) {
+            int size = dataSet.e();
+            float circleRadius = dataSet.F();
+            float circleHoleRadius = dataSet.p0();
+            for (int i = 0; i < size; i++) {
+
+                Bitmap.Config conf = Bitmap.Config.ARGB_4444;
+                // The bitmap is 5% wider than the circle: radius 10 gives 21 px. Circles are
+                // centred at (radius, radius).
+                int diameter = (int) (circleRadius * 2.1);
+                Bitmap b = Bitmap.createBitmap(diameter, diameter, conf);
+                Canvas c = new Canvas(b);
+                circleBitmaps[i] = b;
+                c_4.setColor(dataSet.l0(i));
+
+                if (drawCircleHole) {
+
+                    // Outer circle clockwise and inner counter-clockwise, so under the default
+                    // winding fill the hole stays empty.
+                    circlePath.reset();
+                    circlePath.addCircle(circleRadius,
+                            circleRadius,
+                            circleRadius,
+                            Path.Direction.CW);
+                    circlePath.addCircle(circleRadius,
+                            circleRadius,
+                            circleHoleRadius,
+                            Path.Direction.CCW);
+                    c.drawPath(circlePath, c_4);
+                } else {
+                    c.drawCircle(circleRadius, circleRadius, circleRadius, c_4);
+                    if (drawCircles) {
+                        c.drawCircle(circleRadius, circleRadius, circleHoleRadius, j_2);
+                    }
+                }
+            }
+        }
+
+
+        protected Bitmap getBitmap(int index) {
+            // Cycles through the colours: with 3 bitmaps, index 4 uses bitmap 1.
+            return circleBitmaps[index % circleBitmaps.length];
+        }
+
+
+        /**
+         * Returns true when the array was replaced. Its slots stay empty until generateBitmaps
+         * fills them.
+         */
+        protected boolean updateBitmaps(ILineDataSet dataSet) {
+            int size = dataSet.e();
+            boolean changes = false;
+
+            if (circleBitmaps == null) {
+                circleBitmaps = new Bitmap[size];
+                changes = true;
+            } else if (circleBitmaps.length != size) {
+                circleBitmaps = new Bitmap[size];
+                changes = true;
+            }
+
+            return changes;
+        }
+
+    }
+}

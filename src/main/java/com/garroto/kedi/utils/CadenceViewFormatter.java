@@ -1,0 +1,19 @@
+package com.garroto.kedi.utils;
+
+import c.f.a.a.e.l;
+
+public class CadenceViewFormatter extends l {
+
+    @Override
+    public String h(float value) {
+        // Only multiples of five get a label. The value truncates first, so 4.9 gives "" and 5.7
+        // gives "5".
+        int xPos = (int) value;
+        if (xPos % 5 == 0) {
+            return String.valueOf(xPos);
+        } else {
+            return "";
+        }
+    }
+
+}
