@@ -15,6 +15,7 @@ import app.ble.util.ByteCodec;
 
 import com.ew.ble.library.entity.BikeConfig;
 import com.ew.ble.library.entity.BikeInfo;
+import com.ew.ble.library.entity.BikeRange;
 import com.ew.ble.library.entity.BikeSportData;
 import com.ew.ble.library.entity.TreadmillConfig;
 import com.ew.ble.library.entity.TreadmillRecord;
@@ -222,7 +223,9 @@ public class DeviceManager {
 
             @Override
             public void onScanFinished() {
-                connectionListener.onScanFinished();
+                if (connectionListener != null) {
+                    connectionListener.onScanFinished();
+                }
             }
         });
     }
@@ -333,6 +336,12 @@ public class DeviceManager {
                 BikeConfig.recovery = ByteCodec.unsigned(rawData[6]);
                 // Any recovery level above 0 counts as enabled.
                 BikeConfig.recoveryEnabled = BikeConfig.recovery > 0 ? true : false;   // 1 级以上为打开
+                // Level and incline limits, bytes 7 to 11.
+                BikeRange.maxLevel = ByteCodec.unsigned(rawData[7]);
+                BikeRange.minLevel = ByteCodec.unsigned(rawData[8]);
+                BikeRange.max = ByteCodec.unsigned(rawData[9]);
+                BikeRange.step = ByteCodec.unsigned(rawData[10]);
+                BikeRange.unit = ByteCodec.unsigned(rawData[11]);
 
                 // START HEARTBEAT
                 CommandDispatcher.startHeartbeat();
@@ -581,9 +590,9 @@ public class DeviceManager {
                 // Handshake: reply 1 moves to start step 2, reply 2 begins setting step 1; other
                 // replies are ignored.
                 if (reply == 1) {
-                    TreadmillController.sendStartStep(2);
+                    TreadmillController.setSpeed(2);
                 } else if (reply == 2) {
-                    TreadmillController.sendSettingStep(1);
+                    TreadmillController.setIncline(1);
                 }
                 break;
             }
@@ -595,9 +604,9 @@ public class DeviceManager {
                 int reply = ByteCodec.unsigned(rawData[index]);
                 // Reply 1 sends setting step 2; reply 2 ends the settings exchange.
                 if (reply == 1) {
-                    TreadmillController.sendSettingStep(2);
+                    TreadmillController.setIncline(2);
                 } else if (reply == 2) {
-                    TreadmillController.completeSettings();
+                    TreadmillController.sendSportModeSettings();
                 }
                 break;
             }

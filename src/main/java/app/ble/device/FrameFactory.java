@@ -1,6 +1,6 @@
 package app.ble.device;
 
-import app.treadmill.util.ByteCodec;
+import app.ble.util.ByteCodec;
 
 /**
  * Only static builders; none of them touch the inherited queue.

@@ -3,7 +3,7 @@ package app.treadmill.control;
 import com.ew.ble.library.service.BluetoothService;
 
 import app.treadmill.constants.DeviceParams;
-import app.treadmill.util.ByteCodec;
+import app.ble.util.ByteCodec;
 
 /**
  * Builds frames where byte 0 is 0xF0, byte 1 the command, byte 2 a length field, then the payload,

@@ -138,7 +138,7 @@ public class CommandDispatcher {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                BleCommands.sendHeartbeat(service);
+                BleCommands.sendStop(service);
             }
         });
     }

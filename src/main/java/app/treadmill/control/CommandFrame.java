@@ -1,6 +1,6 @@
 package app.treadmill.control;
 
-import app.treadmill.util.ByteCodec;
+import app.ble.util.ByteCodec;
 
 public class CommandFrame {
     private byte[] data;

@@ -56,7 +56,7 @@ public class TreadmillController {
         public void run() {
             retryCount++;
             if (retryCount < 15) {
-                if (!CommandBuilder.sendQueryF0C0(service)) {
+                if (!CommandBuilder.sendC0(service)) {
                     handler.postDelayed(retryTask, DELAY_MS);
                 }
             } else if (retryCount == 15) {
@@ -75,7 +75,7 @@ public class TreadmillController {
         @Override
         public void run() {
             if (!(connected && active && heartbeatCount <= 1)) {
-                CommandBuilder.sendConfigZero(service);
+                CommandBuilder.sendC3Sub0(service);
                 heartbeatCount = 0;
             } else {
                 heartbeatCount++;
@@ -96,7 +96,7 @@ public class TreadmillController {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                CommandBuilder.sendCommandE1(service);
+                CommandBuilder.sendE1(service);
             }
         });
     }
@@ -119,7 +119,7 @@ public class TreadmillController {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                CommandBuilder.sendConfigA0(service);
+                CommandBuilder.sendC3SubA0(service);
             }
         });
     }
@@ -131,7 +131,7 @@ public class TreadmillController {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                CommandBuilder.sendConfigNine(service);
+                CommandBuilder.sendC3Sub9(service);
             }
         });
     }
@@ -143,7 +143,7 @@ public class TreadmillController {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                CommandBuilder.sendConfigEight(service);
+                CommandBuilder.sendC3Sub8(service);
             }
         });
     }
@@ -159,7 +159,7 @@ public class TreadmillController {
                 public void run() {
                     // A false return reposts at once, with no delay or limit, so this keeps trying
                     // until the send is accepted.
-                    if (!CommandBuilder.sendTableCA(service, sportModeInfo.getInclineArr(),
+                    if (!CommandBuilder.sendCaValues(service, sportModeInfo.getInclineArr(),
                             table)) {
                         handler.post(this);
                     }
@@ -177,7 +177,7 @@ public class TreadmillController {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!CommandBuilder.sendTableC8(service, sportModeInfo.getSpeedArr(), table)) {
+                    if (!CommandBuilder.sendC8Values(service, sportModeInfo.getSpeedArr(), table)) {
                         // Same immediate, unbounded retry as setIncline.
                         handler.post(this);
                     }
@@ -198,7 +198,7 @@ public class TreadmillController {
             @Override
             public void run() {
                 // Same immediate, unbounded retry as setIncline.
-                if (!CommandBuilder.sendConfigThree(service, targetSpeed, unit)) {
+                if (!CommandBuilder.sendC3Sub3(service, targetSpeed, unit)) {
                     handler.post(this);
                 }
             }
@@ -214,7 +214,7 @@ public class TreadmillController {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    CommandBuilder.sendCommandC5(service, sportModeInfo.getTargetTime(),
+                    CommandBuilder.sendC5Setting(service, sportModeInfo.getTargetTime(),
                             sportModeInfo.getTargetDistance(), sportModeInfo.getTargetCalories(),
                             sportModeInfo.getTargetPace(), sportModeInfo.getHrcValue(), 0.0, 0);
                 }
@@ -223,7 +223,7 @@ public class TreadmillController {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    CommandBuilder.sendCommandC5(service, 0, 0, 0, 0, 0, 0.0, 0);
+                    CommandBuilder.sendC5Setting(service, 0, 0, 0, 0, 0, 0.0, 0);
                 }
             });
 
@@ -237,7 +237,7 @@ public class TreadmillController {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!CommandBuilder.sendCommandC6(service, unit)) {
+                if (!CommandBuilder.sendC6Value(service, unit)) {
                     // Same immediate, unbounded retry as setIncline.
                     handler.post(this);
                 }
@@ -255,7 +255,7 @@ public class TreadmillController {
                 @Override
                 public void run() {
                     CommandBuilder
-                            .sendCommandC4(service, sportModeInfo.getSportMode(),
+                            .sendC4Setting(service, sportModeInfo.getSportMode(),
                                     sportModeInfo.getAge(), sportModeInfo.getSex(),
                                     sportModeInfo.getHeight(), sportModeInfo.getWeight());
                 }
@@ -277,7 +277,7 @@ public class TreadmillController {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                CommandBuilder.sendConfigSix(service);
+                CommandBuilder.sendC3Sub6(service);
             }
         });
     }
@@ -289,7 +289,7 @@ public class TreadmillController {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                CommandBuilder.sendConfigSeven(service);
+                CommandBuilder.sendC3Sub7(service);
             }
         });
     }
@@ -301,7 +301,7 @@ public class TreadmillController {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                CommandBuilder.sendConfigFive(service);
+                CommandBuilder.sendC3Sub5(service);
             }
         });
     }
@@ -313,7 +313,7 @@ public class TreadmillController {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!CommandBuilder.sendConfigOne(service)) {
+                if (!CommandBuilder.sendC3Sub1(service)) {
                     handler.post(this);
                 }
             }
@@ -332,7 +332,7 @@ public class TreadmillController {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!CommandBuilder.sendConfigTwo(service)) {
+                if (!CommandBuilder.sendC3Sub2(service)) {
                     handler.post(this);
                 }
             }
@@ -370,7 +370,7 @@ public class TreadmillController {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                CommandBuilder.sendStartE0(service);
+                CommandBuilder.sendE0Sub55(service);
             }
         });
     }
@@ -388,7 +388,7 @@ public class TreadmillController {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                CommandBuilder.sendParamCE(service, tempMode);
+                CommandBuilder.sendCeValue(service, tempMode);
             }
         });
     }
@@ -400,7 +400,7 @@ public class TreadmillController {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                CommandBuilder.sendFlagCF0(service);
+                CommandBuilder.sendCfSub0(service);
             }
         });
     }
@@ -412,7 +412,7 @@ public class TreadmillController {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                CommandBuilder.sendFlagCF1(service);
+                CommandBuilder.sendCfSub1(service);
             }
         });
     }
@@ -424,7 +424,7 @@ public class TreadmillController {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                CommandBuilder.sendFlagCF2(service);
+                CommandBuilder.sendCfSub2(service);
             }
         });
     }
@@ -436,7 +436,7 @@ public class TreadmillController {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!CommandBuilder.sendPairFrame(service, speed, incline)) {
+                if (!CommandBuilder.sendC1Pair(service, speed, incline)) {
                     handler.post(this);
                 }
             }
@@ -450,7 +450,7 @@ public class TreadmillController {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                CommandBuilder.sendConfigZero(service);
+                CommandBuilder.sendC3Sub0(service);
             }
         });
     }
@@ -474,7 +474,7 @@ public class TreadmillController {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                CommandBuilder.sendCommandC9(service, level);
+                CommandBuilder.sendC9Value(service, level);
             }
         });
     }
@@ -483,7 +483,7 @@ public class TreadmillController {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                CommandBuilder.sendCommandC7(service, resistance);
+                CommandBuilder.sendC7Value(service, resistance);
             }
         });
     }
@@ -506,7 +506,7 @@ public class TreadmillController {
 
             @Override
             public void run() {
-                if (!CommandBuilder.sendQueryF0C0(service)) {
+                if (!CommandBuilder.sendC0(service)) {
                     handler.post(this);
                 }
             }
@@ -517,7 +517,7 @@ public class TreadmillController {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!CommandBuilder.sendConfigFour(service)) {
+                if (!CommandBuilder.sendC3Sub4(service)) {
                     handler.post(this);
                 }
             }
@@ -528,7 +528,7 @@ public class TreadmillController {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                CommandBuilder.sendDisableE0(service);
+                CommandBuilder.sendE0Sub0(service);
             }
         });
     }

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.garroto.kedi.R;
 import com.garroto.kedi.entity.personal.PermissionEntity;
 
-import g.b.a.e_2;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,9 +27,9 @@ public class PermissionAdapter extends BaseQuickAdapter<PermissionEntity, BaseVi
      * Adapter for the permission explanation list. Each row shows a name, a tip message and its
      * permission steps in a grid.
      */
-    public PermissionAdapter(@e_2 List<PermissionEntity> data) {
+    public PermissionAdapter(@Nullable List<PermissionEntity> data) {
         super(R.layout.layout_item_permission);
-        s(R.id.item_all);
+        addChildClickViewIds(R.id.item_all);
     }
 
     @NonNull
@@ -41,10 +41,10 @@ public class PermissionAdapter extends BaseQuickAdapter<PermissionEntity, BaseVi
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, PermissionEntity item) {
-        ((TextView) holder.a(R.id.item_title)).setText(item.getName());
-        ((TextView) holder.a(R.id.item_des)).setText(item.getTipMessage());
+        ((TextView) holder.getView(R.id.item_title)).setText(item.getName());
+        ((TextView) holder.getView(R.id.item_des)).setText(item.getTipMessage());
         // Rows whose getPermissions() is null skip the grid setup entirely.
-        RecyclerView stepGridView = holder.a(R.id.mStepGridView);
+        RecyclerView stepGridView = holder.getView(R.id.mStepGridView);
         if (item.getPermissions() != null) {
             // Steps are laid out three per row, which matches the start/center/end backgrounds
             // chosen in PermissionStepAdapter.
@@ -54,7 +54,7 @@ public class PermissionAdapter extends BaseQuickAdapter<PermissionEntity, BaseVi
             // A new step adapter is built on every bind.
             PermissionStepAdapter permissionStepAdapter = new PermissionStepAdapter(new ArrayList<>());
             stepGridView.setAdapter(permissionStepAdapter);
-            permissionStepAdapter.n1(s);
+            permissionStepAdapter.setList(s);
         }
     }
 }

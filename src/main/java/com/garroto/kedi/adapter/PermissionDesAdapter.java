@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.garroto.kedi.R;
 
-import g.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Each item is one plain description string, shown in permission_des_item.
@@ -16,7 +16,7 @@ public class PermissionDesAdapter extends BaseQuickAdapter<String, BaseViewHolde
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder helper, String item) {
+    protected void convert(@NotNull BaseViewHolder helper, String item) {
         helper.setText(R.id.permission_des_item, item);
     }
 }

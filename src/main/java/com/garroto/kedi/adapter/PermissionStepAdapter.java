@@ -34,19 +34,19 @@ public class PermissionStepAdapter extends BaseQuickAdapter<String, BaseViewHold
         // start, center and end; position 3 starts again.
         int re = position % 3;
         if (re == 0) {
-            helper.a(R.id.step_bg).setBackgroundResource(R.drawable.ic_step_start);
+            helper.getView(R.id.step_bg).setBackgroundResource(R.drawable.ic_step_start);
         } else if (re == 1) {
-            helper.a(R.id.step_bg).setBackgroundResource(R.drawable.ic_step_center);
+            helper.getView(R.id.step_bg).setBackgroundResource(R.drawable.ic_step_center);
         } else if (re == 2) {
-            helper.a(R.id.step_bg).setBackgroundResource(R.drawable.ic_step_end);
+            helper.getView(R.id.step_bg).setBackgroundResource(R.drawable.ic_step_end);
         }
         // The last step always gets the end shape, even mid-row. With 5 steps, position 4
         // (remainder 1) ends instead of centering.
         if (position == getData().size() - 1) {
-            helper.a(R.id.step_bg).setBackgroundResource(R.drawable.ic_step_end);
+            helper.getView(R.id.step_bg).setBackgroundResource(R.drawable.ic_step_end);
         }
-        ((TextView) helper.c(R.id.step_des)).setText(item);
-        ((TextView) helper.c(R.id.step_value)).setText(String.valueOf(position + 1));
+        ((TextView) helper.getView(R.id.step_des)).setText(item);
+        ((TextView) helper.getView(R.id.step_value)).setText(String.valueOf(position + 1));
     }
 
 }

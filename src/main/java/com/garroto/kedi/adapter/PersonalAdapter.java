@@ -8,8 +8,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.garroto.kedi.R;
 import com.garroto.kedi.entity.personal.PersonalEntity;
 
-import g.b.a.d_2;
-import g.b.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -31,15 +31,15 @@ public class PersonalAdapter extends BaseQuickAdapter<PersonalEntity, BaseViewHo
      */
     private int selectedPosition = -1;
 
-    public PersonalAdapter(@e_2 List<PersonalEntity> data, int mode) {
-        super(R.layout.layout_item_personal);
+    public PersonalAdapter(@Nullable List<PersonalEntity> data, int mode) {
+        super(R.layout.layout_item_personal, data);
         this.mode = mode;
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder holder, PersonalEntity item) {
+    protected void convert(@NotNull BaseViewHolder holder, PersonalEntity item) {
         if (mode == MODE_DISTANCE) {
-            holder.c(R.id.personal_item_icon).setVisibility(View.GONE);
+            holder.getView(R.id.personal_item_icon).setVisibility(View.GONE);
             // In distance mode, the selected row shows "0.0 M" in place of its description.
             if (selectedPosition == holder.getPosition()) {
                 holder.setText(R.id.personal_item_des, "0.0 M");
@@ -47,14 +47,14 @@ public class PersonalAdapter extends BaseQuickAdapter<PersonalEntity, BaseViewHo
                 holder.setText(R.id.personal_item_des, item.getDescription());
             }
         } else {
-            ((ImageView) holder.c(R.id.personal_item_arrow)).setPadding(2, 2, 2, 2);
-            holder.c(R.id.personal_item_icon).setVisibility(View.VISIBLE);
-            holder.k(R.id.personal_item_icon, item.getIconRes());
+            ((ImageView) holder.getView(R.id.personal_item_arrow)).setPadding(2, 2, 2, 2);
+            holder.getView(R.id.personal_item_icon).setVisibility(View.VISIBLE);
+            holder.setImageResource(R.id.personal_item_icon, item.getIconRes());
         }
         // The row is matched by its localized title text, so editing personal_about_txt changes
         // which row this applies to. A null title throws here.
         if (item.getTitle().equals(getContext().getString(R.string.personal_about_txt))) {
-            holder.p(R.id.personal_item_line, false);
+            holder.setVisible(R.id.personal_item_line, false);
         }
         holder.setText(R.id.personal_item_title, item.getTitle());
     }

@@ -82,7 +82,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
     /**
      * 获取是否resume
      */
-    public boolean isResumed() {
+    public boolean isActivityResumed() {
         return resumed;
     }
 
@@ -156,19 +156,19 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
         if (shouldInterceptBackPress()) {
             return;
         }
-        if (!fragmentStack.empty()) {
-            fragmentStack.pop();
-        }
-        if (!fragmentStack.empty()) {
-            showFragment(fragmentStack.peek().first);
-        }
-        // With no back stack anywhere, the first press only shows the quit hint, and a second
-        // press within 3 seconds uses default handling. Any press while back stack entries exist
-        // goes straight to default handling.
+        // With no back stack anywhere, the first press only shows the quit hint (the stack stays
+        // as it is), and a second press within 3 seconds uses default handling. Any press while
+        // back stack entries exist goes straight to default handling.
         if (System.currentTimeMillis() - lastBackPressTime > 3000 && !hasBackStackFragments()) {
             lastBackPressTime = System.currentTimeMillis();
             ToastUtils.showToast(getString(R.string.quit_hint));
         } else {
+            if (!fragmentStack.empty()) {
+                fragmentStack.pop();
+            }
+            if (!fragmentStack.empty()) {
+                showFragment(fragmentStack.peek().first);
+            }
             super.onBackPressed();
         }
     }
@@ -294,9 +294,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
         }
         // A single denial reports denied; granted only when none was denied.
         if (permissionName != null) {
-            application.getPermissionRequester().onPermissionDenied();
+            application.getSettingsProvider().onPermissionDenied();
         } else {
-            application.getPermissionRequester().onPermissionGranted();
+            application.getSettingsProvider().onPermissionGranted();
         }
     }
 
@@ -305,7 +305,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
         super.onResume();
         MobclickAgent.onResume(this);
 
-        application.getMessageDisplay().bindActivity(this);
+        application.getNetworkProvider().attachActivity(this);
         // Runs queued fragment operations in their queue order. Each one is removed only after it
         // has run.
         while (!pendingTasks.isEmpty()) {

@@ -73,7 +73,7 @@ public abstract class BaseFragment<C extends BaseFragment.FragmentContext> exten
      * 取得LayoutResId
      */
     protected abstract @LayoutRes
-    int getLayoutResId();
+    int getLayoutId();
 
     /**
      * Override此方法以支持进入退出动画的自定义。
@@ -117,17 +117,17 @@ public abstract class BaseFragment<C extends BaseFragment.FragmentContext> exten
 
     final @NonNull
     ApiCaller getResourceProvider() {
-        return application.getApiCaller();
+        return application.getSessionProvider();
     }
 
     protected final @NonNull
     MessageDisplay getNetworkManager() {
-        return application.getMessageDisplay();
+        return application.getNetworkProvider();
     }
 
     protected final @NonNull
     PermissionRequester getCacheManager() {
-        return application.getPermissionRequester();
+        return application.getSettingsProvider();
     }
 
     @Override
@@ -157,7 +157,7 @@ public abstract class BaseFragment<C extends BaseFragment.FragmentContext> exten
         // Permissions are requested on every attach.
         getActivityHelper().requestPermissions(((Activity) context));
         // Paired with the call at the start of onDestroyView.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -172,7 +172,7 @@ public abstract class BaseFragment<C extends BaseFragment.FragmentContext> exten
     @Override
     public @Nullable
     View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(getLayoutResId(), container, false);
+        View view = inflater.inflate(getLayoutId(), container, false);
         // attachToRoot is false because the fragment manager attaches the view.
         unbinder = ButterKnife.bind(this, view);
         return view;
@@ -180,7 +180,7 @@ public abstract class BaseFragment<C extends BaseFragment.FragmentContext> exten
 
     @Override
     public void onDestroyView() {
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         // The subclass hook runs before the views are unbound, so it can still use them.
         onBeforeDestroyView();
         hideKeyboard();

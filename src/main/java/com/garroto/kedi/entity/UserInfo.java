@@ -8,10 +8,9 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.h;
-import com.bumptech.glide.request.j.e_2;
-import com.bumptech.glide.request.k.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.garroto.kedi.entity.network.ResponseBean;
 import com.garroto.kedi.entity.personal.UserInfoEntity;
 import com.garroto.kedi.manager.Application;
@@ -55,6 +54,7 @@ public class UserInfo implements ResponseHandler {
     public static final int DEFAULT_WEIGHT = 65;
     // Current year.
     public static final int CURRENT_YEAR = OtherUtils.getYearFromMillis(System.currentTimeMillis());
+    public static final int currentYear = CURRENT_YEAR;
 
     /**
      * Singleton
@@ -300,9 +300,45 @@ public class UserInfo implements ResponseHandler {
     /**
      * Remove this account.
      */
-    public void deleteAccount(){
-        // persister stays null until initialize runs.
-        persister.deleteUser(this);
+    public void deleteAccount(@NonNull ResponseHandler handler){
+        // persister stays null until initialize runs. The reply (code 16) goes to the caller's
+        // handler; this class only takes user-info replies.
+        persister.deleteUser(handler);
+    }
+
+    /**
+     * Fetches the user info from the server (GET user/getUserInfo); the reply fills this instance
+     * and notifies the observers.
+     */
+    public void loadData(){
+        persister.fetchUserInfo(this);
+    }
+
+    public void refresh(){
+        loadData();
+    }
+
+    public void save(){
+        loadData();
+    }
+
+    public void persist(){
+        loadData();
+    }
+
+    public void clear(){
+        loadData();
+    }
+
+    /**
+     * The signed-in user's token, null when nobody is signed in.
+     */
+    public String getUser(){
+        return token;
+    }
+
+    public String getAvatar(){
+        return avatarUrl;
     }
 
     /**
@@ -368,17 +404,17 @@ public class UserInfo implements ResponseHandler {
      */
     public void loadAvatar(String url){
 
-        ((h) b_2.D(appContext)
-                .v()
-                .o(url).k())
-                .m1(new e_2<Bitmap>() {
+        Glide.with(appContext)
+                .asBitmap()
+                .load(url).circleCrop()
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void b(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         avatarBitmap = resource;
                     }
 
                     @Override
-                    public void q(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                         // Do nothing.
                     }
                 });

@@ -7,12 +7,12 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.room.TypeConverters;
 
-import com.garroto.kedi.entity.db.Converters;
 import com.garroto.kedi.entity.db.SportData;
+import com.garroto.kedi.manager.sportdb.MapTypeConverter;
 import com.garroto.kedi.manager.sportdb.SportDataDao;
 
 @Database(entities = {SportData.class}, version = 2)
-@TypeConverters(Converters.class)
+@TypeConverters(MapTypeConverter.class)
 public abstract class AppDataBase extends RoomDatabase {
     private static AppDataBase instance;
 

@@ -6,8 +6,7 @@ import android.util.DisplayMetrics;
 
 import androidx.annotation.NonNull;
 
-import c.h.a.v;
-
+import com.blankj.utilcode.util.Utils;
 import com.garroto.kedi.manager.device.ApiCaller;
 import com.garroto.kedi.manager.device.BleDeviceManager;
 import com.garroto.kedi.manager.device.HeartRateController;
@@ -48,7 +47,7 @@ public class Application extends android.app.Application {
         // are constructed.
         instance = this;
         initComponents();
-        v.q(getApplicationContext());
+        Utils.init(this);
     }
 
     private void setChineseLocale() {

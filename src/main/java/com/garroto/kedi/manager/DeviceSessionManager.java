@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresPermission;
 
-import com.equipment.ble.sdk.callback.DeviceEventListener;
+import app.ble.callback.DeviceEventListener;
 import app.treadmill.control.CommandDispatcher;
 import app.treadmill.control.TreadmillController;
 import app.ble.device.CommandQueue;
@@ -24,7 +24,7 @@ import app.ble.device.SportCommandQueue;
 
 import com.ew.ble.library.entity.BikeRange;
 import com.ew.ble.library.entity.BikeSportData;
-import com.ew.ble.library.entity.TreadmillRange;
+import com.ew.ble.library.entity.TreadmillConfig;
 import com.ew.ble.library.entity.TreadmillSportData;
 import com.garroto.kedi.common.AppState;
 import com.garroto.kedi.entity.device.DeviceInfo;
@@ -71,6 +71,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
         this.handler = new Handler();
         this.application = application;
         this.bleClient = DeviceManager.getInstance();
+        bleClient.init(application);
         bleClient.setConnectionListener(this);
         bleClient.setDeviceListener(this);
         bleClient.setSportDataListener(this);
@@ -301,7 +302,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     public void stop() {
         if(device == null) return;
         if (device.getDevice() instanceof FrameFactory) {
-            TreadmillController.stopSession();
+            TreadmillController.clearSportMode();
         } else if (device.getDevice() instanceof SportCommandQueue || device.getDevice() instanceof ReplyCommandQueue || device.getDevice() instanceof SettingCommandQueue) {
             CommandDispatcher.waitForReady();
         }
@@ -310,6 +311,12 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
 
     @Override
     public void onScanFinished() {
+        running = false;
+        notifyStopped();
+    }
+
+    @Override
+    public void resume() {
         if (device == null) return;
         if (device.getDevice() instanceof FrameFactory) {
             params.level = Math.max(params.level - 2, device.getMemoryInfo().getMin());
@@ -354,15 +361,12 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
         }
     }
 
-    /**
-     * Requires requestPermission to have supplied an activity first.
-     */
     void postConnected(DeviceInfo deviceInfo) {
-        activity.runOnUiThread(() -> onDeviceConnected(deviceInfo));
+        handler.post(() -> onDeviceConnected(deviceInfo));
     }
 
     void postDisconnected() {
-        activity.runOnUiThread(this::clearDevice);
+        handler.post(this::clearDevice);
     }
 
     void notifyData(Map<Integer, String> map) {
@@ -385,6 +389,10 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
         for (DeviceCallbacks.ConnectedCallbacks listener : dataListeners) {
             listener.onProgress(errorCode);
         }
+        // Code 10: the safety key is out.
+        if (errorCode == 10 && activity != null) {
+            showSafetyKeyDialog();
+        }
     }
 
     @Override
@@ -405,7 +413,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
         // Listeners are not notified here; clearDevice runs only when the connection-lost event
         // arrives.
         if (device == null) return;
-        bleClient.disconnect(device.getDevice());
+        bleClient.disconnectAndReset(device.getDevice());
         this.device = null;
     }
 
@@ -418,12 +426,12 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
         // Returns false without scanning while Bluetooth is off or location access is not granted;
         // the location request needs the activity from requestPermission.
         if (!isBluetoothEnabled()) {
-            new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE")
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            application.startActivity(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE")
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return false;
         }
         if (!application.getLocationProvider().isGranted()) {
-            application.getLocationProvider().request(activity);
+            application.getLocationProvider().requestLocationPermission(activity);
             return false;
         }
         // Only reached when both checks pass; the running flag set here is what isConnected
@@ -467,7 +475,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     }
 
     @Override
-    public void onDeviceFound2(CommandQueue deviceQueue) {
+    public void onLinked(CommandQueue deviceQueue) {
         final DeviceInfo device = new DeviceInfo(deviceQueue);
         // The first matching type wins, so the order of these checks matters for a queue
         // implementing several of them.
@@ -495,28 +503,29 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
         }
     }
 
-    @Override
     public void onScanFinishedStub() {
 
     }
 
     @Override
-    public void onDeviceRemoved(CommandQueue deviceQueue) {
+    public void onConnected(CommandQueue deviceQueue) {
 
     }
 
     @Override
-    public void onDeviceInfoReceived(CommandQueue deviceQueue) {
+    public void onInfoReceived(CommandQueue deviceQueue) {
         // Only the bounds belonging to the device type are filled in; the others keep their
         // defaults.
         DeviceInfo.MemoryInfo memoryInfo = new DeviceInfo.MemoryInfo();
         if (deviceQueue instanceof FrameFactory) {
-            memoryInfo.setUsed(TreadmillRange.used);
-            memoryInfo.setTotal(TreadmillRange.total);
-            memoryInfo.setCurrent(TreadmillRange.current);
-            memoryInfo.setMin(TreadmillRange.min);
-            memoryInfo.setUnit(TreadmillRange.unit);
+            memoryInfo.setUsed(TreadmillConfig.maxSpeed);
+            memoryInfo.setTotal(TreadmillConfig.minSpeed);
+            memoryInfo.setCurrent(TreadmillConfig.maxIncline);
+            memoryInfo.setMin(TreadmillConfig.minIncline);
+            memoryInfo.setUnit(TreadmillConfig.unit);
         } else if (deviceQueue instanceof SportCommandQueue || deviceQueue instanceof ReplyCommandQueue || deviceQueue instanceof SettingCommandQueue) {
+            memoryInfo.setCurrent(BikeRange.maxLevel);
+            memoryInfo.setMin(BikeRange.minLevel);
             memoryInfo.setMax(BikeRange.max);
             memoryInfo.setStep(BikeRange.step);
             memoryInfo.setUnit(BikeRange.unit);
@@ -530,11 +539,12 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     }
 
     @Override
-    public void onConnectionLost(CommandQueue deviceQueue) {
+    public void onDisconnected(CommandQueue deviceQueue) {
+        // Releasing the controllers lets the next link give them its own BluetoothService.
         if (deviceQueue instanceof FrameFactory) {
-            handler.post(TreadmillController::stopAllTasks);
+            handler.post(TreadmillController::release);
         } else if (deviceQueue instanceof SportCommandQueue || deviceQueue instanceof ReplyCommandQueue || deviceQueue instanceof SettingCommandQueue) {
-            handler.post(CommandDispatcher::stopAllPolling);
+            handler.post(CommandDispatcher::release);
         }
         // clearDevice runs later on the UI thread, but device is cleared at once so the control
         // methods become no-ops immediately.
@@ -588,7 +598,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     }
 
     @Override
-    public void onRawData(CommandQueue deviceQueue, byte[] raw) {
+    public void onDataReceived(CommandQueue deviceQueue, byte[] raw) {
         if (deviceQueue instanceof FrameFactory) {
             // Raw bytes are handed to the shared DeviceManager on the handler thread, picked by
             // queue type.

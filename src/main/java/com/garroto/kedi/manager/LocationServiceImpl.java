@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -16,6 +17,8 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresPermission;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.garroto.kedi.R;
 import com.garroto.kedi.manager.device.LocationProvider;
@@ -32,8 +35,12 @@ final class LocationServiceImpl implements LocationProvider {
 
     @NonNull
     private final LocationManager locationManager;
+    private LocationListener providerListener;
+    private final Context appContext;
+    private boolean initialized;
 
     public LocationServiceImpl(Context applicationContext) {
+        appContext = applicationContext;
         locationManager = (LocationManager) applicationContext.getSystemService(Context.LOCATION_SERVICE);
     }
 
@@ -60,6 +67,33 @@ final class LocationServiceImpl implements LocationProvider {
                 });
 
         alert.show();
+    }
+
+    @Override
+    public boolean isGranted() {
+        return ContextCompat.checkSelfPermission(appContext, ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(appContext, ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Asks the activity for the location permissions once, when they are not granted yet.
+     */
+    @Override
+    public void init(@NonNull Activity activity) {
+        initialized = true;
+        if (!isGranted()) {
+            ActivityCompat.requestPermissions(activity, new String[]{ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION}, 0);
+        }
+    }
+
+    @Override
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    @Override
+    public void openLocationSettings(@NonNull Activity activity) {
+        activity.startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
     }
 
     @Override
@@ -115,7 +149,9 @@ final class LocationServiceImpl implements LocationProvider {
             }
         };
 
-        // 监听GPS状态（开关）
+        // 监听GPS状态（开关）; the listener of the previous call is replaced, not added to
+        if (providerListener != null) locationManager.removeUpdates(providerListener);
+        providerListener = listener;
         locationManager.requestLocationUpdates(locationProvider,
                 1000 * 3, 1, listener);
 

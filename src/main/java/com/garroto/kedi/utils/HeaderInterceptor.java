@@ -188,8 +188,8 @@ public class HeaderInterceptor implements Interceptor {
 	@Override
 	public synchronized Response intercept(Interceptor.Chain chain) throws IOException {
 		Request.Builder builder1 = chain.request().newBuilder();
-		if (UserInfo.getInstance().getUserId() != null) {
-			builder1.addHeader(AUTHORIZATION_HEADER, UserInfo.getInstance().getUserId());
+		if (UserInfo.getInstance().getToken() != null) {
+			builder1.addHeader(AUTHORIZATION_HEADER, UserInfo.getInstance().getToken());
 		}
 		// Unix seconds. The same value goes into both the signature and the timestamp header, so
 		// they must come from this one variable.

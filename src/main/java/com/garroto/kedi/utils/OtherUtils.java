@@ -25,17 +25,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.baidu.mapapi.model.LatLng;
-import com.baidubce.k.l;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.b0;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.j.e_2;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.google.gson.Gson;
-import com.google.gson.f_2;
+import com.google.gson.GsonBuilder;
 import com.garroto.kedi.R;
 import com.garroto.kedi.manager.Application;
 
-import g.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -272,18 +272,18 @@ public final class OtherUtils {
     public static void loadBitmapInto(Bitmap image, ImageView target, @DrawableRes int loadingImageId, @DrawableRes int errorImageId) {
         Glide.with(target.getContext())
                 .load(image)
-                .D0(loadingImageId)
-                .x(errorImageId)
-                .k()
+                .placeholder(loadingImageId)
+                .error(errorImageId)
+                .centerCrop()
                 .into(target);
     }
 
     public static void loadUrlInto(String url, ImageView target, @DrawableRes int loadingImageId, @DrawableRes int errorImageId) {
         Glide.with(target.getContext())
                 .load(url)
-                .D0(loadingImageId)
-                .x(errorImageId)
-                .k()
+                .placeholder(loadingImageId)
+                .error(errorImageId)
+                .centerCrop()
                 .into(target);
 
     }
@@ -291,35 +291,35 @@ public final class OtherUtils {
     public static void loadResourceInto(@DrawableRes int imageId, ImageView target, @DrawableRes int loadingImageId, @DrawableRes int errorImageId) {
         Glide.with(target.getContext())
                 .load(imageId)
-                .D0(loadingImageId)
-                .x(errorImageId)
+                .placeholder(loadingImageId)
+                .error(errorImageId)
                 .into(target);
 
     }
 
-    public static void loadBitmapAsync(String url, @NonNull Context context, e_2<Bitmap> target){
+    public static void loadBitmapAsync(String url, @NonNull Context context, CustomTarget<Bitmap> target){
 
         Glide.with(context)
-                .v()
+                .asBitmap()
                 .load(url)
-                .m1(target);
+                .into(target);
     }
 
     public static void loadRoundedImageInto(String url, ImageView target, @DrawableRes int loadingImageId, @DrawableRes int errorImageId){
         // The image is requested at 750 by 750 px, and 12 dp is converted to pixels for the
         // current screen before use.
         RequestOptions transformation = new RequestOptions()
-                .r(com.bumptech.glide.load.engine.h.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .override(750, 750)
-                .B()
-                .Q0(new b0(dpToPx(target.getContext(), 12)))
-                .s();
+                .centerCrop()
+                .transform(new RoundedCorners(dpToPx(target.getContext(), 12)))
+                .dontAnimate();
         Glide.with(target.getContext())
-                .v()
+                .asBitmap()
                 .load(url)
-                .D0(loadingImageId)
+                .placeholder(loadingImageId)
                 .apply(transformation)
-                .x(errorImageId)
+                .error(errorImageId)
                 .into(target);
     }
 
@@ -335,6 +335,11 @@ public final class OtherUtils {
         return Base64.encodeToString(bitmapBytes, Base64.DEFAULT).replaceAll("\n", "");
     }
 
+    public static boolean containsEmoji(String text){
+        return text != null && Pattern.compile(
+                "[\uD83C\uDC00-\uD83C\uDFFF]|[\uD83D\uDC00-\uD83D\uDFFF]|[\u2600-\u27ff]").matcher(text).find();
+    }
+
     public static InputFilter[] createEmojiFilters(){
         // Android applies filters in array order, so the regex check runs first and the
         // per-character check only sees input that passed it.
@@ -348,7 +353,7 @@ public final class OtherUtils {
                         // The matcher scans all of source, not only the start..end range.
                         Matcher emojiMatcher = emoji.matcher(source);
                         if (emojiMatcher.find()) {
-                            Application.getInstance().getNetworkProvider().showToast(R.string.emoticons_txt);
+                            Application.getInstance().getNetworkProvider().showMessageRes(R.string.emoticons_txt);
                             // Returning an empty string drops the whole inserted chunk, not just
                             // the matching characters. Returning null keeps the input unchanged.
                             return "";
@@ -363,7 +368,7 @@ public final class OtherUtils {
                 // the SURROGATE check catches them one UTF-16 unit at a time. OTHER_SYMBOL catches
                 // single-unit pictographs.
                 if (type == Character.SURROGATE || type == Character.OTHER_SYMBOL) {
-                    Application.getInstance().getNetworkProvider().showToast(R.string.emoticons_txt);
+                    Application.getInstance().getNetworkProvider().showMessageRes(R.string.emoticons_txt);
                     return "";
                 }
             }
@@ -385,7 +390,7 @@ public final class OtherUtils {
                     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                         Matcher emojiMatcher = emoji.matcher(source);
                         if (emojiMatcher.find()) {
-                            Application.getInstance().getNetworkProvider().showToast(R.string.emoticons_txt);
+                            Application.getInstance().getNetworkProvider().showMessageRes(R.string.emoticons_txt);
                             return "";
                         }
                         return null;
@@ -395,7 +400,7 @@ public final class OtherUtils {
 
                 int type = Character.getType(source.charAt(index));
                 if (type == Character.SURROGATE || type == Character.OTHER_SYMBOL) {
-                    Application.getInstance().getNetworkProvider().showToast(R.string.emoticons_txt);
+                    Application.getInstance().getNetworkProvider().showMessageRes(R.string.emoticons_txt);
                     return "";
                 }
             }
@@ -492,7 +497,7 @@ public final class OtherUtils {
         // Input needs at least 4 characters, otherwise the substring calls throw. The result keeps
         // the first 3 and last 4 characters and adds one '*' for each character beyond the first
         // 4.
-        if (l.a(s)){
+        if (TextUtils.isEmpty(s)){
             return "";
         }
 
@@ -843,7 +848,7 @@ public final class OtherUtils {
 
     public static boolean isValidPhone(String phoneNumber){
 
-        if (l.a(phoneNumber)){
+        if (TextUtils.isEmpty(phoneNumber)){
             return false;
         }
 
@@ -860,7 +865,7 @@ public final class OtherUtils {
         return phoneNumberStr.replaceAll(PHONE_MASK_REGEX, PHONE_MASK_REPLACEMENT);
     }
 
-    @d_2
+    @NotNull
     public static String getTrimmedText(@Nullable EditText editText){
         // A null EditText or null text gives an empty string, never null.
         if (editText == null || editText.getText() == null){
@@ -964,10 +969,10 @@ public final class OtherUtils {
     }
 
     public static String toJson(Object object){
-        return new f_2()
-            .x()
-            .o()
-            .d()
-            .z(object);
+        return new GsonBuilder()
+            .serializeNulls()
+            .disableHtmlEscaping()
+            .create()
+            .toJson(object);
     }
 }

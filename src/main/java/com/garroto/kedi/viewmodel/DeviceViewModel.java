@@ -77,7 +77,7 @@ public class DeviceViewModel extends BaseViewModel {
      * This sends the same request as loadDevices.
      */
     public void refreshDevices() {
-        getViewContract().fetchEquipList(this);
+        getViewContract().fetchUserDevices(this);
     }
 
     public MutableLiveData<List<DeviceData>> getDevices() {
@@ -89,7 +89,7 @@ public class DeviceViewModel extends BaseViewModel {
     }
 
     public void loadSportTabs() {
-        getViewContract().fetchMyData(this);
+        getViewContract().fetchSportTabs(this);
     }
 
     public MutableLiveData<List<SportTabData>> getSportTabs() {
@@ -105,6 +105,6 @@ public class DeviceViewModel extends BaseViewModel {
     }
 
     public void loadDevices() {
-        getViewContract().fetchEquipList(this);
+        getViewContract().fetchUserDevices(this);
     }
 }

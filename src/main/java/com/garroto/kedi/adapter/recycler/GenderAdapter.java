@@ -24,7 +24,7 @@ public class GenderAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, String item) {
-        TextView genderTv = helper.c(R.id.item_gender_tv);
+        TextView genderTv = helper.getView(R.id.item_gender_tv);
         genderTv.setText(item);
         // Selected state is set in both branches because row views are recycled.
         if (helper.getPosition() == selectedPosition) {

@@ -24,7 +24,7 @@ public class HomeBottomAdapter extends BaseQuickAdapter<HomeData.HomeSportData, 
         // and shown with two decimals.
         helper.setText(R.id.home_bottom_distance, odometer == 0 ? "--":String.format("%.2f", DistanceUtils.toDisplayDistance(item.getOdometer())));
         helper.setText(R.id.home_bottom_date, item.getFinishTime() != null ? item.getFinishTime() : "--");
-        ImageView homeBottomImg = (ImageView) helper.c(R.id.home_bottom_img);
+        ImageView homeBottomImg = (ImageView) helper.getView(R.id.home_bottom_img);
         // Picks one of six icons at random, 1 to 6 inclusive, on every bind, so a row's icon can
         // change when it is rebound.
         homeBottomImg.setImageResource(DeviceInfoHelper.getHomeBottomIcon((int) (Math.random() * 6 + 1)));

@@ -8,7 +8,7 @@ import com.garroto.kedi.R;
 import com.garroto.kedi.entity.sport.ProgramTypeData;
 import com.garroto.kedi.utils.OtherUtils;
 
-import g.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Lists program types with name, remark and image. The same rounded dark-gray drawable is passed
@@ -21,12 +21,12 @@ public final class ProgramHomeAdapter extends BaseQuickAdapter<ProgramTypeData, 
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder holder, ProgramTypeData item) {
+    protected void convert(@NotNull BaseViewHolder holder, ProgramTypeData item) {
         // setText returns the holder, which allows the chained call.
         holder.setText(R.id.program_type_name, item.getName())
                 .setText(R.id.program_type_remark, item.getRemark());
-        OtherUtils.loadImage(item.getImage(),
-                (ImageView) holder.c(R.id.program_type_img),
+        OtherUtils.loadUrlInto(item.getImage(),
+                (ImageView) holder.getView(R.id.program_type_img),
                 R.drawable.bg_corner_darkgray_6dp,
                 R.drawable.bg_corner_darkgray_6dp);
     }

@@ -35,7 +35,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 import com.baidu.mapapi.utils.CoordinateConverter;
 import com.baidu.mapapi.utils.DistanceUtil;
-import com.blankj.utilcode.util.w0;
+import com.blankj.utilcode.util.StringUtils;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.XAxis;
@@ -71,7 +71,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorPage> {
+public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorResultAdapter.OutDoorPage> {
 
     /**
      * This field is static, so it is shared by every adapter and page. bindSummary sets it only
@@ -79,7 +79,7 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorPage> {
      */
     public static BaiduMap baiduMap;
     /**
-     * Holds the last successful snapshot from any map page and is kept across adapters.
+     * Holds the last successful snapshot of the map page; setSportData clears it for a new record.
      */
     private static Bitmap snapshotBitmap;
     public final static int PAGE_TYPE_MAP = 1;
@@ -207,6 +207,7 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorPage> {
     public void setSportData(SportData data) {
         if (viewPager == null) return;
         this.sportData = data;
+        snapshotBitmap = null;
         ArrayList<OutDoorPage> items = new ArrayList<>();
 
         items.add(new OutDoorPage(R.layout.layout_out_door_map, context, viewPager,
@@ -458,7 +459,7 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorPage> {
             chart.setNoDataTextColor(Application.getInstance().getColor(R.color.common_grey_color));
             chart.setGridBackgroundColor(Application.getInstance().getColor(R.color.White));
             chart.setExtraBottomOffset(1);
-            chart.setNoDataText(w0.c(R.string.no_data_txt));
+            chart.setNoDataText(StringUtils.getString(R.string.no_data_txt));
             XAxis xAxis = chart.getXAxis();
             xAxis.E0(XAxis.XAxisPosition.BOTTOM);
             xAxis.g(true);
@@ -842,31 +843,31 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorPage> {
             if (warm_up > 0) {
                 warmUpEntity.setType(2);
                 warmUpEntity.setDuration(warm_up * 3);
-                warmUpEntity.setName(w0.c(R.string.warm_up_txt));
+                warmUpEntity.setName(StringUtils.getString(R.string.warm_up_txt));
                 mHeartDesList.add(warmUpEntity);
             }
             if (heart_burning > 0) {
                 heart_burning_Entity.setType(1);
                 heart_burning_Entity.setDuration(heart_burning * 3);
-                heart_burning_Entity.setName(w0.c(R.string.fat_burn_txt));
+                heart_burning_Entity.setName(StringUtils.getString(R.string.fat_burn_txt));
                 mHeartDesList.add(heart_burning_Entity);
             }
             if (aerobic > 0) {
                 aerobic_Entity.setType(5);
                 aerobic_Entity.setDuration(aerobic * 3);
-                aerobic_Entity.setName(w0.c(R.string.aerobic_txt));
+                aerobic_Entity.setName(StringUtils.getString(R.string.aerobic_txt));
                 mHeartDesList.add(aerobic_Entity);
             }
             if (anaerobic > 0) {
                 anaerobic_Entity.setType(4);
                 anaerobic_Entity.setDuration(anaerobic * 3);
-                anaerobic_Entity.setName(w0.c(R.string.anaerobic_txt));
+                anaerobic_Entity.setName(StringUtils.getString(R.string.anaerobic_txt));
                 mHeartDesList.add(anaerobic_Entity);
             }
             if (limit > 0) {
                 limit_Entity.setType(3);
                 limit_Entity.setDuration(limit * 3);
-                limit_Entity.setName(w0.c(R.string.limit_txt));
+                limit_Entity.setName(StringUtils.getString(R.string.limit_txt));
                 mHeartDesList.add(limit_Entity);
             }
             return mHeartDesList;
@@ -878,7 +879,7 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorPage> {
          */
         private void bindSummary(@NonNull Context context) {
             final AppCompatImageView avatarView = findView(R.id.sport_result_avatar);
-            OtherUtils.loadImage(UserInfo.getInstance().getAvatarUrl(), avatarView, R.drawable.ic_avatar_icon, R.drawable.ic_avatar_icon);
+            OtherUtils.loadUrlInto(UserInfo.getInstance().getAvatarUrl(), avatarView, R.drawable.ic_avatar_icon, R.drawable.ic_avatar_icon);
             final AppCompatTextView dayView = findView(R.id.sport_result_day);
             dayView.setText(this.data.second.getFinishTime());
 
@@ -948,10 +949,10 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorPage> {
                         }
                         // 配速最慢配速
                         final AppCompatTextView paceSlowView = findView(R.id.out_door_slow_pace);
-                        paceSlowView.setText(String.format("%s %02d\u2032%02d\" ", w0.c(R.string.slow_txt), slow_pace / 60, slow_pace % 60));
+                        paceSlowView.setText(String.format("%s %02d\u2032%02d\" ", StringUtils.getString(R.string.slow_txt), slow_pace / 60, slow_pace % 60));
                         // 配速最快配速
                         final AppCompatTextView paceFastView = findView(R.id.out_door_fast_pace);
-                        paceFastView.setText(String.format("%s %02d\u2032%02d\" ", w0.c(R.string.fast_txt), fast_pace / 60, fast_pace % 60));
+                        paceFastView.setText(String.format("%s %02d\u2032%02d\" ", StringUtils.getString(R.string.fast_txt), fast_pace / 60, fast_pace % 60));
                         sport_view.setColors(slow_pace, fast_pace);
                     }
                 } else {
@@ -964,11 +965,11 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorPage> {
                         double slow = (double) temp.get("slow");
                         // 配速最慢配速
                         final AppCompatTextView paceSlowView = findView(R.id.out_door_slow_pace);
-                        paceSlowView.setText(String.format("%s %02d\u2032%02d\" ", w0.c(R.string.slow_txt), (int) slow / 60, (int) slow % 60));
+                        paceSlowView.setText(String.format("%s %02d\u2032%02d\" ", StringUtils.getString(R.string.slow_txt), (int) slow / 60, (int) slow % 60));
 
                         double fast = (double) temp.get("fast");
                         final AppCompatTextView paceFastView = findView(R.id.out_door_fast_pace);
-                        paceFastView.setText(String.format("%s %02d\u2032%02d\" ", w0.c(R.string.fast_txt), (int) fast / 60, (int) fast % 60));
+                        paceFastView.setText(String.format("%s %02d\u2032%02d\" ", StringUtils.getString(R.string.fast_txt), (int) fast / 60, (int) fast % 60));
                         sport_view.setColors(slow, fast);
                     }
                 }
@@ -1167,7 +1168,6 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorPage> {
         /**
          * Views are bound in the constructor, so nothing is done here.
          */
-        @Override
         protected void initView(@NonNull Context context) {
 
         }

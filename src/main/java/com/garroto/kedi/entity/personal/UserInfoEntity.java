@@ -50,9 +50,6 @@ public class UserInfoEntity {
    * throwing. A null infos throws NullPointerException.
    */
   public static void copyToUserInfo(HashMap<String,String> infos, UserInfo userInfo){
-    if (infos.get(PSW_KEY) != null) {
-      userInfo.loadAvatar(infos.get(PSW_KEY));
-    }
     if (infos.get(AVATAR_KEY) != null) {
       userInfo.loadAvatar(infos.get(AVATAR_KEY));
     }
@@ -167,9 +164,6 @@ public class UserInfoEntity {
     }
     if (infos.get(FACEBOOK_NAME_KEY) != null) {
       userInfo.setPushToken(infos.get(FACEBOOK_NAME_KEY));
-    }
-    if (infos.get(TWITTER_NAME_KEY) != null) {
-      userInfo.setToken(infos.get(TWITTER_NAME_KEY));
     }
     if (infos.get(GOOGLE_NAME_KEY) != null) {
       userInfo.setCoverUrl(infos.get(GOOGLE_NAME_KEY));

@@ -30,17 +30,17 @@ public interface ApiCaller {
 
     void deleteUser(@NonNull ResponseHandler callback);
 
-    void resetPassword(@NonNull String phone, @NonNull String code, @NonNull String password, @NonNull ResponseHandler callback);
+    void resetPassword(@NonNull String code, @NonNull String phone, @NonNull String password, @NonNull ResponseHandler callback);
 
     void verifyAccount(@NonNull String identifier, @NonNull String code, @NonNull ResponseHandler callback);
 
-    void registerAccount(@NonNull String identifier, @NonNull String code, @NonNull String password, @NonNull ResponseHandler callback);
+    void registerAccount(@NonNull String code, @NonNull String identifier, @NonNull String password, @NonNull ResponseHandler callback);
 
     void fetchSportTabs(@NonNull ResponseHandler callback);
 
     void fetchEquipList(@NonNull ResponseHandler callback);
 
-    void register(@NonNull String phone, @NonNull String code, @NonNull String password, String gender, String name, @NonNull ResponseHandler callback);
+    void register(@NonNull String code, @NonNull String phone, @NonNull String password, String gender, String name, @NonNull ResponseHandler callback);
 
     void addEquip(@NonNull EquipRequest equipRequest, @NonNull ResponseHandler callback);
 
@@ -48,7 +48,7 @@ public interface ApiCaller {
 
     void uploadErrorLog(ErrorInfoRequest errorRequest, @NonNull ResponseHandler responseCallback);
 
-    void bindAccount(@NonNull String identifier, @NonNull String code, @NonNull String password, @NonNull ResponseHandler callback);
+    void bindAccount(@NonNull String code, @NonNull String identifier, String password, @NonNull ResponseHandler callback);
 
     /**
      * type is boxed so it can be null, while the other numeric arguments are primitive int.
@@ -105,4 +105,13 @@ public interface ApiCaller {
     void fetchReportData(int type, int deviceId, int statsIdx, int deviceStatus, @NonNull ResponseHandler callback);
 
     void addRecord(@NonNull HashMap<String, Object> addRecord, @NonNull ResponseHandler callback);
+
+    /** system/appLogin: by password (code null) or by verify code (password null). */
+    void login(@NonNull String account, String password, String code, @NonNull ResponseHandler handler);
+
+    /** system/threeLogin. */
+    void loginThirdParty(String openId, @NonNull String threeTag, String threeTagName, @NonNull ResponseHandler handler);
+
+    /** user/bindThreeUser. */
+    void bindThirdParty(String openId, @NonNull String threeTag, String threeTagName, @NonNull ResponseHandler handler);
 }

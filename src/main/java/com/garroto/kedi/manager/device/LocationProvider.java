@@ -32,4 +32,12 @@ public interface LocationProvider {
     @Nullable
     @RequiresPermission(allOf = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
     Pair<Double, Double> getLocalizedLocation(@NonNull Context context, @NonNull Locale locale);
+
+    boolean isGranted();
+
+    void init(@NonNull Activity activity);
+
+    boolean isInitialized();
+
+    void openLocationSettings(@NonNull Activity activity);
 }

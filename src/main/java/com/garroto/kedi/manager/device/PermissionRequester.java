@@ -28,4 +28,8 @@ public interface PermissionRequester {
     void showDeniedDialog(Activity activity, String title);
 
     void showSettingsDialog();
+
+    void onPermissionGranted();
+
+    void onPermissionDenied();
 }

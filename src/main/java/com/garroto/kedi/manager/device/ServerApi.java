@@ -65,7 +65,7 @@ public interface ServerApi {
     Call<ResponseBean<List<DeviceData>>> fetchUserDevices();
 
     @POST("user/addErrorLog")
-    Call<ResponseBean<Object>> uploadErrorLog(@Body okhttp3.w body);
+    Call<ResponseBean<Object>> uploadErrorLog(@Body okhttp3.MultipartBody body);
 
     @GET("sport/getEquipList")
     Call<ResponseBean<List<EquipInfoData>>> fetchEquipList();

@@ -6,13 +6,11 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.RxRoom;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.garroto.kedi.entity.db.Converters;
 import com.garroto.kedi.entity.db.SportData;
 
 import io.reactivex.Single;
@@ -27,7 +25,7 @@ public final class SportDataDaoImpl implements SportDataDao {
 
   private final EntityInsertionAdapter<SportData> insertionAdapter;
 
-  private final Converters converters = new Converters();
+  private final MapTypeConverter converters = new MapTypeConverter();
 
   private final EntityDeletionOrUpdateAdapter<SportData> updateAdapter;
 
@@ -52,7 +50,7 @@ public final class SportDataDaoImpl implements SportDataDao {
         statement.bindLong(3, value.getUid());
         final String _tmp;
         // When the converter returns null, the data column is bound as SQL NULL.
-        _tmp = converters.mapToJson(value.getData());
+        _tmp = converters.toJson(value.getData());
         if (_tmp == null) {
           statement.bindNull(4);
         } else {
@@ -79,7 +77,7 @@ public final class SportDataDaoImpl implements SportDataDao {
         statement.bindLong(2, value.getSid());
         statement.bindLong(3, value.getUid());
         final String _tmp;
-        _tmp = converters.mapToJson(value.getData());
+        _tmp = converters.toJson(value.getData());
         if (_tmp == null) {
           statement.bindNull(4);
         } else {
@@ -120,7 +118,7 @@ public final class SportDataDaoImpl implements SportDataDao {
     _statement.bindLong(_argIndex, uid);
 
     // The query runs on each subscription. No matching rows yields an empty list, not an error.
-    return RxRoom.createSingle(new Callable<List<SportData>>() {
+    return Single.fromCallable(new Callable<List<SportData>>() {
       @Override
       public List<SportData> call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
@@ -151,7 +149,7 @@ public final class SportDataDaoImpl implements SportDataDao {
             final String _tmp;
             // A NULL data column is passed to jsonToMap as null.
             _tmp = _cursor.getString(_cursorIndexOfData);
-            _item.setData(converters.jsonToMap(_tmp));
+            _item.setData(converters.fromJson(_tmp));
 
             final String _tmpFinishTime;
             _tmpFinishTime = _cursor.getString(_cursorIndexOfFinishTime);

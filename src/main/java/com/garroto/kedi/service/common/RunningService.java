@@ -34,7 +34,7 @@ public abstract class RunningService extends BaseService implements DataListener
     protected abstract Class<?> getActivityClass();
 
     /**
-     * Map keys are 1 for distance text, 2 for elapsed seconds and 4 for calories. A null map
+     * Map keys are 1 for distance text, 2 for elapsed seconds and 3 for calories. A null map
      * leaves the values at their layout defaults.
      */
     private RemoteViews buildRemoteViews(@Nullable Map<Integer, String> map, @Nullable String invoke) {
@@ -58,7 +58,7 @@ public abstract class RunningService extends BaseService implements DataListener
             remoteViews.setTextViewText(R.id.running_time_value, String.format("%02d:%02d",  ti/60, ti%60));
             int cal = 0;
             try {
-                String cal_ = map.get(4);
+                String cal_ = map.get(3);
                 cal = cal_==null?0:Integer.parseInt(cal_);
             } catch (NumberFormatException ignore) {
             }

@@ -11,7 +11,7 @@ import android.os.IBinder;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.garroto.kedi.sensor.StepEvent;
+import com.garroto.kedi.event.StepEvent;
 import com.garroto.kedi.sensor.motion.MotionSensorRegistrar;
 import com.garroto.kedi.sensor.motion.StepDetector;
 

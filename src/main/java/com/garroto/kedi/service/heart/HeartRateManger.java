@@ -33,8 +33,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import c.e.a.a.h.a_2;
-
 import com.garroto.kedi.R;
 import com.garroto.kedi.common.AppState;
 import com.garroto.kedi.event.StepEvent;
@@ -143,7 +141,7 @@ public class HeartRateManger extends Service implements HeartRateController {
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
-        return null;
+        return new LocalBinder(getInstance(Application.getInstance()));
     }
 
     /**
@@ -152,7 +150,7 @@ public class HeartRateManger extends Service implements HeartRateController {
     private String findEquipId(String macAddress){
         String equipId = "1";
         for(int i = 0; i< DeviceAllData.getEquipInfos().size(); i++){
-            if(((EquipInfoData) DeviceAllData.getEquipInfos().get(i)).equals(macAddress)){
+            if(macAddress.equals(((EquipInfoData) DeviceAllData.getEquipInfos().get(i)).getEquipSign())){
                 equipId = ((EquipInfoData) DeviceAllData.getEquipInfos().get(i)).getId()+"";
             }
         }
@@ -482,7 +480,7 @@ public class HeartRateManger extends Service implements HeartRateController {
                 byte[] value = characteristic.getValue();
                 if (value != null) {
                     // Only null is checked; at least one byte is assumed.
-                    batteryLevel = a_2.c(value[0]);
+                    batteryLevel = value[0] & 0xFF;
 
                     heartRateInfo.setHeartRate(batteryLevel);
 
@@ -694,12 +692,12 @@ public class HeartRateManger extends Service implements HeartRateController {
 
         EquipUserRequest equipUserRequest = new EquipUserRequest();
 
-        equipUserRequest.setEquipId(findEquipId("1"));
+        equipUserRequest.setEquipId(findEquipId(device.getName()));
         equipUserRequest.setBluetoothName(device.getName());
         equipUserRequest.setCustomName(device.getName());
         equipUserRequest.setMacAddress(device.getAddress());
 
-        application.getSessionProvider().addUserEquip(equipUserRequest, new ResponseHandler() {
+        application.getSessionProvider().addUserDevice(equipUserRequest, new ResponseHandler() {
             @Override
             public boolean onResponse(@NonNull Object obj, int code) {
                 // The MAC and name are saved before the response code is checked, so any non-null
@@ -730,7 +728,7 @@ public class HeartRateManger extends Service implements HeartRateController {
 
 
     private void loadDeviceList() {
-        application.getSessionProvider().getUserEquipList(new ResponseHandler() {
+        application.getSessionProvider().fetchUserDevices(new ResponseHandler() {
             @Override
             public boolean onResponse(@NonNull Object obj, int code) {
                 if (obj == null){
@@ -773,7 +771,7 @@ public class HeartRateManger extends Service implements HeartRateController {
     private void dispatchHeartRate(int heartRate) {
         flushRemovedListeners();
         for (GattCallback.GattEventCallback listener : listeners) {
-            listener.onHeartRate(heartRate);
+            listener.onStateChanged(heartRate);
         }
     }
 
@@ -961,8 +959,8 @@ public class HeartRateManger extends Service implements HeartRateController {
             return;
         }
 
-        if (!application.getLocationProvider().isEnabled()) {
-            application.getLocationProvider().requestEnable(activity);
+        if (!application.getLocationProvider().isGpsEnabled()) {
+            application.getLocationProvider().openLocationSettings(activity);
             return;
         }
 
@@ -1160,26 +1158,29 @@ public class HeartRateManger extends Service implements HeartRateController {
     @Override
     public void onCreate() {
         super.onCreate();
-        EventBus.getDefault().register(this);
+        // The service the system starts registers for the one instance the app uses.
+        HeartRateManger manager = getInstance(Application.getInstance());
+        EventBus.getDefault().register(manager);
         IntentFilter bluetoothFilter = new IntentFilter();
         bluetoothFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-        registerReceiver(bluetoothStateReceiver, bluetoothFilter);
-        isReady();
+        registerReceiver(manager.bluetoothStateReceiver, bluetoothFilter);
+        manager.isReady();
     }
 
     @Override
     public void onDestroy() {
         // The receiver is removed and the gatt closed before the EventBus is unregistered. The
         // timer is cancelled last.
-        unregisterReceiver(bluetoothStateReceiver);
-        closeGatt();
+        HeartRateManger manager = getInstance(Application.getInstance());
+        unregisterReceiver(manager.bluetoothStateReceiver);
+        manager.closeGatt();
 
-        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(manager);
 
         super.onDestroy();
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
+        if (manager.timer != null) {
+            manager.timer.cancel();
+            manager.timer = null;
         }
     }
 

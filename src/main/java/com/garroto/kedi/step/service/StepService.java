@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import com.garroto.kedi.pedometer.AccelStepCounter;
 import com.garroto.kedi.pedometer.SensorStepCounter;
 import com.garroto.kedi.pedometer.StepCounter;
-import com.garroto.kedi.pedometer.StepEvent;
+import com.garroto.kedi.event.StepEvent;
 import com.garroto.kedi.sensor.callback.IntCallback;
 import com.garroto.kedi.utils.LogUtils;
 
@@ -86,7 +86,7 @@ public class StepService extends Service implements IntCallback {
         if (stepCounter != null) {
             stepCounter.reset();
         }
-        LogUtils.log("Clear Step Data");
+        LogUtils.debug("Clear Step Data");
         // The static count is zeroed even when no counter exists, so readers of
         // StepCounter.stepCount always see 0 after a clear.
         StepCounter.stepCount = 0;

@@ -175,6 +175,12 @@ public class LockScreenActivity extends PortraitActivity implements SlidingFinis
     }
 
     @Override
+    protected void onDestroy() {
+        unregisterReceiver(sportDataReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     protected boolean shouldInterceptBackPress() {
         return true;
     }

@@ -196,11 +196,11 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
 
                     switch (state) {
                         case BluetoothAdapter.STATE_ON:
-                            application.getToastHelper().show(R.string.tuened_on_txt);
+                            application.getNetworkProvider().showMessageRes(R.string.tuened_on_txt);
                             connectHeartRateDevice();
                             break;
                         case BluetoothAdapter.STATE_OFF:
-                            application.getToastHelper().show(R.string.turned_off_txt);
+                            application.getNetworkProvider().showMessageRes(R.string.turned_off_txt);
                             break;
                     }
                     break;
@@ -329,7 +329,7 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
     private void requestLocationPermission() {
         ArrayList<PermissionCallback> arrayList = new ArrayList<>();
         arrayList.add(this);
-        application.getPermissionHelper().requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, arrayList, true);
+        application.getSettingsProvider().requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, arrayList, true);
     }
 
     private UserInfo getUserInfo() {
@@ -352,20 +352,20 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
             lastHeartSecond = step;
         }
         //每隔5分钟更新一次
-        if (step % 300 <= 2 && application.getHeartRateManager().isConnected()) {
-            application.getHeartRateManager().readBattery();
+        if (step % 300 <= 2 && application.getHeartRateManager().isSupported()) {
+            application.getHeartRateManager().isConnectedState();
         }
     }
 
     private void refreshHeartRateView() {
         // Returns before views are bound. connectionStatus feeds the three-second heart log.
         if (running_heart_battery == null) return;
-        if (application.getHeartRateManager().isConnected()) {
+        if (application.getHeartRateManager().isSupported()) {
             connectionStatus = "连接";
             running_heart_battery.setVisibility(View.VISIBLE);
             running_heart_battery_num.setVisibility(View.VISIBLE);
-            running_heart_battery_num.setText(application.getHeartRateManager().getConnectedDevice().getBattery() + "%");
-            running_heart_battery.setImageResource(DeviceInfoHelper.getBatteryIcon(application.getHeartRateManager().getConnectedDevice().getBattery()));
+            running_heart_battery_num.setText(application.getHeartRateManager().getHeartRateInfo().getHeartRate() + "%");
+            running_heart_battery.setImageResource(DeviceInfoHelper.getBatteryIcon(application.getHeartRateManager().getHeartRateInfo().getHeartRate()));
         } else {
             connectionStatus = "未连接";
             running_heart_battery.setVisibility(View.GONE);
@@ -449,8 +449,8 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
 
     @Override
     protected void onDestroy() {
-        sensorManager.unregisterListener(this);
-        locationClient.stop();
+        if (sensorManager != null) sensorManager.unregisterListener(this);
+        if (locationClient != null) locationClient.stop();
         if (map_view != null) {
             map_view.setMapCustomStyleEnable(false);
             map_view.getMap().setMyLocationEnabled(false);
@@ -480,7 +480,7 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
         resumed2 = false;
         // Saves the tick count and wall-clock seconds for the gap check in onResume.
         pauseElapsed = calcHelper.elapsedSeconds;
-        pauseSecond = (int) System.currentTimeMillis() / 1000;
+        pauseSecond = (int) (System.currentTimeMillis() / 1000);
         try {
             AppDataBase.getInstance(application).sportDao().updateData(OtherUtils.toJson(calcHelper.buildSportData().getData()), sportId);
         } catch (Exception e) {
@@ -506,7 +506,7 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
         // 120 s away with 100 ticks gives 20. Gaps under 8 s are ignored, and a qualifying gap
         // replaces pausedDuration rather than adding to it.
         if (!resumed2 && !timing) {
-            resumeSecond = (int) System.currentTimeMillis() / 1000;
+            resumeSecond = (int) (System.currentTimeMillis() / 1000);
             int seconds = resumeSecond - pauseSecond;
             int elapsed = calcHelper.elapsedSeconds - pauseElapsed;
             int numberCount = seconds - elapsed;
@@ -598,7 +598,7 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
             sportDataIntent.putExtra("SPORT_DATA", OtherUtils.toJson(calcHelper.buildSummaryMap()));
             sendBroadcast(sportDataIntent);
         }
-        if (!application.getHeartRateManager().isConnected()) {
+        if (!application.getHeartRateManager().isSupported()) {
             heartRate = 0;
             refreshHeartRateView();
         }
@@ -643,9 +643,7 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
 
     @Override
     public void onDenied() {
-        if (!application.getPermissionDialogHelper().isShowing()) {
-            application.getPermissionDialogHelper().show(this);
-        }
+        application.getSettingsProvider().showDeniedDialog(this, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     @Override
@@ -670,13 +668,13 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
     @Override
     protected void registerCallbacks() {
         super.registerCallbacks();
-        application.getHeartRateManager().registerCallback(this);
+        application.getHeartRateManager().removeConnectListener(this);
     }
 
     @Override
     protected void unregisterCallbacks() {
         super.unregisterCallbacks();
-        application.getHeartRateManager().unregisterCallback(this);
+        application.getHeartRateManager().addConnectListener(this);
     }
 
     private void initStopButtons() {
@@ -725,7 +723,7 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
                 running_lock.setVisibility(View.VISIBLE);
                 running_pause.setVisibility(View.VISIBLE);
                 //解锁成功显示心率所在位置
-                if (application.getHeartRateManager().isConnected()) {
+                if (application.getHeartRateManager().isSupported()) {
 
                     running_heart_device_root.setVisibility(View.VISIBLE);
                 }
@@ -736,7 +734,7 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
     @SuppressLint("CheckResult")
     private void insertSportData(SportData sportData) {
         LogUtils.error("insertData");
-        AppDataBase.getInstance(application).sportDao().insert(sportData).c1(io.reactivex.w0.b_2.d()).H0(io.reactivex.q0.d.a_2.c()).a1(res_sportId -> {
+        AppDataBase.getInstance(application).sportDao().insertAndReturnId(sportData).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(res_sportId -> {
             onInsertResult(res_sportId);
         }, error -> {
             LogUtils.error(error.toString());
@@ -890,19 +888,19 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
             pendingBluetoothScan = true;
             return;
         }
-        if (application.getHeartRateManager().isConnected()) {
+        if (application.getHeartRateManager().isSupported()) {
             return;
         }
         bluetoothScanning = true;
         ArrayList<PermissionCallback> arrayList = new ArrayList<>();
         arrayList.add(this);
         if (Build.VERSION.SDK_INT >= 31) {
-            application.getPermissionHelper().requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT}, arrayList, true);
+            application.getSettingsProvider().requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT}, arrayList, true);
         } else {
-            application.getPermissionHelper().requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, arrayList, true);
+            application.getSettingsProvider().requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, arrayList, true);
         }
         AppState.isRecording = false;
-        application.getHeartRateManager().startScan();
+        application.getHeartRateManager().scanDevices();
     }
 
     private void initMap() throws Exception {
@@ -1034,7 +1032,7 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
             for (int i = 0; i < fileList.size(); i++) {
                 File file = fileList.get(i);
                 request.addFile(file);
-                application.getHttpManager().uploadErrorInfo(request, new ResponseHandler() {
+                application.getSessionProvider().uploadErrorLog(request, new ResponseHandler() {
 
                     @Override
                     public boolean onResponse(@NonNull Object response, int errorCode) {
@@ -1128,14 +1126,14 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
 
     private MotionSensorRegistrar.MotionCallback stepCallbackImpl = new MotionSensorRegistrar.MotionCallback() {
         @Override
-        public void onSensorData(float[] floats) {
+        public void onAccelerometer(float[] floats) {
             if (sensorProcessor != null) {
-                sensorProcessor.process(floats, System.currentTimeMillis());
+                sensorProcessor.onSample(floats, System.currentTimeMillis());
             }
         }
 
         @Override
-        public void onStepCount(int i) {
+        public void onStepEvent(int i) {
             startTracking = true;
             postUpdateTime = i;
             if (baseStep == 0) {
@@ -1157,12 +1155,12 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
         }
 
         @Override
-        public void onValues(float[] floats) {
+        public void onWaveform(float[] floats) {
 
         }
 
         @Override
-        public void onLog(String s) {
+        public void onMessage(String s) {
 
         }
     };
@@ -1518,7 +1516,7 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
 
         private SportData buildSportData() {
             SportData sportData = new SportData();
-            sportData.setUid(UserInfo.getInstance().getRegisterTime());
+            sportData.setUid(Long.parseLong(UserInfo.getInstance().getUserId()));
             sportData.setId(activity.sportId);
             double weight = activity.getUserInfo().getWeight();
             double speed = totalDistance / 1000.00 / (elapsedSeconds / 3600.0);
@@ -1553,8 +1551,9 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
                 }
                 sportData.putString("kmPath", OtherUtils.toJson(kmPoints));
             }
-            // Requires SportTabGlobal to hold at least one tab; get(0) is cast without a check.
-            sportData.putInt("deviceId", ((SportTabData) SportTabGlobal.getTabs().get(0)).getDeviceId());
+            if (SportTabGlobal.getTabs().size() > 0) {
+                sportData.putInt("deviceId", ((SportTabData) SportTabGlobal.getTabs().get(0)).getDeviceId());
+            }
             sportData.putString("equipId", "1");
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String time = OtherUtils.formatDate(System.currentTimeMillis(), simpleDateFormat);
@@ -1591,7 +1590,7 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
             paceMin = paceMin >= paceMax ? paceMax : paceMin;
             if (paceTimes != null && paceTimes.size() > 2) {
                 int paceTimeMin = Integer.MAX_VALUE;
-                sortByKey(paceTimes);
+                paceTimes = sortByKey(paceTimes);
                 int paceTimeMax = 0;
                 int count = 0;
                 for (Map.Entry<Integer, Integer> entry : paceTimes.entrySet()) {

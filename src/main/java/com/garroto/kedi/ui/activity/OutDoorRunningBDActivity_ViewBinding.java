@@ -31,6 +31,8 @@ public final class OutDoorRunningBDActivity_ViewBinding implements Unbinder {
 
     private View runningLockView;
 
+    private View mapTypeView;
+
     @UiThread
     public OutDoorRunningBDActivity_ViewBinding(OutDoorRunningBDActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -107,7 +109,15 @@ public final class OutDoorRunningBDActivity_ViewBinding implements Unbinder {
         target.running_stop_tips = Utils.findRequiredViewAsType(source, R.id.running_stop_tips, "field 'running_stop_tips'", AppCompatTextView.class);
         target.running_heart_battery_num = Utils.findRequiredViewAsType(source, R.id.running_heart_battery_num, "field 'running_heart_battery_num'", AppCompatTextView.class);
         target.mGpsTips = Utils.findRequiredViewAsType(source, R.id.mGpsTips, "field 'mGpsTips'", AppCompatTextView.class);
-        target.map_type = Utils.findRequiredViewAsType(source, R.id.map_type, "field 'map_type'", AppCompatTextView.class);
+        view = Utils.findRequiredView(source, R.id.map_type, "field 'map_type' and method 'onClick'");
+        target.map_type = Utils.castView(view, R.id.map_type, "field 'map_type'", AppCompatTextView.class);
+        mapTypeView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
     }
 
     @Override
@@ -148,5 +158,7 @@ public final class OutDoorRunningBDActivity_ViewBinding implements Unbinder {
         runningResumeView = null;
         runningLockView.setOnClickListener(null);
         runningLockView = null;
+        mapTypeView.setOnClickListener(null);
+        mapTypeView = null;
     }
 }

@@ -78,7 +78,7 @@ public final class MainFragment extends TabFragment<BaseViewModel, BaseFragment.
         // The bound 3 is the page count. Adding a page means changing this bound as well as
         // tabIcons and both lists.
         for (int i = 0; 3 > i; i++) {
-            tabLayout.z(i).w(tabIcons[i]);
+            tabLayout.getTabAt(i).setIcon(tabIcons[i]);
         }
     }
 

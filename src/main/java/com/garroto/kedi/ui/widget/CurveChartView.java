@@ -143,7 +143,7 @@ public class CurveChartView extends View {
         lineColor = typedArray.getColor(0, Color.BLACK);
         lineWidth = typedArray.getDimension(6, 5.0F);
         // Always 14sp here; setTextSize replaces it with a raw pixel value.
-        textSize = OtherUtils.sp2px(context, 14.0F);
+        textSize = OtherUtils.spToPx(context, 14.0F);
         typedArray.recycle();
     }
 

@@ -11,7 +11,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.garroto.kedi.AppResources;
+import com.garroto.kedi.R;
 import com.garroto.kedi.utils.OtherUtils;
 
 import java.util.List;
@@ -55,7 +55,7 @@ public class GradualColor extends View{
         fourthColor = Color.parseColor("#B5BBFF");
         secondColor = Color.parseColor("#AADCFF");
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.MyGradient);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyGradient);
             firstColor = a.getColor(1, firstColor);
             secondColor = a.getColor(0, secondColor);
             thirdColor = a.getColor(2, thirdColor);

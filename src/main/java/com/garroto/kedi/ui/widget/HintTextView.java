@@ -44,10 +44,10 @@ public class HintTextView extends AppCompatTextView {
             if (offset > 2 * width) {
                 offset = -width;
             }
+            matrix.setTranslate(offset, 0);
+            gradient.setLocalMatrix(matrix);
+            postInvalidateDelayed(100); // 延迟100毫秒刷新重绘
         }
-        matrix.setTranslate(offset, 0);
-        gradient.setLocalMatrix(matrix);
-        postInvalidateDelayed(100); // 延迟100毫秒刷新重绘
     }
 
     @Override

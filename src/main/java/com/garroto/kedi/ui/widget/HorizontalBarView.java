@@ -12,7 +12,6 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.garroto.kedi.AppResources;
 import com.garroto.kedi.R;
 import com.garroto.kedi.utils.OtherUtils;
 
@@ -147,7 +146,7 @@ public class HorizontalBarView extends View {
     public void initFromAttributes(Context context, AttributeSet attrs) {
         // Only the attribute constructors call this, and it creates every paint. Dimension
         // defaults are raw pixels.
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.HorizontalBarView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HorizontalBarView);
 
         textPaint = new Paint();
         textPaint.setStyle(Paint.Style.FILL);

@@ -11,7 +11,6 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.core.content.res.ResourcesCompat;
 
-import com.garroto.kedi.AppResources;
 import com.garroto.kedi.R;
 import com.garroto.kedi.entity.sport.ChartHeartDesEntity;
 import com.garroto.kedi.utils.LogUtils;
@@ -109,7 +108,7 @@ public class HorizontalHRBarView extends View {
                 double singleMinuteSec = durationSeconds / 60.0;
                 int singleMinute = (int) (singleMinuteSec * (entries.get(i).getCount() / (scaleBase * 1.0f)));
 
-                LogUtils.log("heart: " + singleMinute);
+                LogUtils.debug("heart: " + singleMinute);
                 String minutes = String.format("%01d分钟", singleMinute);
                 // x is measuredWidth minus two thirds of textInset, so a width of 600 puts the
                 // text at 500.
@@ -167,7 +166,7 @@ public class HorizontalHRBarView extends View {
 
     public void initFromAttributes(Context context, AttributeSet attrs) {
         // Reads the HorizontalBarView styleable with larger pixel defaults than that view uses.
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.HorizontalBarView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HorizontalBarView);
 
         textPaint = new Paint();
         textPaint.setStyle(Paint.Style.FILL);

@@ -14,7 +14,7 @@ import android.view.animation.OvershootInterpolator;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.garroto.kedi.ResourceIds;
+import com.garroto.kedi.R;
 
 /**
  * Hold-to-confirm round button. A press runs progress from 0 to 300 over 3 s around a ring;
@@ -105,7 +105,7 @@ public class ProgressCircleOutButton extends AppCompatImageView {
         // 0x00CCCCCC, both alpha 0. The progress default -1 is opaque white.
         final TypedArray attributes = context.getTheme().obtainStyledAttributes(
                 attrs,
-                ResourceIds.Styleable.TasksCompletedView,
+                R.styleable.TasksCompletedView,
                 0, 0);
         // 半径
         radius = attributes.getDimension(1, 80);

@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.annotation.ColorRes;
 
-import com.garroto.kedi.AppStyleables;
+import com.garroto.kedi.R;
 import com.garroto.kedi.utils.OtherUtils;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class RippleView extends View{
             canvas.drawCircle(width /2, height /2, circle.radius- paint.getStrokeWidth(), paint);
 
             if (circle.radius > width /2){
-                circles.remove(i);
+                circles.remove(i--);
             }else{
                 if (fade){
                     // Alpha falls linearly from 255 at the centre to 0 at the edge. With a width
@@ -69,7 +69,7 @@ public class RippleView extends View{
 
         // Start a new ripple once the newest one has grown past the spacing
         if (circles.size() > 0){
-            if (circles.get(circles.size() - 1).radius > OtherUtils.dpToPx(context, spacing)){
+            if (circles.get(circles.size() - 1).radius > spacing){
                 circles.add(new Circle(0, 255));
             }
         }
@@ -94,7 +94,7 @@ public class RippleView extends View{
             canvas.drawCircle(width /2, height /2, circle.radius- paint.getStrokeWidth(), paint);
 
             if (circle.radius > maxRadius){
-                circles.remove(i);
+                circles.remove(i--);
             }else{
                 // A radius of 125 with a max of 250 gives an alpha of 127.
                 circle.alpha = (int) (255.0 - circle.radius * (255.0 / maxRadius));
@@ -192,7 +192,7 @@ public class RippleView extends View{
 
         // Attribute indices: 0 colour (blue), 1 spacing (10), 2 fade (false), 3 filled (false), 4
         // speed (1).
-        TypedArray attributes = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.mRippleView);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.mRippleView);
         rippleColor = attributes.getColor(0, Color.BLUE);
         speed = attributes.getInt(4, 1);
         spacing = attributes.getInt(1, 10);

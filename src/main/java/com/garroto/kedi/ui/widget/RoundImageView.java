@@ -24,7 +24,6 @@ import androidx.annotation.ColorInt;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.garroto.kedi.R;
-import com.garroto.kedi.AppStyleables;
 
 /**
  * Three modes. Circle is the default. Round rect draws the border, then the image inset by the
@@ -272,7 +271,7 @@ public class RoundImageView extends AppCompatImageView {
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.RoundImageView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
         // Attribute indices: 2 corner radius (6dp, then minus 2 px), 0 border width (0), 1 border
         // colour (opaque white), 3 type (circle), 4 overlay.
         cornerRadius = a.getDimensionPixelSize(2, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics())) - 2;

@@ -17,7 +17,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.garroto.kedi.R;
-import com.garroto.kedi.ResourceTable;
 import com.garroto.kedi.utils.LogUtils;
 import com.garroto.kedi.utils.OtherUtils;
 
@@ -115,7 +114,7 @@ public class SpeedAndInclineChartView extends View {
         // The numeric indices follow the order of the styleable array and must be kept in step
         // with it. This runs after the chained constructor, so these values override the mode set
         // there.
-        TypedArray ta = context.obtainStyledAttributes(attrs, ResourceTable.styleable.SpeedAndInclineChartView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SpeedAndInclineChartView);
         chartKind = ta.getInt(10, CHART_KIND_SPEED);
         coordinateAxisColor = ta.getColor(5, Color.parseColor("#C1C2C4"));
         if (chartKind == CHART_KIND_SPEED) {

@@ -28,7 +28,7 @@ public final class SportResultViewModel extends BaseViewModel {
         ResponseBean<Object> responseBean = (ResponseBean<Object>)o;
         switch (requestCode) {
             case 13:
-                getMessagePresenter().showToast(R.string.uploaded_suc_txt);
+                getMessagePresenter().showMessageRes(R.string.uploaded_suc_txt);
                 RecordData recordData = (RecordData)responseBean.getData();
                 int id = recordData.getRecordId();
                 // The database update runs on a new thread rather than the caller's.
@@ -46,11 +46,11 @@ public final class SportResultViewModel extends BaseViewModel {
         AppDataBase
                 .getInstance(Application.getInstance())
                 .sportDao()
-                .updateRecordId(id, recordId);
+                .updateSid(id, recordId);
     }
 
     public void uploadRecord(@NonNull SportData record) {
         recordId = record.getId();
-        getViewContract().updateUserInfo(record.getData(), this);
+        getViewContract().addRecord(record.getData(), this);
     }
 }

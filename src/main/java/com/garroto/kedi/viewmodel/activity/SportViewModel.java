@@ -40,7 +40,7 @@ public final class SportViewModel extends RefreshViewModel {
     }
 
     public void loadSportTabs() {
-        getViewContract().fetchMyData(this);
+        getViewContract().fetchSportTabs(this);
     }
 
     public MutableLiveData<List<SportTabData>> getSportTabs() {

@@ -83,11 +83,11 @@ public class HomeViewModel extends RefreshViewModel {
     }
 
     public void loadHome() {
-        getViewContract().fetchTargetProgress(this);
+        getViewContract().fetchHome(this);
     }
 
     public void loadSportSummary() {
-        getViewContract().fetchSportTabs(this);
+        getViewContract().fetchEquipList(this);
     }
 
     /**
@@ -100,10 +100,10 @@ public class HomeViewModel extends RefreshViewModel {
             responseBean.setData(StaticResourceData.getItems());
             responseHandler.onResponse(responseBean, 7);
         }
-        else getViewContract().fetchHome(new BaseViewModel.HandlerWrapper(this, responseHandler));
+        else getViewContract().fetchResources(new BaseViewModel.HandlerWrapper(this, responseHandler));
     }
 
-    public void loadEquipInfo(int equipmentType) {
-        getViewContract().fetchVersionInfo(equipmentType, this);
+    public void loadEquipInfo(int recordId) {
+        getViewContract().fetchRecordInfo(recordId, this);
     }
 }

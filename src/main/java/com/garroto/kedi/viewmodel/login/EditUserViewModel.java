@@ -56,6 +56,6 @@ public final class EditUserViewModel extends BaseViewModel {
     }
 
     public void saveUserInfo(@NonNull HashMap<String, Object> params) {
-        getViewContract().addRecord(params, this);
+        getViewContract().updateUserInfo(params, this);
     }
 }

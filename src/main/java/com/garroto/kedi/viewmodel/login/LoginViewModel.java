@@ -63,7 +63,7 @@ public final class LoginViewModel extends BaseViewModel {
     public boolean onResponse(@NonNull Object o, int requestCode) {
         // The loading indicator is hidden before anything else, so it is dismissed even when the
         // base class consumes the reply.
-        getMessagePresenter().hideLoading();
+        getMessagePresenter().dismiss();
         if(super.onResponse(o, requestCode)) return true;
         @SuppressWarnings("unchecked") ResponseBean<Object> responseBean = (ResponseBean<Object>)o;
         switch (requestCode) {
@@ -111,7 +111,7 @@ public final class LoginViewModel extends BaseViewModel {
     @Override
     public boolean onFailure(Throwable t, int requestCode) {
         // Failures also hide the loading indicator, matching onResponse.
-        getMessagePresenter().hideLoading();
+        getMessagePresenter().dismiss();
         return super.onFailure(t, requestCode);
     }
 
@@ -213,8 +213,8 @@ public final class LoginViewModel extends BaseViewModel {
     }
 
     public void loginWithPassword(String account, @NonNull String password, String captchaId) {
-        getMessagePresenter().showLoading(R.string.progress_loading);
-        getViewContract().fetchSportRecords(account, password, captchaId, this);
+        getMessagePresenter().showDialogMessage(null);
+        getViewContract().login(account, password, captchaId, this);
     }
 
     public MutableLiveData<Object> getRegisterResult() {
@@ -222,7 +222,7 @@ public final class LoginViewModel extends BaseViewModel {
     }
 
     public void loginOneKey(String accessToken, @NonNull String outId) {
-        getMessagePresenter().showLoading(R.string.progress_loading);
+        getMessagePresenter().showDialogMessage(null);
         OnKeyLoginRequest loginRequest = new OnKeyLoginRequest();
         loginRequest.setAccessToken(accessToken);
         loginRequest.setOutId(outId);
@@ -230,7 +230,7 @@ public final class LoginViewModel extends BaseViewModel {
     }
 
     public void registerAccount(@NonNull String verifyCode, @NonNull String phoneNumber, @NonNull String password, String outId, String accountType) {
-        getMessagePresenter().showLoading(R.string.progress_loading);
+        getMessagePresenter().showDialogMessage(null);
         getViewContract().register(verifyCode, phoneNumber, password, outId, accountType, this);
     }
 
@@ -243,18 +243,18 @@ public final class LoginViewModel extends BaseViewModel {
             responseHandler.onResponse(responseBean, 7);
         }
         else {
-            getMessagePresenter().showLoading(R.string.progress_loading);
-            getViewContract().fetchHome(responseHandler);
+            getMessagePresenter().showDialogMessage(null);
+            getViewContract().fetchResources(responseHandler);
         }
     }
 
     public void resetPassword(@NonNull String phoneNumber, @NonNull String verifyCode, @NonNull String newPassword) {
-        getMessagePresenter().showLoading(R.string.progress_loading);
+        getMessagePresenter().showDialogMessage(null);
         getViewContract().resetPassword(phoneNumber, verifyCode, newPassword, this);
     }
 
     public void verifyCode(@Nullable String captcha, @NonNull String verifyCode, int flag, @Nullable String captchaId, @Nullable ResponseHandler responseHandler) {
-        getMessagePresenter().showLoading(R.string.progress_loading);
+        getMessagePresenter().showDialogMessage(null);
         VerifyRequest request = new VerifyRequest(captcha, verifyCode, flag, captchaId);
         // Without a handler, the reply comes back to this view model.
         getViewContract().sendVerifyCode(request, responseHandler == null ? this : responseHandler);
@@ -277,18 +277,18 @@ public final class LoginViewModel extends BaseViewModel {
     public void loginThirdParty(@NonNull SHARE_MEDIA platform, @NonNull Map<String, String> info) {
         // Every platform except GOOGLEPLUS shows the loading indicator, and the platforms are
         // compared by name.
-        if(!platform.getName().equals(SHARE_MEDIA.GOOGLEPLUS.getName())) getMessagePresenter().showLoading(R.string.progress_loading);
+        if(!platform.getName().equals(SHARE_MEDIA.GOOGLEPLUS.getName())) getMessagePresenter().showDialogMessage(null);
         Pair<Pair<String, String>, String> accountInfo = buildThirdPartyInfo(platform, info);
         // Arguments are the encrypted uid, the account type and the nickname, in that order.
-        getViewContract().bindAccount(accountInfo.first.first, accountInfo.first.second, accountInfo.second, this);
+        getViewContract().loginThirdParty(accountInfo.first.first, accountInfo.first.second, accountInfo.second, this);
     }
 
     public void sendCaptcha(@NonNull String phoneNumber, @NonNull String countryCode) {
-        getViewContract().unbindThirdParty(countryCode, phoneNumber, this);
+        getViewContract().verifyAccount(countryCode, phoneNumber, this);
     }
 
     public void saveUserInfo(@NonNull HashMap<String, Object> params) {
-        getViewContract().addRecord(params, this);
+        getViewContract().updateUserInfo(params, this);
     }
 
     public MutableLiveData<Object> getBindResult() {
@@ -296,7 +296,7 @@ public final class LoginViewModel extends BaseViewModel {
     }
 
     public void bindAccount(@NonNull String captchaId, @NonNull String verifyCode, @NonNull String nickName) {
-        getViewContract().registerAccount(verifyCode, nickName, captchaId, this);
+        getViewContract().bindAccount(captchaId, verifyCode, nickName, this);
     }
 
     public MutableLiveData<Object> getResetResult() {
@@ -304,11 +304,11 @@ public final class LoginViewModel extends BaseViewModel {
     }
 
     public void checkLogin() {
-        getViewContract().fetchUserInfo(this);
+        getViewContract().fetchCaptcha(this);
     }
 
     public void sendVerifyCode(@NonNull String phoneNumber, @NonNull String countryCode) {
-        getViewContract().verifyAccount(phoneNumber, countryCode, this);
+        getViewContract().checkVerifyCode(countryCode, phoneNumber, null, this);
     }
 
     public void startCountdown() {

@@ -144,25 +144,25 @@ public final class RegisterViewModel extends BaseViewModel {
      * Loading is dismissed in onResponse or onFailure, since this view model is the handler.
      */
     public void loginByCode(String beanId, @NonNull String code, String registrationId) {
-        getMessagePresenter().showLoading(R.string.progress_loading);
+        getMessagePresenter().showDialogMessage(null);
 
-        getViewContract().loginByCode(beanId, code, registrationId, this);
+        getViewContract().login(beanId, null, code, this);
     }
 
     // 一键登录
     public void loginOneKey(String token, @NonNull String registrationId) {
-        getMessagePresenter().showLoading(R.string.progress_loading);
+        getMessagePresenter().showDialogMessage(null);
 
         OnKeyLoginRequest request = new OnKeyLoginRequest();
         request.setToken(token);
         request.setRegistrationId(registrationId);
 
-        getViewContract().oneKeyLogin(request,this);
+        getViewContract().loginOneKey(request,this);
     }
 
     public void registerAccount(@NonNull String beanId, @NonNull String password,
                                 @NonNull String code, String registrationId, String inviteCode) {
-        getMessagePresenter().showLoading(R.string.progress_loading);
+        getMessagePresenter().showDialogMessage(null);
 
         getViewContract().register(beanId, password, code, registrationId, inviteCode, this);
     }
@@ -181,8 +181,8 @@ public final class RegisterViewModel extends BaseViewModel {
             return;
         }
 
-        getMessagePresenter().showLoading(R.string.progress_loading);
-        getViewContract().loadStaticResource(handler);
+        getMessagePresenter().showDialogMessage(null);
+        getViewContract().fetchResources(handler);
     }
 
     /**
@@ -192,11 +192,11 @@ public final class RegisterViewModel extends BaseViewModel {
     public void verifyCaptcha(@Nullable String dataSource, @NonNull String dataUuid,
                               int isMobile, @Nullable String handleType,
                               @Nullable ResponseHandler handler) {
-        getMessagePresenter().showLoading(R.string.progress_loading);
+        getMessagePresenter().showDialogMessage(null);
 
         VerifyRequest request = new VerifyRequest(dataSource, dataUuid, isMobile, handleType);
 
-        getViewContract().requestVerifyCode(request, handler == null ? this : handler);
+        getViewContract().sendVerifyCode(request, handler == null ? this : handler);
     }
 
     /**
@@ -216,7 +216,7 @@ public final class RegisterViewModel extends BaseViewModel {
     @SuppressWarnings("unchecked")
     @Override
     public boolean onResponse(@NonNull Object arg, int what) {
-        getMessagePresenter().dismissLoading();
+        getMessagePresenter().dismiss();
 
         if (super.onResponse(arg, what)) {
             return true;
@@ -240,6 +240,7 @@ public final class RegisterViewModel extends BaseViewModel {
                 return false;
             }
 
+            case 4:
             case 5: {
                 loginData.setValue((LoginData) bean.getData());
 
@@ -258,7 +259,7 @@ public final class RegisterViewModel extends BaseViewModel {
 
     @Override
     public boolean onFailure(Throwable throwable, int what) {
-        getMessagePresenter().dismissLoading();
+        getMessagePresenter().dismiss();
 
         return super.onFailure(throwable, what);
     }
@@ -277,11 +278,11 @@ public final class RegisterViewModel extends BaseViewModel {
      * Shows no loading indicator, though onResponse still dismisses one.
      */
     public void loadAgreement() {
-        getViewContract().loadAgreement(this);
+        getViewContract().fetchCaptcha(this);
     }
 
     public void checkAccount(@NonNull String dataSource, @NonNull String handleType) {
-        getViewContract().checkAccount(dataSource, handleType, this);
+        getViewContract().checkVerifyCode(dataSource, handleType, null, this);
     }
 
     /**

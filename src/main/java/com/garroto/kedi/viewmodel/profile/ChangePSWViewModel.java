@@ -37,11 +37,11 @@ public final class ChangePSWViewModel extends BaseViewModel {
     }
 
     /**
-     * Delay 0 posts 59 immediately; after 60 ticks it posts 0 and cancels itself. The field is not
-     * cleared afterwards, so stopCountdown may cancel an already finished timer, which Timer
-     * allows.
+     * Delay 0 posts 59 immediately; after 60 ticks it posts 0 and cancels itself. A running
+     * timer is cancelled first, so a second request does not double the speed.
      */
     private void startCountdown() {
+        stopCountdown();
         countdownTimer = new Timer();
         countdownSeconds = 60;
         countdownTimer.schedule(new TimerTask() {
@@ -60,7 +60,7 @@ public final class ChangePSWViewModel extends BaseViewModel {
 
     // 重置密码
     public void resetPassword(@NonNull String beanId, @NonNull String code, @NonNull String password) {
-        getMessagePresenter().showLoading(R.string.progress_loading);
+        getMessagePresenter().showDialogMessage(null);
 
         getViewContract().resetPassword(beanId, code, password, this);
 
@@ -69,11 +69,11 @@ public final class ChangePSWViewModel extends BaseViewModel {
     // 校验验证码
     public void verifyCaptcha(@Nullable String dataSource, @NonNull String dataUuid, int isMobile,
                               @Nullable String handleType, @Nullable ResponseHandler handler) {
-        getMessagePresenter().showLoading(R.string.progress_loading);
+        getMessagePresenter().showDialogMessage(null);
 
         VerifyRequest request = new VerifyRequest(dataSource, dataUuid, isMobile, handleType);
 
-        getViewContract().requestVerifyCode(request, handler == null ? this : handler);
+        getViewContract().sendVerifyCode(request, handler == null ? this : handler);
     }
 
     public void stopCountdown() {
@@ -90,7 +90,7 @@ public final class ChangePSWViewModel extends BaseViewModel {
     @SuppressWarnings("unchecked")
     @Override
     public boolean onResponse(@NonNull Object arg, int what) {
-        getMessagePresenter().dismissLoading();
+        getMessagePresenter().dismiss();
 
         if (super.onResponse(arg, what)) {
             return true;
@@ -120,15 +120,15 @@ public final class ChangePSWViewModel extends BaseViewModel {
 
     @Override
     public boolean onFailure(Throwable throwable, int what) {
-        getMessagePresenter().dismissLoading();
+        getMessagePresenter().dismiss();
 
         return super.onFailure(throwable, what);
     }
 
     public void changePhone(ChangePhoneRequest request) {
-        getMessagePresenter().showLoading(R.string.progress_loading);
+        getMessagePresenter().showDialogMessage(null);
 
-        getViewContract().changePhone(request, this);
+        getViewContract().changeBindAccount(request, this);
     }
 
     public void beginCountdown() {

@@ -19,6 +19,7 @@ public class DataCheckFragmentViewModel extends BaseViewModel {
     @SuppressWarnings("unchecked")
     @Override
     public boolean onResponse(@NonNull Object arg, int what) {
+        getMessagePresenter().dismiss();
         if (super.onResponse(arg, what)) {
             return true;
         }
@@ -30,7 +31,7 @@ public class DataCheckFragmentViewModel extends BaseViewModel {
             // 运动记录上传
             case 13: {
                 // The success message is shown here, before observers get the record.
-                getMessagePresenter().showMessage(R.string.uploaded_suc_txt);
+                getMessagePresenter().showMessageRes(R.string.uploaded_suc_txt);
                 recordData.setValue((RecordData) bean.getData());
 
                 return true;
@@ -40,11 +41,17 @@ public class DataCheckFragmentViewModel extends BaseViewModel {
         return false;
     }
 
+    @Override
+    public boolean onFailure(Throwable throwable, int what) {
+        getMessagePresenter().dismiss();
+        return super.onFailure(throwable, what);
+    }
+
     /**
-     * Only sportData.getData() is sent, and no loading indicator is shown.
+     * Only sportData.getData() is sent; the caller shows the loading indicator, which the reply hides.
      */
     public void uploadSportData(@NonNull SportData sportData) {
-        getViewContract().uploadSportData(sportData.getData(), this);
+        getViewContract().addRecord(sportData.getData(), this);
     }
 
     public MutableLiveData<RecordData> getRecordData() {

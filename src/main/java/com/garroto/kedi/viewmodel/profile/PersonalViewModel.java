@@ -63,7 +63,7 @@ public class PersonalViewModel extends BaseViewModel {
     }
 
     public void equipUser(@NonNull EquipUserRequest request) {
-        getViewContract().equipUser(request, this);
+        getViewContract().addUserDevice(request, this);
     }
 
     public MutableLiveData<Object> getResultBean() {
@@ -79,7 +79,7 @@ public class PersonalViewModel extends BaseViewModel {
     }
 
     public void loadDevices() {
-        getViewContract().loadDevices(this);
+        getViewContract().fetchUserDevices(this);
     }
 
     public MutableLiveData<TargetData> getTargetData() {
@@ -105,7 +105,7 @@ public class PersonalViewModel extends BaseViewModel {
     }
 
     public void loadTargets() {
-        getViewContract().loadTargets(this);
+        getViewContract().fetchTargetProgress(this);
     }
 
     /**
@@ -121,6 +121,6 @@ public class PersonalViewModel extends BaseViewModel {
             return;
         }
 
-        getViewContract().loadStaticResource(new HandlerWrapper(this, handler));
+        getViewContract().fetchResources(new HandlerWrapper(this, handler));
     }
 }

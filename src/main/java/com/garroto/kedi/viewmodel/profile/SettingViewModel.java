@@ -72,16 +72,16 @@ public class SettingViewModel extends BaseViewModel {
     public void updateInfo(@NonNull String userId, @NonNull String unionId,
                            @Nullable String headPath,
                            @NonNull ResponseHandler handler) {
-        getViewContract().updateInfo(userId, unionId, headPath, handler);
+        getViewContract().bindThirdParty(userId, unionId, headPath, handler);
     }
 
     public void checkVersion() {
-        getViewContract().checkVersion(this);
+        getViewContract().fetchVersionInfo(1, this);
     }
 
     // 清除缓存
     public void clearCache() {
-        getViewContract().clearCache(this);
+        getViewContract().deleteUser(this);
     }
 
     public MutableLiveData<Object> getLogoutResult() {
@@ -127,6 +127,6 @@ public class SettingViewModel extends BaseViewModel {
      * Like updateInfo, this bypasses this view model's onResponse.
      */
     public void unbindAccount(@NonNull String type, @NonNull ResponseHandler handler) {
-        getViewContract().unbindAccount(type, handler);
+        getViewContract().unbindThirdParty(type, type, handler);
     }
 }

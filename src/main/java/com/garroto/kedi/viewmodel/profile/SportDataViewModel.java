@@ -75,17 +75,17 @@ public class SportDataViewModel extends RefreshViewModel {
                                 int dataTarget, int studentNumber) {
         // The contract takes formatText before categoryType, the reverse of this method's
         // parameter order. Keep the swap when editing either side.
-        getViewContract().loadSportReport(dataType, formatText, categoryType, dataTarget, studentNumber, this);
+        getViewContract().fetchRecordListPaged(dataType, formatText, categoryType, dataTarget, studentNumber, this);
     }
 
     public void loadDaily(int userId) {
-        getViewContract().loadDaily(userId, this);
+        getViewContract().fetchRecordInfo(userId, this);
     }
 
     /**
      * All four values are passed through unchanged and unvalidated.
      */
     public void loadSummary(int startDate, int endDate, int demoField, int seq) {
-        getViewContract().loadSummary(startDate, endDate, demoField, seq, this);
+        getViewContract().fetchSportReport(startDate, endDate, demoField, seq, this);
     }
 }

@@ -6,15 +6,15 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.g.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.garroto.kedi.R;
 import com.garroto.kedi.entity.db.SportData;
 import com.garroto.kedi.manager.Application;
 
-import g.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
-public class LocalSportRecordAdapter extends BaseQuickAdapter<SportData, BaseViewHolder> implements e_2 {
+public class LocalSportRecordAdapter extends BaseQuickAdapter<SportData, BaseViewHolder> implements LoadMoreModule {
     private Context context;
     private int selectedPosition;
 
@@ -24,13 +24,13 @@ public class LocalSportRecordAdapter extends BaseQuickAdapter<SportData, BaseVie
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder helper, SportData item) {
-        AppCompatTextView tvDate = helper.a(R.id.tv_local_date);
-        AppCompatImageView tvImg = helper.a(R.id.tv_local_img);
-        AppCompatTextView tvDistance = helper.a(R.id.tv_local_distance);
-        AppCompatTextView tvTime = helper.a(R.id.tv_local_time);
-        AppCompatTextView tvPace = helper.a(R.id.tv_local_avg_speed);
-        AppCompatTextView tvCalories = helper.a(R.id.tv_local_cal);
+    protected void convert(@NotNull BaseViewHolder helper, SportData item) {
+        AppCompatTextView tvDate = helper.getView(R.id.tv_local_date);
+        AppCompatImageView tvImg = helper.getView(R.id.tv_local_img);
+        AppCompatTextView tvDistance = helper.getView(R.id.tv_local_distance);
+        AppCompatTextView tvTime = helper.getView(R.id.tv_local_time);
+        AppCompatTextView tvPace = helper.getView(R.id.tv_local_avg_speed);
+        AppCompatTextView tvCalories = helper.getView(R.id.tv_local_cal);
 
         //日期
         tvDate.setText(item.getFinishTime());

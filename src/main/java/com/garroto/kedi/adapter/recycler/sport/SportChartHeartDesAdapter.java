@@ -25,19 +25,19 @@ public class SportChartHeartDesAdapter extends BaseQuickAdapter<ChartHeartDesEnt
         int type = item.getType();
         switch (type) {
             case 1:
-                helper.f(R.id.chart_des_color, R.drawable.bg_oval_blue_5dp);
+                helper.setBackgroundResource(R.id.chart_des_color, R.drawable.bg_oval_red_5dp);
                 break;
             case 2:
-                helper.f(R.id.chart_des_color, R.drawable.bg_oval_light_green_5dp);
+                helper.setBackgroundResource(R.id.chart_des_color, R.drawable.bg_oval_light_green_5dp);
                 break;
             case 3:
-                helper.f(R.id.chart_des_color, R.drawable.bg_oval_brown_5dp);
+                helper.setBackgroundResource(R.id.chart_des_color, R.drawable.bg_oval_brown_5dp);
                 break;
             case 4:
-                helper.f(R.id.chart_des_color, R.drawable.bg_oval_red_5dp);
+                helper.setBackgroundResource(R.id.chart_des_color, R.drawable.bg_oval_blue_5dp);
                 break;
             case 5:
-                helper.f(R.id.chart_des_color, R.drawable.bg_oval_yellow_5dp);
+                helper.setBackgroundResource(R.id.chart_des_color, R.drawable.bg_oval_yellow_5dp);
                 break;
         }
         String des = "";

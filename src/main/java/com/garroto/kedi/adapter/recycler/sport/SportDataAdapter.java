@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.g.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.garroto.kedi.R;
 import com.garroto.kedi.entity.network.bean.output.personal.DateSportData;
@@ -16,9 +16,9 @@ import com.garroto.kedi.manager.Application;
 import com.garroto.kedi.utils.OtherUtils;
 import com.garroto.kedi.utils.SumUtils;
 
-import g.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
-public class SportDataAdapter extends BaseQuickAdapter<DateSportData.DateSportDayData, BaseViewHolder> implements e_2 {
+public class SportDataAdapter extends BaseQuickAdapter<DateSportData.DateSportDayData, BaseViewHolder> implements LoadMoreModule {
     public static final int MODE_DATE = 1;
     public static final int MODE_TOTAL = 2;
     public static final int MODE_DATE_TEXT = 3;
@@ -33,21 +33,21 @@ public class SportDataAdapter extends BaseQuickAdapter<DateSportData.DateSportDa
     public SportDataAdapter(Context context) {
         super(R.layout.layout_item_sport_record);
         this.context = context;
-        s(R.id.sport_record_delete_txt);
+        addChildClickViewIds(R.id.sport_record_delete_txt);
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder helper, DateSportData.DateSportDayData item) {
-        TextView tvDate = helper.a(R.id.tv_sports_date);
-        TextView tvType = helper.a(R.id.tv_sports_type);
-        TextView tvDistance = helper.a(R.id.tv_distance);
-        TextView tvTime = helper.a(R.id.tv_time);
-        TextView tvSpeed = helper.a(R.id.tv_avg_speed);
-        TextView tvCalories = helper.a(R.id.tv_cal);
-        TextView tvUnit = helper.a(R.id.tv_distance_unit);
-        LinearLayout monthDataRoot = helper.a(R.id.month_data_root);
-        AppCompatTextView tvMonth = helper.a(R.id.tv_sports_mon);
-        AppCompatTextView tvMonthDay = helper.a(R.id.tv_sports_mon_day);
+    protected void convert(@NotNull BaseViewHolder helper, DateSportData.DateSportDayData item) {
+        TextView tvDate = helper.getView(R.id.tv_sports_date);
+        TextView tvType = helper.getView(R.id.tv_sports_type);
+        TextView tvDistance = helper.getView(R.id.tv_distance);
+        TextView tvTime = helper.getView(R.id.tv_time);
+        TextView tvSpeed = helper.getView(R.id.tv_avg_speed);
+        TextView tvCalories = helper.getView(R.id.tv_cal);
+        TextView tvUnit = helper.getView(R.id.tv_distance_unit);
+        LinearLayout monthDataRoot = helper.getView(R.id.month_data_root);
+        AppCompatTextView tvMonth = helper.getView(R.id.tv_sports_mon);
+        AppCompatTextView tvMonthDay = helper.getView(R.id.tv_sports_mon_day);
 
         // Date modes hide the month block and fill tvDate. The two month modes show it and fill
         // month and day instead. Mode values outside these five skip the switch.
@@ -92,7 +92,7 @@ public class SportDataAdapter extends BaseQuickAdapter<DateSportData.DateSportDa
         //距离
         tvDistance.setText(String.format("%.02f", item.getOdometer()));
         //时速
-        tvSpeed.setText(OtherUtils.formatSpeed(item.getAvgSpeed()) + Application.getInstance().getString(R.string.km_hour_txt));
+        tvSpeed.setText(OtherUtils.formatDecimal(item.getAvgSpeed(), 1) + Application.getInstance().getString(R.string.km_hour_txt));
     }
 
     public void setDisplayMode(int mode) {

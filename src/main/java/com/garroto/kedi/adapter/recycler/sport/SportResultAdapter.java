@@ -11,7 +11,7 @@ import com.garroto.kedi.entity.db.SportData;
 import com.garroto.kedi.entity.sport.ResultEntity;
 import com.garroto.kedi.utils.DistanceUtils;
 
-import g.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public final class SportResultAdapter extends BaseQuickAdapter<ResultEntity, Bas
      */
     public SportResultAdapter(@NonNull Context context, @NonNull SportData data) {
         super(R.layout.layout_item_sport_result);
-        n1(buildResults(context, data));
+        setList(buildResults(context, data));
     }
 
     /**
@@ -103,18 +103,18 @@ public final class SportResultAdapter extends BaseQuickAdapter<ResultEntity, Bas
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder holder, ResultEntity item) {
-        holder.k(R.id.result_item_ic, item.getIconRes())
-                .h(R.id.result_item_hint, !item.isCompleted())
-                .l(R.id.result_item_title, item.getTitleRes())
+    protected void convert(@NotNull BaseViewHolder holder, ResultEntity item) {
+        holder.setImageResource(R.id.result_item_ic, item.getIconRes())
+                .setGone(R.id.result_item_hint, !item.isCompleted())
                 .setText(R.id.result_item_value, item.getSubtitle());
+        if (item.getTitleRes() != 0) holder.setText(R.id.result_item_title, item.getTitleRes());
 
         // Entries without a title, such as time and calorie, pass true to the unit view. Entries
         // with a title pass false and show the title as the unit.
         if (item.getTitle() == null) {
-            holder.h(R.id.result_item_unit, true);
+            holder.setGone(R.id.result_item_unit, true);
         } else {
-            holder.h(R.id.result_item_unit, false)
+            holder.setGone(R.id.result_item_unit, false)
                     .setText(R.id.result_item_unit, item.getTitle());
         }
     }

@@ -90,7 +90,7 @@ public final class CountDownFragment extends BaseFragment<BaseFragment.FragmentC
                     BaseActivity activity = (BaseActivity) getActivity();
                     // If the activity is not resumed, onFinish is handed over as a pending action
                     // instead of being run now.
-                    if (!activity.isResumed()) {
+                    if (!activity.isActivityResumed()) {
                         activity.setPendingAction(onFinish);
                     } else if (onFinish != null) {
                         onFinish.run();

@@ -20,7 +20,7 @@ public final class CountDownFragment_ViewBinding implements Unbinder {
   public CountDownFragment_ViewBinding(CountDownFragment target, View source) {
     this.target = target;
 
-    target.countdown_img = Utils.f(source, R.id.countdown_img, "field 'countdown_img'", AppCompatImageView.class);
+    target.countdown_img = Utils.findRequiredViewAsType(source, R.id.countdown_img, "field 'countdown_img'", AppCompatImageView.class);
   }
 
   @Override

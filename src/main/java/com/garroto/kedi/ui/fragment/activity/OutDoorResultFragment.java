@@ -55,7 +55,7 @@ public final class OutDoorResultFragment extends TabFragment<SportResultViewMode
         OutDoorResultFragment fragment = new OutDoorResultFragment();
         Bundle arguments = new Bundle();
         arguments.putParcelable("context", context);
-        arguments.putInt("pace", pace);
+        arguments.putInt(KEY_PAGE, pace);
         fragment.setArguments(arguments);
         return fragment;
     }
@@ -91,18 +91,18 @@ public final class OutDoorResultFragment extends TabFragment<SportResultViewMode
     }
 
     /**
-     * The listener's first call only clears this flag. After that, calls where tab.k() is 0 run
+     * The listener's first call only clears this flag. After that, calls where the tab position is 0 run
      * adapter.loadPath().
      */
     private boolean isFirstLoad = true;
 
     @Override
     protected void initTabs(@NonNull TabLayout tabLayout) {
-        tabLayout.d(new TabLayout.f_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.i tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (context != null && !isFirstLoad) {
-                    if (tab.k() == 0) {
+                    if (tab.getPosition() == 0) {
                         adapter.loadPath();
                     }
                 }
@@ -110,12 +110,12 @@ public final class OutDoorResultFragment extends TabFragment<SportResultViewMode
             }
 
             @Override
-            public void a(TabLayout.i tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.i tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

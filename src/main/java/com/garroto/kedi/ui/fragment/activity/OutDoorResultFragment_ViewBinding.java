@@ -30,12 +30,12 @@ public final class OutDoorResultFragment_ViewBinding extends TabFragment_ViewBin
 
     this.target = target;
 
-    target.back_title_txt = Utils.f(source, R.id.back_title_txt, "field 'back_title_txt'", AppCompatTextView.class);
+    target.back_title_txt = Utils.findRequiredViewAsType(source, R.id.back_title_txt, "field 'back_title_txt'", AppCompatTextView.class);
     View view;
     // findRequiredView throws if the layout lacks the view. back_title_icon serves as both a field
     // and a click target.
     view = Utils.findRequiredView(source, R.id.back_title_icon, "field 'back_title_icon' and method 'onClick'");
-    target.back_title_icon = Utils.c(view, R.id.back_title_icon, "field 'back_title_icon'", AppCompatImageView.class);
+    target.back_title_icon = Utils.castView(view, R.id.back_title_icon, "field 'back_title_icon'", AppCompatImageView.class);
     viewBackTitleIcon = view;
     // The debouncing listener drops repeat clicks that come in before the previous click has been
     // handled.
@@ -45,7 +45,7 @@ public final class OutDoorResultFragment_ViewBinding extends TabFragment_ViewBin
         target.onClick(v);
       }
     });
-    target.tab_layout = Utils.f(source, R.id.tab_layout, "field 'tab_layout'", TabLayout.class);
+    target.tab_layout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tab_layout'", TabLayout.class);
     // back_title_img is not kept as a field. The view is held here only so its listener can be
     // removed on unbind.
     view = Utils.findRequiredView(source, R.id.back_title_img, "method 'onClick'");

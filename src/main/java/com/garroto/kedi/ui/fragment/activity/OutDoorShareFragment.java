@@ -25,9 +25,6 @@ import androidx.fragment.app.FragmentActivity;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import support.permission.request.PermissionCallback;
-import support.permission.request.PermissionRequester;
-
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatus;
@@ -43,7 +40,7 @@ import com.garroto.kedi.adapter.recycler.sport.SportResultAdapter;
 import com.garroto.kedi.common.BaseFragment;
 import com.garroto.kedi.entity.sport.PathPoint;
 import com.garroto.kedi.manager.Application;
-import com.garroto.kedi.manager.permission.PermissionResultListener;
+import com.garroto.kedi.manager.device.PermissionCallback;
 import com.garroto.kedi.ui.widget.ScaleImageView;
 import com.garroto.kedi.utils.DistanceUtils;
 import com.garroto.kedi.utils.OtherUtils;
@@ -57,6 +54,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -264,7 +262,7 @@ public final class OutDoorShareFragment extends BaseFragment<ShareFragment.Share
         sport_share_time_value.setText(String.format("%d:%02d:%02d",
                 (int) (duration / 3600), (int) ((duration % 3600) / 60), (int) (duration % 60)));
 
-        OtherUtils.loadImageInto(getCurrentUser().getAvatar(),
+        OtherUtils.loadUrlInto(getCurrentUser().getAvatar(),
                 sport_share_avatar, R.drawable.ic_avatar_icon, R.drawable.ic_avatar_icon);
 
         // 平均心率，无数据时显示为"--"
@@ -346,13 +344,13 @@ public final class OutDoorShareFragment extends BaseFragment<ShareFragment.Share
     //保存分享截图
     private void saveShareImage() {
         FragmentActivity activity = getActivity();
-        ArrayList<PermissionResultListener> permissionList = new ArrayList<>();
+        ArrayList<PermissionCallback> permissionList = new ArrayList<>();
         // onGranted renders the share layout at most once and reuses shareBitmap afterwards. A
         // render that returns null saves nothing.
-        permissionList.add(new PermissionResultListener() {
+        permissionList.add(new PermissionCallback() {
             @Override
             public void onDenied() {
-                getCacheManager().requestPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+                getCacheManager().requestPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE, null, false);
             }
 
             @Override
@@ -381,10 +379,10 @@ public final class OutDoorShareFragment extends BaseFragment<ShareFragment.Share
         // saved is set only on the pre-Android 10 branch. On Android 10 and later, each call
         // writes another gallery entry.
         if (saved) {
-            getNetworkManager().showToast(R.string.down_suc_txt);
+            getNetworkManager().showMessageRes(R.string.down_suc_txt);
             return;
         }
-        PermissionRequester.getInstance().request(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionCallback() {
+        getCacheManager().requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Collections.singletonList(new PermissionCallback() {
             @Override
             public void onGranted() {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -393,7 +391,7 @@ public final class OutDoorShareFragment extends BaseFragment<ShareFragment.Share
                     Environment.getDownloadCacheDirectory();
                 }
                 // The millisecond timestamp keeps file names distinct between repeated saves.
-                String fileName = System.currentTimeMillis() + ".png";
+                String fileName = System.currentTimeMillis() + ".jpg";
                 // The image is first written to the app's own external pictures directory, and
                 // then copied or registered into the shared gallery below.
                 File file = new File(Application.getInstance().getExternalFilesDir(Environment.DIRECTORY_PICTURES), fileName);
@@ -438,7 +436,7 @@ public final class OutDoorShareFragment extends BaseFragment<ShareFragment.Share
                         inputStream.close();
                         out.flush();
                         out.close();
-                        getNetworkManager().showToast(R.string.down_suc_txt);
+                        getNetworkManager().showMessageRes(R.string.down_suc_txt);
 
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -450,7 +448,7 @@ public final class OutDoorShareFragment extends BaseFragment<ShareFragment.Share
                         MediaStore.Images.Media.insertImage(Application.getInstance().getContentResolver(),
                                 file.getAbsolutePath(), fileName, null);
                         saved = true;
-                        getNetworkManager().showToast(R.string.down_suc_txt);
+                        getNetworkManager().showMessageRes(R.string.down_suc_txt);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -458,9 +456,9 @@ public final class OutDoorShareFragment extends BaseFragment<ShareFragment.Share
             }
 
             @Override
-            public void onDenied(String permission) {
+            public void onDenied() {
             }
-        });
+        }), false);
     }
 
     /**

@@ -48,7 +48,6 @@ import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.map.UiSettings;
 import com.baidu.mapapi.model.LatLng;
-import com.bumptech.glide.h;
 import com.garroto.kedi.R;
 import com.garroto.kedi.common.AppState;
 import com.garroto.kedi.common.ViewModelFragment;
@@ -236,7 +235,7 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
     //--------------------------------------------------------------------------------------------|
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_out_door_sport;
     }
 
@@ -250,11 +249,11 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
         initMap();
 
         // 开始按钮
-        ((h) com.bumptech.glide.b_2.F(this)
-            .y()
-            .o("file:///android_asset/go.gif")
-            .r(com.bumptech.glide.load.engine.h.b))
-            .p1(sport_start);
+        com.bumptech.glide.Glide.with(this)
+            .asGif()
+            .load("file:///android_asset/go.gif")
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+            .into(sport_start);
     }
 
     @Override
@@ -268,7 +267,7 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
     @Override
     protected void onInitData() {
         super.onInitData();
-        getBleManager().addGattCallback(this);
+        getActivityHelper().removeConnectListener(this);
         DeviceDataInfo.getInstance().addObserver(this);
     }
 
@@ -276,7 +275,7 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
     protected void onBeforeDestroyView() {
         super.onBeforeDestroyView();
         // 移除设备状态监听
-        getBleManager().removeGattCallback(this);
+        getActivityHelper().addConnectListener(this);
         // 移除设备信息监听
         DeviceDataInfo.getInstance().removeObserver(this);
     }
@@ -365,7 +364,7 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
                 return;
             }
 
-            if (getBleManager().isConnected()) {
+            if (getActivityHelper().isSupported()) {
                 getCallback().addFragmentWithBackStack(DeviceInfoFragment.newInstance(), DeviceInfoFragment.class.getSimpleName());
             } else {
                 getCallback().addFragmentWithBackStack(DeviceConnectFragment.newInstance(), DeviceConnectFragment.class.getSimpleName());
@@ -385,7 +384,7 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
             // the guide.
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                getCacheManager().showPermissionGuide(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
+                getCacheManager().showDeniedDialog(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
                 return;
             }
 
@@ -396,11 +395,11 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
                 ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACTIVITY_RECOGNITION)
                     != PackageManager.PERMISSION_GRANTED) {
                 activityRecognitionGranted = false;
-                EventBus.getDefault().q(new StepEvent(5));
+                EventBus.getDefault().post(new StepEvent(5));
                 requestActivityPermission();
                 return;
             } else {
-                EventBus.getDefault().q(new StepEvent(4));
+                EventBus.getDefault().post(new StepEvent(4));
             }
 
             if (!canDrawOverlays()) {
@@ -458,7 +457,7 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
             DeviceDataInfo.getInstance().updateCustomName(DeviceDataInfo.getInstance().getBluetoothName());
         }
 
-        if (getBleManager().isConnected()) {
+        if (getActivityHelper().isSupported()) {
             out_door_heart_img.setVisibility(View.VISIBLE);
             out_door_heart_value.setVisibility(View.VISIBLE);
             out_door_heart_add_img.setVisibility(View.GONE);
@@ -492,8 +491,10 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
         // The location client is stopped and the marker turned off before the map view is
         // destroyed and its field cleared. The null check on map_view guards against a second
         // call.
-        locationClient.stop();
-        baiduMap.setMyLocationEnabled(false);
+        if (locationClient != null) locationClient.stop();
+        if (baiduMap != null) baiduMap.setMyLocationEnabled(false);
+        getActivity().unregisterReceiver(bluetoothStateReceiver);
+        if (locationService != null) getActivity().unbindService(this);
         if (map_view != null) {
             map_view.setMapCustomStyleEnable(false);
             map_view.onDestroy();
@@ -589,7 +590,7 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
     }
 
     @Override
-    public void onLocationChanged(Location location) {
+    public void onLocation(Location location) {
 
     }
 
@@ -709,16 +710,16 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
             if (getActivity() != null) {
                 // 需要蓝牙权限
                 if (Build.VERSION.SDK_INT >= 30) {
-                    getCacheManager().showPermissionGuide(getActivity(), Manifest.permission.BLUETOOTH_CONNECT);
+                    getCacheManager().showDeniedDialog(getActivity(), Manifest.permission.BLUETOOTH_CONNECT);
                 } else {
-                    getCacheManager().showPermissionGuide(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
+                    getCacheManager().showDeniedDialog(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
                 }
             }
             return;
         }
 
         if (!activityRecognitionGranted && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            getCacheManager().showPermissionGuide(getActivity(), Manifest.permission.ACTIVITY_RECOGNITION);
+            getCacheManager().showDeniedDialog(getActivity(), Manifest.permission.ACTIVITY_RECOGNITION);
             return;
         }
 
@@ -765,7 +766,7 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
         // Auto-connect is skipped while a recording is in progress or a device is already
         // connected. It also needs the Bluetooth permissions on S and above, or both location
         // permissions below S, and Bluetooth switched on.
-        if (!getBleManager().isConnected() && !AppState.isRecording) {
+        if (!getActivityHelper().isSupported() && !AppState.isRecording) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED ||
                     ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
@@ -779,7 +780,7 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
             }
 
             if (OtherUtils.isBluetoothEnabled()) {
-                getBleManager().autoConnect();
+                getActivityHelper().scanDevices();
             }
         }
     }
@@ -966,10 +967,10 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
 
     private void updateTotalDistance(List<SportTabData> list) {
         if (list != null && list.size() > 0) {
-            if (SportTabGlobal.getSportTabs().size() > 0) {
+            if (SportTabGlobal.getTabs().size() > 0) {
                 // The text comes from SportTabGlobal and not from the observed list. The list only
                 // acts as a trigger, and a null or empty list leaves the old text in place.
-                sport_total_distance.setText(formatDistance(SportTabGlobal.getSportTabs().get(0).getOdometerSum()));
+                sport_total_distance.setText(formatDistance(SportTabGlobal.getTabs().get(0).getOdometerSum()));
             }
         }
     }
@@ -1084,7 +1085,7 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
         // Only null falls back to the connected device's name; an empty custom name is shown as it
         // is.
         if (DeviceDataInfo.getInstance().getCustomName() == null) {
-            name = getBleManager().getConnectedDevice().getName();
+            name = getActivityHelper().getConnectedDevice().getName();
         } else {
             name = DeviceDataInfo.getInstance().getCustomName();
         }
@@ -1129,7 +1130,7 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
     public void onDeviceDataChanged(DeviceDataInfo data) {
         // Device info updates are ignored while no device is connected, so a stale name cannot
         // replace the add-device prompt.
-        if (getBleManager().isConnected() == false) {
+        if (getActivityHelper().isSupported() == false) {
             return;
         }
         if (getView() == null || getActivity() == null) {

@@ -69,7 +69,7 @@ public final class ShareFragment extends BaseFragment<ShareFragment.ShareContext
     double distance = context.sportData.getDouble("odometer");
     this.sport_share_distance.setText(String.format("%.2f", DistanceUtils.toDisplayDistance(distance)));
     this.sport_share_distance_unit.setText(DistanceUtils.getDistanceUnitRes());
-    OtherUtils.loadImage(getCurrentUser().getAvatar(),
+    OtherUtils.loadUrlInto(getCurrentUser().getAvatar(),
                  this.share_avatar, R.drawable.ic_avatar_icon, R.drawable.ic_avatar_icon);
   }
 
@@ -136,7 +136,7 @@ public final class ShareFragment extends BaseFragment<ShareFragment.ShareContext
         // activity.
         if (context == null) return;
         if (getActivity() == null) return;
-        RecordBuilder.shareBitmap(getActivity(), SHARE_MEDIA.FACEBOOK, null);
+        RecordBuilder.shareBitmap(getActivity(), SHARE_MEDIA.FACEBOOK, OutDoorShareFragment.viewToBitmap(getView()));
         break;
     }
   }

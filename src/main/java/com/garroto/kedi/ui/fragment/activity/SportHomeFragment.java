@@ -72,6 +72,9 @@ public class SportHomeFragment
 
   @Override
   protected void initData() {
+    if (viewModel != null) {
+      viewModel.loadSportTabs();
+    }
   }
 
   @Override

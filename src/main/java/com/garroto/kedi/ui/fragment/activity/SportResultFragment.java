@@ -205,7 +205,7 @@ public final class SportResultFragment extends ViewModelFragment<SportResultView
             case R.id.back_title_icon:
                 // Without a context there is no record to share, so the tap is ignored.
                 if (context == null) return;
-                getCallback().push(
+                getCallback().addFragmentWithBackStack(
                         ShareFragment.newInstance(
                                 new ShareFragment.ShareContext(context.sportData)
                         ), 
@@ -245,27 +245,28 @@ public final class SportResultFragment extends ViewModelFragment<SportResultView
         if (context.sportData.hasKey("avgPace")){
 
             avgPace = Double.parseDouble(context.sportData.getString("avgPace"));
-            sport_result_avg_pace.setText(String.format("%.1f",DistanceUtils.convertPace(avgPace)));
-            avg_pace_unit.setText(DistanceUtils.getPaceUnit());
+            sport_result_avg_pace.setText(String.format("%.1f",DistanceUtils.fromDisplayDistance(avgPace)));
+            avg_pace_unit.setText(DistanceUtils.getPaceUnitRes());
         }
 
         if (context.sportData.hasKey("avgSpeed")){
 
             avgSpeed = Double.parseDouble(context.sportData.getString("avgSpeed"));
-            sport_result_avg_speed.setText(String.format("%.1f",DistanceUtils.convertSpeed(avgSpeed)));
-            avg_speed_unit.setText(DistanceUtils.getSpeedUnit());
+            sport_result_avg_speed.setText(String.format("%.1f",DistanceUtils.toDisplaySpeed(avgSpeed)));
+            avg_speed_unit.setText(DistanceUtils.getSpeedUnitRes());
         }
 
 
         // The pace title and bar chart are only made visible here, for records that have
-        // "paceTime". That value is parsed as a JSON int array such as "[310,295,302]".
+        // "paceTime". That value is a JSON object of seconds per km such as {"1":310,"2":295}.
         if (context.sportData.hasKey("paceTime")){
             sport_pace_title.setVisibility(View.VISIBLE);
             sport_pace_horizontalBarView.setVisibility(View.VISIBLE);
 
             String strPace = context.sportData.getString("paceTime");
 
-            int[] pace = (int[]) OtherUtils.fromJsonType(strPace,new TypeToken<int[]>(){}.getType());
+            Map<Integer,Integer> paceMap = OtherUtils.fromJsonType(strPace,new TypeToken<LinkedHashMap<Integer,Integer>>(){}.getType());
+            int[] pace = sortMapByKey(paceMap).values().stream().mapToInt(Integer::intValue).toArray();
 
             sport_pace_horizontalBarView.setData(pace);
         }
@@ -283,8 +284,8 @@ public final class SportResultFragment extends ViewModelFragment<SportResultView
         // "odometer" must then be present and parse as a double. It is shown with two decimals, so
         // a converted 3.456 shows "3.46".
         double odometer = Double.parseDouble(context.sportData.getString("odometer"));
-        sport_result_distance.setText(String.format("%.2f",DistanceUtils.convertDistance(odometer)));
-        sport_result_distance_unit.setText(DistanceUtils.getDistanceUnit());
+        sport_result_distance.setText(String.format("%.2f",DistanceUtils.toDisplayDistance(odometer)));
+        sport_result_distance_unit.setText(DistanceUtils.getDistanceUnitRes());
     }
 
     private void setupRecycler(){
@@ -307,7 +308,7 @@ public final class SportResultFragment extends ViewModelFragment<SportResultView
         sport_result_device_ic.setImageResource(DeviceInfoHelper.getDeviceIcon(deviceId));
         sport_result_name.setText(context.sportData.getString("bluetoothName"));
         back_title_icon.setVisibility(View.VISIBLE);
-        back_title_txt.setText(DeviceInfoHelper.getDeviceName(getContext(),deviceId));
+        back_title_txt.setText(DeviceInfoHelper.getMachineName(getContext(),deviceId));
         // The title icon becomes the share button; its click opens ShareFragment.
         back_title_icon.setImageResource(R.drawable.selector_share);
     }

@@ -147,8 +147,8 @@ public class GuideFragment extends BaseFragment<BaseFragment.FragmentContext>
 			case R.id.guideStart :
 				// The stack is cleared before navigating, so Back from login cannot return to the
 				// guide.
-				getCallback().clearStack();
-				getCallback().navigateTo(LoginFragment.newInstance(),"LoginMainFragment");
+				getCallback().clearFragments();
+				getCallback().addFragment(LoginFragment.newInstance(),"LoginMainFragment");
 			break;
 		}
 	}

@@ -125,7 +125,7 @@ public final class SplashFragment extends ViewModelFragment<SplashViewModel,Base
 			return;
 		}
 		
-		getNetworkManager().refresh();
+		getNetworkManager().dismiss();
 		
 		if(!isDone)
 		{
@@ -139,16 +139,16 @@ public final class SplashFragment extends ViewModelFragment<SplashViewModel,Base
 	
 	private void navigateFirstLaunch()
 	{
-		getCallback().clearStack();
+		getCallback().clearFragments();
 		// The guide flag defaults to true, so the guide shows only until this method first stores
 		// false.
 		if(SharedPreferenceUtils.getBoolean(com.garroto.kedi.manager.Application.getInstance(),guideKey,true))
 		{
-			getCallback().navigateTo(GuideFragment.newInstance("", ""), GuideFragment.TAG);
+			getCallback().addFragment(GuideFragment.newInstance("", ""), GuideFragment.TAG);
 		}
 		else
 		{
-			getCallback().navigateTo(LoginFragment.newInstance(),"LoginMainFragment");
+			getCallback().addFragment(LoginFragment.newInstance(),"LoginMainFragment");
 		}
 		// False is stored on both branches, so later launches go straight to login.
 		SharedPreferenceUtils.putBoolean(com.garroto.kedi.manager.Application.getInstance(),guideKey,Boolean.FALSE);
@@ -159,7 +159,7 @@ public final class SplashFragment extends ViewModelFragment<SplashViewModel,Base
 		// These SDKs are initialised only on the path into the main screen.
 		UmengInitializer.initUmeng(Application.getInstance());
 		SdkInitializer.initSdks(Application.getInstance());
-		getCallback().clearStack();
-		getCallback().navigateTo(MainFragment.newInstance(), "MainFragment");
+		getCallback().clearFragments();
+		getCallback().addFragment(MainFragment.newInstance(), "MainFragment");
 	}
 }

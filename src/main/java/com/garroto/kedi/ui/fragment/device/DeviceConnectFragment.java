@@ -92,21 +92,21 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
                     final int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
                     switch (state) {
                         case BluetoothAdapter.STATE_OFF:
-                            application.getToastManager().showToast(R.string.turned_off_txt);
+                            application.getNetworkProvider().showMessageRes(R.string.turned_off_txt);
                             break;
                         case BluetoothAdapter.STATE_ON:
-                            application.getToastManager().showToast(R.string.tuened_on_txt);
+                            application.getNetworkProvider().showMessageRes(R.string.tuened_on_txt);
                             // When Bluetooth comes back on, scanning only restarts if both
                             // location permissions are held. Otherwise the request is made again
                             // and scanning waits.
                             if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                                 requestLocationPermission();
                             } else {
-                                getActivityHelper().startScan();
+                                getActivityHelper().scanDevices();
                                 if (null != deviceAdapter) {
                                     // The list and both connect flags are cleared so the new scan
                                     // starts from an empty, idle state.
-                                    deviceAdapter.T().clear();
+                                    deviceAdapter.getData().clear();
                                     deviceAdapter.notifyDataSetChanged();
                                 }
                                 connecting = false;
@@ -144,7 +144,7 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
     protected void onInitData() {
         super.onInitData();
 
-        getActivityHelper().registerCallback(this);
+        getActivityHelper().removeConnectListener(this);
 
     }
 
@@ -152,7 +152,7 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
     protected void onBeforeDestroyView() {
         super.onBeforeDestroyView();
 
-        getActivityHelper().unregisterCallback(this);
+        getActivityHelper().addConnectListener(this);
     }
 
     /**
@@ -208,14 +208,14 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
 
         // When already connected, the list is seeded with the connected device at row 0, and no
         // scan is started.
-        if (getActivityHelper().isConnected()) {
+        if (getActivityHelper().isSupported()) {
             scan_relativeLayout.setVisibility(View.GONE);
             cancel_scan_txt.setVisibility(View.GONE);
             devices.add(getActivityHelper().getConnectedDevice());
             if (devices.size() != 0) {
                 stopScanUi();
             }
-            deviceAdapter.n1(devices);
+            deviceAdapter.setList(devices);
             deviceAdapter.updateConnectState(0, 1);
             deviceAdapter.notifyDataSetChanged();
         } else {
@@ -223,7 +223,7 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
         }
         deviceRecyclerView.setAdapter(deviceAdapter);
         // The click listener is attached after the adapter, whichever branch ran above.
-        deviceAdapter.i((adapter, view, position) -> onDeviceItemClick(adapter, view, position));
+        deviceAdapter.setOnItemClickListener((adapter, view, position) -> onDeviceItemClick(adapter, view, position));
     }
 
     private void registerBluetoothReceiver() {
@@ -330,25 +330,25 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
         if (connecting)
             return;
         if (!OtherUtils.isBluetoothEnabled()) {
-            application.getToastManager().showToast(R.string.turned_off_txt);
+            application.getNetworkProvider().showMessageRes(R.string.turned_off_txt);
             return;
         }
         // position indexes devices, the same list handed to the adapter.
         selectedDevice = devices.get(position);
         if (selectedDevice == null) {
-            adapter.T().clear();
+            adapter.getData().clear();
             deviceAdapter.notifyDataSetChanged();
             return;
         }
         // Tapping the connected device, compared by name, disconnects it.
-        if (getActivityHelper().isConnected() && getActivityHelper().getConnectedDevice().getName().equals(selectedDevice.getName())) {
-            getActivityHelper().disconnect();
-        } else if (getActivityHelper().isConnected() && !getActivityHelper().getConnectedDevice().getName().equals(selectedDevice.getName())) {
+        if (getActivityHelper().isSupported() && getActivityHelper().getConnectedDevice().getName().equals(selectedDevice.getName())) {
+            getActivityHelper().disconnectDevice();
+        } else if (getActivityHelper().isSupported() && !getActivityHelper().getConnectedDevice().getName().equals(selectedDevice.getName())) {
             // Reconnects to the chosen device once the current one has disconnected
-            getActivityHelper().disconnect();
+            getActivityHelper().disconnectDevice();
             selectedIndex = position;
             pendingConnect = true;
-        } else if (!getActivityHelper().isConnected()) {
+        } else if (!getActivityHelper().isSupported()) {
             // With nothing connected, the tapped device is connected straight away.
             connectDevice(selectedDevice, position);
         }
@@ -369,7 +369,7 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
         // Both timers are cancelled before this so no tick touches the fragment after destruction.
         getActivity().unregisterReceiver(bluetoothStateReceiver);
 
-        getActivityHelper().stopScan();
+        getActivityHelper().startMeasuring();
         super.onDestroy();
     }
 
@@ -391,7 +391,7 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
 
     @Override
     public void onGranted() {
-
+        getActivityHelper().scanDevices();
     }
 
     /**
@@ -413,7 +413,7 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
         if (null == deviceAdapter) {
             return;
         }
-        deviceAdapter.N0(devices);
+        deviceAdapter.setNewInstance(devices);
         if (AppState.isSyncing) {
             // The syncing device goes in at index 0. Deduplication keeps first occurrences, so it
             // stays at row 0 even if scanned again.
@@ -432,7 +432,7 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
         } else {
             scanSeconds++;
         }
-        deviceAdapter.n1(devices);
+        deviceAdapter.setList(devices);
         deviceAdapter.notifyDataSetChanged();
     }
 
@@ -456,7 +456,7 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestLocationPermission();
         } else {
-            getActivityHelper().startScan();
+            getActivityHelper().scanDevices();
         }
     }
 
@@ -499,7 +499,7 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
                                 restart_scan_txt.setVisibility(View.VISIBLE);
                                 cancel_scan_txt.setVisibility(View.GONE);
 
-                                getActivityHelper().stopScan();
+                                getActivityHelper().startMeasuring();
 
                             } else {
                                 scanSeconds++;
@@ -529,7 +529,7 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
                     private void onConnectTimeout() {
                         deviceAdapter.updateConnectState(0, 3);
                         deviceAdapter.notifyDataSetChanged();
-                        getNetworkManager().showToast(R.string.connect_time_out_txt);
+                        getNetworkManager().showMessageRes(R.string.connect_time_out_txt);
                     }
 
                     @Override

@@ -12,13 +12,14 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.f.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.garroto.kedi.R;
 import com.garroto.kedi.adapter.recycler.HomeBottomAdapter;
 import com.garroto.kedi.adapter.viewpager.AdBannerAdapter;
 import com.garroto.kedi.common.BaseFragment;
 import com.garroto.kedi.common.fragment.RefreshFragment;
 import com.garroto.kedi.entity.UserInfo;
+import com.garroto.kedi.entity.network.bean.output.common.AdData;
 import com.garroto.kedi.entity.network.bean.output.home.HomeData;
 import com.garroto.kedi.ui.fragment.activity.OutDoorResultFragment;
 import com.garroto.kedi.ui.fragment.activity.SportResultFragment;
@@ -39,7 +40,7 @@ import java.util.HashMap;
  * list from HomeData, and refreshes the header whenever the current UserInfo reports a change.
  */
 public class HomeFragment extends RefreshFragment<HomeViewModel, BaseFragment.FragmentContext>
-        implements UserInfo.UserInfoObserver, g_2 {
+        implements UserInfo.UserInfoObserver, OnItemClickListener {
     @BindView(R.id.home_user_name)
     AppCompatTextView home_user_name;
     @BindView(R.id.home_bmi)
@@ -57,7 +58,7 @@ public class HomeFragment extends RefreshFragment<HomeViewModel, BaseFragment.Fr
     @BindView(R.id.home_recycler)
     RecyclerView home_recycler;
     @BindView(R.id.home_banner)
-    Banner<Object, AdBannerAdapter> mBanner;
+    Banner<AdData, AdBannerAdapter> mBanner;
     @BindView(R.id.home_banner_indicator)
     MyIndicator home_banner_indicator;
 
@@ -76,7 +77,7 @@ public class HomeFragment extends RefreshFragment<HomeViewModel, BaseFragment.Fr
         if (mExtras != null && mExtras.size() > 0) {
             OutDoorResultFragment outDoorResultFragment = OutDoorResultFragment.newInstance(new SportResultFragment.SportResultFragmentContext(SportDataHelper.fromMap(mExtras),
                     getString(R.string.outdoor), true), 2);
-            getCallback().navigateTo(outDoorResultFragment, "OutDoorResultFragment");
+            getCallback().addFragmentWithBackStack(outDoorResultFragment, "OutDoorResultFragment");
         }
     }
 
@@ -90,20 +91,21 @@ public class HomeFragment extends RefreshFragment<HomeViewModel, BaseFragment.Fr
         config.setIndicatorSpace(OtherUtils.dpToPx(getContext(), 15.0F));
         config.setSelectedColor(0xFF48D792);
         config.setNormalColor(0xFFAAAAAA);
+        mBanner.setIndicator(indicator);
     }
 
     private void initRecycler() {
         bottomAdapter = new HomeBottomAdapter();
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(RecyclerView.HORIZONTAL);
-        bottomAdapter.i(this);
+        bottomAdapter.setOnItemClickListener(this);
         home_recycler.setLayoutManager(manager);
         home_recycler.setAdapter(bottomAdapter);
     }
 
     private void updateUserInfo(final UserInfo userInfo) {
         home_user_name.setText(userInfo.getUserName());
-        OtherUtils.loadImage(userInfo.getAvatarUrl(), home_avatar, R.drawable.ic_avatar_icon, R.drawable.ic_avatar_icon);
+        OtherUtils.loadUrlInto(userInfo.getAvatarUrl(), home_avatar, R.drawable.ic_avatar_icon, R.drawable.ic_avatar_icon);
     }
 
     public static HomeFragment newInstance() {
@@ -118,29 +120,29 @@ public class HomeFragment extends RefreshFragment<HomeViewModel, BaseFragment.Fr
         if (bottomAdapter == null) {
             return;
         }
-        bannerAdapter.setDatas(homeData.getAd());
+        bannerAdapter.setDatas(homeData.getAd() != null ? homeData.getAd() : new ArrayList<>());
         // A single ad gets no page indicator.
-        if (homeData.getAd().size() > 1) {
+        if (homeData.getAd() != null && homeData.getAd().size() > 1) {
             home_banner_indicator.setup(mBanner.getViewPager2(), homeData.getAd().size());
         }
 
         // A zero or negative distance shows "--". Otherwise it uses two decimals in the default
         // locale, e.g. 3.456 becomes "3.46", or "3,46" where a comma is the decimal mark.
-        if (homeData.getMyData().getTotalDistance() <= 0) {
+        if (homeData.getMyData().getOdometerSum() <= 0) {
             home_total_distance.setText("--");
         } else {
-            home_total_distance.setText(String.format("%.2f", homeData.getMyData().getTotalDistance()));
+            home_total_distance.setText(String.format("%.2f", homeData.getMyData().getOdometerSum()));
         }
-        if (homeData.getMyData().getTotalDistance() <= 0) {
+        if (homeData.getMyData().getCountDays() <= 0) {
             home_total_days.setText("--");
         } else {
-            home_total_days.setText(String.valueOf(homeData.getMyData().getTotalDays()));
+            home_total_days.setText(String.valueOf(homeData.getMyData().getCountDays()));
         }
 
         // A null or empty date leaves the view as it was; it is not hidden here.
-        if (homeData.getMyData().getLastSportDate() != null && !homeData.getMyData().getLastSportDate().equals("")) {
+        if (homeData.getMyData().getFinishTime() != null && !homeData.getMyData().getFinishTime().equals("")) {
             home_user_date.setVisibility(View.VISIBLE);
-            home_user_date.setText(homeData.getMyData().getLastSportDate());
+            home_user_date.setText(homeData.getMyData().getFinishTime());
         }
         String bmi = homeData.getMyData().getBmi();
         // A missing BMI shows "- -", with a space, unlike the "--" used for distance.
@@ -149,20 +151,20 @@ public class HomeFragment extends RefreshFragment<HomeViewModel, BaseFragment.Fr
         // The flag must match what the list shows, since the click handlers rely on it.
         if (homeData.getSportData() != null && homeData.getSportData().size() > 0) {
             hasNoSportData = false;
-            bottomAdapter.n1(homeData.sportData);
+            bottomAdapter.setList(homeData.sportData);
         } else {
             // No sport records yet: show placeholder items instead
-            bottomAdapter.n1(HomeViewModel.createEmptySportList());
+            bottomAdapter.setList(HomeViewModel.createEmptySportList());
             hasNoSportData = true;
         }
     }
 
 
     @Override
-    public void C(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         // Placeholder rows are not opened; only a toast is shown.
         if (hasNoSportData) {
-            getNetworkManager().showToast(R.string.no_sport_data_txt);
+            getNetworkManager().showMessageRes(R.string.no_sport_data_txt);
             return;
         }
         // Assumes every item in the list is a HomeData.HomeSportData.
@@ -204,7 +206,7 @@ public class HomeFragment extends RefreshFragment<HomeViewModel, BaseFragment.Fr
         if (viewModel == null) {
             return;
         }
-        // The first load fetches both; onResume later reloads only the summary.
+        // The first load fetches both; onResume fetches both again.
         viewModel.loadSportSummary();
         viewModel.loadHome();
     }
@@ -232,10 +234,10 @@ public class HomeFragment extends RefreshFragment<HomeViewModel, BaseFragment.Fr
             case R.id.home_rem_img:
                 // Same guard as for list taps: there is nothing real to show yet.
                 if (hasNoSportData) {
-                    getNetworkManager().showToast(R.string.no_sport_data_txt);
+                    getNetworkManager().showMessageRes(R.string.no_sport_data_txt);
                     return;
                 }
-                getCallback().navigateTo(SportDataFragment.newInstance(), "SportDataFragment");
+                getCallback().addFragmentWithBackStack(SportDataFragment.newInstance(), "SportDataFragment");
                 break;
         }
     }
@@ -246,12 +248,13 @@ public class HomeFragment extends RefreshFragment<HomeViewModel, BaseFragment.Fr
         // Re-applied on every resume.
         setRefreshEnabled(false);
         // Rebuilt on every resume, so bottomAdapter is set before updateHomeData can fill the
-        // list.
+        // list; the home data is fetched again to fill it.
         initRecycler();
         if (viewModel == null) {
             return;
         }
         viewModel.loadSportSummary();
+        viewModel.loadHome();
     }
 
     @Override

@@ -34,13 +34,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.load.resource.bitmap.n;
-import com.bumptech.glide.request.j.e_2;
-import com.bumptech.glide.request.k.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.f.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.garroto.kedi.R;
 import com.garroto.kedi.adapter.recycler.GenderAdapter;
 import com.garroto.kedi.common.BaseFragment;
@@ -68,7 +69,7 @@ import com.tamsiree.rxtool.rxkit.g0;
 import com.tamsiree.rxtool.rxkit.k0;
 import com.tamsiree.rxtool.rxkit.p0;
 import com.tamsiree.rxtool.rxui.view.dialog.RxDialogChooseImage;
-import com.yalantis.ucrop.c_2;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.io.IOException;
@@ -85,7 +86,7 @@ import java.util.Locale;
  * submits that entity. Observing the register result leads on to MainFragment.
  */
 public final class EditUserFragment extends ViewModelFragment<LoginViewModel, EditUserFragment.EditUserContext>
-        implements g_2, MeasureCallback {
+        implements OnItemClickListener, MeasureCallback {
 
     public static final String TAG = "EditUserFragment";
 
@@ -173,8 +174,8 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
             return;
         }
         ResponseBean userInfo = (ResponseBean) userData;
-        getCallback().popAllFragments();
-        getCallback().startFragment(MainFragment.newInstance(), "MainFragment");
+        getCallback().clearFragments();
+        getCallback().addFragment(MainFragment.newInstance(), "MainFragment");
     }
 
     /**
@@ -189,8 +190,8 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
         list.add(getString(R.string.not_say));
 
         genderAdapter = new GenderAdapter();
-        genderAdapter.n1(list);
-        genderAdapter.i(this);
+        genderAdapter.setList(list);
+        genderAdapter.setOnItemClickListener(this);
 
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -239,14 +240,14 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
                 String currentText = s.toString().trim();
                 password = currentText;
                 passwordChanged = true;
-                userInfoEntity.setPassword(password);
+                userInfoEntity.setPsw(password);
                 validateInput();
             }
         });
 
         //限制昵称长度
         int maxLength = 12;
-        edit_nickname.setFilters(OtherUtils.getLengthFilters(maxLength));
+        edit_nickname.setFilters(OtherUtils.createEmojiAndLengthFilters(maxLength));
         edit_nickname.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -263,7 +264,7 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
                 // whichever field changed last. Text out of range doesn't clear a value stored
                 // earlier.
                 if (name.length() >= 2 && name.length() <= 12) {
-                    userInfoEntity.setNickname(name);
+                    userInfoEntity.setNickName(name);
                     setJoinButtonEnabled(true);
                 } else {
                     setJoinButtonEnabled(false);
@@ -286,11 +287,11 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
                 // Accepts 2 to 30 trimmed characters. Unlike the other fields, every out-of-range
                 // edit shows a toast, including clearing the field.
                 if (name.length() > 1 && name.length() <= 30) {
-                    userInfoEntity.setFirstName(name);
+                    userInfoEntity.setGivenName(name);
                     setJoinButtonEnabled(true);
                 } else {
                     setJoinButtonEnabled(false);
-                    getNetworkManager().showToast(getString(R.string.up_12_txt));
+                    getNetworkManager().showMessage(getString(R.string.up_12_txt));
                 }
             }
         });
@@ -309,7 +310,7 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
                 String name = s.toString().trim();
                 // Same 2 to 30 range as the first name, but with no toast.
                 if (name.length() >= 2 && name.length() <= 30) {
-                    userInfoEntity.setLastName(name);
+                    userInfoEntity.setFamilyName(name);
                     setJoinButtonEnabled(true);
                 } else {
                     setJoinButtonEnabled(false);
@@ -335,7 +336,7 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
         startDate.set(1950, 0, 1);
         // Opens on January 1 of the year currentYear minus 25. Hour and minute keep the current
         // time from getInstance.
-        defaultDate.set(UserInfo.currentYear - 25, 0, 1);
+        defaultDate.set(UserInfo.CURRENT_YEAR - 25, 0, 1);
 
 
         birthdayPicker = new CustomTimePickerBuilder(getContext(), (date, v) -> onBirthdaySelected(date, v))
@@ -372,7 +373,7 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
             String name = null;
             // Unknown provider types leave name and icon null. Only "wechat" supplies an icon.
             switch (userContext.providerType) {
-                case "YOUR_APP_ID":
+                case "qq":
                     name = userContext.userData.get("name");
                     break;
                 case "wechat"://微信
@@ -391,28 +392,28 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
             edit_nickname.setText(name);
 
             //create request option
-            com.bumptech.glide.request.g_2 options = new com.bumptech.glide.request.g_2()
-                    .D0(R.drawable.ic_avatar_icon)
-                    .x(R.drawable.ic_avatar_icon)
-                    .Q0(new n())
-                    .r(h.d);
+            RequestOptions options = new RequestOptions()
+                    .placeholder(R.drawable.ic_avatar_icon)
+                    .error(R.drawable.ic_avatar_icon)
+                    .transform(new CircleCrop())
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
-            b_2.F(this)
-                    .v()
-                    .o(icon)
-                    .a(options)
-                    .H1(0.5f)
-                    .m1(new e_2<Bitmap>() {
+            Glide.with(this)
+                    .asBitmap()
+                    .load(icon)
+                    .apply(options)
+                    .thumbnail(0.5f)
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void b(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             edit_avatar_icon.setImageBitmap(resource);
                             // The avatar is stored only when a bitmap arrives here. The q callback
                             // does nothing, so with a null icon the avatar stays unset.
-                            userInfoEntity.setAvatar(OtherUtils.encodeBitmap(resource));
+                            userInfoEntity.setAvatar(OtherUtils.bitmapToBase64(resource));
                         }
 
                         @Override
-                        public void q(@Nullable Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
 
                         }
                     });
@@ -422,8 +423,8 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
     private void initSexPicker() {
         sexPicker = new SexPickerDialog(getActivity());
         // Starts on 2 (not say) until the user picks a gender.
-        sexPicker.setSelected(2);
-        sexPicker.setOnSelectedListener(this::onGenderSelected);
+        sexPicker.setCurrentItem(2);
+        sexPicker.setPickerListener(this::onGenderSelected);
     }
 
     @Override
@@ -480,17 +481,17 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
         // cache file.
         String destinationFileName = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(System.currentTimeMillis());
         Uri destination = Uri.fromFile(new File(getContext().getCacheDir(), destinationFileName + ".jpeg"));
-        c_2.a_2 options = new c_2.a_2();
-        options.c(1, 2, 3);
-        options.A(getResources().getColor(R.color.colorPrimary, null));
-        options.y(getResources().getColor(R.color.colorPrimaryDark, null));
-        options.u(5);
-        options.r(666);
-        c_2.i(uri, destination)
-                .q(1, 1)
-                .r(1000, 1000)
-                .s(options)
-                .n(getContext(), this);
+        UCrop.Options options = new UCrop.Options();
+        options.setAllowedGestures(1, 2, 3);
+        options.setToolbarColor(getResources().getColor(R.color.colorPrimary, null));
+        options.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark, null));
+        options.setMaxScaleMultiplier(5);
+        options.setImageToCropBoundsAnimDuration(666);
+        UCrop crop = UCrop.of(uri, destination)
+                .withAspectRatio(1, 1)
+                .withMaxResultSize(1000, 1000)
+                .withOptions(options);
+        startActivityForResult(crop.getIntent(getContext()), UCrop.REQUEST_CROP);
     }
 
     @Override
@@ -515,24 +516,24 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
                 break;
             case 69:
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    Uri uri = c_2.e(data);
+                    Uri uri = UCrop.getOutput(data);
                     loadAvatar(uri, edit_avatar_icon);
                     if (uri != null) {
                         // The cropped image's URI is also saved under "AVATAR".
                         k0.i(getContext(), "AVATAR", uri.toString());
                     }
                 } else if (resultCode == 96 && data != null) {
-                    Throwable cropError = c_2.a(data);
+                    Throwable cropError = UCrop.getError(data);
                     if (cropError != null)
-                        LogUtils.log(cropError.toString());
-                    getNetworkManager().showToast(getString(R.string.unknow_img_type));
+                        LogUtils.debug(cropError.toString());
+                    getNetworkManager().showMessage(getString(R.string.unknow_img_type));
                 }
                 break;
             case 96:
                 if (data != null) {
-                    Throwable cropError = c_2.a(data);
+                    Throwable cropError = UCrop.getError(data);
                     if (cropError != null)
-                        LogUtils.log(cropError.toString());
+                        LogUtils.debug(cropError.toString());
                 }
                 break;
         }
@@ -544,10 +545,10 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
             case R.id.join_button:
                 // Stores whatever is typed, even outside the 2 to 12 range. Only emoji block the
                 // submit.
-                userInfoEntity.setNickname(edit_nickname.getText().toString().trim());
+                userInfoEntity.setNickName(edit_nickname.getText().toString().trim());
 
                 if (OtherUtils.containsEmoji(edit_nickname.getText().toString().trim())) {
-                    getNetworkManager().showToastRes(R.string.emoticons_txt);
+                    getNetworkManager().showMessageRes(R.string.emoticons_txt);
                     return;
                 }
                 submitUserInfo();
@@ -559,18 +560,18 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
             case R.id.edit_gender_root:
                 // -1 means no choice yet, so the picker keeps its default.
                 if (gender != -1) {
-                    sexPicker.setSelected(gender);
+                    sexPicker.setCurrentItem(gender);
                 }
                 sexPicker.show();
                 break;
             case R.id.edit_height_root:
                 // One busy flag guards both the height and weight rows. It is cleared only by
-                // onHeightSelected, onWeightSelected or cancel.
+                // onIntValue, onDoubleValue or cancel.
                 if (busy) return;//防止重复点击
                 busy = true;
                 hideKeyboard();
                 SetHeightFragment heightFragment = SetHeightFragment.newInstance(2, this);
-                heightFragment.setHeight(height);
+                heightFragment.setInitialHeight(height);
                 heightFragment.show(getChildFragmentManager(), "SetHeightFragment");
                 break;
             case R.id.edit_weight_root:
@@ -578,7 +579,7 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
                 busy = true;
                 hideKeyboard();
                 SetWeightFragment weightFragment = SetWeightFragment.newInstance(2, this);
-                weightFragment.setWeight(weight);
+                weightFragment.setInitialWeight(weight);
                 weightFragment.show(getChildFragmentManager(), "SetWeightFragment");
                 break;
             case R.id.edit_avatar_icon:
@@ -610,7 +611,7 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
     }
 
     private void onBirthdaySelected(Date date, View v) {
-        edit_birthday.setText(OtherUtils.formatDate(date.getTime()));
+        edit_birthday.setText(OtherUtils.formatDate(date.getTime(), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())));
         // Stored as epoch milliseconds.
         userInfoEntity.setBirthday(date.getTime());
     }
@@ -639,9 +640,9 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
      * @param position 位置
      */
     @Override
-    public void C(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         genderAdapter.setSelectedPosition(position);
-        userInfoEntity.setGender(position);
+        userInfoEntity.setSex(position);
     }
 
     /**
@@ -668,9 +669,9 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
                 genderName = getString(R.string.not_say);
                 break;
         }
-        LogUtils.log("SEX: " + gender);
+        LogUtils.debug("SEX: " + gender);
         edit_gender.setText(genderName);
-        userInfoEntity.setGender(gender);
+        userInfoEntity.setSex(gender);
     }
 
 
@@ -689,7 +690,7 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
     }
 
     @Override
-    public void onHeightSelected(int height) {
+    public void onIntValue(int height) {
         busy = false;
         userInfoEntity.setHeight(height);
         this.height = height;
@@ -698,7 +699,7 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
     }
 
     @Override
-    public void onWeightSelected(double weightKg) {
+    public void onDoubleValue(double weightKg) {
         busy = false;
         userInfoEntity.setWeight(weightKg);
         this.weight = weightKg;
@@ -722,25 +723,25 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
 
     private void loadAvatar(Uri avatar, ImageView view) {
         //create request option
-        com.bumptech.glide.request.g_2 options = new com.bumptech.glide.request.g_2()
-                .D0(R.drawable.ic_avatar_icon)
-                .x(R.drawable.ic_avatar_icon)
-                .Q0(new n())
-                .r(h.d);
-        b_2.F(this)
-                .v()
-                .e(avatar)
-                .a(options)
-                .H1(0.5f)
-                .m1(new e_2<Bitmap>() {
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.drawable.ic_avatar_icon)
+                .error(R.drawable.ic_avatar_icon)
+                .transform(new CircleCrop())
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        Glide.with(this)
+                .asBitmap()
+                .load(avatar)
+                .apply(options)
+                .thumbnail(0.5f)
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void b(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         view.setImageBitmap(resource);
-                        userInfoEntity.setAvatar(OtherUtils.encodeBitmap(resource));
+                        userInfoEntity.setAvatar(OtherUtils.bitmapToBase64(resource));
                     }
 
                     @Override
-                    public void q(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
                 });
@@ -807,8 +808,8 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
      */
     private void showPermissionTips() {
         PermissionTipsDialog dialog = new PermissionTipsDialog(getActivity());
-        dialog.setTips(PermissionPageManager.getPermissionTips());
-        dialog.setOnConfirmListener(() -> {
+        dialog.setContentText(PermissionPageManager.getPermissionTips());
+        dialog.setConfirmListener(() -> {
 
         });
         dialog.show();
@@ -832,10 +833,10 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
                 return;
             }
         }
-        inputDialog.setListener(inputDialogListener);
+        inputDialog.setConfirmListener(inputDialogListener);
         inputDialog.setTitle(resId);
         // A null text shows an empty field.
-        inputDialog.setText(text == null ? "" : text.toString());
+        inputDialog.setValueText(text == null ? "" : text.toString());
         inputDialog.setInputType(inputType);
         inputDialog.show();
     }
@@ -846,7 +847,7 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
     private void submitUserInfo() {
         // Sends the entity as it stands, including fields left at their defaults.
         if (viewModel != null)
-            ((LoginViewModel) viewModel).saveUserInfo(userInfoEntity.toRequest());
+            ((LoginViewModel) viewModel).saveUserInfo(userInfoEntity.getValues());
     }
 
     /**
@@ -865,7 +866,7 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
             boolean validate = OtherUtils.isValidEmail(email);
             if (!validate) {
                 setJoinButtonEnabled(false);
-                getNetworkManager().showToastRes(R.string.email_fomat_txt);
+                getNetworkManager().showMessageRes(R.string.email_fomat_txt);
                 return;
             }
         }
@@ -882,7 +883,7 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
             boolean validate = OtherUtils.isValidPassword(password);
             if (!validate) {
                 setJoinButtonEnabled(false);
-                getNetworkManager().showToastRes(R.string.psw_fomat_txt);
+                getNetworkManager().showMessageRes(R.string.psw_fomat_txt);
                 return;
             }
         }
@@ -918,12 +919,12 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
                     return;
                 // With location off this only opens settings. The user must tap again after
                 // turning it on.
-                if (!getDataManager().isLocationEnabled()) {
+                if (!getDataManager().isGpsEnabled()) {
                     getDataManager().openLocationSettings(getActivity());
                 } else {
-                    Pair<Double, Double> location = getDataManager().getLocation(getActivity());
+                    Pair<Double, Double> location = getDataManager().getLastLocation(getActivity());
                     if (location == null) {
-                        getNetworkManager().showToast(getString(R.string.location_fail));
+                        getNetworkManager().showMessage(getString(R.string.location_fail));
                         return;
                     }
 
@@ -942,7 +943,7 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
                             edit_location.setText(address.getCountryName() + " " + address.getAdminArea() + " " + address.getLocality());
                         }
                     } catch (IOException e) {
-                        LogUtils.log(e.toString());
+                        LogUtils.debug(e.toString());
                     }
 
                     //储存经纬度
@@ -982,8 +983,8 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
         public EditUserContext(@Nullable Pair<String, String> pair) {
             if (pair != null) {
                 providerType = pair.first;
-                userData = (HashMap<String, String>) OtherUtils.fromJson(pair.second, new com.google.gson.v.a_2<HashMap<String, String>>() {
-                }.h());
+                userData = new com.google.gson.Gson().fromJson(pair.second, new com.google.gson.reflect.TypeToken<HashMap<String, String>>() {
+                }.getType());
             } else {
                 providerType = null;
                 userData = null;

@@ -128,7 +128,7 @@ public final class ForgetPasswordFragment extends ViewModelFragment<LoginViewMod
         // Reset to null so the same success is not delivered again when this or another fragment
         // observes it later, which would pop twice.
         viewModel.getAgreementAccepted().setValue(null);
-        getNetworkManager().showToast(R.string.reset_pwd);
+        getNetworkManager().showMessageRes(R.string.reset_pwd);
         getCallback().pop();
     }
 
@@ -178,11 +178,11 @@ public final class ForgetPasswordFragment extends ViewModelFragment<LoginViewMod
                         requestCaptcha(null, null, null);
                         return;
                     } else {
-                        getNetworkManager().showToast(R.string.phone_format_error_txt);
+                        getNetworkManager().showMessageRes(R.string.phone_format_error_txt);
                         return;
                     }
                 }
-                getNetworkManager().showToast(R.string.please_input_correct_phonoe_txt);
+                getNetworkManager().showMessageRes(R.string.please_input_correct_phonoe_txt);
                 break;
 
 
@@ -322,7 +322,7 @@ public final class ForgetPasswordFragment extends ViewModelFragment<LoginViewMod
                 // Limit of 11 characters. The character before the cursor is removed, and that
                 // edit re-enters this watcher, which recomputes phone from the shortened text.
                 if (phone != null && phone.length() > 11) {
-                    getNetworkManager().showToast(R.string.up_1_txt);
+                    getNetworkManager().showMessageRes(R.string.up_1_txt);
                     editable.delete(mForgetEt.getSelectionStart() - 1, mForgetEt.getSelectionEnd());
                     return;
                 }
@@ -349,7 +349,7 @@ public final class ForgetPasswordFragment extends ViewModelFragment<LoginViewMod
                 password = editable.toString().trim();
 
                 if (password != null && password.length() > 16) {
-                    getNetworkManager().showToast(R.string.up_16_txt);
+                    getNetworkManager().showMessageRes(R.string.up_16_txt);
                     editable.delete(mPasswordEt.getSelectionStart() - 1, mPasswordEt.getSelectionEnd());
                 }
 
@@ -373,7 +373,7 @@ public final class ForgetPasswordFragment extends ViewModelFragment<LoginViewMod
                 passwordAgain = editable.toString().trim();
 
                 if (passwordAgain != null && passwordAgain.length() > 16) {
-                    getNetworkManager().showToast(R.string.up_16_txt);
+                    getNetworkManager().showMessageRes(R.string.up_16_txt);
                     editable.delete(mPasswordAgainEt.getSelectionStart() - 1, mPasswordAgainEt.getSelectionEnd());
                 }
             }
@@ -408,18 +408,18 @@ public final class ForgetPasswordFragment extends ViewModelFragment<LoginViewMod
         if (mForgetEt.getText().toString().length() > 0 && phone != null) {
             if (OtherUtils.matchesPhoneNumber(mForgetEt.getText().toString()) && OtherUtils.matchesPhoneNumber(phone)) {
                 if (verifyCode == null || reset_verify_edit == null || verifyCode.length() < 4) {
-                    getNetworkManager().showToast(R.string.least_4_txt);
+                    getNetworkManager().showMessageRes(R.string.least_4_txt);
                     return false;
                 }
 
                 if (password == null || passwordAgain == null || !password.equals(passwordAgain)) {
-                    getNetworkManager().showToast(R.string.psw_not_same_txt);
+                    getNetworkManager().showMessageRes(R.string.psw_not_same_txt);
                     return false;
                 }
 
                 if (password == null || !OtherUtils.isValidAlphanumericPassword(password) ||
                         !OtherUtils.isValidAlphanumericPassword(passwordAgain)) {
-                    getNetworkManager().showToast(R.string.psd_format_error_txt);
+                    getNetworkManager().showMessageRes(R.string.psd_format_error_txt);
                     return false;
                 }
 
@@ -427,11 +427,11 @@ public final class ForgetPasswordFragment extends ViewModelFragment<LoginViewMod
                 return true;
 
             } else {
-                getNetworkManager().showToast(R.string.phone_format_error_txt);
+                getNetworkManager().showMessageRes(R.string.phone_format_error_txt);
                 return false;
             }
         } else {
-            getNetworkManager().showToast(R.string.please_input_correct_phonoe_txt);
+            getNetworkManager().showMessageRes(R.string.please_input_correct_phonoe_txt);
             return false;
         }
     }

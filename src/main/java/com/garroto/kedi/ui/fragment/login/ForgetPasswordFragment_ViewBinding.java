@@ -55,9 +55,9 @@ public final class ForgetPasswordFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.back_title_txt = Utils.findRequiredViewAs(source, R.id.back_title_txt, "field 'back_title_txt'", AppCompatTextView.class);
-        target.back_title_layout = Utils.findRequiredViewAs(source, R.id.reset_back_title_layout, "field 'back_title_layout'", FrameLayout.class);
-        target.forget_email_title = Utils.findRequiredViewAs(source, R.id.forget_email_title, "field 'forget_email_title'", AppCompatTextView.class);
+        target.back_title_txt = Utils.findRequiredViewAsType(source, R.id.back_title_txt, "field 'back_title_txt'", AppCompatTextView.class);
+        target.back_title_layout = Utils.findRequiredViewAsType(source, R.id.reset_back_title_layout, "field 'back_title_layout'", FrameLayout.class);
+        target.forget_email_title = Utils.findRequiredViewAsType(source, R.id.forget_email_title, "field 'forget_email_title'", AppCompatTextView.class);
         view = Utils.findRequiredView(source, R.id.reset_back, "field 'reset_back' and method 'onClick'");
         target.reset_back = Utils.castView(view, R.id.reset_back, "field 'reset_back'", AppCompatImageView.class);
         resetBackView = view;
@@ -67,7 +67,7 @@ public final class ForgetPasswordFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mForgetEt = Utils.findRequiredViewAs(source, R.id.reset_main_account_edit, "field 'mForgetEt'", AppCompatEditText.class);
+        target.mForgetEt = Utils.findRequiredViewAsType(source, R.id.reset_main_account_edit, "field 'mForgetEt'", AppCompatEditText.class);
         view = Utils.findRequiredView(source, R.id.reset_main_password_eye, "field 'mEyeIcon' and method 'onClick'");
         target.mEyeIcon = Utils.castView(view, R.id.reset_main_password_eye, "field 'mEyeIcon'", AppCompatImageView.class);
         passwordEyeView = view;
@@ -86,8 +86,8 @@ public final class ForgetPasswordFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mPasswordEt = Utils.findRequiredViewAs(source, R.id.reset_main_password_edit, "field 'mPasswordEt'", AppCompatEditText.class);
-        target.mPasswordAgainEt = Utils.findRequiredViewAs(source, R.id.reset_main_password_again_edit, "field 'mPasswordAgainEt'", AppCompatEditText.class);
+        target.mPasswordEt = Utils.findRequiredViewAsType(source, R.id.reset_main_password_edit, "field 'mPasswordEt'", AppCompatEditText.class);
+        target.mPasswordAgainEt = Utils.findRequiredViewAsType(source, R.id.reset_main_password_again_edit, "field 'mPasswordAgainEt'", AppCompatEditText.class);
         view = Utils.findRequiredView(source, R.id.reset_button, "field 'reset_button' and method 'onClick'");
         target.reset_button = Utils.castView(view, R.id.reset_button, "field 'reset_button'", AppCompatButton.class);
         resetButtonView = view;
@@ -97,7 +97,7 @@ public final class ForgetPasswordFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.reset_verify_edit = Utils.findRequiredViewAs(source, R.id.reset_verify_edit, "field 'reset_verify_edit'", AppCompatEditText.class);
+        target.reset_verify_edit = Utils.findRequiredViewAsType(source, R.id.reset_verify_edit, "field 'reset_verify_edit'", AppCompatEditText.class);
         // Only the click is bound for back_title_img. The fragment has no field for it.
         view = Utils.findRequiredView(source, R.id.back_title_img, "method 'onClick'");
         backTitleImgView = view;

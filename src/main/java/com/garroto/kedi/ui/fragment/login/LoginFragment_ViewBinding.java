@@ -58,7 +58,7 @@ public final class LoginFragment_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.login_main_register, "field 'mRegisterTv' and method 'onClick'");
-    target.mRegisterTv = Utils.c(view, R.id.login_main_register, "field 'mRegisterTv'", AppCompatTextView.class);
+    target.mRegisterTv = Utils.castView(view, R.id.login_main_register, "field 'mRegisterTv'", AppCompatTextView.class);
     registerView = view;
     // Every listener forwards to the single target.onClick, which tells the views apart by id. The
     // debouncing listener drops a repeat click that arrives before the previous one is handled, so
@@ -71,11 +71,11 @@ public final class LoginFragment_ViewBinding implements Unbinder {
     });
     // Views bound without a listener need no field in this class, since unbind never touches their
     // listeners.
-    target.mPasswordEt = Utils.f(source, R.id.login_main_password_edit, "field 'mPasswordEt'", AppCompatEditText.class);
-    target.login_main_account_edit = Utils.f(source, R.id.login_main_account_edit, "field 'login_main_account_edit'", AppCompatEditText.class);
-    target.login_verify_edit = Utils.f(source, R.id.login_verify_edit, "field 'login_verify_edit'", AppCompatEditText.class);
+    target.mPasswordEt = Utils.findRequiredViewAsType(source, R.id.login_main_password_edit, "field 'mPasswordEt'", AppCompatEditText.class);
+    target.login_main_account_edit = Utils.findRequiredViewAsType(source, R.id.login_main_account_edit, "field 'login_main_account_edit'", AppCompatEditText.class);
+    target.login_verify_edit = Utils.findRequiredViewAsType(source, R.id.login_verify_edit, "field 'login_verify_edit'", AppCompatEditText.class);
     view = Utils.findRequiredView(source, R.id.login_main_button, "field 'login_main_button' and method 'onClick'");
-    target.login_main_button = Utils.c(view, R.id.login_main_button, "field 'login_main_button'", AppCompatButton.class);
+    target.login_main_button = Utils.castView(view, R.id.login_main_button, "field 'login_main_button'", AppCompatButton.class);
     mainButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public final class LoginFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.login_main_password_eye, "field 'login_main_password_eye' and method 'onClick'");
-    target.login_main_password_eye = Utils.c(view, R.id.login_main_password_eye, "field 'login_main_password_eye'", AppCompatImageView.class);
+    target.login_main_password_eye = Utils.castView(view, R.id.login_main_password_eye, "field 'login_main_password_eye'", AppCompatImageView.class);
     passwordEyeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,12 +92,12 @@ public final class LoginFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.login_one_key_root = Utils.f(source, R.id.login_one_key_root, "field 'login_one_key_root'", ConstraintLayout.class);
-    target.layout_others_root = Utils.f(source, R.id.layout_others_root, "field 'layout_others_root'", ConstraintLayout.class);
-    target.login_psw_root = Utils.f(source, R.id.login_psw_root, "field 'login_psw_root'", ConstraintLayout.class);
-    target.login_verify_root = Utils.f(source, R.id.login_verify_root, "field 'login_verify_root'", ConstraintLayout.class);
+    target.login_one_key_root = Utils.findRequiredViewAsType(source, R.id.login_one_key_root, "field 'login_one_key_root'", ConstraintLayout.class);
+    target.layout_others_root = Utils.findRequiredViewAsType(source, R.id.layout_others_root, "field 'layout_others_root'", ConstraintLayout.class);
+    target.login_psw_root = Utils.findRequiredViewAsType(source, R.id.login_psw_root, "field 'login_psw_root'", ConstraintLayout.class);
+    target.login_verify_root = Utils.findRequiredViewAsType(source, R.id.login_verify_root, "field 'login_verify_root'", ConstraintLayout.class);
     view = Utils.findRequiredView(source, R.id.login_get_captcha, "field 'login_get_captcha' and method 'onClick'");
-    target.login_get_captcha = Utils.c(view, R.id.login_get_captcha, "field 'login_get_captcha'", AppCompatTextView.class);
+    target.login_get_captcha = Utils.castView(view, R.id.login_get_captcha, "field 'login_get_captcha'", AppCompatTextView.class);
     getCaptchaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,7 +106,7 @@ public final class LoginFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.login_main_forget_password, "field 'login_main_forget_password' and method 'onClick'");
-    target.login_main_forget_password = Utils.c(view, R.id.login_main_forget_password, "field 'login_main_forget_password'", AppCompatTextView.class);
+    target.login_main_forget_password = Utils.castView(view, R.id.login_main_forget_password, "field 'login_main_forget_password'", AppCompatTextView.class);
     forgetPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -115,7 +115,7 @@ public final class LoginFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.login_main_code, "field 'login_main_code' and method 'onClick'");
-    target.login_main_code = Utils.c(view, R.id.login_main_code, "field 'login_main_code'", AppCompatTextView.class);
+    target.login_main_code = Utils.castView(view, R.id.login_main_code, "field 'login_main_code'", AppCompatTextView.class);
     mainCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -124,7 +124,7 @@ public final class LoginFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.login_main_psw, "field 'login_main_psw' and method 'onClick'");
-    target.login_main_psw = Utils.c(view, R.id.login_main_psw, "field 'login_main_psw'", AppCompatTextView.class);
+    target.login_main_psw = Utils.castView(view, R.id.login_main_psw, "field 'login_main_psw'", AppCompatTextView.class);
     mainPswView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -133,7 +133,7 @@ public final class LoginFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.login_confirm_img, "field 'login_confirm_img' and method 'onClick'");
-    target.login_confirm_img = Utils.c(view, R.id.login_confirm_img, "field 'login_confirm_img'", AppCompatImageView.class);
+    target.login_confirm_img = Utils.castView(view, R.id.login_confirm_img, "field 'login_confirm_img'", AppCompatImageView.class);
     confirmImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -141,8 +141,8 @@ public final class LoginFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.login_confirm_txt = Utils.f(source, R.id.login_confirm_txt, "field 'login_confirm_txt'", AppCompatTextView.class);
-    target.login_oneKey = Utils.f(source, R.id.login_oneKey, "field 'login_oneKey'", AppCompatImageView.class);
+    target.login_confirm_txt = Utils.findRequiredViewAsType(source, R.id.login_confirm_txt, "field 'login_confirm_txt'", AppCompatTextView.class);
+    target.login_oneKey = Utils.findRequiredViewAsType(source, R.id.login_oneKey, "field 'login_oneKey'", AppCompatImageView.class);
     // The next four views have no field on the fragment. They are looked up only to receive
     // clicks.
     view = Utils.findRequiredView(source, R.id.login_others, "method 'onClick'");

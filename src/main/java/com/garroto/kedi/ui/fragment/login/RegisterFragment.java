@@ -81,7 +81,7 @@ public final class RegisterFragment extends ViewModelFragment<RegisterViewModel,
     private boolean confirmChecked = false;//是否勾选同意
     private void validateCaptcha() {
         if (captcha.length() > 4) {
-            getNetworkManager().showToast(R.string.least_4_txt);
+            getNetworkManager().showMessageRes(R.string.up_4_txt);
         }
     }
 
@@ -111,9 +111,9 @@ public final class RegisterFragment extends ViewModelFragment<RegisterViewModel,
     private void navigateToEditUser() {
         // The back stack is cleared first so that going back from the user editor does not return
         // to registration. The kept account is dropped so the next visit starts empty.
-        getCallback().clearStack();
+        getCallback().clearFragments();
         account = null;
-        getCallback().replace(EditUserFragment.newInstance(new EditUserFragment.EditUserContext(
+        getCallback().addFragment(EditUserFragment.newInstance(new EditUserFragment.EditUserContext(
                 new Pair<>("", ""))
         ), "EditUserFragment");
     }
@@ -133,7 +133,7 @@ public final class RegisterFragment extends ViewModelFragment<RegisterViewModel,
             public boolean onResponse(@NonNull Object response, int code) {
                 // Loading is hidden on both the success and failure paths, and both report the
                 // response as handled.
-                getNetworkManager().hideLoading();
+                getNetworkManager().dismiss();
                 ResponseBean<List<StaticResourceData.StaticItemData>> result = (ResponseBean<List<StaticResourceData.StaticItemData>>) response;
                 List<StaticResourceData.StaticItemData> resourceItems = result.getData();
                 // The shared resource list is filled only the first time. Later responses do not
@@ -146,7 +146,7 @@ public final class RegisterFragment extends ViewModelFragment<RegisterViewModel,
                     // than one page.
                     for (StaticResourceData.StaticItemData item: resourceItems) {
                         if (keyword.equals(item.getItem())) {
-                            getCallback().push(WebViewFragment.newInstance(new WebViewFragment.WebViewContext(item.getDatum(), title, null)), "WebViewFragment");
+                            getCallback().addFragmentWithBackStack(WebViewFragment.newInstance(new WebViewFragment.WebViewContext(item.getDatum(), title, null)), "WebViewFragment");
                         }
                     }
                 }
@@ -155,7 +155,7 @@ public final class RegisterFragment extends ViewModelFragment<RegisterViewModel,
 
             @Override
             public boolean onFailure(Throwable e, int code) {
-                getNetworkManager().hideLoading();
+                getNetworkManager().dismiss();
                 return true;
             }
         };
@@ -214,7 +214,7 @@ public final class RegisterFragment extends ViewModelFragment<RegisterViewModel,
                 // the cursor at 12 this is delete(11, 12). The deletion edits s again, so this
                 // watcher runs once more and stores the 11-character value.
                 if (account != null && account.length() > 11) {
-                    getNetworkManager().showToast(R.string.up_1_txt);
+                    getNetworkManager().showMessageRes(R.string.up_1_txt);
                     s.delete(mRegisterEt.getSelectionStart() - 1, mRegisterEt.getSelectionEnd());
                 }
             }
@@ -235,7 +235,7 @@ public final class RegisterFragment extends ViewModelFragment<RegisterViewModel,
                 password = s.toString().trim();
                 // Same rule as the account field, with 16 characters as the limit.
                 if (password != null && password.length() > 16) {
-                    getNetworkManager().showToast(R.string.up_16_txt);
+                    getNetworkManager().showMessageRes(R.string.up_16_txt);
                     s.delete(mPasswordEt.getSelectionStart() - 1, mPasswordEt.getSelectionEnd());
                 }
             }
@@ -365,12 +365,12 @@ public final class RegisterFragment extends ViewModelFragment<RegisterViewModel,
         // Checks both the trimmed static account and the raw field text. Both must be non-empty
         // and match the phone pattern before any request is sent.
         if (mRegisterEt.getText().toString().length() <= 0 || account == null) {
-            getNetworkManager().showToast(R.string.please_input_correct_phonoe_txt);
+            getNetworkManager().showMessageRes(R.string.please_input_correct_phonoe_txt);
             return;
         }
 
         if (!(OtherUtils.matchesPhoneNumber(account) && OtherUtils.matchesPhoneNumber(mRegisterEt.getText().toString()))) {
-            getNetworkManager().showToast(R.string.phone_format_error_txt);
+            getNetworkManager().showMessageRes(R.string.phone_format_error_txt);
             return;
         }
 
@@ -458,18 +458,18 @@ public final class RegisterFragment extends ViewModelFragment<RegisterViewModel,
         // Checks run in the order phone, captcha, password, and only the first failure shows a
         // toast. The captcha needs at least 4 characters.
         if (mRegisterEt.getText().toString().length() <= 0 || account == null) {
-            getNetworkManager().showToast(R.string.please_input_correct_phonoe_txt);
+            getNetworkManager().showMessageRes(R.string.please_input_correct_phonoe_txt);
             return false;
         }
 
         if (!(OtherUtils.matchesPhoneNumber(mRegisterEt.getText().toString()) && OtherUtils.matchesPhoneNumber(account))) {
-            getNetworkManager().showToast(R.string.phone_format_error_txt);
+            getNetworkManager().showMessageRes(R.string.phone_format_error_txt);
             return false;
         } else if (captcha == null || captcha.equals("") || captcha.length() < 4) {
-            getNetworkManager().showToast(R.string.least_4_txt);
+            getNetworkManager().showMessageRes(R.string.least_4_txt);
             return false;
         } else if (password == null || !OtherUtils.isValidAlphanumericPassword(password)) {
-            getNetworkManager().showToast(R.string.psd_format_error_txt);
+            getNetworkManager().showMessageRes(R.string.psd_format_error_txt);
             return false;
         }
         return true;

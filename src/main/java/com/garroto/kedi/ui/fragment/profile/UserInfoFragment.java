@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.j.e_2;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.garroto.kedi.R;
 import com.garroto.kedi.common.BaseFragment;
@@ -135,11 +135,11 @@ public final class UserInfoFragment extends ViewModelFragment<UserInfoViewModel,
 		Uri destinationUri = Uri.fromFile(new File(getContext().getCacheDir(), format + ".jpeg"));
 		UCrop.Options options = new UCrop.Options();
 		options.setAllowedGestures(1, 2, 3);
-		options.A(getResources().getColor(R.color.colorPrimary, null));
-		options.y(getResources().getColor(R.color.colorPrimaryDark, null));
-		options.u(5.0f);
-		options.r(666);
-		UCrop.of(uri, destinationUri).withAspectRatio(1.0f, 1.0f).withMaxResultSize(1000, 1000).withOptions(options).start(getContext(), this);
+		options.setToolbarColor(getResources().getColor(R.color.colorPrimary, null));
+		options.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark, null));
+		options.setMaxScaleMultiplier(5.0f);
+		options.setImageToCropBoundsAnimDuration(666);
+		startActivityForResult(UCrop.of(uri, destinationUri).withAspectRatio(1.0f, 1.0f).withMaxResultSize(1000, 1000).withOptions(options).getIntent(getContext()), UCrop.REQUEST_CROP);
 	}
 
 	public static UserInfoFragment newInstance() {
@@ -171,10 +171,10 @@ public final class UserInfoFragment extends ViewModelFragment<UserInfoViewModel,
 	 * goes out only with the next save.
 	 */
 	private void loadAvatar(Uri uri, ImageView imageView) {
-		Glide.with(imageView.getContext()).load(uri).D0(R.drawable.ic_avatar_icon).x(R.drawable.ic_avatar_icon).k().into(imageView);
-		Glide.with(this).asBitmap().load(uri).thumbnail(0.5f).into(new e_2<Bitmap>() {
+		Glide.with(imageView.getContext()).load(uri).placeholder(R.drawable.ic_avatar_icon).error(R.drawable.ic_avatar_icon).centerCrop().into(imageView);
+		Glide.with(this).asBitmap().load(uri).thumbnail(0.5f).into(new CustomTarget<Bitmap>() {
 			@Override
-			public void b(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+			public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
 				if (userInfoEntity == null) {
 					userInfoEntity = new UserInfoEntity();
 				}
@@ -182,7 +182,7 @@ public final class UserInfoFragment extends ViewModelFragment<UserInfoViewModel,
 			}
 
 			@Override
-			public void q(@Nullable Drawable drawable) {
+			public void onLoadCleared(@Nullable Drawable drawable) {
 			}
 		});
 	}
@@ -296,7 +296,7 @@ public final class UserInfoFragment extends ViewModelFragment<UserInfoViewModel,
                     @Override
                     public void onDenied() {
 						LogUtils.error("FAIL");
-						getCacheManager().showPermissionSettings(getActivity(), Manifest.permission.CAMERA);
+						getCacheManager().showDeniedDialog(getActivity(), Manifest.permission.CAMERA);
                     }
 
                     @Override
@@ -335,7 +335,7 @@ public final class UserInfoFragment extends ViewModelFragment<UserInfoViewModel,
 					public void onClick(View view) {
 						useBirthdayPreset = true;
 					}
-				}).setSubmitText(getString(R.string.save)).setCancelText(getString(R.string.cancel_text)).setButtonTextSize(14).setTitleText(getString(R.string.user_birthday_txt)).setTitleColor(getContext().getColor(R.color.white)).setTitleSize(16).setLabels("", "", "", "时", "分", "秒").setRangeDate(calendarInstance, calendarInstance2).setDate(calendarInstance3).setCyclic(false).setTextColorCenter(getContext().getColor(R.color.a1_gray_txt)).setTextColorOut(getContext().getColor(R.color.a1_gray_txt)).setDividerColor(getContext().getColor(R.color.heart_des_list_color)).setBgColor(-1).setTextSize(18).setLineColor(getContext().getColor(R.color.heart_des_list_color)).setItemsVisibleCount(3).setLineSpacing(3.0f).setBackgroundId(R.drawable.ic_picker_bg).build();
+				}).setSubmitText(getString(R.string.save)).setCancelText(getString(R.string.cancel_text)).setButtonTextSize(14).setTitleText(getString(R.string.user_birthday_txt)).setTitleColor(getContext().getColor(R.color.white)).setTitleSize(16).setLabel("", "", "", "时", "分", "秒").setRangeDate(calendarInstance, calendarInstance2).setDate(calendarInstance3).setCyclic(false).setTextColorCenter(getContext().getColor(R.color.a1_gray_txt)).setTextColorOut(getContext().getColor(R.color.a1_gray_txt)).setDividerColor(getContext().getColor(R.color.heart_des_list_color)).setBgColor(-1).setContentTextSize(18).setDividerColor(getContext().getColor(R.color.heart_des_list_color)).setItemVisibleCount(3).setLineSpacingMultiplier(3.0f).setBackgroundRes(R.drawable.ic_picker_bg).build();
 	}
 
 	/**
@@ -389,7 +389,7 @@ public final class UserInfoFragment extends ViewModelFragment<UserInfoViewModel,
 	 * values for the picker sheets.
 	 */
 	private void bindUserInfo(UserInfo userInfo) {
-		OtherUtils.loadImage(userInfo.getAvatarUrl(), this.personal_user_avater, R.drawable.ic_avatar_icon, R.drawable.ic_avatar_icon);
+		OtherUtils.loadUrlInto(userInfo.getAvatarUrl(), this.personal_user_avater, R.drawable.ic_avatar_icon, R.drawable.ic_avatar_icon);
 		this.personal_nickname_title.setText(userInfo.getUserName());
 		// Reapplied on every bind; the filters are built with a limit of 12.
 		this.personal_nickname_title.setFilters(OtherUtils.createEmojiAndLengthFilters(12));
@@ -517,7 +517,7 @@ public final class UserInfoFragment extends ViewModelFragment<UserInfoViewModel,
 						add(new PermissionCallback() {
 							@Override
 							public void onDenied() {
-								getCacheManager().showPermissionSettings(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+								getCacheManager().showDeniedDialog(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
 							}
 
 							@Override
@@ -546,7 +546,7 @@ public final class UserInfoFragment extends ViewModelFragment<UserInfoViewModel,
 				final String userName = getCurrentUser().getUserName();
 				String title = this.personal_nickname_title.getText().toString().trim();
 				if (title.length() < 2) {
-					getNetworkManager().showMessage(R.string.at_least_2_txt);
+					getNetworkManager().showMessageRes(R.string.at_least_2_txt);
 					return;
 				}
 				if (!userName.equals(title)) {
@@ -555,7 +555,7 @@ public final class UserInfoFragment extends ViewModelFragment<UserInfoViewModel,
 					}
 
 					if (OtherUtils.hasInvalidXmlChars(title)) {
-						getNetworkManager().showMessage(R.string.emoticons_txt);
+						getNetworkManager().showMessageRes(R.string.emoticons_txt);
 						return;
 					} else {
 						userInfoEntity.setNickName(title);

@@ -16,7 +16,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.garroto.kedi.R;
 import com.garroto.kedi.manager.Application;
@@ -68,10 +67,10 @@ public class GuidePermissionDialog extends Dialog
     public void showAssetImage(String assetPath)
     {
         String path = "file:///android_asset/" + assetPath;
-        ((RequestBuilder) Glide.with(Application.getInstance())
-                .y()
+        Glide.with(Application.getInstance())
+                .asGif()
                 .load(path)
-                .diskCacheStrategy(DiskCacheStrategy.b))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(guide_permission_img);
     }
 

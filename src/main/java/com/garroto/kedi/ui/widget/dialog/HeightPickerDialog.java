@@ -10,10 +10,9 @@ import android.widget.Button;
 
 import androidx.annotation.NonNull;
 
-import com.picker.wheel.adapter.ListWheelAdapter;
-
 import com.garroto.kedi.R;
 import com.garroto.kedi.ui.widget.wheelview.WheelView;
+import com.garroto.kedi.ui.widget.wheelview.adapter.ListWheelAdapter;
 import com.garroto.kedi.utils.OtherUtils;
 
 import java.util.ArrayList;

@@ -131,7 +131,7 @@ public class PermissionConfirmDialog extends Dialog{
         permissions.add("7.读取你的软件列表权限：用于在注册和绑定账号时检测第三方软件，为了方便你使用第三方登录和分享运动数据。");
         permissions.add("8.读取你的手机传感器：使用APP期间，用于记录你的实时运动步频，获取你的手机设备的实时步数。");
         adapter = new PermissionDesAdapter();
-        adapter.n1(permissions);
+        adapter.setList(permissions);
         // A RecyclerView without a layout manager lays out no items.
         permission_list.setLayoutManager(new LinearLayoutManager(getContext()));
         permission_list.setAdapter(adapter);

@@ -16,11 +16,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import c.b.a.c.a_2;
-import c.d.c.b_2;
-
-import com.contrarywind.view.WheelView;
 import com.garroto.kedi.R;
+import com.garroto.kedi.ui.widget.wheelview.WheelView;
+import com.garroto.kedi.ui.widget.wheelview.adapter.ListWheelAdapter;
+import com.garroto.kedi.ui.widget.wheelview.listener.OnItemSelectedListener;
 import com.garroto.kedi.utils.OtherUtils;
 
 import java.util.ArrayList;
@@ -93,12 +92,12 @@ public class SexPickerDialog extends Dialog implements View.OnClickListener {
         sexList.add(getContext().getString(R.string.man));
         sexList.add(getContext().getString(R.string.woman));
         sexList.add(getContext().getString(R.string.not_say));
-        wheelView.setAdapter(new a_2<String>(sexList));
+        wheelView.setAdapter(new ListWheelAdapter<String>(sexList));
         // The wheel stops at the first and last entries instead of wrapping.
         wheelView.setCyclic(false);
-        wheelView.setOnItemSelectedListener(new b_2() {
+        wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onItemSelected(int index) {
                 selectedIndex = index;
             }
         });

@@ -6,18 +6,18 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.g.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.garroto.kedi.R;
 import com.garroto.kedi.manager.Application;
 
-import g.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Lists scanned Bluetooth devices. Only the row at selectedPosition shows connectState; every
  * other row keeps the idle "connect" look.
  */
-public class DeviceAdapter extends BaseQuickAdapter<BluetoothDevice, BaseViewHolder> implements e_2 {
+public class DeviceAdapter extends BaseQuickAdapter<BluetoothDevice, BaseViewHolder> implements LoadMoreModule {
 
     /**
      * Static, so every instance shares it. At -1 no row matches, so all rows stay idle until
@@ -41,7 +41,7 @@ public class DeviceAdapter extends BaseQuickAdapter<BluetoothDevice, BaseViewHol
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder helper, BluetoothDevice item) {
+    protected void convert(@NotNull BaseViewHolder helper, BluetoothDevice item) {
         if (item == null) {
             return;
         }
@@ -55,40 +55,40 @@ public class DeviceAdapter extends BaseQuickAdapter<BluetoothDevice, BaseViewHol
         }
 
 
-        AppCompatTextView connectTextView = helper.c(R.id.machine_list_connect);
-        helper.k(R.id.device_list_img,R.drawable.hrc_search_iocn);
+        AppCompatTextView connectTextView = helper.getView(R.id.machine_list_connect);
+        helper.setImageResource(R.id.device_list_img,R.drawable.hrc_search_iocn);
 
         // Rows are recycled, so each branch sets visibility again; otherwise a reused view could
         // keep another row's loading or connected look.
         if (helper.getPosition() == selectedPosition) {
             switch (connectState) {
                 case STATE_CONNECTED:
-                    helper.c(R.id.loading).setVisibility(View.GONE);
-                    helper.c(R.id.machine_list_connect).setVisibility(View.VISIBLE);
-                    helper.n(R.id.machine_list_connect, Application.getInstance().getColor(R.color.common_green));
+                    helper.getView(R.id.loading).setVisibility(View.GONE);
+                    helper.getView(R.id.machine_list_connect).setVisibility(View.VISIBLE);
+                    helper.setTextColor(R.id.machine_list_connect, Application.getInstance().getColor(R.color.common_green));
                     helper.setText(R.id.machine_list_connect, getContext().getString(R.string.connected_txt));
                     connectTextView.setSelected(true);
                     break;
                 case STATE_CONNECTING:
                     // While connecting, only the loading indicator shows in place of the label.
-                    helper.c(R.id.machine_list_connect).setVisibility(View.GONE);
-                    helper.c(R.id.loading).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.machine_list_connect).setVisibility(View.GONE);
+                    helper.getView(R.id.loading).setVisibility(View.VISIBLE);
                     break;
                 case STATE_DISCONNECTED:
-                    helper.c(R.id.loading).setVisibility(View.GONE);
-                    helper.c(R.id.machine_list_connect).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.loading).setVisibility(View.GONE);
+                    helper.getView(R.id.machine_list_connect).setVisibility(View.VISIBLE);
                     helper.setText(R.id.machine_list_connect, getContext().getString(R.string.connect_txt));
                     connectTextView.setSelected(false);
-                    helper.n(R.id.machine_list_connect, Application.getInstance().getColor(R.color.white));
+                    helper.setTextColor(R.id.machine_list_connect, Application.getInstance().getColor(R.color.white));
                     break;
                 default:
                     break;
             }
         } else {
-            helper.c(R.id.loading).setVisibility(View.GONE);
-            helper.c(R.id.machine_list_connect).setVisibility(View.VISIBLE);
+            helper.getView(R.id.loading).setVisibility(View.GONE);
+            helper.getView(R.id.machine_list_connect).setVisibility(View.VISIBLE);
             helper.setText(R.id.machine_list_connect, getContext().getString(R.string.connect_txt));
-            helper.n(R.id.machine_list_connect, Application.getInstance().getColor(R.color.white));
+            helper.setTextColor(R.id.machine_list_connect, Application.getInstance().getColor(R.color.white));
             connectTextView.setSelected(false);
         }
     }

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.garroto.kedi.R;
 import com.garroto.kedi.entity.device.DeviceTypeData;
 
-import g.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 
@@ -37,12 +37,12 @@ public final class DeviceTypeAdapter extends BaseQuickAdapter<DeviceTypeData, Ba
         data3.setType(5);
         data3.setIconRes(R.drawable.bike_thumb);
         typeData.add(data3);
-        n1(typeData);
+        setList(typeData);
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder helper, DeviceTypeData item) {
-        AppCompatImageView itemDeviceType = helper.c(R.id.item_device_type);
+    protected void convert(@NotNull BaseViewHolder helper, DeviceTypeData item) {
+        AppCompatImageView itemDeviceType = helper.getView(R.id.item_device_type);
         // The icon is the drawable resource id set on the data in the constructor.
         itemDeviceType.setImageResource(item.getIconRes());
     }

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.garroto.kedi.R;
+import com.garroto.kedi.utils.RsaUtils;
 import com.garroto.kedi.common.BaseFragment;
 import com.garroto.kedi.common.ViewModelFragment;
 import com.garroto.kedi.entity.network.ResponseBean;
@@ -84,7 +85,7 @@ public class ForgetStepOneFragment extends ViewModelFragment<LoginViewModel, Bas
         if (((ResponseBean) response).getCode() == 200) {
             // Reads phone at result time, so editing the field after sending changes what step two
             // receives.
-            getCallback().push(ForgetStepTwoFragment.newInstance(new ForgetStepTwoFragment.ForgetStepTwoFragmentContext(phone)), "ForgetStepTwoFragment");
+            getCallback().addFragmentWithBackStack(ForgetStepTwoFragment.newInstance(new ForgetStepTwoFragment.ForgetStepTwoFragmentContext(phone)), "ForgetStepTwoFragment");
         }
     }
 
@@ -92,7 +93,7 @@ public class ForgetStepOneFragment extends ViewModelFragment<LoginViewModel, Bas
         if (viewModel != null) {
             // No ticket or random string is sent from this screen. Nothing is requested when the
             // view model is absent.
-            viewModel.verifyCode(ticket, phone, 3, randStr, handler);
+            viewModel.verifyCode(ticket, RsaUtils.encrypt(phone), 3, randStr, handler);
         }
     }
 
@@ -147,7 +148,7 @@ public class ForgetStepOneFragment extends ViewModelFragment<LoginViewModel, Bas
     public boolean validatePhone() {
         // The null check covers a field that was never edited.
         if (phone == null || !OtherUtils.matchesPhoneNumber(phone)) {
-            getNetworkManager().showToast(R.string.phone_format_error_txt);
+            getNetworkManager().showMessageRes(R.string.phone_format_error_txt);
             return false;
         }
         return true;

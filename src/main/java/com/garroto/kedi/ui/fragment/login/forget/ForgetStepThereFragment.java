@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.garroto.kedi.R;
+import com.garroto.kedi.utils.RsaUtils;
 import com.garroto.kedi.common.BaseFragment;
 import com.garroto.kedi.common.ViewModelFragment;
 import com.garroto.kedi.ui.fragment.login.LoginFragment;
@@ -103,7 +104,7 @@ public class ForgetStepThereFragment extends ViewModelFragment<LoginViewModel, F
                 passwordTouched = false;
                 if (!OtherUtils.isValidAlphanumericPassword(password)) {
                     setSubmitEnabled(false);
-                    getNetworkManager().showToast(R.string.psd_format_error_txt);
+                    getNetworkManager().showMessageRes(R.string.psd_format_error_txt);
                     return;
                 }
             }
@@ -117,7 +118,7 @@ public class ForgetStepThereFragment extends ViewModelFragment<LoginViewModel, F
                 // Compares trimmed texts, so "abc1 " and "abc1" count as equal.
                 if (!confirmPassword.equals(password)) {
                     setSubmitEnabled(false);
-                    getNetworkManager().showToast(R.string.psw_not_same_txt);
+                    getNetworkManager().showMessageRes(R.string.psw_not_same_txt);
                     return;
                 }
             }
@@ -178,7 +179,7 @@ public class ForgetStepThereFragment extends ViewModelFragment<LoginViewModel, F
         getNetworkManager().showMessage(getString(R.string.reset_pwd));
         // Pops this step before showing the login screen.
         getCallback().pop();
-        getCallback().show(LoginFragment.newInstance(), "LoginMainFragment");
+        getCallback().addFragment(LoginFragment.newInstance(), "LoginMainFragment");
     }
 
     public static final String TAG = "ForgetStepThereFragment";
@@ -194,7 +195,7 @@ public class ForgetStepThereFragment extends ViewModelFragment<LoginViewModel, F
     private void submitReset() {
         // context is null when no arguments were set. In that case nothing is sent.
         if (viewModel != null && context != null) {
-            viewModel.resetPassword(context.phone, context.verifyCode, password);
+            viewModel.resetPassword(context.verifyCode, RsaUtils.encrypt(context.phone), RsaUtils.encrypt(password));
         }
     }
 
@@ -263,11 +264,11 @@ public class ForgetStepThereFragment extends ViewModelFragment<LoginViewModel, F
         // The match is checked before the format, so a differing pair shows only the mismatch
         // toast. Null in either field also counts as a mismatch.
         if (confirmPassword == null || password == null || !confirmPassword.equals(password)) {
-            getNetworkManager().showToast(R.string.psw_not_same_txt);
+            getNetworkManager().showMessageRes(R.string.psw_not_same_txt);
             return false;
         }
         if (!OtherUtils.isValidAlphanumericPassword(password)) {
-            getNetworkManager().showToast(R.string.psd_format_error_txt);
+            getNetworkManager().showMessageRes(R.string.psd_format_error_txt);
             return false;
         }
         return true;

@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.garroto.kedi.R;
+import com.garroto.kedi.utils.RsaUtils;
 import com.garroto.kedi.common.BaseFragment;
 import com.garroto.kedi.common.ViewModelFragment;
 import com.garroto.kedi.entity.network.ResponseBean;
@@ -105,6 +106,12 @@ public class ForgetStepTwoFragment extends ViewModelFragment<LoginViewModel, For
                     viewModel.sendVerifyCode(code, context.email);
                 }
                 break;
+            case R.id.forget_two_reSend:
+                if (viewModel != null && Integer.valueOf(0).equals(viewModel.getCountdownSeconds().getValue())) {
+                    viewModel.verifyCode(null, RsaUtils.encrypt(context.email), 3, null, null);
+                    viewModel.startCountdown();
+                }
+                break;
             case R.id.back_title_img:
                 getCallback().pop();
                 break;
@@ -133,11 +140,8 @@ public class ForgetStepTwoFragment extends ViewModelFragment<LoginViewModel, For
     }
 
     private void handleVerifyResult(Object response) {
-        // A null result is reported as a failed validation.
-        if (response == null) {
-            getNetworkManager().showMessageRes(R.string.validation_fails_txt);
-            return;
-        }
+        // Null is the cleared value set after a success.
+        if (response == null) return;
         final ResponseBean result = (ResponseBean)response;
         // Only code 200 counts as success. Any other code shows the server's message.
         if (result.getCode()==200) {
@@ -147,7 +151,7 @@ public class ForgetStepTwoFragment extends ViewModelFragment<LoginViewModel, For
                 // to new observers, so this success would otherwise be delivered again.
                 viewModel.getVerifyResult().setValue(null);
             }
-            getCallback().startFragment(ForgetStepThereFragment.newInstance(new ForgetStepThereFragment.ForgetStepThereFragmentContext(context.email, code)), "ForgetStepThereFragment");
+            getCallback().addFragmentWithBackStack(ForgetStepThereFragment.newInstance(new ForgetStepThereFragment.ForgetStepThereFragmentContext(context.email, code)), "ForgetStepThereFragment");
         } else {
             getNetworkManager().showMessage(result.getMsg());
         }

@@ -217,7 +217,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
   private void onOtaDataLoaded(List<DeviceOtaData> data) {
     if (data != null && data.size() > 0) {
       otaData = data.get(0);
-      if (!otaData.getFirmwareVersion().equals(getActivityHelper().getDeviceInfo().getComment())) {
+      if (!otaData.getFirmwareVersion().equals(getActivityHelper().getHeartRateInfo().getComment())) {
         device_update_version.setVisibility(View.VISIBLE);
       } else {
         device_update_version.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
   private void onRenameResult(Boolean success) {
     inputDialog.dismiss();
     if (success) {
-      getNetworkManager().showToast(getString(R.string.success));
+      getNetworkManager().showMessage(getString(R.string.success));
       DeviceDataInfo.getInstance().updateCustomName(device_info_name.getText().toString());
     }
   }
@@ -242,13 +242,13 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
   @Override
   protected void onInitData() {
     super.onInitData();
-    getActivityHelper().addCallback(this);
+    getActivityHelper().removeConnectListener(this);
   }
 
   @Override
   protected void onBeforeDestroyView() {
     super.onBeforeDestroyView();
-    getActivityHelper().removeCallback(this);
+    getActivityHelper().addConnectListener(this);
   }
 
   @Override
@@ -286,18 +286,18 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
     back_title_txt.setText(R.string.connnect_device_info_txt);
     back_title_img.setImageResource(R.drawable.ic_back_left_black);
     back_title_img.setPadding(32, 32, 32, 32);
-    if (getActivityHelper().isConnected()) {
+    if (getActivityHelper().isSupported()) {
       device_un_connect_state_root.setVisibility(View.INVISIBLE);
       device_connect_state_root.setVisibility(View.VISIBLE);
 
-      device_info_version.setText(getActivityHelper().getDeviceInfo().getComment());
+      device_info_version.setText(getActivityHelper().getHeartRateInfo().getComment());
       device_info_state.setText(R.string.connected_txt);
       device_info_battery.setText(
-          String.format("%d%%", getActivityHelper().getDeviceInfo().getHeartRate()));
+          String.format("%d%%", getActivityHelper().getHeartRateInfo().getHeartRate()));
       device_info_battery_img.setImageResource(
-          DeviceInfoHelper.getBatteryIcon(getActivityHelper().getDeviceInfo().getHeartRate()));
+          DeviceInfoHelper.getBatteryIcon(getActivityHelper().getHeartRateInfo().getHeartRate()));
       device_info_disconnect.setText(R.string.disconnect_txt);
-      deviceInfo = getActivityHelper().getDeviceInfo();
+      deviceInfo = getActivityHelper().getHeartRateInfo();
       device_info_name.setText(DeviceDataInfo.getInstance().getCustomName());
     } else {
       device_un_connect_state_root.setVisibility(View.VISIBLE);
@@ -314,11 +314,11 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
   private void initBluetooth() {
     handler = new MessageHandler();
     writerOperation = new WriterOperation();
-    if (!getActivityHelper().initialize()) {
+    if (!getActivityHelper().isNotifying()) {
       Log.e(TAG, "Unable to initialize Bluetooth");
       gattReady = false;
     }
-    BluetoothGattCharacteristic characteristic = getActivityHelper().getGattCharacteristic();
+    BluetoothGattCharacteristic characteristic = getActivityHelper().getCharacteristic2();
     gattCharacteristic = characteristic;
     if (characteristic == null) {
       return;
@@ -380,7 +380,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
                 if (otaData == null) {
                   return;
                 }
-                if (!otaData.getFirmwareVersion().equals(getActivityHelper().getDeviceInfo().getComment())) {
+                if (!otaData.getFirmwareVersion().equals(getActivityHelper().getHeartRateInfo().getComment())) {
                   device_update_version.setVisibility(View.VISIBLE);
                 } else {
                   device_update_version.setVisibility(View.GONE);
@@ -422,7 +422,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
             new Runnable() {
               public void run() {
                 if (device_info_battery_img != null) {
-                  int battery = getActivityHelper().getDeviceInfo().getHeartRate();
+                  int battery = getActivityHelper().getHeartRateInfo().getHeartRate();
                   if (battery == 0) {
                     return;
                   }
@@ -436,17 +436,17 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
   private void updateConnectedUi() {
     device_un_connect_state_root.setVisibility(View.INVISIBLE);
     device_connect_state_root.setVisibility(View.VISIBLE);
-    device_info_version.setText(getActivityHelper().getDeviceInfo().getComment());
+    device_info_version.setText(getActivityHelper().getHeartRateInfo().getComment());
 
     device_info_state.setText(R.string.connected_txt);
 
     device_version_root.setVisibility(View.VISIBLE);
     device_info_battery.setText(
-        String.format("%d%%", getActivityHelper().getDeviceInfo().getHeartRate()));
+        String.format("%d%%", getActivityHelper().getHeartRateInfo().getHeartRate()));
     device_info_battery_img.setImageResource(
-        DeviceInfoHelper.getBatteryIcon(getActivityHelper().getDeviceInfo().getHeartRate()));
+        DeviceInfoHelper.getBatteryIcon(getActivityHelper().getHeartRateInfo().getHeartRate()));
     device_info_disconnect.setText(R.string.disconnect_txt);
-    deviceInfo = getActivityHelper().getDeviceInfo();
+    deviceInfo = getActivityHelper().getHeartRateInfo();
     device_info_name.setText(DeviceDataInfo.getInstance().getCustomName());
   }
 
@@ -495,22 +495,23 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
         getCallback().pop();
         break;
       case R.id.device_info_disconnect:
-        if (getActivityHelper().isConnected()) {
-          getActivityHelper().disconnect();
+        if (getActivityHelper().isSupported()) {
+          getActivityHelper().disconnectDevice();
           AppState.isRecording = true;
         } else {
           if (!OtherUtils.isBluetoothEnabled()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             enableBtIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(enableBtIntent);
             return;
           }
-          getCallback().push(DeviceConnectFragment.newInstance(), "DeviceConnectFragment");
+          getCallback().addFragmentWithBackStack(DeviceConnectFragment.newInstance(), "DeviceConnectFragment");
         }
         break;
       case R.id.device_info_edit:
       case R.id.device_info_name_root:
-        if (!getActivityHelper().isConnected()) {
-          getNetworkManager().showToast(getString(R.string.not_connected_txt));
+        if (!getActivityHelper().isSupported()) {
+          getNetworkManager().showMessage(getString(R.string.not_connected_txt));
           return;
         }
         hideKeyboard();
@@ -522,7 +523,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
         break;
       case R.id.device_update_version:
         if (!gattReady || !getActivityHelper().isReady()) {
-          getNetworkManager().showToast("Unable to initialize Bluetooth");
+          getNetworkManager().showMessage("Unable to initialize Bluetooth");
           return;
         }
         requestStoragePermission();
@@ -534,11 +535,11 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
 
   private void submitDeviceName(String deviceName) {
     if (deviceName.length() > 20) {
-      getNetworkManager().showToast(getString(R.string.up_20_txt));
+      getNetworkManager().showMessage(getString(R.string.up_20_txt));
       return;
     }
     if (deviceName.length() < 2) {
-      getNetworkManager().showToast(getString(R.string.at_least_2_txt));
+      getNetworkManager().showMessage(getString(R.string.at_least_2_txt));
       return;
     }
     sendRename(deviceName);
@@ -546,9 +547,9 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
 
   public void startOtaUpdate(String ota_file) {
     try {
-      if (ota_file.equals(null)) {
+      if (ota_file == null) {
         handler.sendEmptyMessage(MSG_UPGRADE_FAIL);
-        getNetworkManager().showToast("OTA File Error !");
+        getNetworkManager().showMessage("OTA File Error !");
         return;
       }
       int fw_ver_new = 0;
@@ -566,12 +567,12 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
       Log.e(TAG, Integer.toHexString(fw_ver_new));
 
       setAckState(0);
-      if (!getActivityHelper().sendOtaCommand(0, 0, null, 0, 0)) {
-        getActivityHelper().sendOtaCommand(0, 0, null, 0, 0);
+      if (!getActivityHelper().sendPacket(0, 0, null, 0, 0)) {
+        getActivityHelper().sendPacket(0, 0, null, 0, 0);
       }
 
       for (int i = 0; getAckState() != 1; ) {
-        if (!getActivityHelper().isConnected()) {
+        if (!getActivityHelper().isSupported()) {
           handler.sendEmptyMessage(MSG_UPGRADE_FAIL);
           return;
         }
@@ -581,6 +582,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
 
         {
           handler.sendEmptyMessage(MSG_UPGRADE_FAIL);
+          return;
         }
         try {
           Thread.sleep(100);
@@ -593,10 +595,10 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
       int type = 0;
       if ((WriterOperation.getChipFlags(otaHeader) & 0x10) == 0) {
         type = 0;
-        getActivityHelper().requestMtu(247);
+        getActivityHelper().isChannelEnabled(247);
       } else {
         type = 1;
-        getActivityHelper().requestMtu(512);
+        getActivityHelper().isChannelEnabled(512);
       }
 
       while (mtuChanged == false) {
@@ -614,10 +616,10 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
       setAckState(0);
       Log.e(TAG, "OTA_CMD_GET_STR_BASE");
 
-      getActivityHelper().sendOtaCommand(1, 0, null, 0, 0);
+      getActivityHelper().sendPacket(1, 0, null, 0, 0);
 
       while (getAckState() != 1) {
-        if (!getActivityHelper().isConnected()) {
+        if (!getActivityHelper().isSupported()) {
           handler.sendEmptyMessage(MSG_UPGRADE_FAIL);
           return;
         }
@@ -651,7 +653,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
         while ((this_write_len = bufferedFileInput.read(send_data, 0, send_block_len))
                 != -1) {
           for (resend_times = 0; ; ) {
-            if (getActivityHelper().sendOtaCommand(5, startAddress, send_data, this_write_len, 0)
+            if (getActivityHelper().sendPacket(5, startAddress, send_data, this_write_len, 0)
                 || resend_times == 1) {
               break;
             } else {
@@ -669,7 +671,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
             waitCounter++;
             if (waitCounter % 8000 == 0) {
               Log.e(TAG, "send_data once more");
-              getActivityHelper().sendOtaCommand(5, startAddress, send_data, this_write_len, 0);
+              getActivityHelper().sendPacket(5, startAddress, send_data, this_write_len, 0);
             }
           }
           writeAcked = false;
@@ -693,7 +695,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
             Log.e(TAG, "writePrecent : " + writePercent);
           }
           while (getAckState() != 1) {
-            if (!getActivityHelper().isConnected()) {
+            if (!getActivityHelper().isSupported()) {
               handler.sendEmptyMessage(MSG_UPGRADE_FAIL);
               return;
             }
@@ -704,13 +706,13 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
 
         // wait until the device reports the start of the last written block
         while (WriterOperation.getEraseAddress(otaHeader) != startAddress - last_write_len) {
-          if (!getActivityHelper().isConnected()) {
+          if (!getActivityHelper().isSupported()) {
             handler.sendEmptyMessage(MSG_UPGRADE_FAIL);
             return;
           }
         }
         Log.e(TAG, "OTA_SUCCESS");
-        getActivityHelper().sendOtaCommand(9, fw_ver_new, null, 0, fileLength);
+        getActivityHelper().sendPacket(9, fw_ver_new, null, 0, fileLength);
 
         handler.sendEmptyMessage(MSG_UPGRADE_SUCCESS);
       } catch (IOException e) {
@@ -739,7 +741,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
 
     for (i = 0; i < numbers_4k; ++i) {
       for (int j = 0; ; ) {
-        if (getActivityHelper().sendOtaCommand(3, flash_addr, null, 0, 0)
+        if (getActivityHelper().sendPacket(3, flash_addr, null, 0, 0)
             || j == 1) {
           break;
         } else {
@@ -757,7 +759,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
         waitCounter++;
         if (waitCounter % 8000 == 0) {
           Log.e(TAG, "send_data once more");
-          getActivityHelper().sendOtaCommand(3, flash_addr, null, 0, 0);
+          getActivityHelper().sendPacket(3, flash_addr, null, 0, 0);
         }
       }
 
@@ -788,16 +790,16 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
           if (otaDialog != null && otaDialog.isShowing()) {
             otaDialog.cancel();
           }
-          getNetworkManager().showToast("Upgrade Success !");
+          getNetworkManager().showMessage("Upgrade Success !");
           device_update_version.setVisibility(View.GONE);
-          getActivityHelper().disconnect();
+          getActivityHelper().disconnectDevice();
           break;
         case MSG_UPGRADE_FAIL: // OTA失败
           if (otaDialog != null) {
             otaDialog.cancel();
           }
-          getActivityHelper().disconnect();
-          getNetworkManager().showToast("Upgrade Fail !");
+          getActivityHelper().disconnectDevice();
+          getNetworkManager().showMessage("Upgrade Fail !");
           break;
 
         case MSG_UPGRADING:
@@ -857,7 +859,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
 
   private void downloadOtaFile(String url) {
     if (url == null || url.equals("")) {
-      getNetworkManager().showToast("The ota url is invalid");
+      getNetworkManager().showMessage("The ota url is invalid");
       return;
     }
 
@@ -874,7 +876,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
             if (state == 4) {
               downloadedPath = filePath;
               try {
-                if (getActivityHelper().isConnected()) {
+                if (getActivityHelper().isSupported()) {
                   Log.e("debug", "STATE_FINISHED");
                   new Thread(
                           () -> {
@@ -889,7 +891,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
               }
 
             } else if (state == 2) {
-              getNetworkManager().showToast("The ota url is invalid");
+              getNetworkManager().showMessage("The ota url is invalid");
             }
           }
 

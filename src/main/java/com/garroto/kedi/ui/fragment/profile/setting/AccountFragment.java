@@ -90,8 +90,8 @@ public class AccountFragment extends ViewModelFragment<SettingViewModel, BaseFra
         getCurrentUser().setUserId(null);
         getCurrentUser().reset();
         DeviceDataInfo.getInstance().reset();
-        getCallback().popAll();
-        getCallback().replace(LoginFragment.newInstance(), "LoginMainFragment");
+        getCallback().clearFragments();
+        getCallback().addFragment(LoginFragment.newInstance(), "LoginMainFragment");
     }
 
     public static AccountFragment newInstance(){
@@ -166,7 +166,7 @@ public class AccountFragment extends ViewModelFragment<SettingViewModel, BaseFra
         }else{
             if(isBound){
                 if(action.equals("phone")){
-                    getCallback().push(ChangePhoneFragment.newInstance(new ChangePhoneFragment.ChangePhoneFragmentContext(getCurrentUser().getNickname())), "ChangePhoneFragment");
+                    getCallback().addFragmentWithBackStack(ChangePhoneFragment.newInstance(new ChangePhoneFragment.ChangePhoneFragmentContext(getCurrentUser().getNickname())), "ChangePhoneFragment");
                 }else{
                     viewModel.unbindAccount(action, new BaseViewModel.HandlerWrapper(viewModel, new ResponseHandler() {
                         @Override
@@ -332,7 +332,7 @@ public class AccountFragment extends ViewModelFragment<SettingViewModel, BaseFra
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.fragment_account;
     }
 
@@ -445,13 +445,13 @@ public class AccountFragment extends ViewModelFragment<SettingViewModel, BaseFra
                 break;
             case R.id.account_email_root:
                 if(UserInfo.getInstance().getNickname() == null){
-                    getCallback().push(BindPhoneFragment.newInstance(), "BindPhoneFragment");
+                    getCallback().addFragmentWithBackStack(BindPhoneFragment.newInstance(), "BindPhoneFragment");
                 }else{
-                    getCallback().push(ChangePhoneFragment.newInstance(new ChangePhoneFragment.ChangePhoneFragmentContext(getCurrentUser().getNickname())), "ChangePhoneFragment");
+                    getCallback().addFragmentWithBackStack(ChangePhoneFragment.newInstance(new ChangePhoneFragment.ChangePhoneFragmentContext(getCurrentUser().getNickname())), "ChangePhoneFragment");
                 }
                 break;
             case R.id.account_psw_root:
-                getCallback().push(ChangePswFragment.newInstance(new ChangePswFragment.ChangePswFragmentContext(getCurrentUser().getNickname())),"ChangePswFragment");
+                getCallback().addFragmentWithBackStack(ChangePswFragment.newInstance(new ChangePswFragment.ChangePswFragmentContext(getCurrentUser().getNickname())),"ChangePswFragment");
                 break;
             case R.id.account_logout_root:
                 // "user" is passed as bound so that the dismiss button, not the action button, is

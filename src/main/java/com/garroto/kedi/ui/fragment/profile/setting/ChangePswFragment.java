@@ -196,7 +196,7 @@ public class ChangePswFragment
         if (success == null || !success)
             return;
         viewModel.getSuccessFlag().setValue(null);
-        getNetworkManager().showToast( R.string.reset_pwd);
+        getNetworkManager().showMessageRes(R.string.reset_pwd);
         getCallback().pop();
     }
 
@@ -228,7 +228,7 @@ public class ChangePswFragment
     private void resetPassword() {
         if (viewModel == null || context == null)
             return;
-        viewModel.changePassword(verifyCode, RsaUtils.encrypt(context.phone), RsaUtils.encrypt(newPassword));
+        viewModel.resetPassword(verifyCode, RsaUtils.encrypt(context.phone), RsaUtils.encrypt(newPassword));
     }
 
     /**
@@ -293,7 +293,7 @@ public class ChangePswFragment
                     return;
                 // Validates the stored number before requesting a code for it.
                 if (!OtherUtils.matchesPhoneNumber(context.phone)) {
-                    getNetworkManager().showToast( R.string.phone_format_error_txt);
+                    getNetworkManager().showMessageRes(R.string.phone_format_error_txt);
                     return;
                 }
                 sendCaptcha(null,null, null);
@@ -317,19 +317,19 @@ public class ChangePswFragment
     public boolean checkInputValid() {
         //校验验证码
         if (verifyCode == null || reset_verify_edit == null || verifyCode.length() < 4) {
-            getNetworkManager().showToast(R.string.least_4_txt);
+            getNetworkManager().showMessageRes(R.string.least_4_txt);
             return false;
         }
         // A field that was never typed in is null and counts as a mismatch.
         if (newPassword == null || confirmPassword == null || !newPassword.equals(confirmPassword)) {
-            getNetworkManager().showToast( R.string.psw_not_same_txt);
+            getNetworkManager().showMessageRes(R.string.psw_not_same_txt);
             return false;
         }
         // Both passwords are format-checked, although they are already known to be equal here.
         if (newPassword == null ||
                 !OtherUtils.isValidAlphanumericPassword(newPassword) ||
                 !OtherUtils.isValidAlphanumericPassword(confirmPassword)) {
-            getNetworkManager().showToast(R.string.psd_format_error_txt);
+            getNetworkManager().showMessageRes(R.string.psd_format_error_txt);
             return false;
         }
         return true;

@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.f.g_2;
-import com.chad.library.adapter.base.f.k;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.garroto.kedi.R;
 import com.garroto.kedi.adapter.recycler.sport.LocalSportRecordAdapter;
 import com.garroto.kedi.common.BaseFragment;
@@ -26,7 +26,8 @@ import com.garroto.kedi.manager.AppDataBase;
 import com.garroto.kedi.manager.Application;
 import com.garroto.kedi.viewmodel.profile.DataCheckFragmentViewModel;
 
-import io.reactivex.w0.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collections;
 import java.util.List;
@@ -36,7 +37,7 @@ import java.util.List;
  * already carries a sid.
  */
 public class DataCheckFragment extends ViewModelFragment<DataCheckFragmentViewModel, BaseFragment.FragmentContext>
-        implements g_2,k {
+        implements OnItemClickListener,OnLoadMoreListener {
 
     public static final String TAG="DataCheckFragment";
 
@@ -63,6 +64,7 @@ public class DataCheckFragment extends ViewModelFragment<DataCheckFragmentViewMo
             data_check_no_data.setVisibility(View.GONE);
         } else {
             data_check_no_data.setVisibility(View.VISIBLE);
+            if (sportDataList == null) return null;
         }
         for (int i = 0; i < sportDataList.size(); i++) {
             if (sportDataList.get(i).getData().size() <= 0) {
@@ -74,7 +76,7 @@ public class DataCheckFragment extends ViewModelFragment<DataCheckFragmentViewMo
         }
         // Reverses in place; for example, records [a, b, c] become [c, b, a].
         Collections.reverse(sportDataList);
-        recordAdapter.n1(sportDataList);
+        recordAdapter.setList(sportDataList);
         recordAdapter.notifyDataSetChanged();
         return sportDataList;
     }
@@ -85,7 +87,7 @@ public class DataCheckFragment extends ViewModelFragment<DataCheckFragmentViewMo
     }
 
     private void updateSportRecordId(int sid) {
-        AppDataBase.getInstance(Application.getInstance()).sportDataDao().updateSid(sid, selectedSportId);
+        AppDataBase.getInstance(Application.getInstance()).sportDao().updateSid(sid, selectedSportId);
     }
 
     public static DataCheckFragment newInstance() {
@@ -100,25 +102,25 @@ public class DataCheckFragment extends ViewModelFragment<DataCheckFragmentViewMo
             //store the record id locally
             new Thread(() -> updateSportRecordId(recordId)).start();
             //update recycler
-            SportData sportData = recordAdapter.T().get(selectedPosition);
+            SportData sportData = recordAdapter.getData().get(selectedPosition);
             sportData.setSid(recordId);
             recordAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void C(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         SportData sportData = (SportData) adapter.getItem(position);
         // A non-zero sid marks a record as already uploaded, so it is not sent twice.
         if (sportData.getSid() != 0) {
-            getNetworkManager().showMessage(R.string.data_uploaded_txt);
+            getNetworkManager().showMessageRes(R.string.data_uploaded_txt);
             return;
         }
         // Both values are kept so the returned record id can be written to this row and to this
         // database entry.
         selectedPosition = position;
         selectedSportId = sportData.getId();
-        getNetworkManager().showLoading();
+        getNetworkManager().showDialogMessage(null);
         if (viewModel != null) {
             viewModel.uploadSportData(sportData);
         }
@@ -130,7 +132,7 @@ public class DataCheckFragment extends ViewModelFragment<DataCheckFragmentViewMo
         back_title_txt.setTextColor(getActivity().getColor(R.color.white));
         data_check_recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         recordAdapter = new LocalSportRecordAdapter(getActivity());
-        recordAdapter.i(this);
+        recordAdapter.setOnItemClickListener(this);
         data_check_recycler.setAdapter(recordAdapter);
     }
 
@@ -144,10 +146,10 @@ public class DataCheckFragment extends ViewModelFragment<DataCheckFragmentViewMo
     @SuppressLint("CheckResult")
     @Override
     protected void initData() {
-        AppDataBase.getInstance(Application.getInstance()).sportDataDao().loadByUserId(getCurrentUser().getUserId())
-                .c1(b_2.d())
-                .H0(io.reactivex.q0.d.a_2.c())
-                .a1(this::onSportDataLoaded,e-> Log.e("upload data error",e.toString()));
+        AppDataBase.getInstance(Application.getInstance()).sportDao().getByUid(getCurrentUser().getRegisterTime())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSportDataLoaded,e-> Log.e("upload data error",e.toString()));
     }
 
     @Override
@@ -176,7 +178,7 @@ public class DataCheckFragment extends ViewModelFragment<DataCheckFragmentViewMo
     }
 
     @Override
-    public void o() {
+    public void onLoadMore() {
 
     }
 

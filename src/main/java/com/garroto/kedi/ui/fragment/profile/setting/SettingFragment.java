@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.f.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.garroto.kedi.R;
 import com.garroto.kedi.adapter.PersonalAdapter;
 import com.garroto.kedi.common.BaseFragment;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * Settings list screen; each row's entity type decides which action C takes.
  */
-public class SettingFragment extends ViewModelFragment<SettingViewModel, BaseFragment.FragmentContext> implements g_2 {
+public class SettingFragment extends ViewModelFragment<SettingViewModel, BaseFragment.FragmentContext> implements OnItemClickListener {
 
     public static final String TAG = "SettingFragment";
 
@@ -56,7 +56,7 @@ public class SettingFragment extends ViewModelFragment<SettingViewModel, BaseFra
     private void initAdapter() {
         // The adapter starts empty; rows arrive later through updateEntries.
         adapter = new PersonalAdapter(new ArrayList<>(), 1);
-        adapter.i(this);
+        adapter.setOnItemClickListener(this);
     }
 
     private void setupRecycler() {
@@ -67,7 +67,7 @@ public class SettingFragment extends ViewModelFragment<SettingViewModel, BaseFra
     private void updateEntries(List<PersonalEntity> entityList) {
         // Entries that arrive before initAdapter has run are dropped.
         if (adapter != null) {
-            adapter.n1(entityList);
+            adapter.setList(entityList);
         }
     }
 
@@ -81,7 +81,7 @@ public class SettingFragment extends ViewModelFragment<SettingViewModel, BaseFra
      */
     private void onCacheCleared() {
         CacheUtils.clearAllCache(getContext());
-        getNetworkManager().showMessage(R.string.op_success);
+        getNetworkManager().showMessageRes(R.string.op_success);
         adapter.setSelectedPosition(selectedPosition);
         adapter.notifyDataSetChanged();
     }
@@ -145,17 +145,17 @@ public class SettingFragment extends ViewModelFragment<SettingViewModel, BaseFra
             }
             updateDialog.show();
         } else {
-            getNetworkManager().showMessage(R.string.latest_version_now);
+            getNetworkManager().showMessageRes(R.string.latest_version_now);
         }
     }
 
     @Override
-    public void C(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         PersonalEntity entity = (PersonalEntity) adapter.getItem(position);
         // Only types 2, 3, 5, 12 and 13 have an action; any other type does nothing.
         switch (entity.getType()) {
             case 2:
-                getCallback().push(AccountFragment.newInstance(),
+                getCallback().addFragmentWithBackStack(AccountFragment.newInstance(),
                         "AccountFragment");
                 break;
             case 5:
@@ -169,10 +169,10 @@ public class SettingFragment extends ViewModelFragment<SettingViewModel, BaseFra
                 showClearCacheDialog();
                 break;
             case 12:
-                getCallback().push(SportPermissionFragment.newInstance(),SportPermissionFragment.TAG);
+                getCallback().addFragmentWithBackStack(SportPermissionFragment.newInstance(),SportPermissionFragment.TAG);
                 break;
             case 13:
-                getCallback().push(DataCheckFragment.newInstance(),DataCheckFragment.TAG);
+                getCallback().addFragmentWithBackStack(DataCheckFragment.newInstance(),DataCheckFragment.TAG);
                 break;
             default:
                 break;

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.f.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.garroto.kedi.R;
 import com.garroto.kedi.adapter.PermissionAdapter;
 import com.garroto.kedi.common.BaseFragment;
@@ -41,7 +41,7 @@ import java.util.List;
  * Permission settings list; the row's PermissionEntity type decides which system or vendor screen
  * opens.
  */
-public class SportPermissionFragment extends ViewModelFragment<PermissionViewModel, BaseFragment.FragmentContext> implements g_2{
+public class SportPermissionFragment extends ViewModelFragment<PermissionViewModel, BaseFragment.FragmentContext> implements OnItemClickListener {
 
     public static final String TAG="SportPermissionFragment";
 
@@ -57,13 +57,13 @@ public class SportPermissionFragment extends ViewModelFragment<PermissionViewMod
     private void initAdapter() {
            // Starts empty; rows arrive through updatePermissions.
            adapter = new PermissionAdapter(new ArrayList<>());
-           adapter.i(this);
+           adapter.setOnItemClickListener(this);
     }
 
     @Override
-    public void C(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         // Reads from this.adapter, not from the parameter of the same name.
-        int type = ((PermissionEntity) this.adapter.T().get(position)).getType();
+        int type = ((PermissionEntity) this.adapter.getData().get(position)).getType();
         switch (type) {
             case 1:
                 PermissionPageManager.openPermissionPage(getActivity());
@@ -183,7 +183,7 @@ public class SportPermissionFragment extends ViewModelFragment<PermissionViewMod
      */
     private void updatePermissions(List<PermissionEntity> list) {
         // adapter must already exist, so initAdapter has to run before a list is delivered.
-        adapter.n1(list);
+        adapter.setList(list);
     }
 
     /**

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.f.g_2;
-import com.chad.library.adapter.base.f.k;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.garroto.kedi.R;
 import com.garroto.kedi.adapter.recycler.sport.SportDataAdapter;
 import com.garroto.kedi.common.BaseFragment;
@@ -43,7 +43,7 @@ import java.util.List;
  */
 public class ItemSportDataFragment
         extends RefreshFragment<SportDataViewModel, BaseFragment.FragmentContext>
-        implements k, ScrollBarAdapter.IViewModel, ScrollBarChart.OnSelectedListener {
+        implements OnLoadMoreListener, ScrollBarAdapter.IViewModel, ScrollBarChart.OnSelectedListener {
     public static final String TAG = "SportDataFragment";
     public static final String DATE_TYPE_KEY = "date_type";
     /**
@@ -149,7 +149,7 @@ public class ItemSportDataFragment
      */
     private void clearData() {
         nextPage = 1;
-        sportAdapter.T().clear();
+        sportAdapter.getData().clear();
         sportAdapter.notifyDataSetChanged();
     }
 
@@ -226,38 +226,38 @@ public class ItemSportDataFragment
     }
 
     /**
-     * On a null list, nextPage stays as it is and only the m0() call runs. A full page of 10 and a
-     * shorter page lead to different m0() calls; 10 matches the page size requested in o() and
-     * showSummary.
+     * On a null list, nextPage stays as it is and only the load-more failure is reported. A full page
+     * of 10 and a shorter page lead to different load-more calls; 10 matches the page size requested
+     * in onLoadMore() and showSummary.
      */
     private void appendDayData(List<DateSportData.DateSportDayData> reports) {
         if (reports == null) {
-            sportAdapter.m0().E();
+            sportAdapter.getLoadMoreModule().loadMoreFail();
             return;
         }
         nextPage++;
-        sportAdapter.setDateType(dateType);
-        sportAdapter.x(reports);
+        sportAdapter.setDisplayMode(dateType);
+        sportAdapter.addData(reports);
         if (reports.size() == 10) {
-            sportAdapter.m0().A();
+            sportAdapter.getLoadMoreModule().loadMoreComplete();
         } else {
-            sportAdapter.m0().B();
+            sportAdapter.getLoadMoreModule().loadMoreEnd();
         }
     }
 
     private void openOutDoorResult(HashMap<String, String> map) {
-        getCallback().push(OutDoorResultFragment.newInstance(new SportResultFragment.SportResultFragmentContext(SportDataHelper.fromMap(map),
+        getCallback().addFragmentWithBackStack(OutDoorResultFragment.newInstance(new SportResultFragment.SportResultFragmentContext(SportDataHelper.fromMap(map),
                 getString(R.string.outdoor),true),2),"OutDoorResultFragment");
     }
 
     private SportDataAdapter createSportAdapter() {
         sportAdapter = new SportDataAdapter(getActivity());
-        sportAdapter.m0().a(this);
+        sportAdapter.getLoadMoreModule().setOnLoadMoreListener(this);
         // A click within 500 ms of the previous one loads nothing but still moves lastClickTime
         // forward. Steady taps less than 500 ms apart therefore never load.
-        sportAdapter.i(new g_2() {
+        sportAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void C(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 DateSportData.DateSportDayData d = (DateSportData.DateSportDayData) adapter.getItem(position);
 
                 if (viewModel == null) return;
@@ -298,7 +298,7 @@ public class ItemSportDataFragment
         } else if (n < 1000000) {
             return String.format("%.1fK", n / 1000.0);
         } else if (n < 1000000000) {
-            return String.format("%.1M", n / 1E06);
+            return String.format("%.1fM", n / 1E06);
         } else {
             double c = n / 1000.0;
             return String.format("%.1fK", c);
@@ -315,7 +315,7 @@ public class ItemSportDataFragment
         } else if (m < 1000000) {
             return String.format("%.1fK", m / 1000);
         } else if (m < 1000000000) {
-            return String.format("%.1M", m / 1000000);
+            return String.format("%.1fM", m / 1000000);
         } else {
             double c = m / 1000;
             return String.format("%.2f", c);
@@ -455,7 +455,7 @@ public class ItemSportDataFragment
      * This needs a non-null selectedReport and a non-empty tab list.
      */
     @Override
-    public void o() {
+    public void onLoadMore() {
         if (viewModel == null) return;
         viewModel.loadSportReport(dateType, ((SportTabData) SportTabGlobal.getTabs().get(0)).getDeviceId(),selectedReport.getDate(), nextPage, 10);
     }

@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import butterknife.internal.f_2;
+import butterknife.internal.Utils;
 
 import com.garroto.kedi.R;
 import com.garroto.kedi.common.fragment.RefreshFragment_ViewBinding;
@@ -27,18 +27,18 @@ public class ItemSportDataFragment_ViewBinding extends RefreshFragment_ViewBindi
 
     this.target = target;
 
-    target.dataChart = f_2.f(source, R.id.chart_data, "field 'dataChart'", ScrollBarChart.class);
-    target.tv_total_titles = f_2.f(source, R.id.tv_total_date_titles, "field 'tv_total_titles'", TextView.class);
-    target.tv_total_dis_value = f_2.f(source, R.id.tv_total_dis_value, "field 'tv_total_dis_value'", TextView.class);
-    target.tv_total_calorie_value = f_2.f(source, R.id.tv_total_calorie_value, "field 'tv_total_calorie_value'", TextView.class);
-    target.tv_total_minutes = f_2.f(source, R.id.tv_total_minutes, "field 'tv_total_minutes'", TextView.class);
-    target.recyclerSportsData = f_2.f(source, R.id.recycler_data, "field 'recyclerSportsData'", SlideRecyclerView.class);
-    target.tv_total_dis_change_state = f_2.f(source, R.id.tv_total_dis_change_state, "field 'tv_total_dis_change_state'", AppCompatImageView.class);
-    target.tv_total_cal_change_state = f_2.f(source, R.id.tv_total_cal_change_state, "field 'tv_total_cal_change_state'", AppCompatImageView.class);
-    target.tv_total_dis_change = f_2.f(source, R.id.tv_total_dis_change, "field 'tv_total_dis_change'", TextView.class);
-    target.tv_total_cal_change = f_2.f(source, R.id.tv_total_cal_change, "field 'tv_total_cal_change'", TextView.class);
-    target.tv_total_time_des = f_2.f(source, R.id.tv_total_time_des, "field 'tv_total_time_des'", TextView.class);
-    target.tv_no_data = f_2.f(source, R.id.tv_no_data, "field 'tv_no_data'", AppCompatTextView.class);
+    target.dataChart = Utils.findRequiredViewAsType(source, R.id.chart_data, "field 'dataChart'", ScrollBarChart.class);
+    target.tv_total_titles = Utils.findRequiredViewAsType(source, R.id.tv_total_date_titles, "field 'tv_total_titles'", TextView.class);
+    target.tv_total_dis_value = Utils.findRequiredViewAsType(source, R.id.tv_total_dis_value, "field 'tv_total_dis_value'", TextView.class);
+    target.tv_total_calorie_value = Utils.findRequiredViewAsType(source, R.id.tv_total_calorie_value, "field 'tv_total_calorie_value'", TextView.class);
+    target.tv_total_minutes = Utils.findRequiredViewAsType(source, R.id.tv_total_minutes, "field 'tv_total_minutes'", TextView.class);
+    target.recyclerSportsData = Utils.findRequiredViewAsType(source, R.id.recycler_data, "field 'recyclerSportsData'", SlideRecyclerView.class);
+    target.tv_total_dis_change_state = Utils.findRequiredViewAsType(source, R.id.tv_total_dis_change_state, "field 'tv_total_dis_change_state'", AppCompatImageView.class);
+    target.tv_total_cal_change_state = Utils.findRequiredViewAsType(source, R.id.tv_total_cal_change_state, "field 'tv_total_cal_change_state'", AppCompatImageView.class);
+    target.tv_total_dis_change = Utils.findRequiredViewAsType(source, R.id.tv_total_dis_change, "field 'tv_total_dis_change'", TextView.class);
+    target.tv_total_cal_change = Utils.findRequiredViewAsType(source, R.id.tv_total_cal_change, "field 'tv_total_cal_change'", TextView.class);
+    target.tv_total_time_des = Utils.findRequiredViewAsType(source, R.id.tv_total_time_des, "field 'tv_total_time_des'", TextView.class);
+    target.tv_no_data = Utils.findRequiredViewAsType(source, R.id.tv_no_data, "field 'tv_no_data'", AppCompatTextView.class);
   }
 
   @Override

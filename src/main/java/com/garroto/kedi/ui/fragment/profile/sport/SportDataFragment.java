@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.flyco.tablayout.SlidingTabLayout;
-import com.flyco.tablayout.c.b_2;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.garroto.kedi.R;
 import com.garroto.kedi.adapter.SelectFragmentAdapter;
 import com.garroto.kedi.common.BaseFragment;
@@ -114,16 +114,15 @@ public class SportDataFragment
         myViewPager.setAdapter(pagerAdapter);
         myViewPager.setScanScroll(false);
         dataTabs.setViewPager(myViewPager, tabTitles);
-        ((ItemSportDataFragment) pagerAdapter.getItem(0)).requestFirstPage();
 
-        dataTabs.setOnTabSelectListener(new b_2() {
+        dataTabs.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });

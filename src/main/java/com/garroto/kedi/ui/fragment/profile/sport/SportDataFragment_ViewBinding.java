@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
-import butterknife.internal.f_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.garroto.kedi.R;
@@ -29,21 +29,21 @@ public class SportDataFragment_ViewBinding implements Unbinder {
   public SportDataFragment_ViewBinding(SportDataFragment target, View source) {
     this.target = target;
 
-    target.back_title_txt = f_2.f(source, R.id.back_title_txt, "field 'back_title_txt'", AppCompatTextView.class);
-    target.back_title_layout = f_2.f(source, R.id.back_title_layout, "field 'back_title_layout'", FrameLayout.class);
-    View view = f_2.e(source, R.id.back_title_img, "field 'back_title_img' and method 'onclick'");
-    target.back_title_img = f_2.c(view, R.id.back_title_img, "field 'back_title_img'", AppCompatImageView.class);
+    target.back_title_txt = Utils.findRequiredViewAsType(source, R.id.back_title_txt, "field 'back_title_txt'", AppCompatTextView.class);
+    target.back_title_layout = Utils.findRequiredViewAsType(source, R.id.back_title_layout, "field 'back_title_layout'", FrameLayout.class);
+    View view = Utils.findRequiredView(source, R.id.back_title_img, "field 'back_title_img' and method 'onclick'");
+    target.back_title_img = Utils.castView(view, R.id.back_title_img, "field 'back_title_img'", AppCompatImageView.class);
     // The back view is kept so that unbind can remove its click listener, which holds a reference
     // to the fragment.
     backTitleImgView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickView) {
+      public void doClick(View clickView) {
         target.onclick(clickView);
       }
     });
-    target.dataTabs = f_2.f(source, R.id.all_sport_tab, "field 'dataTabs'", SlidingTabLayout.class);
-    target.myViewPager = f_2.f(source, R.id.all_sport_viewpager, "field 'myViewPager'", MyViewPager.class);
+    target.dataTabs = Utils.findRequiredViewAsType(source, R.id.all_sport_tab, "field 'dataTabs'", SlidingTabLayout.class);
+    target.myViewPager = Utils.findRequiredViewAsType(source, R.id.all_sport_viewpager, "field 'myViewPager'", MyViewPager.class);
   }
 
   @Override

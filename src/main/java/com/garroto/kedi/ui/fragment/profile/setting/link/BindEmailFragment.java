@@ -72,6 +72,7 @@ public final class BindEmailFragment extends ViewModelFragment<LoginViewModel, B
 
     private String emailInput;
     private boolean passwordHidden = false;
+    private boolean passwordAgainHidden = false;
     private String captchaToken;
 
     private String verifyCode;
@@ -119,7 +120,7 @@ public final class BindEmailFragment extends ViewModelFragment<LoginViewModel, B
     protected void initData() {}
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_forget;
     }
 
@@ -132,7 +133,7 @@ public final class BindEmailFragment extends ViewModelFragment<LoginViewModel, B
                 // validateInput's first rule.
                 if (mForgetEt.getText().toString().length() <= 0 || !OtherUtils.matchesPhoneNumber(mForgetEt.getText().toString())
                 || savedEmail == null || !OtherUtils.matchesPhoneNumber(savedEmail)) {
-                    getNetworkManager().showToast(R.string.phone_format_error_txt);
+                    getNetworkManager().showMessageRes(R.string.phone_format_error_txt);
                 }else{
                     // This path sends no captcha text, token or handler. requestCaptcha passes
                     // them instead.
@@ -238,10 +239,10 @@ public final class BindEmailFragment extends ViewModelFragment<LoginViewModel, B
             savedEmail = null;
 
             UserInfo.getInstance().refresh();
-            getNetworkManager().showToast(R.string.linked_suc_txt);
+            getNetworkManager().showMessageRes(R.string.linked_suc_txt);
             getCallback().pop();
         }else{
-            getNetworkManager().showToastText(responseDTO.getMsg());
+            getNetworkManager().showMessage(responseDTO.getMsg());
         }
     }
 
@@ -262,7 +263,7 @@ public final class BindEmailFragment extends ViewModelFragment<LoginViewModel, B
      * 切换随意密码的输入显示和隐藏,是给点击事件提供的方法
      */
     private void togglePasswordVisibility() {
-        // Both eye icons read and flip this same passwordHidden flag. PasswordTransformationMethod
+        // Each eye icon reads and flips its own flag. PasswordTransformationMethod
         // masks the text, HideReturnsTransformationMethod shows it plainly, and the icon is
         // selected while plain.
         if (passwordHidden) {
@@ -279,14 +280,14 @@ public final class BindEmailFragment extends ViewModelFragment<LoginViewModel, B
      * 切换随意密码的输入显示和隐藏,是给点击事件提供的方法
      */
     private void togglePasswordAgainVisibility() {
-        if (passwordHidden) {
+        if (passwordAgainHidden) {
             mPasswordAgainEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
             mEyeAgainIcon.setSelected(false);
         } else {
             mPasswordAgainEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             mEyeAgainIcon.setSelected(true);
         }
-        passwordHidden = !passwordHidden;
+        passwordAgainHidden = !passwordAgainHidden;
     }
 
     private void setNextEnabled(boolean enabled) {
@@ -435,21 +436,21 @@ public final class BindEmailFragment extends ViewModelFragment<LoginViewModel, B
         // before the passwords are compared.
         if (mForgetEt.getText().toString().length() <= 0 || !OtherUtils.matchesPhoneNumber(mForgetEt.getText().toString())
                 || savedEmail == null || !OtherUtils.matchesPhoneNumber(savedEmail)) {
-            getNetworkManager().showToast(R.string.phone_format_error_txt);
+            getNetworkManager().showMessageRes(R.string.phone_format_error_txt);
             return false;
         }
         if (verifyCode == null || reset_verify_edit == null || verifyCode.length() < 4) {
-            getNetworkManager().showToast(R.string.least_4_txt);
+            getNetworkManager().showMessageRes(R.string.least_4_txt);
             return false;
         }
 
         if (password == null || passwordAgain == null || !password.equals(passwordAgain)) {
-            getNetworkManager().showToast(R.string.psw_not_same_txt);
+            getNetworkManager().showMessageRes(R.string.psw_not_same_txt);
             return false;
         }
         if (password == null || !OtherUtils.isValidAlphanumericPassword(password)
                 || !OtherUtils.isValidAlphanumericPassword(passwordAgain)) {
-            getNetworkManager().showToast(R.string.psd_format_error_txt);
+            getNetworkManager().showMessageRes(R.string.psd_format_error_txt);
             return false;
         }
         return true;

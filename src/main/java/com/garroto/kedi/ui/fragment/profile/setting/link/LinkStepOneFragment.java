@@ -93,7 +93,7 @@ public class LinkStepOneFragment extends ViewModelFragment<LoginViewModel, BaseF
         if (((ResponseBean) response).getCode() == 200) {
             getCallback().pop();
             viewModel.getCaptchaSent().setValue(null);
-            getCallback().startFragment(
+            getCallback().addFragmentWithBackStack(
                 LinkStepTwoFragment.newInstance(new LinkStepTwoFragment.LinkStepTwoFragmentContext(email)),
                 LinkStepTwoFragment.TAG);
         }
@@ -154,7 +154,7 @@ public class LinkStepOneFragment extends ViewModelFragment<LoginViewModel, BaseF
      */
     public boolean checkPhoneFormat() {
         if (email == null || !OtherUtils.matchesPhoneNumber(email)) {
-            getNetworkManager().showToast(R.string.phone_format_error_txt);
+            getNetworkManager().showMessageRes(R.string.phone_format_error_txt);
             return false;
         }
         return true;

@@ -62,7 +62,7 @@ public class LinkStepTwoFragment extends ViewModelFragment<LoginViewModel, LinkS
     private void updateResendCountdown(Integer countdown) {
         if (countdown == null) return;
         if (countdown <= 0) {
-            String target = this.getString(R.string.reSend_des) + "<fonts color=blue>" + this.getString(R.string.resend_txt) + "</big>";
+            String target = this.getString(R.string.reSend_des) + "<font color=blue>" + this.getString(R.string.resend_txt) + "</font>";
             forget_two_reSend.setText(Html.fromHtml(target));
         } else {
             forget_two_reSend.setText(getString(R.string.resend, countdown));
@@ -81,29 +81,23 @@ public class LinkStepTwoFragment extends ViewModelFragment<LoginViewModel, LinkS
     }
 
     /**
-     * Null shows the validation-failure toast. On 200 the bind result is cleared, the code is
-     * submitted by the nickname rule, success is shown, UserInfo is cleared and the step is
-     * popped. Other codes show the server message.
+     * Null shows the validation-failure toast. On 200 the bind result is cleared, success is
+     * shown, UserInfo is cleared and the step is popped. Other codes show the server message.
      */
     private void handleResetResult(Object response) {
         if (response == null) {
-            getNetworkManager().showToast(R.string.validation_fails_txt);
+            getNetworkManager().showMessageRes(R.string.validation_fails_txt);
             return;
         }
         if (((ResponseBean) response).getCode() == 200) {
             if (viewModel != null) {
                 viewModel.getBindResult().setValue(null);
             }
-            if (UserInfo.getInstance().getNickname() != null) {
-                viewModel.sendCaptcha(code, RsaUtils.encrypt(context.email));
-            } else {
-                viewModel.bindAccount(code, RsaUtils.encrypt(context.email), "");
-            }
-            getNetworkManager().showToast(R.string.op_success);
+            getNetworkManager().showMessageRes(R.string.op_success);
             UserInfo.getInstance().clear();
             getCallback().pop();
         } else {
-            getNetworkManager().showToast(((ResponseBean) response).getMsg());
+            getNetworkManager().showMessage(((ResponseBean) response).getMsg());
         }
     }
 

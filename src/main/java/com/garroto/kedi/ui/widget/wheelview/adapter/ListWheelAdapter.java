@@ -1,0 +1,24 @@
+package com.garroto.kedi.ui.widget.wheelview.adapter;
+
+import java.util.List;
+
+/**
+ * A WheelAdapter over a fixed list.
+ */
+public class ListWheelAdapter<T> implements WheelAdapter<T> {
+    private final List<T> items;
+
+    public ListWheelAdapter(List<T> items) {
+        this.items = items;
+    }
+
+    @Override
+    public int getItemsCount() {
+        return items.size();
+    }
+
+    @Override
+    public T getItem(int index) {
+        return index >= 0 && index < items.size() ? items.get(index) : null;
+    }
+}

@@ -1,0 +1,311 @@
+package com.garroto.kedi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.garroto.kedi.common.BaseActivity;
+import com.garroto.kedi.entity.UserInfo;
+import com.garroto.kedi.ui.fragment.MainFragment;
+import com.garroto.kedi.ui.fragment.home.HomeFragment;
+import com.garroto.kedi.ui.fragment.profile.AboutFragment;
+import com.garroto.kedi.ui.fragment.profile.UserInfoFragment;
+import com.garroto.kedi.ui.widget.RulerView;
+import com.garroto.kedi.ui.widget.timerPicker.CustomTimePickerView;
+import com.garroto.kedi.ui.widget.wheelview.WheelView;
+import com.garroto.kedi.viewmodel.home.HomeViewModel;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import server.Accounts;
+import server.HomeRoutes;
+import server.LocalServer;
+
+/** Main tabs, home page, profile tab, edit profile and about, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    public static class Host extends BaseActivity {
+        @Override
+        protected int getLayoutResId() {
+            return R.layout.activity_main;
+        }
+
+        @Override
+        protected void initViews() {
+        }
+    }
+
+    private static int users;
+    private Accounts.Account account;
+    private Host host;
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    @Before
+    public void signIn() {
+        account = Accounts.create("home" + (++users) + "@kedi.test", "secret1");
+        account.profile.put("nickName", "Runner");
+        account.profile.put("height", "180");
+        account.profile.put("weight", "81.0");
+        account.profile.put("sex", "0");
+        account.profile.put("birthday", "1985-02-03");
+        host = Robolectric.buildActivity(Host.class).setup().get();
+        UserInfo.getInstance().initialize(((com.garroto.kedi.manager.Application) host.getApplication()).getSessionProvider(), host);
+        UserInfo.getInstance().setToken(Accounts.issueToken(account));
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private MainFragment openMain(int tab) {
+        MainFragment main = MainFragment.newInstance();
+        host.addFragment(main, MainFragment.TAG);
+        waitFor(() -> main.getView() != null);
+        ((TabLayout) main.getView().findViewById(R.id.tab_layout)).getTabAt(tab).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private Fragment page(MainFragment main, int index) {
+        ViewPager pager = main.getView().findViewById(R.id.view_pager);
+        return (Fragment) pager.getAdapter().instantiateItem(pager, index);
+    }
+
+    private Fragment top(String tag) {
+        return host.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static void drag(View view, float dx) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + dx, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x + dx, 10, 0));
+    }
+
+    /** Opens the height or weight sheet, drags its ruler by the given scale units and confirms. */
+    private void pickOnRuler(UserInfoFragment screen, int rootId, String tag, float scaleUnits) {
+        screen.getView().findViewById(rootId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) screen.getChildFragmentManager().findFragmentByTag(tag);
+        RulerView ruler = sheet.getView().findViewById(R.id.view_ruler);
+        float tick = 8 * ruler.getResources().getDisplayMetrics().density;
+        drag(ruler, -scaleUnits * 10 * tick);
+        sheet.getView().findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private UserInfoFragment openUserInfo() {
+        UserInfo.getInstance().loadData();
+        waitFor(() -> "Runner".equals(UserInfo.getInstance().getUserName()));
+        UserInfoFragment screen = UserInfoFragment.newInstance();
+        host.addFragmentWithBackStack(screen, UserInfoFragment.TAG);
+        waitFor(() -> screen.getView() != null);
+        return screen;
+    }
+
+    // ---------------------------------------------------------------- jobs
+
+    @Test
+    public void mainTabsOpenOnTheSportPageAndSwitch() {
+        MainFragment main = MainFragment.newInstance();
+        host.addFragment(main, MainFragment.TAG);
+        waitFor(() -> "Runner".equals(UserInfo.getInstance().getUserName()));
+        ViewPager pager = main.getView().findViewById(R.id.view_pager);
+        TabLayout tabs = main.getView().findViewById(R.id.tab_layout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertNotNull(tabs.getTabAt(0).getIcon());
+
+        tabs.getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(page(main, 0) instanceof HomeFragment);
+        assertTrue(page(main, 0).isResumed());
+    }
+
+    @Test
+    public void homeShowsTheSummaryBannerAndRecordsAndATapFetchesTheRecord() {
+        Map<String, Object> first = new HashMap<>();
+        first.put("odometer", "5.25");
+        first.put("finishTime", "2026-12-01 08:00:00");
+        HomeRoutes.addRecord(account, first);
+        Map<String, Object> second = new HashMap<>();
+        second.put("odometer", "3.25");
+        second.put("finishTime", "2026-12-03 07:30:00");
+        String id = (String) HomeRoutes.addRecord(account, second).get("id");
+
+        MainFragment main = openMain(0);
+        View home = page(main, 0).getView();
+        waitFor(() -> "8.50".equals(text(home, R.id.home_total_distance)));
+        assertEquals("2", text(home, R.id.home_total_days));
+        assertEquals("2026-12-03", text(home, R.id.home_user_date));
+        assertEquals("25.0", text(home, R.id.home_bmi));
+        RecyclerView list = home.findViewById(R.id.home_recycler);
+        assertEquals(2, list.getAdapter().getItemCount());
+        com.youth.banner.Banner<?, ?> banner = home.findViewById(R.id.home_banner);
+        assertEquals(1, banner.getRealCount());
+
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 400);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        HomeViewModel model = new ViewModelProvider(page(main, 0)).get(HomeViewModel.class);
+        waitFor(() -> model.getExtras().getValue() != null);
+        assertEquals(id, model.getExtras().getValue().get("id"));
+        assertEquals("3.25", model.getExtras().getValue().get("odometer"));
+    }
+
+    @Test
+    public void homeWithNoRecordsShowsThreePlaceholderRows() {
+        MainFragment main = openMain(0);
+        View home = page(main, 0).getView();
+        RecyclerView list = home.findViewById(R.id.home_recycler);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        assertEquals("--", text(home, R.id.home_total_distance));
+        assertEquals("--", text(home, R.id.home_total_days));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 400);
+        assertEquals("--", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.home_bottom_distance));
+    }
+
+    @Test
+    public void profileTabShowsDevicesTargetAndRowsOpenTheirScreens() {
+        MainFragment main = openMain(2);
+        View profile = page(main, 2).getView();
+        waitFor(() -> text(profile, R.id.personal_devices).endsWith("0")
+                && text(profile, R.id.personal_target).contains("5"));
+        assertEquals("Runner", text(profile, R.id.personal_name));
+        RecyclerView rows = profile.findViewById(R.id.personal_recycler);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        assertEquals(4, rows.getAdapter().getItemCount());
+
+        rows.findViewHolderForAdapterPosition(3).itemView.performClick();
+        waitFor(() -> top(AboutFragment.TAG) != null && top(AboutFragment.TAG).getView() != null);
+        assertEquals("V 1.0.0", text(top(AboutFragment.TAG).getView(), R.id.about_version));
+        top(AboutFragment.TAG).getView().findViewById(R.id.back_title_img).performClick();
+        waitFor(() -> top(AboutFragment.TAG) == null);
+
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        waitFor(() -> top("WebViewFragment") != null);
+        host.pop();
+        waitFor(() -> top("WebViewFragment") == null);
+
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> top("SettingFragment") != null);
+        host.pop();
+        waitFor(() -> top("SettingFragment") == null);
+
+        profile.findViewById(R.id.personal_header).performClick();
+        waitFor(() -> top(UserInfoFragment.TAG) != null);
+    }
+
+    @Test
+    public void anEditIsSavedAndReadBack() {
+        UserInfoFragment screen = openUserInfo();
+        View v = screen.getView();
+        assertEquals("180cm", text(v, R.id.personal_height));
+        ((TextView) v.findViewById(R.id.personal_nickname_title)).setText("Jogger");
+
+        v.findViewById(R.id.personal_gender_root).performClick();
+        Dialog sex = ShadowDialog.getLatestDialog();
+        ((WheelView) sex.findViewById(R.id.sex_wheelview)).setCurrentItem(1);
+        sex.findViewById(R.id.btnSubmit).performClick();
+
+        pickOnRuler(screen, R.id.personal_height_root, "SetHeightFragment", -0.5f);
+        assertEquals("175cm", text(v, R.id.personal_height));
+        pickOnRuler(screen, R.id.personal_weight_root, "SetWeightFragment", -8.5f);
+        assertEquals("72.5kg", text(v, R.id.personal_weight));
+
+        v.findViewById(R.id.personal_birthday_root).performClick();
+        CustomTimePickerView picker = (CustomTimePickerView) ShadowDialog.getLatestDialog();
+        Calendar birthday = Calendar.getInstance();
+        birthday.set(1990, Calendar.MAY, 17);
+        picker.setDate(birthday);
+        picker.findViewById(R.id.btnSubmit).performClick();
+
+        v.findViewById(R.id.save_button).performClick();
+        waitFor(() -> "Jogger".equals(UserInfo.getInstance().getUserName()));
+        assertEquals("1", account.profile.get("sex"));
+        assertEquals("175", account.profile.get("height"));
+        assertEquals("72.5", account.profile.get("weight"));
+        assertEquals("1990-05-17", account.profile.get("birthday"));
+        assertEquals(175, UserInfo.getInstance().getHeight());
+        assertNull(top(UserInfoFragment.TAG));
+    }
+
+    @Test
+    public void aboutShowsTheVersion() {
+        AboutFragment about = AboutFragment.newInstance();
+        host.addFragmentWithBackStack(about, AboutFragment.TAG);
+        waitFor(() -> about.getView() != null);
+        assertEquals("V 1.0.0", text(about.getView(), R.id.about_version));
+    }
+
+    // ---------------------------------------------------------------- rules
+
+    @Test
+    public void aNicknameShorterThanTwoIsRefused() {
+        UserInfoFragment screen = openUserInfo();
+        ((TextView) screen.getView().findViewById(R.id.personal_nickname_title)).setText("A");
+        screen.getView().findViewById(R.id.save_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Runner", account.profile.get("nickName"));
+        assertNotNull(top(UserInfoFragment.TAG));
+    }
+
+    @Test
+    public void heightAndWeightStopAtTheirBounds() {
+        UserInfoFragment screen = openUserInfo();
+        View v = screen.getView();
+        pickOnRuler(screen, R.id.personal_height_root, "SetHeightFragment", 100);
+        assertEquals("250cm", text(v, R.id.personal_height));
+        pickOnRuler(screen, R.id.personal_height_root, "SetHeightFragment", -100);
+        assertEquals("100cm", text(v, R.id.personal_height));
+        pickOnRuler(screen, R.id.personal_weight_root, "SetWeightFragment", 500);
+        assertEquals("160.0kg", text(v, R.id.personal_weight));
+        pickOnRuler(screen, R.id.personal_weight_root, "SetWeightFragment", -500);
+        assertEquals("30.0kg", text(v, R.id.personal_weight));
+    }
+}

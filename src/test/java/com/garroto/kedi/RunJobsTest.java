@@ -1,0 +1,323 @@
+package com.garroto.kedi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.garroto.kedi.common.BaseActivity;
+import com.garroto.kedi.entity.UserInfo;
+import com.garroto.kedi.entity.db.SportData;
+import com.garroto.kedi.entity.sport.SportTabGlobal;
+import com.garroto.kedi.event.StepEvent;
+import com.garroto.kedi.manager.AppDataBase;
+import com.garroto.kedi.service.OutDoorService;
+import com.garroto.kedi.service.common.LocationService;
+import com.garroto.kedi.service.common.LockScreenService;
+import com.garroto.kedi.service.common.StepCountService;
+import com.garroto.kedi.ui.activity.LockScreenActivity;
+import com.garroto.kedi.ui.activity.OutDoorRunningBDActivity;
+import com.garroto.kedi.ui.fragment.activity.SportHomeFragment;
+import com.garroto.kedi.ui.widget.dialog.ConfirmDialog;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import server.Accounts;
+import server.HomeRoutes;
+import server.LocalServer;
+
+/**
+ * The sport home and the outdoor run. A run is driven as on a phone: GPS fixes are set through
+ * LocationManager (Robolectric's shadow) and reach LocationService and the Baidu location
+ * stand-in; the clock is OutDoorService's tick (onTick), called here for each second wanted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RunJobsTest {
+    /** 30 m of latitude on the stand-in's great circle. */
+    static final double STEP = Math.toDegrees(30.0 / 6371000.0);
+    static int users;
+
+    Context app;
+    Accounts.Account account;
+    long fixTime = 1_000_000L;
+
+    public static class Host extends BaseActivity {
+        @Override
+        protected int getLayoutResId() {
+            return R.layout.activity_main;
+        }
+
+        @Override
+        protected void initViews() {
+        }
+    }
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        account = Accounts.create("run" + (++users) + "@kedi.test", "secret1");
+        UserInfo.getInstance().setToken(Accounts.issueToken(account));
+        UserInfo.getInstance().setUserId(String.valueOf(account.id));
+        UserInfo.getInstance().setWeight(70);
+        SportTabGlobal.setTabs(null);
+        Field db = AppDataBase.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
+    }
+
+    // ---------------------------------------------------------------- jobs
+
+    @Test
+    public void sportHomeShowsTheServersTotal() {
+        Map<String, Object> record = new HashMap<>();
+        record.put("odometer", "3.5");
+        record.put("deviceId", "1");
+        HomeRoutes.addRecord(account, record);
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.addFragment(SportHomeFragment.newInstance2(), "SportHomeFragment");
+        waitFor(() -> host.findViewById(R.id.sport_total_distance) != null
+                && "3.50".equals(text(host, R.id.sport_total_distance)));
+        assertEquals(1, SportTabGlobal.getTabs().size());
+    }
+
+    @Test
+    public void aRunDrivenByFixesAndTheClockIsShownStoredAndReturned() {
+        ActivityController<OutDoorRunningBDActivity> run = startRun(null);
+        OutDoorRunningBDActivity activity = run.get();
+        for (int i = 0; i <= 5; i++) {
+            activity.onTick(1 + 12 * i);
+            fix(30.0 + STEP * i, 120.0);
+        }
+        activity.onTick(62);
+        idle(0);
+        // 150 m in 61 s: 1000 / (150 / 61) = 406 s per km; 70 kg * 0.15 km * 1.036 = 10 kcal.
+        assertEquals("0.15", text(activity, R.id.out_door_data_dis));
+        assertEquals("06'46\"", text(activity, R.id.out_door_data_avg_pace));
+        assertEquals("10", text(activity, R.id.out_door_data_kcal));
+        assertEquals("0:01:02", text(activity, R.id.out_door_data_time));
+        waitFor(() -> records().size() == 1);
+
+        activity.findViewById(R.id.running_pause).performClick();
+        longPress(activity.findViewById(R.id.running_stop));
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        SportData back = shadowOf(activity).getResultIntent().getParcelableExtra("sport_data");
+        assertEquals(0.15, back.getDouble("odometer"), 1e-9);
+        List<SportData> stored = records();
+        assertEquals(1, stored.size());
+        assertEquals(account.id, stored.get(0).getUid());
+        assertEquals(0.15, stored.get(0).getDouble("odometer"), 1e-9);
+        assertEquals(62, stored.get(0).getInt("duration"));
+        assertEquals(10, stored.get(0).getInt("calorie"));
+        assertEquals(back.getFinishTime(), stored.get(0).getFinishTime());
+        assertNotNull(stored.get(0).getFinishTime());
+    }
+
+    @Test
+    public void aStopBeforeSixtySecondsOrAHundredMetresAsksFirst() {
+        OutDoorRunningBDActivity activity = startRun(null).get();
+        activity.onTick(30);
+        activity.findViewById(R.id.running_pause).performClick();
+        longPress(activity.findViewById(R.id.running_stop));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ConfirmDialog && dialog.isShowing());
+        assertFalse(activity.isFinishing());
+        ((ConfirmDialog) dialog).getConfirmButton().performClick();
+        assertFalse(activity.isFinishing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.running_pause).getVisibility());
+    }
+
+    @Test
+    public void pauseStopsTheClock() {
+        OutDoorService service = bindable(OutDoorService.class);
+        OutDoorRunningBDActivity activity = startRun(null).get();
+        // The countdown (3-2-1-go, one step a second) binds the service; its ticks then count.
+        waitFor(() -> !"0:00:00".equals(text(activity, R.id.out_door_data_time)));
+        activity.findViewById(R.id.running_pause).performClick();
+        idle(0);
+        String paused = text(activity, R.id.out_door_data_time);
+        sleep(2200);
+        assertEquals(paused, text(activity, R.id.out_door_data_time));
+        activity.findViewById(R.id.running_resume).performClick();
+        waitFor(() -> !paused.equals(text(activity, R.id.out_door_data_time)));
+        service.stopTimer();
+    }
+
+    @Test
+    public void theLockScreenOpensOnScreenOffShowsTheRunAndSlidesAway() {
+        Robolectric.buildService(LockScreenService.class).create();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle(0);
+        Intent started = shadowOf((android.app.Application) app).getNextStartedActivity();
+        assertEquals(LockScreenActivity.class.getName(), started.getComponent().getClassName());
+
+        LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class, started).setup().get();
+        Intent data = new Intent("com.garroto.kedi.SPORT_DATA");
+        data.putExtra("SPORT_DATA", "{\"1\":\"1.23\",\"2\":\"125\",\"3\":\"90\",\"4\":\"141\"}");
+        lock.sendBroadcast(data);
+        idle(0);
+        assertEquals("1.23", text(lock, R.id.lock_screen_dis_value));
+        assertEquals("02:05", text(lock, R.id.lock_screen_time_value));
+        assertEquals("141", text(lock, R.id.lock_screen_heart_value));
+
+        View root = lock.findViewById(R.id.lock_root);
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, root.getWidth() * 0.7f, 100, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, root.getWidth() * 0.7f, 100, 0));
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void stepCountsReachTheRun() throws Exception {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(sensors).addSensor(counter);
+        Robolectric.buildService(StepCountService.class).create();
+        EventBus.getDefault().post(new StepEvent(4));
+        OutDoorRunningBDActivity activity = startRun(null).get();
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(counter).setValues(new float[]{1000}).build());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(counter).setValues(new float[]{1042}).build());
+        idle(0);
+        Field steps = OutDoorRunningBDActivity.class.getDeclaredField("currentStep");
+        steps.setAccessible(true);
+        assertEquals(42, steps.getInt(activity));
+    }
+
+    // ---------------------------------------------------------------- rules
+
+    @Test
+    public void theRecordIsInsertedOnceAtSixtySecondsAndAHundredMetresThenUpdated() {
+        OutDoorRunningBDActivity activity = startRun(null).get();
+        for (int i = 0; i <= 3; i++) {
+            activity.onTick(1 + 20 * i);
+            fix(30.0 + STEP * i, 120.0);
+        }
+        activity.onTick(100);
+        sleep(300);
+        assertEquals("90 m after 100 s is not stored", 0, records().size());
+        fix(30.0 + STEP * 4, 120.0);
+        activity.onTick(101);
+        waitFor(() -> records().size() == 1);
+        activity.findViewById(R.id.running_pause).performClick();
+        activity.findViewById(R.id.running_resume).performClick();
+        activity.onTick(130);
+        fix(30.0 + STEP * 5, 120.0);
+        activity.findViewById(R.id.running_pause).performClick();
+        sleep(300);
+        List<SportData> stored = records();
+        assertEquals(1, stored.size());
+        assertEquals(0.15, stored.get(0).getDouble("odometer"), 1e-9);
+        assertEquals(130, stored.get(0).getInt("duration"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** The run screen with LocationService bound for real (Robolectric binds no service by itself). */
+    private ActivityController<OutDoorRunningBDActivity> startRun(Intent intent) {
+        bindable(LocationService.class);
+        ActivityController<OutDoorRunningBDActivity> run = Robolectric.buildActivity(OutDoorRunningBDActivity.class, intent).setup();
+        idle(0);
+        return run;
+    }
+
+    private <T extends Service> T bindable(Class<T> type) {
+        T service = Robolectric.buildService(type).create().get();
+        shadowOf((android.app.Application) app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(app, type), new ComponentName(app, type), service.onBind(new Intent(app, type)));
+        return service;
+    }
+
+    private void fix(double lat, double lng) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAccuracy(5);
+        fixTime += 12_000;
+        location.setTime(fixTime);
+        location.setElapsedRealtimeNanos(fixTime * 1_000_000L);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        idle(0);
+    }
+
+    private List<SportData> records() {
+        return AppDataBase.getInstance(app).sportDao().getByUid(account.id).blockingGet();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void longPress(View button) {
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        idle(3500);
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 3500, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle(0);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static void sleep(long ms) {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+            idle(0);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) sleep(20);
+        assertTrue(condition.getAsBoolean());
+    }
+}

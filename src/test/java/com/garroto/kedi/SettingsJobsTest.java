@@ -1,0 +1,403 @@
+package com.garroto.kedi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.garroto.kedi.common.BaseActivity;
+import com.garroto.kedi.common.BaseFragment;
+import com.garroto.kedi.entity.UserInfo;
+import com.garroto.kedi.entity.network.ResponseBean;
+import com.garroto.kedi.entity.personal.PersonalEntity;
+import com.garroto.kedi.manager.Application;
+import com.garroto.kedi.manager.device.ResponseHandler;
+import com.garroto.kedi.ui.activity.MainActivity;
+import com.garroto.kedi.ui.fragment.profile.setting.AccountFragment;
+import com.garroto.kedi.ui.fragment.profile.setting.ChangePhoneFragment;
+import com.garroto.kedi.ui.fragment.profile.setting.ChangePswFragment;
+import com.garroto.kedi.ui.fragment.profile.setting.SettingFragment;
+import com.garroto.kedi.ui.fragment.profile.setting.SportPermissionFragment;
+import com.garroto.kedi.ui.fragment.profile.setting.link.BindPhoneFragment;
+import com.garroto.kedi.ui.fragment.profile.setting.link.LinkStepOneFragment;
+import com.garroto.kedi.ui.fragment.profile.setting.link.LinkStepTwoFragment;
+import com.garroto.kedi.ui.widget.dialog.ConfirmDialog;
+import com.garroto.kedi.utils.RsaUtils;
+import com.garroto.kedi.utils.SharedPreferenceUtils;
+import com.google.gson.JsonObject;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+import server.Accounts;
+import server.LocalServer;
+
+/**
+ * The settings and account jobs against the server stand-in: version check, clear cache, sign
+ * out, delete account, third-party bind / unbind, change password and phone, bind and remove a
+ * phone, and the sport permission guide.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+    static final String PASSWORD = "abcd1234";
+    static final Random random = new Random();
+
+    Application app;
+    Host host;
+    Accounts.Account account;
+    String phone;
+
+    /** A plain screen host. */
+    public static class Host extends BaseActivity {
+        @Override
+        protected int getLayoutResId() {
+            return R.layout.activity_main;
+        }
+
+        @Override
+        protected void initViews() {
+        }
+    }
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        app = ApplicationProvider.getApplicationContext();
+        phone = newPhone();
+        account = Accounts.create(phone, PASSWORD);
+        signIn();
+        UserInfo.getInstance().setNickname(phone);
+    }
+
+    private void signIn() {
+        String token = Accounts.issueToken(account);
+        SharedPreferenceUtils.putString(app, "token", token);
+        UserInfo.getInstance().setToken(token);
+        host = Robolectric.buildActivity(Host.class).setup().get();
+        UserInfo.getInstance().initialize(app.getSessionProvider(), host);
+    }
+
+    // ---------------------------------------------------------------- jobs
+
+    @Test
+    public void versionCheckFromTheProfileTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> {
+            RecyclerView profile = main.findViewById(R.id.personal_recycler);
+            return profile != null && profile.getAdapter().getItemCount() > 0;
+        });
+        row(main.findViewById(R.id.personal_recycler), 6).performClick();
+        idle();
+        SettingFragment settings = (SettingFragment) main.getSupportFragmentManager().findFragmentByTag("SettingFragment");
+        RecyclerView list = settings.getView().findViewById(R.id.setting_recycler);
+
+        row(list, 5).performClick();
+        waitFor(() -> app.getString(R.string.latest_version_now).equals(ShadowToast.getTextOfLatestToast()));
+
+        JsonObject latest = LocalServer.data().getAsJsonObject("latestVersion");
+        latest.addProperty("appVersion", 2);
+        try {
+            row(list, 5).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+            TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_hint_content);
+            assertTrue(content.getText().toString().contains(latest.get("versionName").getAsString()));
+        } finally {
+            latest.addProperty("appVersion", 1);
+        }
+    }
+
+    @Test
+    public void cacheSizeShownThenCleared() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(new File(app.getCacheDir(), "tiles.bin"))) {
+            out.write(new byte[3 * 1024 * 1024]);
+        }
+        SettingFragment settings = open(SettingFragment.newInstance(), "SettingFragment");
+        RecyclerView list = settings.getView().findViewById(R.id.setting_recycler);
+        assertEquals("3.0 M", ((TextView) row(list, 3).findViewById(R.id.personal_item_des)).getText().toString());
+
+        row(list, 3).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_acb).performClick();
+        idle();
+        assertEquals(0, app.getCacheDir().listFiles().length);
+        assertEquals("0.0 M", ((TextView) row(list, 3).findViewById(R.id.personal_item_des)).getText().toString());
+    }
+
+    @Test
+    public void signOutClearsTheTokenAndShowsLogin() {
+        String token = account.token;
+        View screen = open(AccountFragment.newInstance(), AccountFragment.TAG).getView();
+        screen.findViewById(R.id.account_exit_root).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_acb).performClick();
+
+        waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("LoginMainFragment") != null);
+        assertNull(SharedPreferenceUtils.getString(app, "token", null));
+        assertNull(UserInfo.getInstance().getToken());
+        assertNull(Accounts.byToken(token));
+    }
+
+    @Test
+    public void deleteAccountWaitsForTheCountdownThenRemovesTheUser() {
+        View screen = open(AccountFragment.newInstance(), AccountFragment.TAG).getView();
+        screen.findViewById(R.id.account_logout_root).performClick();
+        ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_cancel_acb).performClick();
+        idle();
+        assertTrue(dialog.isShowing());
+        assertNotNull(Accounts.find(phone));
+
+        dialog.stopCountdown(); // the 15 s are over
+        dialog.findViewById(R.id.dialog_cancel_acb).performClick();
+        waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("LoginMainFragment") != null);
+        assertNull(Accounts.find(phone));
+        assertNotEquals(200, login(phone, PASSWORD));
+    }
+
+    @Test
+    public void qqBoundThenUnbound() {
+        Map<String, String> qqUser = new HashMap<>();
+        qqUser.put("uid", "qq-" + random.nextInt(1000000));
+        qqUser.put("name", "Runner");
+        UMShareAPI.setPlatformUser(SHARE_MEDIA.QQ, qqUser);
+        View screen = open(AccountFragment.newInstance(), AccountFragment.TAG).getView();
+        TextView qq = screen.findViewById(R.id.account_qq);
+        assertEquals(app.getString(R.string.unbind_txt), qq.getText().toString());
+
+        screen.findViewById(R.id.account_qq_root).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_acb).performClick();
+        waitFor(() -> app.getString(R.string.bind_txt).equals(qq.getText().toString()));
+        assertEquals(qqUser.get("uid"), account.thirdParty.get("qq"));
+
+        screen.findViewById(R.id.account_qq_root).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_acb).performClick();
+        waitFor(() -> app.getString(R.string.unbind_txt).equals(qq.getText().toString()));
+        assertFalse(account.thirdParty.containsKey("qq"));
+    }
+
+    @Test
+    public void passwordChanged() {
+        ChangePswFragment screen = open(ChangePswFragment.newInstance(new ChangePswFragment.ChangePswFragmentContext(phone)), "ChangePswFragment");
+        View v = screen.getView();
+        String code = requestCode(v.findViewById(R.id.change_get_captcha), phone);
+        type(v, R.id.change_verify_edit, code);
+        type(v, R.id.change_main_password_edit, "wxyz5678");
+        type(v, R.id.change_main_password_again_edit, "wxyz5678");
+        v.findViewById(R.id.change_button).performClick();
+
+        waitFor(() -> !screen.isAdded());
+        assertNotEquals(200, login(phone, PASSWORD));
+        assertEquals(200, login(phone, "wxyz5678"));
+    }
+
+    @Test
+    public void phoneChanged() {
+        String newPhone = newPhone();
+        ChangePhoneFragment screen = open(ChangePhoneFragment.newInstance(new ChangePhoneFragment.ChangePhoneFragmentContext(phone)), "ChangePhoneFragment");
+        View v = screen.getView();
+        type(v, R.id.change_new_phone_account_edit, newPhone);
+        String code = requestCode(v.findViewById(R.id.change_phone_get_captcha), newPhone);
+        type(v, R.id.change_phone_verify_edit, code);
+        v.findViewById(R.id.change_phone_button).performClick();
+
+        waitFor(() -> !screen.isAdded());
+        assertEquals(account.token, SharedPreferenceUtils.getString(app, "token", null));
+        assertEquals(account.token, UserInfo.getInstance().getToken());
+        assertEquals(200, login(newPhone, PASSWORD));
+        assertNotEquals(200, login(phone, PASSWORD));
+    }
+
+    @Test
+    public void phoneBoundThenRemoved() {
+        account = Accounts.create("wechat:" + random.nextInt(1000000), null);
+        account.profile.remove("phonenumber");
+        signIn();
+        UserInfo.getInstance().setNickname(null);
+        BindPhoneFragment bind = open(BindPhoneFragment.newInstance(), BindPhoneFragment.TAG);
+        View v = bind.getView();
+        type(v, R.id.bind_phone_account_edit, phone);
+        type(v, R.id.bind_phone_verify_edit, requestCode(v.findViewById(R.id.bind_phone_get_captcha), phone));
+        v.findViewById(R.id.bind_phone_button).performClick();
+        waitFor(() -> !bind.isAdded() && phone.equals(UserInfo.getInstance().getNickname()));
+        assertEquals(phone, account.profile.get("phonenumber"));
+        assertSame(account, Accounts.find(phone));
+
+        LinkStepOneFragment one = open(LinkStepOneFragment.newInstance(), LinkStepOneFragment.TAG);
+        String code = requestCode(one.getView().findViewById(R.id.link_one_get_code), phone);
+        waitFor(() -> host.getSupportFragmentManager().findFragmentByTag(LinkStepTwoFragment.TAG) != null);
+        Fragment two = host.getSupportFragmentManager().findFragmentByTag(LinkStepTwoFragment.TAG);
+        ViewGroup boxes = two.getView().findViewById(R.id.link_two_code);
+        for (int i = 0; i < 4; i++) ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
+        two.getView().findViewById(R.id.link_two_confirm).performClick();
+        waitFor(() -> !two.isAdded());
+        assertNull(account.profile.get("phonenumber"));
+        assertNull(Accounts.find(phone));
+    }
+
+    @Test
+    public void permissionRowsOpenTheSystemPages() {
+        SportPermissionFragment screen = open(SportPermissionFragment.newInstance(), SportPermissionFragment.TAG);
+        RecyclerView list = screen.getView().findViewById(R.id.mRecyclerView);
+        assertEquals(4, list.getAdapter().getItemCount());
+        at(list, 2).performClick(); // location permission
+        Intent details = shadowOf(host).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+        assertEquals("package:" + app.getPackageName(), details.getDataString());
+    }
+
+    @Test
+    public void huaweiGetsTheTwoStepGuideThenItsLaunchManager() {
+        ShadowBuild.setManufacturer("HUAWEI");
+        ComponentName launch = new ComponentName("com.huawei.systemmanager",
+                "com.huawei.systemmanager.appcontrol.activity.StartupAppControlActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launch);
+        SportPermissionFragment screen = open(SportPermissionFragment.newInstance(), SportPermissionFragment.TAG);
+        RecyclerView list = screen.getView().findViewById(R.id.mRecyclerView);
+        assertEquals(5, list.getAdapter().getItemCount()); // with "allow high power use"
+
+        at(list, 1).performClick(); // auto-start and background
+        Dialog guide = ShadowDialog.getLatestDialog();
+        TextView next = guide.findViewById(R.id.guide_permission_next);
+        next.performClick();
+        assertEquals(app.getString(R.string.guide_permission_des_2_txt),
+                ((TextView) guide.findViewById(R.id.guide_permission_des)).getText().toString());
+        assertEquals(app.getString(R.string.go_to_setting_txt), next.getText().toString());
+        next.performClick();
+        assertFalse(guide.isShowing());
+        assertEquals(launch, shadowOf(app).getNextStartedActivity().getComponent());
+    }
+
+    // ---------------------------------------------------------------- rules
+
+    @Test
+    public void aWrongVerifyCodeIsRefused() {
+        String newPhone = newPhone();
+        ChangePhoneFragment screen = open(ChangePhoneFragment.newInstance(new ChangePhoneFragment.ChangePhoneFragmentContext(phone)), "ChangePhoneFragment");
+        View v = screen.getView();
+        type(v, R.id.change_new_phone_account_edit, newPhone);
+        String code = requestCode(v.findViewById(R.id.change_phone_get_captcha), newPhone);
+        type(v, R.id.change_phone_verify_edit, code.equals("0000") ? "1111" : "0000");
+        v.findViewById(R.id.change_phone_button).performClick();
+
+        waitFor(() -> "verification code is wrong or expired".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(screen.isAdded());
+        assertSame(account, Accounts.find(phone));
+        assertNull(Accounts.find(newPhone));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static String newPhone() {
+        return String.format("139%08d", random.nextInt(100000000));
+    }
+
+    private <F extends BaseFragment<?>> F open(F fragment, String tag) {
+        host.addFragmentWithBackStack(fragment, tag);
+        idle();
+        return fragment;
+    }
+
+    /** Taps the "get code" control and returns the code the stand-in sent to name. */
+    private String requestCode(View getCode, String name) {
+        String before = Accounts.lastCode(name);
+        getCode.performClick();
+        waitFor(() -> Accounts.lastCode(name) != null && !Accounts.lastCode(name).equals(before));
+        return Accounts.lastCode(name);
+    }
+
+    private static void type(View screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The laid-out row at a position. */
+    private static View at(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The row of a PersonalEntity list whose type is given. */
+    private static View row(RecyclerView list, int type) {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (((PersonalEntity) adapter.getItem(i)).getType() == type) return at(list, i);
+        }
+        throw new AssertionError("no row of type " + type);
+    }
+
+    /** The reply code of a password login, made through the app's own caller. */
+    private int login(String name, String password) {
+        int[] code = {0};
+        app.getSessionProvider().login(RsaUtils.encrypt(name), RsaUtils.encrypt(password), null, new ResponseHandler() {
+            @Override
+            public boolean onResponse(Object response, int id) {
+                code[0] = response instanceof ResponseBean ? ((ResponseBean<?>) response).getCode() : -1;
+                return true;
+            }
+
+            @Override
+            public boolean onFailure(Throwable throwable, int id) {
+                code[0] = -1;
+                return true;
+            }
+        });
+        waitFor(() -> code[0] != 0);
+        return code[0];
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting, not served here): only the members the app calls, drawing plainly.
+package com.github.mikephil.charting.components;
+
+public class ComponentBase {
+    public boolean enabled = true;
+    public int textColor = 0xff000000;
+    public float textSize = 10f;
+
+    public void g(boolean enabled) { this.enabled = enabled; }
+    public void h(int color) { textColor = color; }
+    public void i(float size) { textSize = size; }
+}

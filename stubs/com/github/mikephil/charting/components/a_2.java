@@ -1,0 +1,23 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting, not served here): only the members the app calls, drawing plainly.
+package com.github.mikephil.charting.components;
+
+import c.f.a.a.e.l;
+
+/** AxisBase. */
+public class a_2 extends ComponentBase {
+    public boolean drawGrid = true, drawAxisLine = true, customMin;
+    public int axisLineColor = 0xff888888, labelCount = 6;
+    public float min, max = 1, granularity;
+    public l formatter = new l();
+
+    public void k0(boolean b) { drawGrid = b; }
+    public void l0(boolean b) { drawAxisLine = b; }
+    public void a0(int color) { axisLineColor = color; }
+    public void n0(boolean b) { }
+    public void p0(float g) { granularity = g; }
+    public void v0(int count, boolean force) { labelCount = Math.max(2, count); }
+    public void y0(l f) { formatter = f; }
+    public void i0(float min) { this.min = min; customMin = true; }
+    public float w() { return max; }
+    public float y() { return min; }
+}

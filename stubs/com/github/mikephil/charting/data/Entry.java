@@ -1,0 +1,13 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting, not served here): only the members the app calls, drawing plainly.
+package com.github.mikephil.charting.data;
+
+public class Entry {
+    private final float x, y;
+    private Object data;
+
+    public Entry(float x, float y) { this.x = x; this.y = y; }
+    public Entry(float x, float y, Object data) { this(x, y); this.data = data; }
+    public float l() { return x; }
+    public float c() { return y; }
+    public Object a() { return data; }
+}

@@ -1,0 +1,19 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting, not served here): only the members the app calls, drawing plainly.
+package com.github.mikephil.charting.data;
+
+import c.f.a.a.g.b.i;
+
+import com.github.mikephil.charting.utils.g_2;
+
+import java.util.List;
+
+public class PieDataSet extends DataSet<PieEntry> implements i {
+    public float sliceSpace;
+
+    public PieDataSet(List<PieEntry> entries, String label) { super(entries, label); }
+
+    public void b2(float space) { sliceSpace = space; }
+    public void Y1(float f) { }
+    public void v1(g_2 offset) { }
+    public void X1(float f) { }
+}

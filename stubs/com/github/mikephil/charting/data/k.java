@@ -1,0 +1,24 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting, not served here): only the members the app calls, drawing plainly.
+package com.github.mikephil.charting.data;
+
+import c.f.a.a.e.l;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** ChartData. */
+public class k<T> {
+    public final List<T> sets;
+    public boolean drawValues = true;
+    public l formatter = new l();
+    public float valueTextSize = 10f;
+    public int valueTextColor = 0xff000000;
+
+    public k(List<? extends T> sets) { this.sets = new ArrayList<>(sets); }
+
+    public T k(int index) { return sets.get(index); }
+    public void J(boolean draw) { drawValues = draw; }
+    public void L(l f) { formatter = f; }
+    public void O(float size) { valueTextSize = size; }
+    public void M(int color) { valueTextColor = color; }
+}
