@@ -49,7 +49,7 @@ public class TreadmillController {
     /**
      * Runs 1 to 14 each send the query, and run 15 sends nothing and resets the count. This puts
      * the first send at 500 ms, the last at 7000 ms and the reset at 7500 ms. A successful send
-     * ends the chain without a repost or a reset, so the next check resumes from that count.
+     * ends the chain without a repost.
      */
     private static Runnable retryTask = new Runnable() {
         @Override
@@ -534,7 +534,9 @@ public class TreadmillController {
     }
 
     public void startConnectionCheck() {
-        // Instance method, so getInstance must have run first. The retry count is not reset here.
+        // Instance method, so getInstance must have run first. Resetting the count gives each
+        // check its 14 tries.
+        retryCount = 0;
         handler.postDelayed(retryTask, DELAY_MS);
     }
 

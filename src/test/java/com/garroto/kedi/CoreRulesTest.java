@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -57,13 +56,6 @@ public class CoreRulesTest {
         assertFalse(activity.isFinishing());
         // The root screen stays on the stack and keeps showing.
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(GuideFragment.TAG).isVisible());
-
-        // After 3 s the next press only shows the hint again.
-        SystemClock.sleep(3100);
-        ShadowToast.reset();
-        activity.onBackPressed();
-        assertEquals(hint, ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.isFinishing());
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

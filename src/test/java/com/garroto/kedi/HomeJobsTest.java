@@ -88,7 +88,11 @@ public class HomeJobsTest {
     private static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(done.getAsBoolean());
@@ -136,6 +140,29 @@ public class HomeJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** An outdoor run as the app uploads it. */
+    private static Map<String, Object> run(String km, String finishTime) {
+        Map<String, Object> r = new HashMap<>();
+        r.put("deviceId", "1");
+        r.put("odometer", km);
+        r.put("finishTime", finishTime);
+        r.put("duration", "1800");
+        r.put("avgSpeed", "10.5");
+        r.put("avgPace", "343");
+        r.put("calorie", "300");
+        r.put("avgHrc", "0");
+        r.put("maxHrc", "0");
+        r.put("minHrc", "0");
+        r.put("avgCadence", "0");
+        r.put("pace", "[]");
+        r.put("paceTime", "{}");
+        r.put("hrc", "[]");
+        r.put("cadence", "[]");
+        r.put("path", "[]");
+        r.put("kmPath", "[]");
+        return r;
+    }
+
     private UserInfoFragment openUserInfo() {
         UserInfo.getInstance().loadData();
         waitFor(() -> "Runner".equals(UserInfo.getInstance().getUserName()));
@@ -167,14 +194,8 @@ public class HomeJobsTest {
 
     @Test
     public void homeShowsTheSummaryBannerAndRecordsAndATapFetchesTheRecord() {
-        Map<String, Object> first = new HashMap<>();
-        first.put("odometer", "5.25");
-        first.put("finishTime", "2026-12-01 08:00:00");
-        HomeRoutes.addRecord(account, first);
-        Map<String, Object> second = new HashMap<>();
-        second.put("odometer", "3.25");
-        second.put("finishTime", "2026-12-03 07:30:00");
-        String id = (String) HomeRoutes.addRecord(account, second).get("id");
+        HomeRoutes.addRecord(account, run("5.25", "2026-12-01 08:00:00"));
+        String id = (String) HomeRoutes.addRecord(account, run("3.25", "2026-12-03 07:30:00")).get("id");
 
         MainFragment main = openMain(0);
         View home = page(main, 0).getView();

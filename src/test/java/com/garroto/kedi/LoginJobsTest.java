@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.carrier.onekey.OneKeyLoginManager;
 import com.garroto.kedi.common.BaseActivity;
@@ -78,7 +78,7 @@ public class LoginJobsTest {
 
     @Before
     public void setUp() {
-        app = ApplicationProvider.getApplicationContext();
+        app = (Application) RuntimeEnvironment.getApplication();
         phone = String.format("138%08d", random.nextInt(100000000));
         UserInfo.getInstance().setToken(null);
         host = Robolectric.buildActivity(Host.class).setup().get();

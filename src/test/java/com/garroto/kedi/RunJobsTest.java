@@ -70,8 +70,8 @@ import server.LocalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunJobsTest {
-    /** 30 m of latitude on the stand-in's great circle. */
-    static final double STEP = Math.toDegrees(30.0 / 6371000.0);
+    /** 30.05 m of latitude on the stand-in's great circle (the run keeps 30.0 m of each). */
+    static final double STEP = Math.toDegrees(30.05 / 6371000.0);
     static int users;
 
     Context app;
@@ -105,6 +105,10 @@ public class RunJobsTest {
         UserInfo.getInstance().setUserId(String.valueOf(account.id));
         UserInfo.getInstance().setWeight(70);
         SportTabGlobal.setTabs(null);
+        // Butter Knife ignores clicks until the main looper ran its re-enable of the last one.
+        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         Field db = AppDataBase.class.getDeclaredField("instance");
         db.setAccessible(true);
         db.set(null, null);
@@ -142,7 +146,7 @@ public class RunJobsTest {
         assertEquals("0:01:02", text(activity, R.id.out_door_data_time));
         waitFor(() -> records().size() == 1);
 
-        activity.findViewById(R.id.running_pause).performClick();
+        click(activity, R.id.running_pause);
         longPress(activity.findViewById(R.id.running_stop));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -162,12 +166,13 @@ public class RunJobsTest {
     public void aStopBeforeSixtySecondsOrAHundredMetresAsksFirst() {
         OutDoorRunningBDActivity activity = startRun(null).get();
         activity.onTick(30);
-        activity.findViewById(R.id.running_pause).performClick();
+        click(activity, R.id.running_pause);
         longPress(activity.findViewById(R.id.running_stop));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ConfirmDialog && dialog.isShowing());
         assertFalse(activity.isFinishing());
         ((ConfirmDialog) dialog).getConfirmButton().performClick();
+        idle(0);
         assertFalse(activity.isFinishing());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.running_pause).getVisibility());
     }
@@ -178,12 +183,12 @@ public class RunJobsTest {
         OutDoorRunningBDActivity activity = startRun(null).get();
         // The countdown (3-2-1-go, one step a second) binds the service; its ticks then count.
         waitFor(() -> !"0:00:00".equals(text(activity, R.id.out_door_data_time)));
-        activity.findViewById(R.id.running_pause).performClick();
+        click(activity, R.id.running_pause);
         idle(0);
         String paused = text(activity, R.id.out_door_data_time);
         sleep(2200);
         assertEquals(paused, text(activity, R.id.out_door_data_time));
-        activity.findViewById(R.id.running_resume).performClick();
+        click(activity, R.id.running_resume);
         waitFor(() -> !paused.equals(text(activity, R.id.out_door_data_time)));
         service.stopTimer();
     }
@@ -244,11 +249,11 @@ public class RunJobsTest {
         fix(30.0 + STEP * 4, 120.0);
         activity.onTick(101);
         waitFor(() -> records().size() == 1);
-        activity.findViewById(R.id.running_pause).performClick();
-        activity.findViewById(R.id.running_resume).performClick();
+        click(activity, R.id.running_pause);
+        click(activity, R.id.running_resume);
         activity.onTick(130);
         fix(30.0 + STEP * 5, 120.0);
-        activity.findViewById(R.id.running_pause).performClick();
+        click(activity, R.id.running_pause);
         sleep(300);
         List<SportData> stored = records();
         assertEquals(1, stored.size());
@@ -291,6 +296,11 @@ public class RunJobsTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle(0);
     }
 
     private static void longPress(View button) {

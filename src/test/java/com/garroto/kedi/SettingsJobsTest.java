@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garroto.kedi.common.BaseActivity;
@@ -102,7 +102,7 @@ public class SettingsJobsTest {
 
     @Before
     public void setUp() {
-        app = ApplicationProvider.getApplicationContext();
+        app = (Application) RuntimeEnvironment.getApplication();
         phone = newPhone();
         account = Accounts.create(phone, PASSWORD);
         signIn();

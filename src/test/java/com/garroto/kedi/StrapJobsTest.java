@@ -26,7 +26,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.garroto.kedi.common.AppState;
 import com.garroto.kedi.common.BaseActivity;
@@ -106,7 +106,7 @@ public class StrapJobsTest {
 
     @Before
     public void setUp() {
-        app = ApplicationProvider.getApplicationContext();
+        app = (Application) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -231,7 +231,7 @@ public class StrapJobsTest {
     public void aDownloadFromABadUrlReportsState2() {
         int[] state = {0};
         String[] path = {"x"};
-        FileDownload.downloadFile("http://localhost:" + LocalServer.DEFAULT_PORT + "/firmware/none.bin", "none.bin", (s, p, f) -> {
+        FileDownload.downloadFile("http://localhost:" + Integer.getInteger("kedi.port", LocalServer.DEFAULT_PORT) + "/firmware/none.bin", "none.bin", (s, p, f) -> {
             state[0] = s;
             path[0] = f;
         });

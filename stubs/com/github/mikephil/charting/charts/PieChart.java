@@ -24,6 +24,7 @@ public class PieChart extends Chart {
     public PieChart(Context context, AttributeSet attrs, int defStyle) { super(context, attrs, defStyle); }
 
     public void setData(k<? extends i> data) { this.data = data; invalidate(); }
+    public k<? extends i> getData() { return data; }
     public void setUsePercentValues(boolean b) { }
     public void setDrawHoleEnabled(boolean b) { drawHole = b; }
     public void setHoleColor(int color) { }

@@ -1,0 +1,422 @@
+package com.garroto.kedi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garroto.kedi.adapter.recycler.sport.SportChartHeartDesAdapter;
+import com.garroto.kedi.common.BaseActivity;
+import com.garroto.kedi.entity.UserInfo;
+import com.garroto.kedi.entity.db.SportData;
+import com.garroto.kedi.entity.network.bean.output.sport.SportReportData;
+import com.garroto.kedi.entity.network.bean.output.sport.SportTabData;
+import com.garroto.kedi.entity.sport.SportTabGlobal;
+import com.garroto.kedi.manager.AppDataBase;
+import com.garroto.kedi.ui.fragment.activity.OutDoorResultFragment;
+import com.garroto.kedi.ui.fragment.activity.OutDoorShareFragment;
+import com.garroto.kedi.ui.fragment.activity.OutDoorSportFragment;
+import com.garroto.kedi.ui.fragment.activity.SportHomeFragment;
+import com.garroto.kedi.ui.fragment.activity.SportResultFragment;
+import com.garroto.kedi.ui.fragment.profile.setting.DataCheckFragment;
+import com.garroto.kedi.ui.fragment.profile.sport.ItemSportDataFragment;
+import com.garroto.kedi.ui.fragment.profile.sport.SportDataFragment;
+import com.garroto.kedi.ui.widget.ScrollBar.ScrollBarAdapter;
+import com.garroto.kedi.ui.widget.ScrollBar.ScrollBarChart;
+import com.garroto.kedi.utils.device.SportDataHelper;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import server.Accounts;
+import server.HomeRoutes;
+import server.LocalServer;
+
+/** A run's result and its upload, past records, sharing, statistics and the local records check. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class ResultsJobsTest {
+
+    public static class Host extends BaseActivity {
+        @Override
+        protected int getLayoutResId() {
+            return R.layout.activity_main;
+        }
+
+        @Override
+        protected void initViews() {
+        }
+    }
+
+    private static int users;
+    private Application app;
+    private Accounts.Account account;
+    private Host host;
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Field db = AppDataBase.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
+        account = Accounts.create("results" + (++users) + "@kedi.test", "secret1");
+        UserInfo.getInstance().setToken(Accounts.issueToken(account));
+        UserInfo.getInstance().setRegisterTime(account.id);
+        SportTabData tab = new SportTabData();
+        tab.setDeviceId(1);
+        SportTabGlobal.setTabs(new ArrayList<>(Collections.singletonList(tab)));
+        host = Robolectric.buildActivity(Host.class).setup().get();
+    }
+
+    // ---------------------------------------------------------------- jobs
+
+    @Test
+    public void aFreshRunsResultUploadsItOnceAndStoresItsSid() {
+        SportData local = new SportData();
+        local.setUid(account.id);
+        local.setData(run(at(0, 7)));
+        local.setId(AppDataBase.getInstance(app).sportDao().insertAndReturnId(local).blockingGet());
+        OutDoorSportFragment sport = OutDoorSportFragment.newInstance(new SportHomeFragment.ItemSportContext(SportTabGlobal.getTabs().get(0)));
+        host.addFragment(sport, OutDoorSportFragment.TAG);
+        idle(0);
+        sport.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("sport_data", local));
+
+        waitFor(() -> local(local.getId()).getSid() != 0);
+        idle(1500);
+        assertEquals(1, HomeRoutes.records(account).size());
+        assertEquals(HomeRoutes.records(account).get(0).get("id"), String.valueOf(local(local.getId()).getSid()));
+        assertEquals("3.20", text(top(OutDoorResultFragment.TAG), R.id.sport_total_distance));
+    }
+
+    @Test
+    public void aPastRecordOpensFromTheStatisticsListWithItsFiguresAndCharts() throws Exception {
+        HomeRoutes.addRecord(account, run(at(0, 7)));
+        ItemSportDataFragment day = openStatistics(1);
+        RecyclerView list = day.getView().findViewById(R.id.recycler_data);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> top(OutDoorResultFragment.TAG) != null && top(OutDoorResultFragment.TAG).getView() != null);
+        idle(1500);
+
+        View result = top(OutDoorResultFragment.TAG).getView();
+        assertEquals("3.20", text(result, R.id.sport_total_distance));
+        assertEquals("05'37\"", text(result, R.id.out_door_data_pace));
+        assertEquals("230", text(result, R.id.out_door_map_data_kcal));
+        assertEquals("0:18:00 ", text(result, R.id.out_door_data_time));
+        assertEquals(3, ((LineChart) result.getRootView().findViewById(R.id.chart_cadence_line)).getLineData().k(0).D1());
+        assertEquals(6, ((LineChart) result.getRootView().findViewById(R.id.chart_heart_line)).getLineData().k(0).D1());
+        assertEquals(1, HomeRoutes.records(account).size());
+        screen("results_path.png");
+        ((TabLayout) result.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        idle(500);
+        screen("results_chart.png");
+    }
+
+    @Test
+    public void aShareHandsTheImageToTheShareSheetAndASaveWritesOneImage() throws Exception {
+        OutDoorResultFragment result = openResult(HomeRoutes.addRecord(account, run(at(0, 7))));
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        result.getView().findViewById(R.id.back_title_icon).performClick();
+        waitFor(() -> top(OutDoorShareFragment.TAG) != null && top(OutDoorShareFragment.TAG).getView() != null);
+        View share = top(OutDoorShareFragment.TAG).getView();
+
+        share.findViewById(R.id.sport_share_wx).performClick();
+        Intent chooser = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.garroto.kedi.share", image.getAuthority());
+        assertNotNull(BitmapFactory.decodeFile(new File(app.getCacheDir(), "share/share.png").getPath()));
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        share.findViewById(R.id.sport_share_upload).performClick();
+        idle(0);
+        File[] saved = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().endsWith(".jpg"));
+        try (FileInputStream in = new FileInputStream(saved[0])) {
+            assertEquals(0xFF, in.read());
+            assertEquals(0xD8, in.read());
+        }
+        List<ShadowContentResolver.InsertStatement> inserts = shadowOf(app.getContentResolver()).getInsertStatements();
+        assertEquals(1, inserts.size());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(0).getUri());
+        assertEquals(saved[0].getName(), inserts.get(0).getContentValues().getAsString(MediaStore.Images.ImageColumns.DISPLAY_NAME));
+    }
+
+    @Test
+    public void eachStatisticsPeriodShowsTheServersTotalsAndPages() throws Exception {
+        HomeRoutes.addRecord(account, run(at(0, 7)));
+        HomeRoutes.addRecord(account, run(at(0, 18)));
+        HomeRoutes.addRecord(account, run(at(-3, 7)));
+        HomeRoutes.addRecord(account, run(at(-12, 7)));
+
+        List<SportReportData> days = reports(openStatistics(1), 13);
+        assertEquals(460, days.get(0).getCalorie());
+        assertEquals(6.4, days.get(0).getOdometer(), 1e-9);
+        assertEquals(230, days.get(3).getCalorie());
+        assertEquals(0, days.get(1).getCalorie());
+        assertEquals(230, days.get(12).getCalorie());
+        assertEquals("460", text(page(1), R.id.tv_total_calorie_value));
+        RecyclerView list = page(1).getView().findViewById(R.id.recycler_data);
+        waitFor(() -> list.getAdapter().getItemCount() >= 2);
+        for (int type : new int[]{2, 3, 4, 0}) {
+            List<SportReportData> periods = reports(page(type), -1);
+            int calorie = 0;
+            for (SportReportData period : periods) calorie += period.getCalorie();
+            assertEquals(920, calorie);
+            assertTrue(periods.get(0).getCalorie() >= 460);
+        }
+        assertEquals(1, reports(page(0), 1).size());
+        assertEquals("12.80", text(page(0), R.id.tv_total_dis_value));
+    }
+
+    @Test
+    public void theLocalRecordsListUploadsWhatHasNoSid() {
+        SportData uploaded = new SportData();
+        uploaded.setUid(account.id);
+        uploaded.setSid(7);
+        uploaded.setData(run(at(-1, 7)));
+        SportData pending = new SportData();
+        pending.setUid(account.id);
+        pending.setData(run(at(0, 7)));
+        AppDataBase.getInstance(app).sportDao().insertAndReturnId(uploaded).blockingGet();
+        long pendingId = AppDataBase.getInstance(app).sportDao().insertAndReturnId(pending).blockingGet();
+        host.addFragmentWithBackStack(DataCheckFragment.newInstance(), DataCheckFragment.TAG);
+        RecyclerView list = host.findViewById(R.id.data_check_recycler);
+        waitFor(() -> list != null && list.findViewHolderForAdapterPosition(1) != null);
+
+        // newest first: the pending record is row 0
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle(500);
+        assertTrue(HomeRoutes.records(account).isEmpty());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> local(pendingId).getSid() != 0);
+        assertEquals(1, HomeRoutes.records(account).size());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading == null || !loading.isShowing());
+    }
+
+    // ---------------------------------------------------------------- rules
+
+    @Test
+    public void heartZonesSplitTheSamplesAndTheLegendKeepsThePiesColours() {
+        View result = openResult(HomeRoutes.addRecord(account, run(at(0, 7)))).getView().getRootView();
+        SportChartHeartDesAdapter legend = (SportChartHeartDesAdapter) ((RecyclerView) result.findViewById(R.id.chart_heart_des)).getAdapter();
+        // 90 warm-up, 105 and 108 fat burn, 120 aerobic, 140 anaerobic, 160 limit: 3 s per sample
+        int[] seconds = new int[legend.getData().size()];
+        for (int i = 0; i < seconds.length; i++) seconds[i] = legend.getData().get(i).getDuration();
+        assertEquals("[3, 6, 3, 3, 3]", java.util.Arrays.toString(seconds));
+        PieDataSet pie = (PieDataSet) ((PieChart) result.findViewById(R.id.chart_heart_des_pie)).getData().k(0);
+        assertEquals(5, pie.D1());
+        RecyclerView legendList = result.findViewById(R.id.chart_heart_des);
+        for (int i = 0; i < seconds.length; i++) {
+            View dot = legendList.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.chart_des_color);
+            assertEquals(pie.g1(i), ((GradientDrawable) dot.getBackground()).getColor().getDefaultColor());
+        }
+    }
+
+    @Test
+    public void thePaceSplitLeavesOutThePartialKm() {
+        View result = openResult(HomeRoutes.addRecord(account, run(at(0, 7)))).getView();
+        // per km 330, 300, 410 and the partial 4th km's 80
+        assertEquals("最慢 06\u203250\" ", text(result, R.id.out_door_slow_pace));
+        assertEquals("最快 05\u203200\" ", text(result, R.id.out_door_fast_pace));
+    }
+
+    @Test
+    public void thePeriodChangeComparesWithThePreviousPeriod() throws Exception {
+        HashMap<String, Object> big = run(at(0, 7));
+        big.put("calorie", 1500000);
+        HomeRoutes.addRecord(account, big);
+        HomeRoutes.addRecord(account, run(at(-1, 7)));
+        ItemSportDataFragment day = openStatistics(1);
+        reports(day, 2);
+        assertEquals("1.5M", text(day, R.id.tv_total_calorie_value));
+        // today 1500000 against yesterday's 230: up, by ceil(1499770 / 230 * 100) %
+        assertEquals(String.format("%1d%%", (int) Math.ceil(1499770 / 230.0 * 100)), text(day, R.id.tv_total_cal_change));
+        assertEquals("0%", text(day, R.id.tv_total_dis_change));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** A 3.2 km outdoor run with per-km paces, a track, heart rate and cadence samples. */
+    private static HashMap<String, Object> run(String finishTime) {
+        HashMap<String, Object> r = new HashMap<>();
+        r.put("deviceId", 1);
+        r.put("equipId", "1");
+        r.put("finishTime", finishTime);
+        r.put("odometer", 3.2);
+        r.put("duration", 1080);
+        r.put("calorie", 230);
+        r.put("avgSpeed", 10.67);
+        r.put("avgPace", 337);
+        r.put("paceTime", "{\"1\":330,\"2\":300,\"3\":410,\"4\":80}");
+        r.put("path", "[{\"latitude\":31.2300,\"longitude\":121.4700},{\"latitude\":31.2400,\"longitude\":121.4750},"
+                + "{\"latitude\":31.2450,\"longitude\":121.4800}]");
+        r.put("kmPath", "[{\"latitude\":31.2400,\"longitude\":121.4750}]");
+        r.put("hrc", "{\"0\":90,\"3\":105,\"6\":108,\"9\":120,\"12\":140,\"15\":160}");
+        r.put("avgHrc", 120);
+        r.put("maxHrc", 160);
+        r.put("cadence", "{\"0\":150,\"1\":171,\"2\":168,\"3\":160}");
+        r.put("avgCadence", 165);
+        r.put("maxCadence", 171);
+        return r;
+    }
+
+    /** Today plus days, at the hour, as the run stores its finish time. */
+    private static String at(int days, int hour) {
+        Calendar cal = Calendar.getInstance();
+        cal.add(Calendar.DATE, days);
+        cal.set(Calendar.HOUR_OF_DAY, hour);
+        cal.set(Calendar.MINUTE, 0);
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(cal.getTime());
+    }
+
+    /** Opens a stored record's result as the home page and the statistics list do (code 28's map). */
+    @SuppressWarnings("unchecked")
+    private OutDoorResultFragment openResult(Map<String, Object> record) {
+        HashMap<String, String> map = new HashMap<>();
+        for (Map.Entry<String, Object> e : record.entrySet()) map.put(e.getKey(), (String) e.getValue());
+        OutDoorResultFragment result = OutDoorResultFragment.newInstance(new SportResultFragment.SportResultFragmentContext(
+                SportDataHelper.fromMap(map), "outdoor", true), 2);
+        host.addFragmentWithBackStack(result, OutDoorResultFragment.TAG);
+        waitFor(() -> result.getView() != null);
+        idle(1500);
+        return result;
+    }
+
+    private ItemSportDataFragment openStatistics(int type) {
+        host.addFragmentWithBackStack(SportDataFragment.newInstance(), SportDataFragment.TAG);
+        waitFor(() -> page(type) != null && page(type).getView() != null);
+        return page(type);
+    }
+
+    private ItemSportDataFragment page(int type) {
+        Fragment data = top(SportDataFragment.TAG);
+        if (data == null || data.getView() == null) return null;
+        for (Fragment f : data.getChildFragmentManager().getFragments()) {
+            if (f.getArguments().getInt(ItemSportDataFragment.DATE_TYPE_KEY) == type) return (ItemSportDataFragment) f;
+        }
+        return null;
+    }
+
+    /** The chart's periods once all pages came in (count, or until the list stops growing when -1). */
+    private static List<SportReportData> reports(ItemSportDataFragment page, int count) throws Exception {
+        Field field = ScrollBarChart.class.getDeclaredField("adapter");
+        field.setAccessible(true);
+        ScrollBarAdapter adapter = (ScrollBarAdapter) field.get(page.getView().findViewById(R.id.chart_data));
+        if (count >= 0) waitFor(() -> adapter.getData().size() == count);
+        else waitFor(() -> adapter.getData().size() > 0);
+        sleep(300);
+        return adapter.getData();
+    }
+
+    private SportData local(long id) {
+        for (SportData d : AppDataBase.getInstance(app).sportDao().getByUid(account.id).blockingGet()) {
+            if (d.getId() == id) return d;
+        }
+        throw new AssertionError("no local record " + id);
+    }
+
+    private Fragment top(String tag) {
+        return host.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static String text(Fragment fragment, int id) {
+        return text(fragment.getView(), id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private void screen(String name) throws Exception {
+        View root = host.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static void sleep(long ms) {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+            idle(0);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) sleep(20);
+        assertTrue(condition.getAsBoolean());
+    }
+}
