@@ -98,6 +98,12 @@ public final class LocalServer {
     private static final Map<String, Route> routes = new ConcurrentHashMap<>();
     private static HttpServer server;
     private static JsonObject data;
+    private static int port;
+
+    /** The address the server answers on, ending with "/". */
+    public static String baseUrl() {
+        return "http://localhost:" + port + "/";
+    }
 
     /** Route files: one line each. */
     private static void registerRoutes() {
@@ -152,6 +158,8 @@ public final class LocalServer {
         routes.clear();
         registerRoutes();
         server.createContext("/", LocalServer::serve);
+        server.createContext("/static/", LocalServer::serveStatic);
+        LocalServer.port = port;
         server.start();
         System.getProperties().put("kedi.server", STOPPER);
         System.out.println("LocalServer on http://localhost:" + port + "/");
@@ -212,6 +220,18 @@ public final class LocalServer {
         byte[] out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** The pages of data.json's "pages" (the agreement...), served as HTML under static/. */
+    private static void serveStatic(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/static/".length());
+        JsonElement page = data().getAsJsonObject("pages").get(name);
+        byte[] out = (page == null ? "not found" : page.getAsString()).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(page == null ? 404 : 200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }

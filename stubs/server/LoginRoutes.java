@@ -5,6 +5,7 @@
  */
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -104,7 +105,15 @@ public final class LoginRoutes {
             Accounts.dropToken(c.user);
             return null;
         });
-        LocalServer.openRoute("GET", "system/resource", c -> LocalServer.data().get("resources"));
+        LocalServer.openRoute("GET", "system/resource", c -> {
+            JsonArray items = LocalServer.data().getAsJsonArray("resources").deepCopy();
+            for (JsonElement item : items) {
+                JsonObject o = item.getAsJsonObject();
+                if (o.get("datum").getAsString().startsWith("static/"))
+                    o.addProperty("datum", LocalServer.baseUrl() + o.get("datum").getAsString());
+            }
+            return items;
+        });
         LocalServer.openRoute("GET", "system/checkUpdate", c -> LocalServer.data().get("latestVersion"));
     }
 

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.garroto.kedi.common.BaseViewModel;
 import com.garroto.kedi.entity.network.ResponseBean;
+import com.garroto.kedi.entity.UserInfo;
 import com.garroto.kedi.ui.activity.MainActivity;
 import com.garroto.kedi.ui.fragment.common.GuideFragment;
 
@@ -40,6 +41,7 @@ public class CoreRulesTest {
 
     /** The launcher on its first-launch guide screen. */
     private static ActivityController<MainActivity> launch() {
+        UserInfo.getInstance().reset();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return controller;

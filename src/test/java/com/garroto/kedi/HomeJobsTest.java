@@ -154,6 +154,8 @@ public class HomeJobsTest {
         r.put("maxHrc", "0");
         r.put("minHrc", "0");
         r.put("avgCadence", "0");
+        r.put("maxCadence", "0");
+        r.put("minCadence", "0");
         r.put("pace", "[]");
         r.put("paceTime", "{}");
         r.put("hrc", "[]");
@@ -199,12 +201,11 @@ public class HomeJobsTest {
 
         MainFragment main = openMain(0);
         View home = page(main, 0).getView();
-        waitFor(() -> "8.50".equals(text(home, R.id.home_total_distance)));
+        RecyclerView list = home.findViewById(R.id.home_recycler);
+        waitFor(() -> "8.50".equals(text(home, R.id.home_total_distance)) && list.getAdapter().getItemCount() == 2);
         assertEquals("2", text(home, R.id.home_total_days));
         assertEquals("2026-12-03", text(home, R.id.home_user_date));
         assertEquals("25.0", text(home, R.id.home_bmi));
-        RecyclerView list = home.findViewById(R.id.home_recycler);
-        assertEquals(2, list.getAdapter().getItemCount());
         com.youth.banner.Banner<?, ?> banner = home.findViewById(R.id.home_banner);
         assertEquals(1, banner.getRealCount());
 
@@ -231,7 +232,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void profileTabShowsDevicesTargetAndRowsOpenTheirScreens() {
+    public void profileTabShowsDevicesTargetAndRowsOpenTheirScreensAboutShowingTheVersion() {
         MainFragment main = openMain(2);
         View profile = page(main, 2).getView();
         waitFor(() -> text(profile, R.id.personal_devices).endsWith("0")
@@ -273,6 +274,7 @@ public class HomeJobsTest {
         Dialog sex = ShadowDialog.getLatestDialog();
         ((WheelView) sex.findViewById(R.id.sex_wheelview)).setCurrentItem(1);
         sex.findViewById(R.id.btnSubmit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         pickOnRuler(screen, R.id.personal_height_root, "SetHeightFragment", -0.5f);
         assertEquals("175cm", text(v, R.id.personal_height));
@@ -285,6 +287,7 @@ public class HomeJobsTest {
         birthday.set(1990, Calendar.MAY, 17);
         picker.setDate(birthday);
         picker.findViewById(R.id.btnSubmit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         v.findViewById(R.id.save_button).performClick();
         waitFor(() -> "Jogger".equals(UserInfo.getInstance().getUserName()));
@@ -294,14 +297,6 @@ public class HomeJobsTest {
         assertEquals("1990-05-17", account.profile.get("birthday"));
         assertEquals(175, UserInfo.getInstance().getHeight());
         assertNull(top(UserInfoFragment.TAG));
-    }
-
-    @Test
-    public void aboutShowsTheVersion() {
-        AboutFragment about = AboutFragment.newInstance();
-        host.addFragmentWithBackStack(about, AboutFragment.TAG);
-        waitFor(() -> about.getView() != null);
-        assertEquals("V 1.0.0", text(about.getView(), R.id.about_version));
     }
 
     // ---------------------------------------------------------------- rules

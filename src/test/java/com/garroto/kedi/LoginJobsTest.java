@@ -94,7 +94,7 @@ public class LoginJobsTest {
         View v = openLogin();
         type(v, R.id.login_main_account_edit, phone);
         type(v, R.id.login_main_password_edit, PASSWORD);
-        v.findViewById(R.id.login_main_button).performClick();
+        click(v.findViewById(R.id.login_main_button));
 
         waitFor(() -> shown("MainFragment"));
         assertEquals(account.token, SharedPreferenceUtils.getString(app, "token", null));
@@ -104,12 +104,12 @@ public class LoginJobsTest {
     @Test
     public void smsCodeLoginSignsUpANewNumber() {
         View v = openLogin();
-        v.findViewById(R.id.login_main_code).performClick();
+        click(v.findViewById(R.id.login_main_code));
         assertEquals(View.VISIBLE, v.findViewById(R.id.login_verify_root).getVisibility());
         type(v, R.id.login_main_account_edit, phone);
         type(v, R.id.login_verify_edit, requestCode(v.findViewById(R.id.login_get_captcha), phone));
         waitFor(() -> !((TextView) v.findViewById(R.id.login_get_captcha)).getText().toString().equals(app.getString(R.string.get_captcha)));
-        v.findViewById(R.id.login_main_button).performClick();
+        click(v.findViewById(R.id.login_main_button));
 
         waitFor(() -> shown(EditUserFragment.TAG));
         assertEquals(Accounts.find(phone).token, UserInfo.getInstance().getToken());
@@ -120,7 +120,7 @@ public class LoginJobsTest {
         OneKeyLoginManager.setSimNumber(phone);
         try {
             View v = openLogin();
-            v.findViewById(R.id.login_oneKey).performClick();
+            click(v.findViewById(R.id.login_oneKey));
             waitFor(() -> shown(EditUserFragment.TAG));
             assertEquals(Accounts.find(phone).token, UserInfo.getInstance().getToken());
         } finally {
@@ -136,7 +136,7 @@ public class LoginJobsTest {
         UMShareAPI.setPlatformUser(SHARE_MEDIA.QQ, qqUser);
         try {
             View v = openLogin();
-            v.findViewById(R.id.login_main_qq).performClick();
+            click(v.findViewById(R.id.login_main_qq));
             waitFor(() -> shown(EditUserFragment.TAG));
             Fragment edit = host.getSupportFragmentManager().findFragmentByTag(EditUserFragment.TAG);
             assertEquals("Runner", text(edit.getView(), R.id.edit_nickname));
@@ -153,12 +153,12 @@ public class LoginJobsTest {
         String code = requestCode(v.findViewById(R.id.register_get_captcha), phone);
         type(v, R.id.register_verify_edit, code);
         type(v, R.id.register_main_password_edit, PASSWORD);
-        v.findViewById(R.id.register_button).performClick();
+        click(v.findViewById(R.id.register_button));
         waitFor(() -> shown(EditUserFragment.TAG));
 
         View edit = host.getSupportFragmentManager().findFragmentByTag(EditUserFragment.TAG).getView();
         type(edit, R.id.edit_nickname, "Kedi Runner");
-        edit.findViewById(R.id.join_button).performClick();
+        click(edit.findViewById(R.id.join_button));
         waitFor(() -> shown("MainFragment"));
         assertEquals("Kedi Runner", Accounts.find(phone).profile.get("nickName"));
 
@@ -167,7 +167,7 @@ public class LoginJobsTest {
         View login = openLogin();
         type(login, R.id.login_main_account_edit, phone);
         type(login, R.id.login_main_password_edit, PASSWORD);
-        login.findViewById(R.id.login_main_button).performClick();
+        click(login.findViewById(R.id.login_main_button));
         waitFor(() -> Accounts.find(phone).token != null && Accounts.find(phone).token.equals(UserInfo.getInstance().getToken()));
         waitFor(() -> shown("MainFragment"));
     }
@@ -190,7 +190,7 @@ public class LoginJobsTest {
         type(v, R.id.reset_verify_edit, requestCode(v.findViewById(R.id.reset_get_captcha), phone));
         type(v, R.id.reset_main_password_edit, "newpass99");
         type(v, R.id.reset_main_password_again_edit, "newpass99");
-        v.findViewById(R.id.reset_button).performClick();
+        click(v.findViewById(R.id.reset_button));
         waitFor(() -> !screen.isAdded());
         assertEquals("newpass99", Accounts.find(phone).password);
     }
@@ -206,13 +206,13 @@ public class LoginJobsTest {
         ViewGroup boxes = host.getSupportFragmentManager().findFragmentByTag("ForgetStepTwoFragment").getView().findViewById(R.id.forget_two_code);
         for (int i = 0; i < 4; i++) ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
         View two = host.getSupportFragmentManager().findFragmentByTag("ForgetStepTwoFragment").getView();
-        two.findViewById(R.id.forget_two_confirm).performClick();
+        click(two.findViewById(R.id.forget_two_confirm));
         waitFor(() -> shown("ForgetStepThereFragment"));
 
         View three = host.getSupportFragmentManager().findFragmentByTag("ForgetStepThereFragment").getView();
         type(three, R.id.forget_there_pw, "newpass77");
         type(three, R.id.forget_there_pw_again, "newpass77");
-        three.findViewById(R.id.forget_there_login).performClick();
+        click(three.findViewById(R.id.forget_there_login));
         waitFor(() -> shown("LoginMainFragment"));
         assertEquals("newpass77", Accounts.find(phone).password);
     }
@@ -225,7 +225,7 @@ public class LoginJobsTest {
         View v = openLogin();
         type(v, R.id.login_main_account_edit, phone);
         type(v, R.id.login_main_password_edit, "wrong123");
-        v.findViewById(R.id.login_main_button).performClick();
+        click(v.findViewById(R.id.login_main_button));
         waitFor(() -> "wrong account or password".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shown("LoginMainFragment"));
         assertNull(UserInfo.getInstance().getToken());
@@ -234,16 +234,16 @@ public class LoginJobsTest {
     @Test
     public void aWrongOrUsedVerifyCodeIsRefused() {
         View v = openLogin();
-        v.findViewById(R.id.login_main_code).performClick();
+        click(v.findViewById(R.id.login_main_code));
         type(v, R.id.login_main_account_edit, phone);
         String code = requestCode(v.findViewById(R.id.login_get_captcha), phone);
         type(v, R.id.login_verify_edit, code.equals("0000") ? "1111" : "0000");
-        v.findViewById(R.id.login_main_button).performClick();
+        click(v.findViewById(R.id.login_main_button));
         waitFor(() -> "verification code is wrong or expired".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Accounts.find(phone));
 
         type(v, R.id.login_verify_edit, code);
-        v.findViewById(R.id.login_main_button).performClick();
+        click(v.findViewById(R.id.login_main_button));
         waitFor(() -> shown(EditUserFragment.TAG));
         assertNotEquals(200, call((h) -> app.getSessionProvider().login(com.garroto.kedi.utils.RsaUtils.encrypt(phone), null, code, h)));
     }
@@ -255,7 +255,7 @@ public class LoginJobsTest {
         type(v, R.id.register_main_account_edit, phone);
         type(v, R.id.register_verify_edit, requestCode(v.findViewById(R.id.register_get_captcha), phone));
         type(v, R.id.register_main_password_edit, "other123");
-        v.findViewById(R.id.register_button).performClick();
+        click(v.findViewById(R.id.register_button));
         waitFor(() -> "account already registered".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(PASSWORD, Accounts.find(phone).password);
     }
@@ -273,7 +273,7 @@ public class LoginJobsTest {
 
     private View openLogin() {
         View v = open(LoginFragment.newInstance(), "LoginMainFragment").getView();
-        v.findViewById(R.id.login_confirm_img).performClick();
+        click(v.findViewById(R.id.login_confirm_img));
         return v;
     }
 
@@ -291,7 +291,7 @@ public class LoginJobsTest {
     /** Taps the "get code" control and returns the code the stand-in sent to name. */
     private String requestCode(View getCode, String name) {
         String before = Accounts.lastCode(name);
-        getCode.performClick();
+        click(getCode);
         waitFor(() -> Accounts.lastCode(name) != null && !Accounts.lastCode(name).equals(before));
         return Accounts.lastCode(name);
     }
@@ -314,6 +314,11 @@ public class LoginJobsTest {
         });
         waitFor(() -> code[0] != 0);
         return code[0];
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        idle();
     }
 
     private static void type(View screen, int id, String text) {

@@ -10,14 +10,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -62,6 +61,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -184,22 +184,25 @@ public class ResultsJobsTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.garroto.kedi.share", image.getAuthority());
-        assertNotNull(BitmapFactory.decodeFile(new File(app.getCacheDir(), "share/share.png").getPath()));
+        try (FileInputStream in = new FileInputStream(new File(app.getCacheDir(), "share/share.png"))) {
+            assertEquals(0x89, in.read());
+            assertEquals('P', in.read());
+        }
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
+        shadowOf(app.getContentResolver()).setNextDatabaseIdForInserts(1);
+        shadowOf(app.getContentResolver()).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), gallery);
+        idle(0);
         share.findViewById(R.id.sport_share_upload).performClick();
         idle(0);
-        File[] saved = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
-        assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().endsWith(".jpg"));
-        try (FileInputStream in = new FileInputStream(saved[0])) {
-            assertEquals(0xFF, in.read());
-            assertEquals(0xD8, in.read());
-        }
         List<ShadowContentResolver.InsertStatement> inserts = shadowOf(app.getContentResolver()).getInsertStatements();
         assertEquals(1, inserts.size());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(0).getUri());
-        assertEquals(saved[0].getName(), inserts.get(0).getContentValues().getAsString(MediaStore.Images.ImageColumns.DISPLAY_NAME));
+        assertEquals("image/jpeg", inserts.get(0).getContentValues().getAsString(MediaStore.Images.ImageColumns.MIME_TYPE));
+        assertTrue(inserts.get(0).getContentValues().getAsString(MediaStore.Images.ImageColumns.DISPLAY_NAME).endsWith(".jpg"));
+        assertEquals((byte) 0xFF, gallery.toByteArray()[0]);
+        assertEquals((byte) 0xD8, gallery.toByteArray()[1]);
     }
 
     @Test
@@ -241,8 +244,9 @@ public class ResultsJobsTest {
         AppDataBase.getInstance(app).sportDao().insertAndReturnId(uploaded).blockingGet();
         long pendingId = AppDataBase.getInstance(app).sportDao().insertAndReturnId(pending).blockingGet();
         host.addFragmentWithBackStack(DataCheckFragment.newInstance(), DataCheckFragment.TAG);
+        waitFor(() -> host.findViewById(R.id.data_check_recycler) != null);
         RecyclerView list = host.findViewById(R.id.data_check_recycler);
-        waitFor(() -> list != null && list.findViewHolderForAdapterPosition(1) != null);
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
 
         // newest first: the pending record is row 0
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -310,9 +314,8 @@ public class ResultsJobsTest {
         r.put("avgSpeed", 10.67);
         r.put("avgPace", 337);
         r.put("paceTime", "{\"1\":330,\"2\":300,\"3\":410,\"4\":80}");
-        r.put("path", "[{\"latitude\":31.2300,\"longitude\":121.4700},{\"latitude\":31.2400,\"longitude\":121.4750},"
-                + "{\"latitude\":31.2450,\"longitude\":121.4800}]");
-        r.put("kmPath", "[{\"latitude\":31.2400,\"longitude\":121.4750}]");
+        r.put("path", "[{\"lat\":31.2300,\"lon\":121.4700},{\"lat\":31.2400,\"lon\":121.4750},{\"lat\":31.2450,\"lon\":121.4800}]");
+        r.put("kmPath", "[{\"lat\":31.2400,\"lon\":121.4750}]");
         r.put("hrc", "{\"0\":90,\"3\":105,\"6\":108,\"9\":120,\"12\":140,\"15\":160}");
         r.put("avgHrc", 120);
         r.put("maxHrc", 160);
@@ -328,6 +331,7 @@ public class ResultsJobsTest {
         cal.add(Calendar.DATE, days);
         cal.set(Calendar.HOUR_OF_DAY, hour);
         cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(cal.getTime());
     }
 

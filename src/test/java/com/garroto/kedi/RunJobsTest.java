@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
@@ -21,6 +24,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +43,7 @@ import com.garroto.kedi.ui.activity.LockScreenActivity;
 import com.garroto.kedi.ui.activity.OutDoorRunningBDActivity;
 import com.garroto.kedi.ui.fragment.activity.SportHomeFragment;
 import com.garroto.kedi.ui.widget.dialog.ConfirmDialog;
+import com.garroto.kedi.ui.widget.dialog.PermissionTipsDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -48,10 +53,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
@@ -102,7 +111,7 @@ public class RunJobsTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         account = Accounts.create("run" + (++users) + "@kedi.test", "secret1");
         UserInfo.getInstance().setToken(Accounts.issueToken(account));
-        UserInfo.getInstance().setUserId(String.valueOf(account.id));
+        UserInfo.getInstance().setRegisterTime(account.id);
         UserInfo.getInstance().setWeight(70);
         SportTabGlobal.setTabs(null);
         // Butter Knife ignores clicks until the main looper ran its re-enable of the last one.
@@ -111,6 +120,7 @@ public class RunJobsTest {
         enabled.set(null, true);
         Field db = AppDataBase.class.getDeclaredField("instance");
         db.setAccessible(true);
+        if (db.get(null) != null) ((AppDataBase) db.get(null)).close();
         db.set(null, null);
     }
 
@@ -130,9 +140,35 @@ public class RunJobsTest {
     }
 
     @Test
-    public void aRunDrivenByFixesAndTheClockIsShownStoredAndReturned() {
-        ActivityController<OutDoorRunningBDActivity> run = startRun(null);
-        OutDoorRunningBDActivity activity = run.get();
+    public void quickStartAsksForBackgroundLocationThenStartsTheRun() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.addFragment(SportHomeFragment.newInstance2(), "SportHomeFragment");
+        waitFor(() -> host.findViewById(R.id.quick_start_root) != null);
+        ShadowDialog.reset();
+        host.findViewById(R.id.quick_start_root).performClick();
+        idle(0);
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertTrue(tips instanceof PermissionTipsDialog && tips.isShowing());
+        String asked = ((TextView) tips.findViewById(R.id.dialog_tips_content)).getText().toString();
+        assertTrue(asked, asked.startsWith(host.getString(R.string.location_permission_notice)));
+        tips.dismiss();
+
+        shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        sleep(1100);
+        host.findViewById(R.id.quick_start_root).performClick();
+        idle(0);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(OutDoorRunningBDActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void aRunDrivenByFixesAndTheClockIsShownStoredAndReturned() throws Exception {
+        // The run's service, bound when the countdown ends; its own clock is stopped, the test ticks.
+        bindable(OutDoorService.class).stopTimer();
+        OutDoorRunningBDActivity activity = startRun(null).get();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("CountDownFragment") == null);
         for (int i = 0; i <= 5; i++) {
             activity.onTick(1 + 12 * i);
             fix(30.0 + STEP * i, 120.0);
@@ -144,6 +180,12 @@ public class RunJobsTest {
         assertEquals("06'46\"", text(activity, R.id.out_door_data_avg_pace));
         assertEquals("10", text(activity, R.id.out_door_data_kcal));
         assertEquals("0:01:02", text(activity, R.id.out_door_data_time));
+        View shown = ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getActiveNotifications()[0].getNotification().contentView.apply(app, new FrameLayout(app));
+        assertEquals("0.15", ((TextView) shown.findViewById(R.id.running_dis)).getText().toString());
+        assertEquals("01:02", ((TextView) shown.findViewById(R.id.running_time_value)).getText().toString());
+        assertEquals("10", ((TextView) shown.findViewById(R.id.running_cal_data)).getText().toString());
+        screenshot(activity, "run.png");
         waitFor(() -> records().size() == 1);
 
         click(activity, R.id.running_pause);
@@ -288,6 +330,17 @@ public class RunJobsTest {
         location.setElapsedRealtimeNanos(fixTime * 1_000_000L);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         idle(0);
+    }
+
+    private static void screenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     private List<SportData> records() {

@@ -43,6 +43,7 @@ import com.garroto.kedi.ui.fragment.profile.setting.link.LinkStepTwoFragment;
 import com.garroto.kedi.ui.widget.dialog.ConfirmDialog;
 import com.garroto.kedi.utils.RsaUtils;
 import com.garroto.kedi.utils.SharedPreferenceUtils;
+import com.garroto.kedi.viewmodel.profile.ChangePSWViewModel;
 import com.google.gson.JsonObject;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -126,18 +127,18 @@ public class SettingsJobsTest {
             RecyclerView profile = main.findViewById(R.id.personal_recycler);
             return profile != null && profile.getAdapter().getItemCount() > 0;
         });
-        row(main.findViewById(R.id.personal_recycler), 6).performClick();
+        click(row(main.findViewById(R.id.personal_recycler), 6));
         idle();
         SettingFragment settings = (SettingFragment) main.getSupportFragmentManager().findFragmentByTag("SettingFragment");
         RecyclerView list = settings.getView().findViewById(R.id.setting_recycler);
 
-        row(list, 5).performClick();
+        click(row(list, 5));
         waitFor(() -> app.getString(R.string.latest_version_now).equals(ShadowToast.getTextOfLatestToast()));
 
         JsonObject latest = LocalServer.data().getAsJsonObject("latestVersion");
         latest.addProperty("appVersion", 2);
         try {
-            row(list, 5).performClick();
+            click(row(list, 5));
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
             TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_hint_content);
             assertTrue(content.getText().toString().contains(latest.get("versionName").getAsString()));
@@ -155,8 +156,8 @@ public class SettingsJobsTest {
         RecyclerView list = settings.getView().findViewById(R.id.setting_recycler);
         assertEquals("3.0 M", ((TextView) row(list, 3).findViewById(R.id.personal_item_des)).getText().toString());
 
-        row(list, 3).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_acb).performClick();
+        click(row(list, 3));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_acb));
         idle();
         assertEquals(0, app.getCacheDir().listFiles().length);
         assertEquals("0.0 M", ((TextView) row(list, 3).findViewById(R.id.personal_item_des)).getText().toString());
@@ -166,8 +167,8 @@ public class SettingsJobsTest {
     public void signOutClearsTheTokenAndShowsLogin() {
         String token = account.token;
         View screen = open(AccountFragment.newInstance(), AccountFragment.TAG).getView();
-        screen.findViewById(R.id.account_exit_root).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_acb).performClick();
+        click(screen.findViewById(R.id.account_exit_root));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_acb));
 
         waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("LoginMainFragment") != null);
         assertNull(SharedPreferenceUtils.getString(app, "token", null));
@@ -178,15 +179,15 @@ public class SettingsJobsTest {
     @Test
     public void deleteAccountWaitsForTheCountdownThenRemovesTheUser() {
         View screen = open(AccountFragment.newInstance(), AccountFragment.TAG).getView();
-        screen.findViewById(R.id.account_logout_root).performClick();
+        click(screen.findViewById(R.id.account_logout_root));
         ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.dialog_cancel_acb).performClick();
+        click(dialog.findViewById(R.id.dialog_cancel_acb));
         idle();
         assertTrue(dialog.isShowing());
         assertNotNull(Accounts.find(phone));
 
         dialog.stopCountdown(); // the 15 s are over
-        dialog.findViewById(R.id.dialog_cancel_acb).performClick();
+        click(dialog.findViewById(R.id.dialog_cancel_acb));
         waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("LoginMainFragment") != null);
         assertNull(Accounts.find(phone));
         assertNotEquals(200, login(phone, PASSWORD));
@@ -202,13 +203,13 @@ public class SettingsJobsTest {
         TextView qq = screen.findViewById(R.id.account_qq);
         assertEquals(app.getString(R.string.unbind_txt), qq.getText().toString());
 
-        screen.findViewById(R.id.account_qq_root).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_acb).performClick();
+        click(screen.findViewById(R.id.account_qq_root));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_acb));
         waitFor(() -> app.getString(R.string.bind_txt).equals(qq.getText().toString()));
         assertEquals(qqUser.get("uid"), account.thirdParty.get("qq"));
 
-        screen.findViewById(R.id.account_qq_root).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_acb).performClick();
+        click(screen.findViewById(R.id.account_qq_root));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_acb));
         waitFor(() -> app.getString(R.string.unbind_txt).equals(qq.getText().toString()));
         assertFalse(account.thirdParty.containsKey("qq"));
     }
@@ -221,7 +222,7 @@ public class SettingsJobsTest {
         type(v, R.id.change_verify_edit, code);
         type(v, R.id.change_main_password_edit, "wxyz5678");
         type(v, R.id.change_main_password_again_edit, "wxyz5678");
-        v.findViewById(R.id.change_button).performClick();
+        click(v.findViewById(R.id.change_button));
 
         waitFor(() -> !screen.isAdded());
         assertNotEquals(200, login(phone, PASSWORD));
@@ -236,7 +237,7 @@ public class SettingsJobsTest {
         type(v, R.id.change_new_phone_account_edit, newPhone);
         String code = requestCode(v.findViewById(R.id.change_phone_get_captcha), newPhone);
         type(v, R.id.change_phone_verify_edit, code);
-        v.findViewById(R.id.change_phone_button).performClick();
+        click(v.findViewById(R.id.change_phone_button));
 
         waitFor(() -> !screen.isAdded());
         assertEquals(account.token, SharedPreferenceUtils.getString(app, "token", null));
@@ -247,6 +248,7 @@ public class SettingsJobsTest {
 
     @Test
     public void phoneBoundThenRemoved() {
+        phone = newPhone();
         account = Accounts.create("wechat:" + random.nextInt(1000000), null);
         account.profile.remove("phonenumber");
         signIn();
@@ -255,7 +257,7 @@ public class SettingsJobsTest {
         View v = bind.getView();
         type(v, R.id.bind_phone_account_edit, phone);
         type(v, R.id.bind_phone_verify_edit, requestCode(v.findViewById(R.id.bind_phone_get_captcha), phone));
-        v.findViewById(R.id.bind_phone_button).performClick();
+        click(v.findViewById(R.id.bind_phone_button));
         waitFor(() -> !bind.isAdded() && phone.equals(UserInfo.getInstance().getNickname()));
         assertEquals(phone, account.profile.get("phonenumber"));
         assertSame(account, Accounts.find(phone));
@@ -266,7 +268,7 @@ public class SettingsJobsTest {
         Fragment two = host.getSupportFragmentManager().findFragmentByTag(LinkStepTwoFragment.TAG);
         ViewGroup boxes = two.getView().findViewById(R.id.link_two_code);
         for (int i = 0; i < 4; i++) ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
-        two.getView().findViewById(R.id.link_two_confirm).performClick();
+        click(two.getView().findViewById(R.id.link_two_confirm));
         waitFor(() -> !two.isAdded());
         assertNull(account.profile.get("phonenumber"));
         assertNull(Accounts.find(phone));
@@ -277,7 +279,7 @@ public class SettingsJobsTest {
         SportPermissionFragment screen = open(SportPermissionFragment.newInstance(), SportPermissionFragment.TAG);
         RecyclerView list = screen.getView().findViewById(R.id.mRecyclerView);
         assertEquals(4, list.getAdapter().getItemCount());
-        at(list, 2).performClick(); // location permission
+        click(at(list, 2)); // location permission
         Intent details = shadowOf(host).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals("package:" + app.getPackageName(), details.getDataString());
@@ -293,14 +295,14 @@ public class SettingsJobsTest {
         RecyclerView list = screen.getView().findViewById(R.id.mRecyclerView);
         assertEquals(5, list.getAdapter().getItemCount()); // with "allow high power use"
 
-        at(list, 1).performClick(); // auto-start and background
+        click(at(list, 1)); // auto-start and background
         Dialog guide = ShadowDialog.getLatestDialog();
         TextView next = guide.findViewById(R.id.guide_permission_next);
-        next.performClick();
+        click(next);
         assertEquals(app.getString(R.string.guide_permission_des_2_txt),
                 ((TextView) guide.findViewById(R.id.guide_permission_des)).getText().toString());
         assertEquals(app.getString(R.string.go_to_setting_txt), next.getText().toString());
-        next.performClick();
+        click(next);
         assertFalse(guide.isShowing());
         assertEquals(launch, shadowOf(app).getNextStartedActivity().getComponent());
     }
@@ -315,12 +317,23 @@ public class SettingsJobsTest {
         type(v, R.id.change_new_phone_account_edit, newPhone);
         String code = requestCode(v.findViewById(R.id.change_phone_get_captcha), newPhone);
         type(v, R.id.change_phone_verify_edit, code.equals("0000") ? "1111" : "0000");
-        v.findViewById(R.id.change_phone_button).performClick();
+        click(v.findViewById(R.id.change_phone_button));
 
         waitFor(() -> "verification code is wrong or expired".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(screen.isAdded());
         assertSame(account, Accounts.find(phone));
         assertNull(Accounts.find(newPhone));
+    }
+
+    @Test
+    public void aSecondCodeRequestRestartsTheCountdownAtNormalSpeed() throws Exception {
+        ChangePSWViewModel model = new ChangePSWViewModel();
+        model.beginCountdown();
+        model.beginCountdown();
+        Thread.sleep(2500); // ticks at 0, 1 and 2 s
+        idle();
+        model.stopCountdown();
+        assertTrue(model.getCountdown().getValue() >= 56);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -338,9 +351,15 @@ public class SettingsJobsTest {
     /** Taps the "get code" control and returns the code the stand-in sent to name. */
     private String requestCode(View getCode, String name) {
         String before = Accounts.lastCode(name);
-        getCode.performClick();
+        click(getCode);
         waitFor(() -> Accounts.lastCode(name) != null && !Accounts.lastCode(name).equals(before));
         return Accounts.lastCode(name);
+    }
+
+    /** A tap; idling after it lets ButterKnife's one-tap-per-frame guard accept the next one. */
+    private static void click(View view) {
+        view.performClick();
+        idle();
     }
 
     private static void type(View screen, int id, String text) {

@@ -13,11 +13,13 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.garroto.kedi.entity.UserInfo;
 import com.garroto.kedi.ui.activity.MainActivity;
 import com.garroto.kedi.ui.fragment.common.GuideFragment;
 import com.garroto.kedi.ui.fragment.common.SplashFragment;
 import com.garroto.kedi.utils.SharedPreferenceUtils;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,12 @@ public class StartTest {
         } catch (IllegalStateException alreadyBound) {
             // Another sandbox of this JVM already serves the port.
         }
+    }
+
+    @Before
+    public void signedOut() {
+        // UserInfo is a process singleton that outlives one test's application.
+        UserInfo.getInstance().reset();
     }
 
     private static void idle() {

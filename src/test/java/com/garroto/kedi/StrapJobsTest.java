@@ -18,6 +18,7 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -54,6 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowDialog;
@@ -100,8 +102,9 @@ public class StrapJobsTest {
     }
 
     @BeforeClass
-    public static void server() {
+    public static void server() throws Exception {
         LocalServer.start();
+        freshStrapManager();
     }
 
     @Before
@@ -118,6 +121,7 @@ public class StrapJobsTest {
         // The machine list as the home screen loads it (sport/getEquipList).
         List<EquipInfoData> equips = new Gson().fromJson(LocalServer.data().get("equipList"), new TypeToken<List<EquipInfoData>>() {}.getType());
         DeviceAllData.setEquipInfos(equips);
+        DeviceDataInfo.getInstance().setMacAddress(null);
         strap = new Strap(adapter, MAC, NAME);
         host = Robolectric.buildActivity(Host.class).setup().get();
     }
@@ -125,7 +129,11 @@ public class StrapJobsTest {
     @After
     public void tearDown() throws Exception {
         AppState.isRecording = false;
-        // The app keeps one strap manager per process; each test starts from a fresh one.
+        freshStrapManager();
+    }
+
+    /** The app keeps one strap manager per process; each test starts from a fresh one. */
+    private static void freshStrapManager() throws Exception {
         for (String name : new String[]{"instance", "gatt"}) {
             Field f = HeartRateManger.class.getDeclaredField(name);
             f.setAccessible(true);
@@ -149,7 +157,7 @@ public class StrapJobsTest {
         assertEquals(NAME, name.getText().toString());
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        waitFor(() -> DeviceDataInfo.getInstance().getMacAddress() != null && !screen.isAdded());
+        waitFor(() -> MAC.equals(DeviceDataInfo.getInstance().getMacAddress()) && !screen.isAdded() && !DeviceRoutes.list(account).isEmpty());
 
         assertTrue(app.getHeartRateManager().isSupported());
         List<Map<String, Object>> devices = DeviceRoutes.list(account);
@@ -193,6 +201,7 @@ public class StrapJobsTest {
         assertEquals(Strap.FIRMWARE, ((TextView) v.findViewById(R.id.device_info_version)).getText().toString());
 
         v.findViewById(R.id.device_info_edit).performClick();
+        idle(10);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialog_input_value)).setText("Morning strap");
         dialog.findViewById(R.id.dialog_confirm_acb).performClick();
@@ -254,9 +263,19 @@ public class StrapJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
+    /** The run screen; the user allows approximate location only, so it binds location and auto-connects. */
     private OutDoorSportFragment openRunScreen() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         OutDoorSportFragment run = OutDoorSportFragment.newInstance(new SportHomeFragment.ItemSportContext(new SportTabData()));
         host.addFragment(run, "run");
+        idle(100);
+        ShadowActivity.PermissionsRequest request = shadowOf(host).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = request.requestedPermissions[i].equals(Manifest.permission.ACCESS_FINE_LOCATION)
+                    ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED;
+        }
+        host.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         idle(1100);
         return run;
     }
@@ -266,7 +285,7 @@ public class StrapJobsTest {
         SharedPreferenceUtils.putString(app, "connected_mac", MAC);
         strap.advertise();
         OutDoorSportFragment run = openRunScreen();
-        waitFor(() -> app.getHeartRateManager().isSupported() && DeviceDataInfo.getInstance().getMacAddress() != null);
+        waitFor(() -> app.getHeartRateManager().isSupported() && !DeviceRoutes.list(account).isEmpty());
         idle(2100);
         return run;
     }

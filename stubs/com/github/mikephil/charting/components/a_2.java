@@ -8,7 +8,10 @@ public class a_2 extends ComponentBase {
     public boolean drawGrid = true, drawAxisLine = true, customMin;
     public int axisLineColor = 0xff888888, labelCount = 6;
     public float min, max = 1, granularity;
-    public l formatter = new l();
+    public l formatter = new l() {
+        @Override
+        public String h(float value) { return value == (int) value ? String.valueOf((int) value) : String.format("%.1f", value); }
+    };
 
     public void k0(boolean b) { drawGrid = b; }
     public void l0(boolean b) { drawAxisLine = b; }

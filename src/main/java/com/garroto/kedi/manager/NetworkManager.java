@@ -41,13 +41,17 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * ApiCaller over Retrofit: each method calls its ServerApi endpoint and answers the handler on the
  * main thread with the endpoint's reply code (-1 when the reply has no usable body). The base URL
- * is the string resource server_base_url, or the system property kedi.baseUrl when set.
+ * is the string resource server_base_url (http://localhost:8080/), or the system property
+ * kedi.baseUrl, or http://localhost:PORT/ when only the system property kedi.port is set (the port
+ * LocalServer then listens on).
  */
 public class NetworkManager implements ApiCaller {
     private final ServerApi api;
 
     public NetworkManager(@NonNull android.content.Context context) {
-        String baseUrl = System.getProperty("kedi.baseUrl", context.getString(R.string.server_base_url));
+        String port = System.getProperty("kedi.port");
+        String baseUrl = System.getProperty("kedi.baseUrl",
+                port != null ? "http://localhost:" + port + "/" : context.getString(R.string.server_base_url));
         Handler main = new Handler(Looper.getMainLooper());
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(new HeaderInterceptor())

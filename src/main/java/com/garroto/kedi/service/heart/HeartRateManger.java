@@ -473,7 +473,7 @@ public class HeartRateManger extends Service implements HeartRateController {
 
         @Override
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-            // The first byte of the battery level, converted by a_2.c, is stored through
+            // The first byte of the battery level, read unsigned, is stored through
             // setHeartRate and sent to listeners as onIndicate. Custom notifications are enabled
             // only after this read returns, following a further 2 s block of the callback thread.
             if (characteristic.getUuid().equals(BATTERY_LEVEL_UUID)) {

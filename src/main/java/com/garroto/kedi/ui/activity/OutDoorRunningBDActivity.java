@@ -1516,7 +1516,7 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
 
         private SportData buildSportData() {
             SportData sportData = new SportData();
-            sportData.setUid(Long.parseLong(UserInfo.getInstance().getUserId()));
+            sportData.setUid(UserInfo.getInstance().getRegisterTime());
             sportData.setId(activity.sportId);
             double weight = activity.getUserInfo().getWeight();
             double speed = totalDistance / 1000.00 / (elapsedSeconds / 3600.0);

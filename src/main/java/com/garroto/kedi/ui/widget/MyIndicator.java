@@ -81,7 +81,7 @@ public class MyIndicator extends View {
         float y = getHeight() / 2f;
         for (int i = 0; i < count; i++) {
             paint.setColor(i == selected ? Color.WHITE : 0x80FFFFFF);
-            canvas.drawCircle(x, y, i == selected ? radius * 1.3f : radius, paint);
+            canvas.drawCircle(x, y, radius, paint);
             x += 2 * radius + gap;
         }
     }

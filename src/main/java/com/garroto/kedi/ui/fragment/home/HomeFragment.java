@@ -248,11 +248,12 @@ public class HomeFragment extends RefreshFragment<HomeViewModel, BaseFragment.Fr
         // Re-applied on every resume.
         setRefreshEnabled(false);
         // Rebuilt on every resume, so bottomAdapter is set before updateHomeData can fill the
-        // list; the home data is fetched again to fill it.
+        // list; it is refilled from the data held and the home data is fetched again.
         initRecycler();
         if (viewModel == null) {
             return;
         }
+        updateHomeData(viewModel.getHomeData().getValue());
         viewModel.loadSportSummary();
         viewModel.loadHome();
     }

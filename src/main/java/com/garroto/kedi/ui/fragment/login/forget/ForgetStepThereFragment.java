@@ -195,7 +195,7 @@ public class ForgetStepThereFragment extends ViewModelFragment<LoginViewModel, F
     private void submitReset() {
         // context is null when no arguments were set. In that case nothing is sent.
         if (viewModel != null && context != null) {
-            viewModel.resetPassword(context.verifyCode, RsaUtils.encrypt(context.phone), RsaUtils.encrypt(password));
+            viewModel.resetPassword(context.phone, RsaUtils.encrypt(context.verifyCode), RsaUtils.encrypt(password));
         }
     }
 
