@@ -263,19 +263,17 @@ public class StrapJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** The run screen; the user allows approximate location only, so it binds location and auto-connects. */
+    /** The run screen; the user grants what it asks, so it binds location and auto-connects. */
     private OutDoorSportFragment openRunScreen() {
-        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         OutDoorSportFragment run = OutDoorSportFragment.newInstance(new SportHomeFragment.ItemSportContext(new SportTabData()));
         host.addFragment(run, "run");
         idle(100);
         ShadowActivity.PermissionsRequest request = shadowOf(host).getLastRequestedPermission();
-        int[] results = new int[request.requestedPermissions.length];
-        for (int i = 0; i < results.length; i++) {
-            results[i] = request.requestedPermissions[i].equals(Manifest.permission.ACCESS_FINE_LOCATION)
-                    ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED;
+        if (request != null) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+            int[] results = new int[request.requestedPermissions.length];
+            host.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         }
-        host.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         idle(1100);
         return run;
     }

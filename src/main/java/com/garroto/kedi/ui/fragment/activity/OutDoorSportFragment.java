@@ -693,10 +693,9 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
      * onCreate先检查权限：保证蓝牙/定位权限
      */
     @Override
-    public void onGranted() {
+    public void onDenied() {
         // Whichever of onGranted and onDenied is called first performs the battery optimization
-        // check, exactly once per fragment, and onGranted stops there on that call. A grant does
-        // not bind LocationService in this method; binding only happens in onDenied.
+        // check, exactly once per fragment, and onDenied stops there on that call.
         if (!serviceBound) {
             serviceBound = true;
             // 检查电池优化
@@ -746,7 +745,7 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
      * onCreate先检查权限：保证蓝牙/定位权限
      */
     @Override
-    public void onDenied() {
+    public void onGranted() {
         if (!getDataManager().isInitialized() && getActivity() != null) {
             getDataManager().init(getActivity());
         }
