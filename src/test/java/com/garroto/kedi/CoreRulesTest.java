@@ -1,5 +1,6 @@
 package com.garroto.kedi;
 
+import static com.garroto.kedi.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -34,10 +34,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The launcher on its first-launch guide screen. */
     private static ActivityController<MainActivity> launch() {

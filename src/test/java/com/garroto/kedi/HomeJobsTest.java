@@ -1,13 +1,17 @@
 package com.garroto.kedi;
 
+import static com.garroto.kedi.TestSupport.fragment;
+import static com.garroto.kedi.TestSupport.idle;
+import static com.garroto.kedi.TestSupport.newHostWithUserInfo;
+import static com.garroto.kedi.TestSupport.signInNewAccount;
+import static com.garroto.kedi.TestSupport.text;
+import static com.garroto.kedi.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +23,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.garroto.kedi.common.BaseActivity;
+import com.garroto.kedi.TestSupport.Host;
 import com.garroto.kedi.entity.UserInfo;
 import com.garroto.kedi.ui.fragment.MainFragment;
 import com.garroto.kedi.ui.fragment.home.HomeFragment;
@@ -32,74 +36,34 @@ import com.garroto.kedi.viewmodel.home.HomeViewModel;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import server.Accounts;
 import server.HomeRoutes;
-import server.LocalServer;
 
 /** Main tabs, home page, profile tab, edit profile and about, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
-    public static class Host extends BaseActivity {
-        @Override
-        protected int getLayoutResId() {
-            return R.layout.activity_main;
-        }
-
-        @Override
-        protected void initViews() {
-        }
-    }
-
-    private static int users;
     private Accounts.Account account;
     private Host host;
 
-    @BeforeClass
-    public static void server() {
-        LocalServer.start();
-    }
-
     @Before
     public void signIn() {
-        account = Accounts.create("home" + (++users) + "@kedi.test", "secret1");
+        account = signInNewAccount("home");
         account.profile.put("nickName", "Runner");
         account.profile.put("height", "180");
         account.profile.put("weight", "81.0");
         account.profile.put("sex", "0");
         account.profile.put("birthday", "1985-02-03");
-        host = Robolectric.buildActivity(Host.class).setup().get();
-        UserInfo.getInstance().initialize(((com.garroto.kedi.manager.Application) host.getApplication()).getSessionProvider(), host);
-        UserInfo.getInstance().setToken(Accounts.issueToken(account));
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        host = newHostWithUserInfo();
     }
 
     private MainFragment openMain(int tab) {
@@ -107,17 +71,13 @@ public class HomeJobsTest {
         host.addFragment(main, MainFragment.TAG);
         waitFor(() -> main.getView() != null);
         ((TabLayout) main.getView().findViewById(R.id.tab_layout)).getTabAt(tab).select();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return main;
     }
 
     private Fragment page(MainFragment main, int index) {
         ViewPager pager = main.getView().findViewById(R.id.view_pager);
         return (Fragment) pager.getAdapter().instantiateItem(pager, index);
-    }
-
-    private Fragment top(String tag) {
-        return host.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     private static void drag(View view, float dx) {
@@ -131,13 +91,13 @@ public class HomeJobsTest {
     /** Opens the height or weight sheet, drags its ruler by the given scale units and confirms. */
     private void pickOnRuler(UserInfoFragment screen, int rootId, String tag, float scaleUnits) {
         screen.getView().findViewById(rootId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         DialogFragment sheet = (DialogFragment) screen.getChildFragmentManager().findFragmentByTag(tag);
         RulerView ruler = sheet.getView().findViewById(R.id.view_ruler);
         float tick = 8 * ruler.getResources().getDisplayMetrics().density;
         drag(ruler, -scaleUnits * 10 * tick);
         sheet.getView().findViewById(R.id.tv_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** An outdoor run as the app uploads it. */
@@ -188,7 +148,7 @@ public class HomeJobsTest {
         assertNotNull(tabs.getTabAt(0).getIcon());
 
         tabs.getTabAt(0).select();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(0, pager.getCurrentItem());
         assertTrue(page(main, 0) instanceof HomeFragment);
         assertTrue(page(main, 0).isResumed());
@@ -244,23 +204,23 @@ public class HomeJobsTest {
         assertEquals(4, rows.getAdapter().getItemCount());
 
         rows.findViewHolderForAdapterPosition(3).itemView.performClick();
-        waitFor(() -> top(AboutFragment.TAG) != null && top(AboutFragment.TAG).getView() != null);
-        assertEquals("V 1.0.0", text(top(AboutFragment.TAG).getView(), R.id.about_version));
-        top(AboutFragment.TAG).getView().findViewById(R.id.back_title_img).performClick();
-        waitFor(() -> top(AboutFragment.TAG) == null);
+        waitFor(() -> fragment(host, AboutFragment.TAG) != null && fragment(host, AboutFragment.TAG).getView() != null);
+        assertEquals("V 1.0.0", text(fragment(host, AboutFragment.TAG).getView(), R.id.about_version));
+        fragment(host, AboutFragment.TAG).getView().findViewById(R.id.back_title_img).performClick();
+        waitFor(() -> fragment(host, AboutFragment.TAG) == null);
 
         rows.findViewHolderForAdapterPosition(2).itemView.performClick();
-        waitFor(() -> top("WebViewFragment") != null);
+        waitFor(() -> fragment(host, "WebViewFragment") != null);
         host.pop();
-        waitFor(() -> top("WebViewFragment") == null);
+        waitFor(() -> fragment(host, "WebViewFragment") == null);
 
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
-        waitFor(() -> top("SettingFragment") != null);
+        waitFor(() -> fragment(host, "SettingFragment") != null);
         host.pop();
-        waitFor(() -> top("SettingFragment") == null);
+        waitFor(() -> fragment(host, "SettingFragment") == null);
 
         profile.findViewById(R.id.personal_header).performClick();
-        waitFor(() -> top(UserInfoFragment.TAG) != null);
+        waitFor(() -> fragment(host, UserInfoFragment.TAG) != null);
     }
 
     @Test
@@ -274,7 +234,7 @@ public class HomeJobsTest {
         Dialog sex = ShadowDialog.getLatestDialog();
         ((WheelView) sex.findViewById(R.id.sex_wheelview)).setCurrentItem(1);
         sex.findViewById(R.id.btnSubmit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         pickOnRuler(screen, R.id.personal_height_root, "SetHeightFragment", -0.5f);
         assertEquals("175cm", text(v, R.id.personal_height));
@@ -287,7 +247,7 @@ public class HomeJobsTest {
         birthday.set(1990, Calendar.MAY, 17);
         picker.setDate(birthday);
         picker.findViewById(R.id.btnSubmit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         v.findViewById(R.id.save_button).performClick();
         waitFor(() -> "Jogger".equals(UserInfo.getInstance().getUserName()));
@@ -296,7 +256,7 @@ public class HomeJobsTest {
         assertEquals("72.5", account.profile.get("weight"));
         assertEquals("1990-05-17", account.profile.get("birthday"));
         assertEquals(175, UserInfo.getInstance().getHeight());
-        assertNull(top(UserInfoFragment.TAG));
+        assertNull(fragment(host, UserInfoFragment.TAG));
     }
 
     // ---------------------------------------------------------------- rules
@@ -306,9 +266,9 @@ public class HomeJobsTest {
         UserInfoFragment screen = openUserInfo();
         ((TextView) screen.getView().findViewById(R.id.personal_nickname_title)).setText("A");
         screen.getView().findViewById(R.id.save_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Runner", account.profile.get("nickName"));
-        assertNotNull(top(UserInfoFragment.TAG));
+        assertNotNull(fragment(host, UserInfoFragment.TAG));
     }
 
     @Test

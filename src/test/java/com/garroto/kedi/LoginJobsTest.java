@@ -1,13 +1,24 @@
 package com.garroto.kedi;
 
+import static com.garroto.kedi.TestSupport.PASSWORD;
+import static com.garroto.kedi.TestSupport.click;
+import static com.garroto.kedi.TestSupport.fragment;
+import static com.garroto.kedi.TestSupport.newHostWithUserInfo;
+import static com.garroto.kedi.TestSupport.newPhone;
+import static com.garroto.kedi.TestSupport.open;
+import static com.garroto.kedi.TestSupport.random;
+import static com.garroto.kedi.TestSupport.replyCode;
+import static com.garroto.kedi.TestSupport.requestCode;
+import static com.garroto.kedi.TestSupport.shown;
+import static com.garroto.kedi.TestSupport.text;
+import static com.garroto.kedi.TestSupport.type;
+import static com.garroto.kedi.TestSupport.waitForTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -19,12 +30,9 @@ import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
 
 import com.carrier.onekey.OneKeyLoginManager;
-import com.garroto.kedi.common.BaseActivity;
-import com.garroto.kedi.common.BaseFragment;
+import com.garroto.kedi.TestSupport.Host;
 import com.garroto.kedi.entity.UserInfo;
-import com.garroto.kedi.entity.network.ResponseBean;
 import com.garroto.kedi.manager.Application;
-import com.garroto.kedi.manager.device.ResponseHandler;
 import com.garroto.kedi.ui.fragment.login.EditUserFragment;
 import com.garroto.kedi.ui.fragment.login.ForgetPasswordFragment;
 import com.garroto.kedi.ui.fragment.login.LoginFragment;
@@ -35,54 +43,29 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import server.Accounts;
 import server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
-    static final String PASSWORD = "abcd1234";
-    static final Random random = new Random();
-
     Application app;
     Host host;
     String phone;
 
-    public static class Host extends BaseActivity {
-        @Override
-        protected int getLayoutResId() {
-            return R.layout.activity_main;
-        }
-
-        @Override
-        protected void initViews() {
-        }
-    }
-
-    @BeforeClass
-    public static void server() {
-        LocalServer.start();
-    }
-
     @Before
     public void setUp() {
         app = (Application) RuntimeEnvironment.getApplication();
-        phone = String.format("138%08d", random.nextInt(100000000));
+        phone = newPhone();
         UserInfo.getInstance().setToken(null);
-        host = Robolectric.buildActivity(Host.class).setup().get();
-        UserInfo.getInstance().initialize(app.getSessionProvider(), host);
+        host = newHostWithUserInfo();
     }
 
     // ---------------------------------------------------------------- jobs
@@ -96,7 +79,7 @@ public class LoginJobsTest {
         type(v, R.id.login_main_password_edit, PASSWORD);
         click(v.findViewById(R.id.login_main_button));
 
-        waitFor(() -> shown("MainFragment"));
+        waitForTicking(() -> shown(host, "MainFragment"));
         assertEquals(account.token, SharedPreferenceUtils.getString(app, "token", null));
         assertEquals(account.token, UserInfo.getInstance().getToken());
     }
@@ -108,10 +91,10 @@ public class LoginJobsTest {
         assertEquals(View.VISIBLE, v.findViewById(R.id.login_verify_root).getVisibility());
         type(v, R.id.login_main_account_edit, phone);
         type(v, R.id.login_verify_edit, requestCode(v.findViewById(R.id.login_get_captcha), phone));
-        waitFor(() -> !((TextView) v.findViewById(R.id.login_get_captcha)).getText().toString().equals(app.getString(R.string.get_captcha)));
+        waitForTicking(() -> !text(v, R.id.login_get_captcha).equals(app.getString(R.string.get_captcha)));
         click(v.findViewById(R.id.login_main_button));
 
-        waitFor(() -> shown(EditUserFragment.TAG));
+        waitForTicking(() -> shown(host, EditUserFragment.TAG));
         assertEquals(Accounts.find(phone).token, UserInfo.getInstance().getToken());
     }
 
@@ -121,7 +104,7 @@ public class LoginJobsTest {
         try {
             View v = openLogin();
             click(v.findViewById(R.id.login_oneKey));
-            waitFor(() -> shown(EditUserFragment.TAG));
+            waitForTicking(() -> shown(host, EditUserFragment.TAG));
             assertEquals(Accounts.find(phone).token, UserInfo.getInstance().getToken());
         } finally {
             OneKeyLoginManager.setSimNumber(null);
@@ -137,8 +120,8 @@ public class LoginJobsTest {
         try {
             View v = openLogin();
             click(v.findViewById(R.id.login_main_qq));
-            waitFor(() -> shown(EditUserFragment.TAG));
-            Fragment edit = host.getSupportFragmentManager().findFragmentByTag(EditUserFragment.TAG);
+            waitForTicking(() -> shown(host, EditUserFragment.TAG));
+            Fragment edit = fragment(host, EditUserFragment.TAG);
             assertEquals("Runner", text(edit.getView(), R.id.edit_nickname));
             assertNotNull(Accounts.find("qq:" + qqUser.get("uid")));
         } finally {
@@ -148,18 +131,18 @@ public class LoginJobsTest {
 
     @Test
     public void registerCompleteProfileThenSignInAgain() {
-        View v = open(RegisterFragment.newInstance(), RegisterFragment.TAG).getView();
+        View v = open(host, RegisterFragment.newInstance(), RegisterFragment.TAG).getView();
         type(v, R.id.register_main_account_edit, phone);
         String code = requestCode(v.findViewById(R.id.register_get_captcha), phone);
         type(v, R.id.register_verify_edit, code);
         type(v, R.id.register_main_password_edit, PASSWORD);
         click(v.findViewById(R.id.register_button));
-        waitFor(() -> shown(EditUserFragment.TAG));
+        waitForTicking(() -> shown(host, EditUserFragment.TAG));
 
-        View edit = host.getSupportFragmentManager().findFragmentByTag(EditUserFragment.TAG).getView();
+        View edit = fragment(host, EditUserFragment.TAG).getView();
         type(edit, R.id.edit_nickname, "Kedi Runner");
         click(edit.findViewById(R.id.join_button));
-        waitFor(() -> shown("MainFragment"));
+        waitForTicking(() -> shown(host, "MainFragment"));
         assertEquals("Kedi Runner", Accounts.find(phone).profile.get("nickName"));
 
         UserInfo.getInstance().setToken(null);
@@ -168,52 +151,52 @@ public class LoginJobsTest {
         type(login, R.id.login_main_account_edit, phone);
         type(login, R.id.login_main_password_edit, PASSWORD);
         click(login.findViewById(R.id.login_main_button));
-        waitFor(() -> Accounts.find(phone).token != null && Accounts.find(phone).token.equals(UserInfo.getInstance().getToken()));
-        waitFor(() -> shown("MainFragment"));
+        waitForTicking(() -> Accounts.find(phone).token != null && Accounts.find(phone).token.equals(UserInfo.getInstance().getToken()));
+        waitForTicking(() -> shown(host, "MainFragment"));
     }
 
     @Test
     public void agreementLinkOpensTheServedAgreement() {
-        View v = open(RegisterFragment.newInstance(), RegisterFragment.TAG).getView();
+        View v = open(host, RegisterFragment.newInstance(), RegisterFragment.TAG).getView();
         TextView agreement = v.findViewById(R.id.register_confirm_txt);
         Spanned text = (Spanned) agreement.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(agreement);
-        waitFor(() -> shown("WebViewFragment"));
+        waitForTicking(() -> shown(host, "WebViewFragment"));
     }
 
     @Test
     public void forgotPasswordSetsANewOne() {
         Accounts.create(phone, PASSWORD);
-        ForgetPasswordFragment screen = open(ForgetPasswordFragment.newInstance(0), "ForgetPasswordFragment");
+        ForgetPasswordFragment screen = open(host, ForgetPasswordFragment.newInstance(0), "ForgetPasswordFragment");
         View v = screen.getView();
         type(v, R.id.reset_main_account_edit, phone);
         type(v, R.id.reset_verify_edit, requestCode(v.findViewById(R.id.reset_get_captcha), phone));
         type(v, R.id.reset_main_password_edit, "newpass99");
         type(v, R.id.reset_main_password_again_edit, "newpass99");
         click(v.findViewById(R.id.reset_button));
-        waitFor(() -> !screen.isAdded());
+        waitForTicking(() -> !screen.isAdded());
         assertEquals("newpass99", Accounts.find(phone).password);
     }
 
     @Test
     public void threeStepResetChecksTheCodeThenSetsThePassword() {
         Accounts.create(phone, PASSWORD);
-        View one = open(ForgetStepOneFragment.newInstance(), ForgetStepOneFragment.TAG).getView();
+        View one = open(host, ForgetStepOneFragment.newInstance(), ForgetStepOneFragment.TAG).getView();
         type(one, R.id.forget_one_email, phone);
         String code = requestCode(one.findViewById(R.id.forget_one_get_code), phone);
-        waitFor(() -> shown("ForgetStepTwoFragment"));
+        waitForTicking(() -> shown(host, "ForgetStepTwoFragment"));
 
-        ViewGroup boxes = host.getSupportFragmentManager().findFragmentByTag("ForgetStepTwoFragment").getView().findViewById(R.id.forget_two_code);
+        ViewGroup boxes = fragment(host, "ForgetStepTwoFragment").getView().findViewById(R.id.forget_two_code);
         for (int i = 0; i < 4; i++) ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
-        View two = host.getSupportFragmentManager().findFragmentByTag("ForgetStepTwoFragment").getView();
+        View two = fragment(host, "ForgetStepTwoFragment").getView();
         click(two.findViewById(R.id.forget_two_confirm));
-        waitFor(() -> shown("ForgetStepThereFragment"));
+        waitForTicking(() -> shown(host, "ForgetStepThereFragment"));
 
-        View three = host.getSupportFragmentManager().findFragmentByTag("ForgetStepThereFragment").getView();
+        View three = fragment(host, "ForgetStepThereFragment").getView();
         type(three, R.id.forget_there_pw, "newpass77");
         type(three, R.id.forget_there_pw_again, "newpass77");
         click(three.findViewById(R.id.forget_there_login));
-        waitFor(() -> shown("LoginMainFragment"));
+        waitForTicking(() -> shown(host, "LoginMainFragment"));
         assertEquals("newpass77", Accounts.find(phone).password);
     }
 
@@ -226,8 +209,8 @@ public class LoginJobsTest {
         type(v, R.id.login_main_account_edit, phone);
         type(v, R.id.login_main_password_edit, "wrong123");
         click(v.findViewById(R.id.login_main_button));
-        waitFor(() -> "wrong account or password".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(shown("LoginMainFragment"));
+        waitForTicking(() -> "wrong account or password".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shown(host, "LoginMainFragment"));
         assertNull(UserInfo.getInstance().getToken());
     }
 
@@ -239,24 +222,24 @@ public class LoginJobsTest {
         String code = requestCode(v.findViewById(R.id.login_get_captcha), phone);
         type(v, R.id.login_verify_edit, code.equals("0000") ? "1111" : "0000");
         click(v.findViewById(R.id.login_main_button));
-        waitFor(() -> "verification code is wrong or expired".equals(ShadowToast.getTextOfLatestToast()));
+        waitForTicking(() -> "verification code is wrong or expired".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Accounts.find(phone));
 
         type(v, R.id.login_verify_edit, code);
         click(v.findViewById(R.id.login_main_button));
-        waitFor(() -> shown(EditUserFragment.TAG));
-        assertNotEquals(200, call((h) -> app.getSessionProvider().login(com.garroto.kedi.utils.RsaUtils.encrypt(phone), null, code, h)));
+        waitForTicking(() -> shown(host, EditUserFragment.TAG));
+        assertNotEquals(200, replyCode((h) -> app.getSessionProvider().login(com.garroto.kedi.utils.RsaUtils.encrypt(phone), null, code, h)));
     }
 
     @Test
     public void registeringAPhoneThatExistsIsRefused() {
         Accounts.create(phone, PASSWORD);
-        View v = open(RegisterFragment.newInstance(), RegisterFragment.TAG).getView();
+        View v = open(host, RegisterFragment.newInstance(), RegisterFragment.TAG).getView();
         type(v, R.id.register_main_account_edit, phone);
         type(v, R.id.register_verify_edit, requestCode(v.findViewById(R.id.register_get_captcha), phone));
         type(v, R.id.register_main_password_edit, "other123");
         click(v.findViewById(R.id.register_button));
-        waitFor(() -> "account already registered".equals(ShadowToast.getTextOfLatestToast()));
+        waitForTicking(() -> "account already registered".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(PASSWORD, Accounts.find(phone).password);
     }
 
@@ -264,85 +247,16 @@ public class LoginJobsTest {
     public void theTokenIsSentAndACallWithoutItIsRefused() {
         Accounts.Account account = Accounts.create(phone, PASSWORD);
         UserInfo.getInstance().setToken(Accounts.issueToken(account));
-        assertEquals(200, call(h -> app.getSessionProvider().fetchUserInfo(h)));
+        assertEquals(200, replyCode(h -> app.getSessionProvider().fetchUserInfo(h)));
         UserInfo.getInstance().setToken(null);
-        assertEquals(LocalServer.CODE_TOKEN, call(h -> app.getSessionProvider().fetchUserInfo(h)));
+        assertEquals(LocalServer.CODE_TOKEN, replyCode(h -> app.getSessionProvider().fetchUserInfo(h)));
     }
 
     // ---------------------------------------------------------------- helpers
 
     private View openLogin() {
-        View v = open(LoginFragment.newInstance(), "LoginMainFragment").getView();
+        View v = open(host, LoginFragment.newInstance(), "LoginMainFragment").getView();
         click(v.findViewById(R.id.login_confirm_img));
         return v;
-    }
-
-    private <F extends BaseFragment<?>> F open(F fragment, String tag) {
-        host.addFragmentWithBackStack(fragment, tag);
-        idle();
-        return fragment;
-    }
-
-    private boolean shown(String tag) {
-        Fragment f = host.getSupportFragmentManager().findFragmentByTag(tag);
-        return f != null && f.isAdded();
-    }
-
-    /** Taps the "get code" control and returns the code the stand-in sent to name. */
-    private String requestCode(View getCode, String name) {
-        String before = Accounts.lastCode(name);
-        click(getCode);
-        waitFor(() -> Accounts.lastCode(name) != null && !Accounts.lastCode(name).equals(before));
-        return Accounts.lastCode(name);
-    }
-
-    /** The reply code of a call made through the app's own caller. */
-    private int call(java.util.function.Consumer<ResponseHandler> request) {
-        int[] code = {0};
-        request.accept(new ResponseHandler() {
-            @Override
-            public boolean onResponse(Object response, int id) {
-                code[0] = ((ResponseBean<?>) response).getCode();
-                return true;
-            }
-
-            @Override
-            public boolean onFailure(Throwable throwable, int id) {
-                code[0] = -1;
-                return true;
-            }
-        });
-        waitFor(() -> code[0] != 0);
-        return code[0];
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    private static void type(View screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,8 +1,14 @@
 package com.garroto.kedi;
 
+import static com.garroto.kedi.TestSupport.fragment;
+import static com.garroto.kedi.TestSupport.idle;
+import static com.garroto.kedi.TestSupport.newHost;
+import static com.garroto.kedi.TestSupport.screenshot;
+import static com.garroto.kedi.TestSupport.signInNewAccount;
+import static com.garroto.kedi.TestSupport.sleep;
+import static com.garroto.kedi.TestSupport.text;
+import static com.garroto.kedi.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,20 +19,16 @@ import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garroto.kedi.TestSupport.Host;
 import com.garroto.kedi.adapter.recycler.sport.SportChartHeartDesAdapter;
-import com.garroto.kedi.common.BaseActivity;
 import com.garroto.kedi.entity.UserInfo;
 import com.garroto.kedi.entity.db.SportData;
 import com.garroto.kedi.entity.network.bean.output.sport.SportReportData;
@@ -50,10 +52,8 @@ import com.github.mikephil.charting.data.PieDataSet;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -64,10 +64,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -75,11 +73,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import server.Accounts;
 import server.HomeRoutes;
-import server.LocalServer;
 
 /** A run's result and its upload, past records, sharing, statistics and the local records check. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,26 +83,9 @@ import server.LocalServer;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ResultsJobsTest {
 
-    public static class Host extends BaseActivity {
-        @Override
-        protected int getLayoutResId() {
-            return R.layout.activity_main;
-        }
-
-        @Override
-        protected void initViews() {
-        }
-    }
-
-    private static int users;
     private Application app;
     private Accounts.Account account;
     private Host host;
-
-    @BeforeClass
-    public static void server() {
-        LocalServer.start();
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -114,13 +93,12 @@ public class ResultsJobsTest {
         Field db = AppDataBase.class.getDeclaredField("instance");
         db.setAccessible(true);
         db.set(null, null);
-        account = Accounts.create("results" + (++users) + "@kedi.test", "secret1");
-        UserInfo.getInstance().setToken(Accounts.issueToken(account));
+        account = signInNewAccount("results");
         UserInfo.getInstance().setRegisterTime(account.id);
         SportTabData tab = new SportTabData();
         tab.setDeviceId(1);
         SportTabGlobal.setTabs(new ArrayList<>(Collections.singletonList(tab)));
-        host = Robolectric.buildActivity(Host.class).setup().get();
+        host = newHost();
     }
 
     // ---------------------------------------------------------------- jobs
@@ -140,7 +118,7 @@ public class ResultsJobsTest {
         idle(1500);
         assertEquals(1, HomeRoutes.records(account).size());
         assertEquals(HomeRoutes.records(account).get(0).get("id"), String.valueOf(local(local.getId()).getSid()));
-        assertEquals("3.20", text(top(OutDoorResultFragment.TAG), R.id.sport_total_distance));
+        assertEquals("3.20", text(fragment(host, OutDoorResultFragment.TAG), R.id.sport_total_distance));
     }
 
     @Test
@@ -150,10 +128,10 @@ public class ResultsJobsTest {
         RecyclerView list = day.getView().findViewById(R.id.recycler_data);
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        waitFor(() -> top(OutDoorResultFragment.TAG) != null && top(OutDoorResultFragment.TAG).getView() != null);
+        waitFor(() -> fragment(host, OutDoorResultFragment.TAG) != null && fragment(host, OutDoorResultFragment.TAG).getView() != null);
         idle(1500);
 
-        View result = top(OutDoorResultFragment.TAG).getView();
+        View result = fragment(host, OutDoorResultFragment.TAG).getView();
         assertEquals("3.20", text(result, R.id.sport_total_distance));
         assertEquals("05'37\"", text(result, R.id.out_door_data_pace));
         assertEquals("230", text(result, R.id.out_door_map_data_kcal));
@@ -161,10 +139,10 @@ public class ResultsJobsTest {
         assertEquals(3, ((LineChart) result.getRootView().findViewById(R.id.chart_cadence_line)).getLineData().k(0).D1());
         assertEquals(6, ((LineChart) result.getRootView().findViewById(R.id.chart_heart_line)).getLineData().k(0).D1());
         assertEquals(1, HomeRoutes.records(account).size());
-        screen("results_path.png");
+        screenshot(host, "results_path.png");
         ((TabLayout) result.findViewById(R.id.tab_layout)).getTabAt(1).select();
         idle(500);
-        screen("results_chart.png");
+        screenshot(host, "results_chart.png");
     }
 
     @Test
@@ -174,8 +152,8 @@ public class ResultsJobsTest {
         wechat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(wechat);
         result.getView().findViewById(R.id.back_title_icon).performClick();
-        waitFor(() -> top(OutDoorShareFragment.TAG) != null && top(OutDoorShareFragment.TAG).getView() != null);
-        View share = top(OutDoorShareFragment.TAG).getView();
+        waitFor(() -> fragment(host, OutDoorShareFragment.TAG) != null && fragment(host, OutDoorShareFragment.TAG).getView() != null);
+        View share = fragment(host, OutDoorShareFragment.TAG).getView();
 
         share.findViewById(R.id.sport_share_wx).performClick();
         Intent chooser = shadowOf(host).getNextStartedActivity();
@@ -355,7 +333,7 @@ public class ResultsJobsTest {
     }
 
     private ItemSportDataFragment page(int type) {
-        Fragment data = top(SportDataFragment.TAG);
+        Fragment data = fragment(host, SportDataFragment.TAG);
         if (data == null || data.getView() == null) return null;
         for (Fragment f : data.getChildFragmentManager().getFragments()) {
             if (f.getArguments().getInt(ItemSportDataFragment.DATE_TYPE_KEY) == type) return (ItemSportDataFragment) f;
@@ -379,48 +357,5 @@ public class ResultsJobsTest {
             if (d.getId() == id) return d;
         }
         throw new AssertionError("no local record " + id);
-    }
-
-    private Fragment top(String tag) {
-        return host.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    private static String text(Fragment fragment, int id) {
-        return text(fragment.getView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private void screen(String name) throws Exception {
-        View root = host.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void sleep(long ms) {
-        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
-            idle(0);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) sleep(20);
-        assertTrue(condition.getAsBoolean());
     }
 }

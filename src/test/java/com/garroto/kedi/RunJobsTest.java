@@ -1,5 +1,12 @@
 package com.garroto.kedi;
 
+import static com.garroto.kedi.TestSupport.idle;
+import static com.garroto.kedi.TestSupport.newHost;
+import static com.garroto.kedi.TestSupport.screenshot;
+import static com.garroto.kedi.TestSupport.signInNewAccount;
+import static com.garroto.kedi.TestSupport.sleep;
+import static com.garroto.kedi.TestSupport.text;
+import static com.garroto.kedi.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,13 +21,10 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,7 +33,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.garroto.kedi.common.BaseActivity;
+import com.garroto.kedi.TestSupport.Host;
 import com.garroto.kedi.entity.UserInfo;
 import com.garroto.kedi.entity.db.SportData;
 import com.garroto.kedi.entity.sport.SportTabGlobal;
@@ -47,7 +51,6 @@ import com.garroto.kedi.ui.widget.dialog.PermissionTipsDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,18 +62,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import server.Accounts;
 import server.HomeRoutes;
-import server.LocalServer;
 
 /**
  * The sport home and the outdoor run. A run is driven as on a phone: GPS fixes are set through
@@ -81,27 +79,10 @@ import server.LocalServer;
 public class RunJobsTest {
     /** 30.05 m of latitude on the stand-in's great circle (the run keeps 30.0 m of each). */
     static final double STEP = Math.toDegrees(30.05 / 6371000.0);
-    static int users;
 
     Context app;
     Accounts.Account account;
     long fixTime = 1_000_000L;
-
-    public static class Host extends BaseActivity {
-        @Override
-        protected int getLayoutResId() {
-            return R.layout.activity_main;
-        }
-
-        @Override
-        protected void initViews() {
-        }
-    }
-
-    @BeforeClass
-    public static void server() {
-        LocalServer.start();
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -109,8 +90,7 @@ public class RunJobsTest {
         shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        account = Accounts.create("run" + (++users) + "@kedi.test", "secret1");
-        UserInfo.getInstance().setToken(Accounts.issueToken(account));
+        account = signInNewAccount("run");
         UserInfo.getInstance().setRegisterTime(account.id);
         UserInfo.getInstance().setWeight(70);
         SportTabGlobal.setTabs(null);
@@ -132,7 +112,7 @@ public class RunJobsTest {
         record.put("odometer", "3.5");
         record.put("deviceId", "1");
         HomeRoutes.addRecord(account, record);
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Host host = newHost();
         host.addFragment(SportHomeFragment.newInstance2(), "SportHomeFragment");
         waitFor(() -> host.findViewById(R.id.sport_total_distance) != null
                 && "3.50".equals(text(host, R.id.sport_total_distance)));
@@ -141,7 +121,7 @@ public class RunJobsTest {
 
     @Test
     public void quickStartAsksForBackgroundLocationThenStartsTheRun() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Host host = newHost();
         host.addFragment(SportHomeFragment.newInstance2(), "SportHomeFragment");
         waitFor(() -> host.findViewById(R.id.quick_start_root) != null);
         ShadowDialog.reset();
@@ -182,9 +162,9 @@ public class RunJobsTest {
         assertEquals("0:01:02", text(activity, R.id.out_door_data_time));
         View shown = ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getActiveNotifications()[0].getNotification().contentView.apply(app, new FrameLayout(app));
-        assertEquals("0.15", ((TextView) shown.findViewById(R.id.running_dis)).getText().toString());
-        assertEquals("01:02", ((TextView) shown.findViewById(R.id.running_time_value)).getText().toString());
-        assertEquals("10", ((TextView) shown.findViewById(R.id.running_cal_data)).getText().toString());
+        assertEquals("0.15", text(shown, R.id.running_dis));
+        assertEquals("01:02", text(shown, R.id.running_time_value));
+        assertEquals("10", text(shown, R.id.running_cal_data));
         screenshot(activity, "run.png");
         waitFor(() -> records().size() == 1);
 
@@ -332,23 +312,8 @@ public class RunJobsTest {
         idle(0);
     }
 
-    private static void screenshot(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     private List<SportData> records() {
         return AppDataBase.getInstance(app).sportDao().getByUid(account.id).blockingGet();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void click(Activity activity, int id) {
@@ -362,25 +327,5 @@ public class RunJobsTest {
         idle(3500);
         button.dispatchTouchEvent(MotionEvent.obtain(t, t + 3500, MotionEvent.ACTION_UP, 5, 5, 0));
         idle(0);
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void sleep(long ms) {
-        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
-            idle(0);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) sleep(20);
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -1,5 +1,18 @@
 package com.garroto.kedi;
 
+import static com.garroto.kedi.TestSupport.PASSWORD;
+import static com.garroto.kedi.TestSupport.click;
+import static com.garroto.kedi.TestSupport.fragment;
+import static com.garroto.kedi.TestSupport.idle;
+import static com.garroto.kedi.TestSupport.newHostWithUserInfo;
+import static com.garroto.kedi.TestSupport.newPhone;
+import static com.garroto.kedi.TestSupport.open;
+import static com.garroto.kedi.TestSupport.random;
+import static com.garroto.kedi.TestSupport.replyCode;
+import static com.garroto.kedi.TestSupport.requestCode;
+import static com.garroto.kedi.TestSupport.text;
+import static com.garroto.kedi.TestSupport.type;
+import static com.garroto.kedi.TestSupport.waitForTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -12,7 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,13 +36,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.garroto.kedi.common.BaseActivity;
-import com.garroto.kedi.common.BaseFragment;
+import com.garroto.kedi.TestSupport.Host;
 import com.garroto.kedi.entity.UserInfo;
-import com.garroto.kedi.entity.network.ResponseBean;
 import com.garroto.kedi.entity.personal.PersonalEntity;
 import com.garroto.kedi.manager.Application;
-import com.garroto.kedi.manager.device.ResponseHandler;
 import com.garroto.kedi.ui.activity.MainActivity;
 import com.garroto.kedi.ui.fragment.profile.setting.AccountFragment;
 import com.garroto.kedi.ui.fragment.profile.setting.ChangePhoneFragment;
@@ -49,7 +58,6 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,11 +68,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import server.Accounts;
 import server.LocalServer;
@@ -76,30 +81,10 @@ import server.LocalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
-    static final String PASSWORD = "abcd1234";
-    static final Random random = new Random();
-
     Application app;
     Host host;
     Accounts.Account account;
     String phone;
-
-    /** A plain screen host. */
-    public static class Host extends BaseActivity {
-        @Override
-        protected int getLayoutResId() {
-            return R.layout.activity_main;
-        }
-
-        @Override
-        protected void initViews() {
-        }
-    }
-
-    @BeforeClass
-    public static void server() {
-        LocalServer.start();
-    }
 
     @Before
     public void setUp() {
@@ -114,8 +99,7 @@ public class SettingsJobsTest {
         String token = Accounts.issueToken(account);
         SharedPreferenceUtils.putString(app, "token", token);
         UserInfo.getInstance().setToken(token);
-        host = Robolectric.buildActivity(Host.class).setup().get();
-        UserInfo.getInstance().initialize(app.getSessionProvider(), host);
+        host = newHostWithUserInfo();
     }
 
     // ---------------------------------------------------------------- jobs
@@ -123,7 +107,7 @@ public class SettingsJobsTest {
     @Test
     public void versionCheckFromTheProfileTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> {
+        waitForTicking(() -> {
             RecyclerView profile = main.findViewById(R.id.personal_recycler);
             return profile != null && profile.getAdapter().getItemCount() > 0;
         });
@@ -133,13 +117,13 @@ public class SettingsJobsTest {
         RecyclerView list = settings.getView().findViewById(R.id.setting_recycler);
 
         click(row(list, 5));
-        waitFor(() -> app.getString(R.string.latest_version_now).equals(ShadowToast.getTextOfLatestToast()));
+        waitForTicking(() -> app.getString(R.string.latest_version_now).equals(ShadowToast.getTextOfLatestToast()));
 
         JsonObject latest = LocalServer.data().getAsJsonObject("latestVersion");
         latest.addProperty("appVersion", 2);
         try {
             click(row(list, 5));
-            waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+            waitForTicking(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
             TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_hint_content);
             assertTrue(content.getText().toString().contains(latest.get("versionName").getAsString()));
         } finally {
@@ -152,25 +136,25 @@ public class SettingsJobsTest {
         try (FileOutputStream out = new FileOutputStream(new File(app.getCacheDir(), "tiles.bin"))) {
             out.write(new byte[3 * 1024 * 1024]);
         }
-        SettingFragment settings = open(SettingFragment.newInstance(), "SettingFragment");
+        SettingFragment settings = open(host, SettingFragment.newInstance(), "SettingFragment");
         RecyclerView list = settings.getView().findViewById(R.id.setting_recycler);
-        assertEquals("3.0 M", ((TextView) row(list, 3).findViewById(R.id.personal_item_des)).getText().toString());
+        assertEquals("3.0 M", text(row(list, 3), R.id.personal_item_des));
 
         click(row(list, 3));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_acb));
         idle();
         assertEquals(0, app.getCacheDir().listFiles().length);
-        assertEquals("0.0 M", ((TextView) row(list, 3).findViewById(R.id.personal_item_des)).getText().toString());
+        assertEquals("0.0 M", text(row(list, 3), R.id.personal_item_des));
     }
 
     @Test
     public void signOutClearsTheTokenAndShowsLogin() {
         String token = account.token;
-        View screen = open(AccountFragment.newInstance(), AccountFragment.TAG).getView();
+        View screen = open(host, AccountFragment.newInstance(), AccountFragment.TAG).getView();
         click(screen.findViewById(R.id.account_exit_root));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_acb));
 
-        waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("LoginMainFragment") != null);
+        waitForTicking(() -> fragment(host, "LoginMainFragment") != null);
         assertNull(SharedPreferenceUtils.getString(app, "token", null));
         assertNull(UserInfo.getInstance().getToken());
         assertNull(Accounts.byToken(token));
@@ -178,7 +162,7 @@ public class SettingsJobsTest {
 
     @Test
     public void deleteAccountWaitsForTheCountdownThenRemovesTheUser() {
-        View screen = open(AccountFragment.newInstance(), AccountFragment.TAG).getView();
+        View screen = open(host, AccountFragment.newInstance(), AccountFragment.TAG).getView();
         click(screen.findViewById(R.id.account_logout_root));
         ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.dialog_cancel_acb));
@@ -188,7 +172,7 @@ public class SettingsJobsTest {
 
         dialog.stopCountdown(); // the 15 s are over
         click(dialog.findViewById(R.id.dialog_cancel_acb));
-        waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("LoginMainFragment") != null);
+        waitForTicking(() -> fragment(host, "LoginMainFragment") != null);
         assertNull(Accounts.find(phone));
         assertNotEquals(200, login(phone, PASSWORD));
     }
@@ -199,24 +183,24 @@ public class SettingsJobsTest {
         qqUser.put("uid", "qq-" + random.nextInt(1000000));
         qqUser.put("name", "Runner");
         UMShareAPI.setPlatformUser(SHARE_MEDIA.QQ, qqUser);
-        View screen = open(AccountFragment.newInstance(), AccountFragment.TAG).getView();
+        View screen = open(host, AccountFragment.newInstance(), AccountFragment.TAG).getView();
         TextView qq = screen.findViewById(R.id.account_qq);
         assertEquals(app.getString(R.string.unbind_txt), qq.getText().toString());
 
         click(screen.findViewById(R.id.account_qq_root));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_acb));
-        waitFor(() -> app.getString(R.string.bind_txt).equals(qq.getText().toString()));
+        waitForTicking(() -> app.getString(R.string.bind_txt).equals(qq.getText().toString()));
         assertEquals(qqUser.get("uid"), account.thirdParty.get("qq"));
 
         click(screen.findViewById(R.id.account_qq_root));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_acb));
-        waitFor(() -> app.getString(R.string.unbind_txt).equals(qq.getText().toString()));
+        waitForTicking(() -> app.getString(R.string.unbind_txt).equals(qq.getText().toString()));
         assertFalse(account.thirdParty.containsKey("qq"));
     }
 
     @Test
     public void passwordChanged() {
-        ChangePswFragment screen = open(ChangePswFragment.newInstance(new ChangePswFragment.ChangePswFragmentContext(phone)), "ChangePswFragment");
+        ChangePswFragment screen = open(host, ChangePswFragment.newInstance(new ChangePswFragment.ChangePswFragmentContext(phone)), "ChangePswFragment");
         View v = screen.getView();
         String code = requestCode(v.findViewById(R.id.change_get_captcha), phone);
         type(v, R.id.change_verify_edit, code);
@@ -224,7 +208,7 @@ public class SettingsJobsTest {
         type(v, R.id.change_main_password_again_edit, "wxyz5678");
         click(v.findViewById(R.id.change_button));
 
-        waitFor(() -> !screen.isAdded());
+        waitForTicking(() -> !screen.isAdded());
         assertNotEquals(200, login(phone, PASSWORD));
         assertEquals(200, login(phone, "wxyz5678"));
     }
@@ -232,14 +216,14 @@ public class SettingsJobsTest {
     @Test
     public void phoneChanged() {
         String newPhone = newPhone();
-        ChangePhoneFragment screen = open(ChangePhoneFragment.newInstance(new ChangePhoneFragment.ChangePhoneFragmentContext(phone)), "ChangePhoneFragment");
+        ChangePhoneFragment screen = open(host, ChangePhoneFragment.newInstance(new ChangePhoneFragment.ChangePhoneFragmentContext(phone)), "ChangePhoneFragment");
         View v = screen.getView();
         type(v, R.id.change_new_phone_account_edit, newPhone);
         String code = requestCode(v.findViewById(R.id.change_phone_get_captcha), newPhone);
         type(v, R.id.change_phone_verify_edit, code);
         click(v.findViewById(R.id.change_phone_button));
 
-        waitFor(() -> !screen.isAdded());
+        waitForTicking(() -> !screen.isAdded());
         assertEquals(account.token, SharedPreferenceUtils.getString(app, "token", null));
         assertEquals(account.token, UserInfo.getInstance().getToken());
         assertEquals(200, login(newPhone, PASSWORD));
@@ -253,30 +237,30 @@ public class SettingsJobsTest {
         account.profile.remove("phonenumber");
         signIn();
         UserInfo.getInstance().setNickname(null);
-        BindPhoneFragment bind = open(BindPhoneFragment.newInstance(), BindPhoneFragment.TAG);
+        BindPhoneFragment bind = open(host, BindPhoneFragment.newInstance(), BindPhoneFragment.TAG);
         View v = bind.getView();
         type(v, R.id.bind_phone_account_edit, phone);
         type(v, R.id.bind_phone_verify_edit, requestCode(v.findViewById(R.id.bind_phone_get_captcha), phone));
         click(v.findViewById(R.id.bind_phone_button));
-        waitFor(() -> !bind.isAdded() && phone.equals(UserInfo.getInstance().getNickname()));
+        waitForTicking(() -> !bind.isAdded() && phone.equals(UserInfo.getInstance().getNickname()));
         assertEquals(phone, account.profile.get("phonenumber"));
         assertSame(account, Accounts.find(phone));
 
-        LinkStepOneFragment one = open(LinkStepOneFragment.newInstance(), LinkStepOneFragment.TAG);
+        LinkStepOneFragment one = open(host, LinkStepOneFragment.newInstance(), LinkStepOneFragment.TAG);
         String code = requestCode(one.getView().findViewById(R.id.link_one_get_code), phone);
-        waitFor(() -> host.getSupportFragmentManager().findFragmentByTag(LinkStepTwoFragment.TAG) != null);
-        Fragment two = host.getSupportFragmentManager().findFragmentByTag(LinkStepTwoFragment.TAG);
+        waitForTicking(() -> fragment(host, LinkStepTwoFragment.TAG) != null);
+        Fragment two = fragment(host, LinkStepTwoFragment.TAG);
         ViewGroup boxes = two.getView().findViewById(R.id.link_two_code);
         for (int i = 0; i < 4; i++) ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
         click(two.getView().findViewById(R.id.link_two_confirm));
-        waitFor(() -> !two.isAdded());
+        waitForTicking(() -> !two.isAdded());
         assertNull(account.profile.get("phonenumber"));
         assertNull(Accounts.find(phone));
     }
 
     @Test
     public void permissionRowsOpenTheSystemPages() {
-        SportPermissionFragment screen = open(SportPermissionFragment.newInstance(), SportPermissionFragment.TAG);
+        SportPermissionFragment screen = open(host, SportPermissionFragment.newInstance(), SportPermissionFragment.TAG);
         RecyclerView list = screen.getView().findViewById(R.id.mRecyclerView);
         assertEquals(4, list.getAdapter().getItemCount());
         click(at(list, 2)); // location permission
@@ -291,7 +275,7 @@ public class SettingsJobsTest {
         ComponentName launch = new ComponentName("com.huawei.systemmanager",
                 "com.huawei.systemmanager.appcontrol.activity.StartupAppControlActivity");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(launch);
-        SportPermissionFragment screen = open(SportPermissionFragment.newInstance(), SportPermissionFragment.TAG);
+        SportPermissionFragment screen = open(host, SportPermissionFragment.newInstance(), SportPermissionFragment.TAG);
         RecyclerView list = screen.getView().findViewById(R.id.mRecyclerView);
         assertEquals(5, list.getAdapter().getItemCount()); // with "allow high power use"
 
@@ -312,14 +296,14 @@ public class SettingsJobsTest {
     @Test
     public void aWrongVerifyCodeIsRefused() {
         String newPhone = newPhone();
-        ChangePhoneFragment screen = open(ChangePhoneFragment.newInstance(new ChangePhoneFragment.ChangePhoneFragmentContext(phone)), "ChangePhoneFragment");
+        ChangePhoneFragment screen = open(host, ChangePhoneFragment.newInstance(new ChangePhoneFragment.ChangePhoneFragmentContext(phone)), "ChangePhoneFragment");
         View v = screen.getView();
         type(v, R.id.change_new_phone_account_edit, newPhone);
         String code = requestCode(v.findViewById(R.id.change_phone_get_captcha), newPhone);
         type(v, R.id.change_phone_verify_edit, code.equals("0000") ? "1111" : "0000");
         click(v.findViewById(R.id.change_phone_button));
 
-        waitFor(() -> "verification code is wrong or expired".equals(ShadowToast.getTextOfLatestToast()));
+        waitForTicking(() -> "verification code is wrong or expired".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(screen.isAdded());
         assertSame(account, Accounts.find(phone));
         assertNull(Accounts.find(newPhone));
@@ -337,34 +321,6 @@ public class SettingsJobsTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private static String newPhone() {
-        return String.format("139%08d", random.nextInt(100000000));
-    }
-
-    private <F extends BaseFragment<?>> F open(F fragment, String tag) {
-        host.addFragmentWithBackStack(fragment, tag);
-        idle();
-        return fragment;
-    }
-
-    /** Taps the "get code" control and returns the code the stand-in sent to name. */
-    private String requestCode(View getCode, String name) {
-        String before = Accounts.lastCode(name);
-        click(getCode);
-        waitFor(() -> Accounts.lastCode(name) != null && !Accounts.lastCode(name).equals(before));
-        return Accounts.lastCode(name);
-    }
-
-    /** A tap; idling after it lets ButterKnife's one-tap-per-frame guard accept the next one. */
-    private static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    private static void type(View screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
 
     /** The laid-out row at a position. */
     private static View at(RecyclerView list, int position) {
@@ -385,38 +341,6 @@ public class SettingsJobsTest {
 
     /** The reply code of a password login, made through the app's own caller. */
     private int login(String name, String password) {
-        int[] code = {0};
-        app.getSessionProvider().login(RsaUtils.encrypt(name), RsaUtils.encrypt(password), null, new ResponseHandler() {
-            @Override
-            public boolean onResponse(Object response, int id) {
-                code[0] = response instanceof ResponseBean ? ((ResponseBean<?>) response).getCode() : -1;
-                return true;
-            }
-
-            @Override
-            public boolean onFailure(Throwable throwable, int id) {
-                code[0] = -1;
-                return true;
-            }
-        });
-        waitFor(() -> code[0] != 0);
-        return code[0];
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        return replyCode(h -> app.getSessionProvider().login(RsaUtils.encrypt(name), RsaUtils.encrypt(password), null, h));
     }
 }

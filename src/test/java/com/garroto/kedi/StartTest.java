@@ -1,15 +1,13 @@
 package com.garroto.kedi;
 
+import static com.garroto.kedi.TestSupport.fragment;
+import static com.garroto.kedi.TestSupport.idle;
+import static com.garroto.kedi.TestSupport.screenshot;
+import static com.garroto.kedi.TestSupport.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -28,9 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import server.LocalServer;
 
@@ -58,42 +53,24 @@ public class StartTest {
         UserInfo.getInstance().reset();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void start() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        Fragment guide = activity.getSupportFragmentManager().findFragmentByTag(GuideFragment.TAG);
+        Fragment guide = fragment(activity, GuideFragment.TAG);
         assertNotNull(guide);
         assertTrue(guide.isVisible());
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag(SplashFragment.TAG));
-
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "start.png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        assertNull(fragment(activity, SplashFragment.TAG));
+        screenshot(activity, "start.png");
     }
 
     @Test
     public void savedTokenRoutesToMain() throws Exception {
         SharedPreferenceUtils.putString(RuntimeEnvironment.getApplication(), "token", "saved-token");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Fragment main = null;
         // Network replies come back on OkHttp threads and are posted to the main looper.
-        for (int i = 0; i < 500 && main == null; i++) {
-            idle();
-            Thread.sleep(20);
-            main = activity.getSupportFragmentManager().findFragmentByTag("MainFragment");
-        }
-        assertNotNull(main);
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag(GuideFragment.TAG));
+        waitFor(() -> fragment(activity, "MainFragment") != null);
+        assertNull(fragment(activity, GuideFragment.TAG));
         assertFalse(activity.isFinishing());
     }
 }

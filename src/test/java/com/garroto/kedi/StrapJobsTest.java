@@ -1,5 +1,11 @@
 package com.garroto.kedi;
 
+import static com.garroto.kedi.TestSupport.fragment;
+import static com.garroto.kedi.TestSupport.idle;
+import static com.garroto.kedi.TestSupport.newHost;
+import static com.garroto.kedi.TestSupport.signInNewAccount;
+import static com.garroto.kedi.TestSupport.text;
+import static com.garroto.kedi.TestSupport.waitForTicking;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +24,6 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -29,11 +34,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
+import com.garroto.kedi.TestSupport.Host;
 import com.garroto.kedi.common.AppState;
-import com.garroto.kedi.common.BaseActivity;
-import com.garroto.kedi.common.BaseFragment;
 import com.garroto.kedi.entity.DeviceDataInfo;
-import com.garroto.kedi.entity.UserInfo;
 import com.garroto.kedi.entity.network.bean.output.common.DeviceAllData;
 import com.garroto.kedi.entity.network.bean.output.common.EquipInfoData;
 import com.garroto.kedi.entity.network.bean.output.sport.SportTabData;
@@ -62,11 +65,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 import server.Accounts;
 import server.DeviceRoutes;
@@ -81,7 +82,6 @@ import server.LocalServer;
 public class StrapJobsTest {
     static final String MAC = "C0:FF:EE:00:00:01";
     static final String NAME = "KD-H1";
-    static int users;
 
     Application app;
     BluetoothAdapter adapter;
@@ -89,21 +89,8 @@ public class StrapJobsTest {
     Accounts.Account account;
     Host host;
 
-    /** A plain screen host. */
-    public static class Host extends BaseActivity {
-        @Override
-        protected int getLayoutResId() {
-            return R.layout.activity_main;
-        }
-
-        @Override
-        protected void initViews() {
-        }
-    }
-
     @BeforeClass
-    public static void server() throws Exception {
-        LocalServer.start();
+    public static void startWithAFreshStrapManager() throws Exception {
         freshStrapManager();
     }
 
@@ -116,14 +103,13 @@ public class StrapJobsTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
-        account = Accounts.create("strap" + (++users) + "@kedi.test", "secret1");
-        UserInfo.getInstance().setToken(Accounts.issueToken(account));
+        account = signInNewAccount("strap");
         // The machine list as the home screen loads it (sport/getEquipList).
         List<EquipInfoData> equips = new Gson().fromJson(LocalServer.data().get("equipList"), new TypeToken<List<EquipInfoData>>() {}.getType());
         DeviceAllData.setEquipInfos(equips);
         DeviceDataInfo.getInstance().setMacAddress(null);
         strap = new Strap(adapter, MAC, NAME);
-        host = Robolectric.buildActivity(Host.class).setup().get();
+        host = newHost();
     }
 
     @After
@@ -157,7 +143,7 @@ public class StrapJobsTest {
         assertEquals(NAME, name.getText().toString());
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        waitFor(() -> MAC.equals(DeviceDataInfo.getInstance().getMacAddress()) && !screen.isAdded() && !DeviceRoutes.list(account).isEmpty());
+        waitForTicking(() -> MAC.equals(DeviceDataInfo.getInstance().getMacAddress()) && !screen.isAdded() && !DeviceRoutes.list(account).isEmpty());
 
         assertTrue(app.getHeartRateManager().isSupported());
         List<Map<String, Object>> devices = DeviceRoutes.list(account);
@@ -172,12 +158,12 @@ public class StrapJobsTest {
         SharedPreferenceUtils.putString(app, "connected_mac", MAC);
         strap.advertise();
         openRunScreen();
-        waitFor(() -> app.getHeartRateManager().isSupported());
+        waitForTicking(() -> app.getHeartRateManager().isSupported());
         assertEquals(1, strap.connections);
 
         strap.drop();
         assertFalse(app.getHeartRateManager().isSupported());
-        waitFor(() -> app.getHeartRateManager().isSupported());
+        waitForTicking(() -> app.getHeartRateManager().isSupported());
         assertEquals(2, strap.connections);
     }
 
@@ -197,16 +183,16 @@ public class StrapJobsTest {
         connectedRunScreen();
         DeviceInfoFragment info = openInfo();
         View v = info.getView();
-        assertEquals("85%", ((TextView) v.findViewById(R.id.device_info_battery)).getText().toString());
-        assertEquals(Strap.FIRMWARE, ((TextView) v.findViewById(R.id.device_info_version)).getText().toString());
+        assertEquals("85%", text(v, R.id.device_info_battery));
+        assertEquals(Strap.FIRMWARE, text(v, R.id.device_info_version));
 
         v.findViewById(R.id.device_info_edit).performClick();
         idle(10);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialog_input_value)).setText("Morning strap");
         dialog.findViewById(R.id.dialog_confirm_acb).performClick();
-        waitFor(() -> "Morning strap".equals(DeviceRoutes.list(account).get(0).get("customName")));
-        waitFor(() -> "Morning strap".equals(((TextView) v.findViewById(R.id.device_info_name)).getText().toString()));
+        waitForTicking(() -> "Morning strap".equals(DeviceRoutes.list(account).get(0).get("customName")));
+        waitForTicking(() -> "Morning strap".equals(text(v, R.id.device_info_name)));
     }
 
     @Test
@@ -217,7 +203,7 @@ public class StrapJobsTest {
         assertEquals(View.VISIBLE, update.getVisibility());
 
         update.performClick();
-        waitFor(() -> strap.rebootVersion != null && update.getVisibility() == View.GONE);
+        waitForTicking(() -> strap.rebootVersion != null && update.getVisibility() == View.GONE);
 
         assertArrayEquals(DeviceRoutes.firmware(), strap.flash.toByteArray());
         assertEquals(DeviceRoutes.FIRMWARE_CODE, (int) strap.rebootVersion);
@@ -244,7 +230,7 @@ public class StrapJobsTest {
             state[0] = s;
             path[0] = f;
         });
-        waitFor(() -> state[0] == FileDownload.STATE_ERROR);
+        waitForTicking(() -> state[0] == FileDownload.STATE_ERROR);
         assertNull(path[0]);
     }
 
@@ -254,7 +240,7 @@ public class StrapJobsTest {
         DeviceInfoFragment info = openInfo();
         strap.acks = false;
         info.getView().findViewById(R.id.device_update_version).performClick();
-        waitFor(() -> !app.getHeartRateManager().isSupported());
+        waitForTicking(() -> !app.getHeartRateManager().isSupported());
         idle(500);
         assertEquals(1, strap.writes);
         assertEquals(0, strap.flash.size());
@@ -283,7 +269,7 @@ public class StrapJobsTest {
         SharedPreferenceUtils.putString(app, "connected_mac", MAC);
         strap.advertise();
         OutDoorSportFragment run = openRunScreen();
-        waitFor(() -> app.getHeartRateManager().isSupported() && !DeviceRoutes.list(account).isEmpty());
+        waitForTicking(() -> app.getHeartRateManager().isSupported() && !DeviceRoutes.list(account).isEmpty());
         idle(2100);
         return run;
     }
@@ -291,27 +277,9 @@ public class StrapJobsTest {
     private DeviceInfoFragment openInfo() {
         host.findViewById(R.id.out_door_heart_root).performClick();
         idle(100);
-        BaseFragment<?> top = (BaseFragment<?>) host.getSupportFragmentManager().findFragmentByTag(DeviceInfoFragment.class.getSimpleName());
-        DeviceInfoFragment info = (DeviceInfoFragment) top;
-        waitFor(() -> info.getView().findViewById(R.id.device_update_version).getVisibility() == View.VISIBLE);
+        DeviceInfoFragment info = (DeviceInfoFragment) fragment(host, DeviceInfoFragment.class.getSimpleName());
+        waitForTicking(() -> info.getView().findViewById(R.id.device_update_version).getVisibility() == View.VISIBLE);
         return info;
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /**

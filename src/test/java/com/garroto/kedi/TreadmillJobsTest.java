@@ -1,5 +1,6 @@
 package com.garroto.kedi;
 
+import static com.garroto.kedi.TestSupport.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +18,6 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.ScanResult;
-import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -145,7 +144,7 @@ public class TreadmillJobsTest {
         ble.prepare();    // incline +1
         ble.pause();      // incline +2
         ble.stop();
-        idleFor(600);
+        idle(600);
         List<byte[]> sent = machine.sentExcept(0xC2, -1);
         assertArrayEquals(frame(0xC3, 0x01, 0x01), sent.get(0));
         assertArrayEquals(frame(0xC4, 0x03, 1, 7, 40), sent.get(1));
@@ -269,7 +268,7 @@ public class TreadmillJobsTest {
     @Test
     public void scanEndsAndRelinkUsesTheNewLink() {
         scan(TREADMILL);
-        idleFor(BleClient.SCAN_PERIOD_MS + 100);
+        idle(BleClient.SCAN_PERIOD_MS + 100);
         assertEquals(1, events.count("scanStop"));
 
         Machine first = link(TREADMILL);
@@ -305,7 +304,7 @@ public class TreadmillJobsTest {
         List<BluetoothGatt> gatts = shadowOf(device).getBluetoothGatts();
         Machine machine = new Machine(gatts.get(gatts.size() - 1), device.getAddress(), name.startsWith("EW-TM"));
         machine.gattShadow().notifyConnection(machine.address);
-        idleFor(1200);
+        idle(1200);
         return machine;
     }
 
@@ -424,14 +423,6 @@ public class TreadmillJobsTest {
             s += f[i] & 0xFF;
         }
         return (byte) s;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static final class Events implements DeviceCallbacks.ScanCallbacks, DeviceCallbacks.ConnectedCallbacks {
