@@ -34,7 +34,6 @@ import com.garroto.kedi.TestSupport.Host;
 import com.garroto.kedi.entity.UserInfo;
 import com.garroto.kedi.manager.Application;
 import com.garroto.kedi.ui.fragment.login.EditUserFragment;
-import com.garroto.kedi.ui.fragment.login.ForgetPasswordFragment;
 import com.garroto.kedi.ui.fragment.login.LoginFragment;
 import com.garroto.kedi.ui.fragment.login.RegisterFragment;
 import com.garroto.kedi.ui.fragment.login.forget.ForgetStepOneFragment;
@@ -131,7 +130,8 @@ public class LoginJobsTest {
 
     @Test
     public void registerCompleteProfileThenSignInAgain() {
-        View v = open(host, RegisterFragment.newInstance(), RegisterFragment.TAG).getView();
+        click(openLogin().findViewById(R.id.login_main_register));
+        View v = fragment(host, RegisterFragment.TAG).getView();
         type(v, R.id.register_main_account_edit, phone);
         String code = requestCode(v.findViewById(R.id.register_get_captcha), phone);
         type(v, R.id.register_verify_edit, code);
@@ -167,7 +167,8 @@ public class LoginJobsTest {
     @Test
     public void forgotPasswordSetsANewOne() {
         Accounts.create(phone, PASSWORD);
-        ForgetPasswordFragment screen = open(host, ForgetPasswordFragment.newInstance(0), "ForgetPasswordFragment");
+        click(openLogin().findViewById(R.id.login_main_forget_password));
+        Fragment screen = fragment(host, "ForgetPasswordFragment");
         View v = screen.getView();
         type(v, R.id.reset_main_account_edit, phone);
         type(v, R.id.reset_verify_edit, requestCode(v.findViewById(R.id.reset_get_captcha), phone));

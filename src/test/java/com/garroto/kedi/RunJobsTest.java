@@ -7,6 +7,7 @@ import static com.garroto.kedi.TestSupport.signInNewAccount;
 import static com.garroto.kedi.TestSupport.sleep;
 import static com.garroto.kedi.TestSupport.text;
 import static com.garroto.kedi.TestSupport.waitFor;
+import static com.garroto.kedi.TestSupport.waitForTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,6 +19,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -39,6 +41,9 @@ import com.garroto.kedi.entity.db.SportData;
 import com.garroto.kedi.entity.sport.SportTabGlobal;
 import com.garroto.kedi.event.StepEvent;
 import com.garroto.kedi.manager.AppDataBase;
+import com.garroto.kedi.manager.Application;
+import com.garroto.kedi.service.heart.HeartRateManger;
+import com.garroto.kedi.utils.FileLogUtils;
 import com.garroto.kedi.service.OutDoorService;
 import com.garroto.kedi.service.common.LocationService;
 import com.garroto.kedi.service.common.LockScreenService;
@@ -69,6 +74,7 @@ import java.util.Map;
 
 import server.Accounts;
 import server.HomeRoutes;
+import server.SportRoutes;
 
 /**
  * The sport home and the outdoor run. A run is driven as on a phone: GPS fixes are set through
@@ -254,6 +260,38 @@ public class RunJobsTest {
         Field steps = OutDoorRunningBDActivity.class.getDeclaredField("currentStep");
         steps.setAccessible(true);
         assertEquals(42, steps.getInt(activity));
+    }
+
+    @Test
+    public void aStoppedRunUploadsEachHeartRateLogOnceAndDeletesIt() throws Exception {
+        // A log an earlier failed upload left behind, and this run's log: each is sent once.
+        FileLogUtils.writeLog("1", "an earlier run's log");
+        shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        StrapJobsTest.Strap strap = new StrapJobsTest.Strap(adapter, "AA:BB:CC:DD:EE:01", "HR strap");
+        try {
+            OutDoorRunningBDActivity activity = startRun(null).get();
+            ((Application) app).getHeartRateManager().connect(strap.device);
+            waitForTicking(() -> ((Application) app).getHeartRateManager().isSupported());
+            for (int i = 0; i <= 5; i++) {
+                strap.heartRate(0x00, 120);
+                activity.onTick(3 + 12 * i);
+                fix(30.0 + STEP * i, 120.0);
+            }
+            click(activity, R.id.running_pause);
+            longPress(activity.findViewById(R.id.running_stop));
+            waitFor(() -> FileLogUtils.getLogFiles().isEmpty());
+            List<String[]> logs = SportRoutes.logs(account);
+            assertEquals(2, logs.size());
+            assertTrue(logs.get(0)[1] + logs.get(1)[1], (logs.get(0)[1] + logs.get(1)[1]).contains("心率：120"));
+        } finally {
+            for (String name : new String[]{"instance", "gatt"}) {
+                Field f = HeartRateManger.class.getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
     }
 
     // ---------------------------------------------------------------- rules

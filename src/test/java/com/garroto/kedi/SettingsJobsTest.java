@@ -250,10 +250,13 @@ public class SettingsJobsTest {
         String code = requestCode(one.getView().findViewById(R.id.link_one_get_code), phone);
         waitForTicking(() -> fragment(host, LinkStepTwoFragment.TAG) != null);
         Fragment two = fragment(host, LinkStepTwoFragment.TAG);
+        assertNotEquals(app.getString(R.string.validation_fails_txt), ShadowToast.getTextOfLatestToast());
         ViewGroup boxes = two.getView().findViewById(R.id.link_two_code);
         for (int i = 0; i < 4; i++) ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
         click(two.getView().findViewById(R.id.link_two_confirm));
         waitForTicking(() -> !two.isAdded());
+        idle();
+        assertNull(UserInfo.getInstance().getNickname());
         assertNull(account.profile.get("phonenumber"));
         assertNull(Accounts.find(phone));
     }

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import server.Accounts;
 import server.LocalServer;
 
 /**
@@ -66,11 +67,21 @@ public class StartTest {
 
     @Test
     public void savedTokenRoutesToMain() throws Exception {
-        SharedPreferenceUtils.putString(RuntimeEnvironment.getApplication(), "token", "saved-token");
+        String token = Accounts.issueToken(Accounts.create(TestSupport.newPhone(), TestSupport.PASSWORD));
+        SharedPreferenceUtils.putString(RuntimeEnvironment.getApplication(), "token", token);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // Network replies come back on OkHttp threads and are posted to the main looper.
         waitFor(() -> fragment(activity, "MainFragment") != null);
         assertNull(fragment(activity, GuideFragment.TAG));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void tokenTheServerRefusesFallsBackToTheGuide() {
+        SharedPreferenceUtils.putString(RuntimeEnvironment.getApplication(), "token", "expired-token");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> fragment(activity, GuideFragment.TAG) != null);
+        assertNull(fragment(activity, "MainFragment"));
+        assertNull(UserInfo.getInstance().getToken());
     }
 }

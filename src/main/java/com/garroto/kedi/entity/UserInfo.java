@@ -54,7 +54,6 @@ public class UserInfo implements ResponseHandler {
     public static final int DEFAULT_WEIGHT = 65;
     // Current year.
     public static final int CURRENT_YEAR = OtherUtils.getYearFromMillis(System.currentTimeMillis());
-    public static final int currentYear = CURRENT_YEAR;
 
     /**
      * Singleton

@@ -37,6 +37,6 @@ public final class SplashViewModel extends BaseViewModel {
     }
 
     public void loadConfig() {
-        getViewContract().fetchResources(this);
+        getViewContract().checkToken(this);
     }
 }

@@ -1026,11 +1026,11 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
         // it ends in .txt, so failed files stay for a later upload.
         if (!uploadLogsPending) return;
         //保存心率日志到服务器
-        ErrorInfoRequest request = new ErrorInfoRequest();
         if (FileLogUtils.getLogFiles().size() > 0) {
             List<File> fileList = FileLogUtils.getLogFiles();
             for (int i = 0; i < fileList.size(); i++) {
                 File file = fileList.get(i);
+                ErrorInfoRequest request = new ErrorInfoRequest();
                 request.addFile(file);
                 application.getSessionProvider().uploadErrorLog(request, new ResponseHandler() {
 

@@ -348,7 +348,7 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
     public void onClick(View view) {
         if (view.getId() == R.id.out_door_heart_root) {
             // On S and above this checks the Bluetooth scan and connect permissions; below S it
-            // checks location. The flag steers the next onGranted to the Bluetooth guide.
+            // checks location. The flag steers the next onDenied to the Bluetooth guide.
             if (!hasLocationPermission()) {
                 bluetoothPermissionPending = true;
                 requestBluetoothPermission();
@@ -704,7 +704,7 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
         }
 
         // This flag is set when the heart-rate entry is tapped without permission. While it is
-        // set, a grant shows the Bluetooth guide and not the background location tip.
+        // set, a denial shows the Bluetooth guide and not the background location tip.
         if (bluetoothPermissionPending) {
             if (getActivity() != null) {
                 // 需要蓝牙权限

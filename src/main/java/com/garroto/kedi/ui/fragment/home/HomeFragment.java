@@ -91,7 +91,8 @@ public class HomeFragment extends RefreshFragment<HomeViewModel, BaseFragment.Fr
         config.setIndicatorSpace(OtherUtils.dpToPx(getContext(), 15.0F));
         config.setSelectedColor(0xFF48D792);
         config.setNormalColor(0xFFAAAAAA);
-        mBanner.setIndicator(indicator);
+        // Not attached: the page dots are home_banner_indicator, set up in updateHomeData; both
+        // would show two rows of dots.
     }
 
     private void initRecycler() {

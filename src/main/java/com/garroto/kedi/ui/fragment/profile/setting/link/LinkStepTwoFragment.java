@@ -81,19 +81,19 @@ public class LinkStepTwoFragment extends ViewModelFragment<LoginViewModel, LinkS
     }
 
     /**
-     * Null shows the validation-failure toast. On 200 the bind result is cleared, success is
-     * shown, UserInfo is cleared and the step is popped. Other codes show the server message.
+     * Null is the cleared value set before observing and after a success. On 200 the bind result
+     * is cleared, success is shown, the shown phone is dropped and UserInfo reloaded, and the step
+     * is popped. Other codes show the server message.
      */
     private void handleResetResult(Object response) {
-        if (response == null) {
-            getNetworkManager().showMessageRes(R.string.validation_fails_txt);
-            return;
-        }
+        if (response == null) return;
         if (((ResponseBean) response).getCode() == 200) {
             if (viewModel != null) {
                 viewModel.getBindResult().setValue(null);
             }
             getNetworkManager().showMessageRes(R.string.op_success);
+            // The reload leaves fields the reply lacks untouched, so a removed phone is dropped here.
+            UserInfo.getInstance().setNickname(null);
             UserInfo.getInstance().clear();
             getCallback().pop();
         } else {
@@ -144,13 +144,16 @@ public class LinkStepTwoFragment extends ViewModelFragment<LoginViewModel, LinkS
     @Override
     protected void initView() {
         if (viewModel == null) return;
-        // The countdown starts on entry, before its observer attaches. The reset result is cleared
-        // before observing so an old value is not replayed.
+        // The countdown starts on entry, before its observer attaches. The reset and bind results
+        // (remove or bind, by the confirm branch) are cleared before observing so an old value is
+        // not replayed.
         viewModel.startCountdown();
         viewModel.getCaptchaSent().observe(this, o -> handleVerifyResult(o));
         viewModel.getCountdownSeconds().observe(this, countdown -> updateResendCountdown(countdown));
         viewModel.getResetResult().setValue(null);
         viewModel.getResetResult().observe(this, result -> handleResetResult(result));
+        viewModel.getBindResult().setValue(null);
+        viewModel.getBindResult().observe(this, result -> handleResetResult(result));
     }
 
     @Override
