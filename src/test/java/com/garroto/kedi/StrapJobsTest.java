@@ -17,7 +17,6 @@ import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
@@ -288,7 +287,7 @@ public class StrapJobsTest {
      * notify ff02). It sits between the GATT shadow and the app's callback, so it sees the app's
      * writes and answers as a strap does.
      */
-    static final class Strap extends BluetoothGattCallback implements ShadowBluetoothDevice.BluetoothGattConnectionInterceptor {
+    static final class Strap extends TestSupport.GattRelay implements ShadowBluetoothDevice.BluetoothGattConnectionInterceptor {
         static final String FIRMWARE = "1.0";
         static final UUID CCCD = uuid16(0x2902);
         static final UUID OTA_SERVICE = UUID.fromString("02f00000-0000-0000-0000-00000000fe00");
@@ -299,7 +298,6 @@ public class StrapJobsTest {
         final BluetoothDevice device;
         final String name;
         BluetoothGatt gatt;
-        BluetoothGattCallback app;
         final BluetoothGattCharacteristic heartRate = characteristic(0x2A37, BluetoothGattCharacteristic.PROPERTY_NOTIFY);
         final BluetoothGattCharacteristic otaNotify = characteristic(OTA_NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY);
         volatile boolean acks = true;
@@ -382,34 +380,9 @@ public class StrapJobsTest {
         }
 
         @Override
-        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-            app.onConnectionStateChange(g, status, newState);
-        }
-
-        @Override
-        public void onServicesDiscovered(BluetoothGatt g, int status) {
-            app.onServicesDiscovered(g, status);
-        }
-
-        @Override
-        public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-            app.onCharacteristicRead(g, c, status);
-        }
-
-        @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-            app.onCharacteristicWrite(g, c, status);
+            super.onCharacteristicWrite(g, c, status);
             if (c.getUuid().equals(OTA_WRITE)) onOtaCommand(c.getValue());
-        }
-
-        @Override
-        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
-            app.onDescriptorWrite(g, d, status);
-        }
-
-        @Override
-        public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
-            app.onMtuChanged(g, mtu, status);
         }
 
         private static UUID uuid16(int id) {

@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
@@ -308,11 +307,10 @@ public class TreadmillJobsTest {
         return machine;
     }
 
-    private static final class Machine extends BluetoothGattCallback {
+    private static final class Machine extends TestSupport.GattRelay {
         final BluetoothGatt gatt;
         final String address;
         final boolean treadmill;
-        final BluetoothGattCallback app;
         final BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(BleClient.NOTIFY_UUID,
                 BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
         final List<byte[]> written = new ArrayList<>();
@@ -387,21 +385,6 @@ public class TreadmillJobsTest {
                 case 0xC1: return frame(0xD1, 12, 1, 1, 0, 0, 24, 1, 10, 0, 0, 0, 1, 2);
                 default: return null;
             }
-        }
-
-        @Override
-        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-            app.onConnectionStateChange(g, status, newState);
-        }
-
-        @Override
-        public void onServicesDiscovered(BluetoothGatt g, int status) {
-            app.onServicesDiscovered(g, status);
-        }
-
-        @Override
-        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
-            app.onDescriptorWrite(g, d, status);
         }
     }
 
