@@ -225,13 +225,14 @@ public final class LocalServer {
         }
     }
 
-    /** The pages of data.json's "pages" (the agreement...), served as HTML under static/. */
+    /** The pages of data.json's "pages" (the agreement...), served as HTML under static/, and the uploaded avatars. */
     private static void serveStatic(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().substring("/static/".length());
         JsonElement page = data().getAsJsonObject("pages").get(name);
-        byte[] out = (page == null ? "not found" : page.getAsString()).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        ex.sendResponseHeaders(page == null ? 404 : 200, out.length);
+        byte[] avatar = LoginRoutes.avatars.get(name);
+        byte[] out = avatar != null ? avatar : (page == null ? "not found" : page.getAsString()).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", avatar != null ? "image/jpeg" : "text/html; charset=utf-8");
+        ex.sendResponseHeaders(page == null && avatar == null ? 404 : 200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }

@@ -25,6 +25,8 @@ import javax.imageio.ImageIO;
 
 public final class LoginRoutes {
     private static final Map<String, String> captchas = new ConcurrentHashMap<>();
+    /** Uploaded avatars by their file name under static/. */
+    public static final Map<String, byte[]> avatars = new ConcurrentHashMap<>();
     private static final SecureRandom random = new SecureRandom();
     private static volatile String lastCaptcha;
 
@@ -95,6 +97,8 @@ public final class LoginRoutes {
                 String value = e.getValue().isJsonNull() ? null : e.getValue().getAsString();
                 // The app sends the birthday as epoch millis and reads it back as yyyy-MM-dd.
                 if (e.getKey().equals("birthday") && value != null && value.matches("\\d+")) value = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(Long.parseLong(value)));
+                // The avatar comes as base64 JPEG; it is kept and its static/ URL stored, as a server hands one out.
+                if (e.getKey().equals("avatar") && value != null && !value.startsWith("http")) value = saveAvatar(c.user, value);
                 if (e.getKey().equals("psw")) c.user.password = Accounts.decrypt(value);
                 else c.user.profile.put(e.getKey(), value);
             }
@@ -115,6 +119,12 @@ public final class LoginRoutes {
             return items;
         });
         LocalServer.openRoute("GET", "system/checkUpdate", c -> LocalServer.data().get("latestVersion"));
+    }
+
+    private static String saveAvatar(Accounts.Account user, String base64) {
+        String name = "avatar-" + user.id + "-" + avatars.size() + ".jpg";
+        avatars.put(name, Base64.getDecoder().decode(base64));
+        return LocalServer.baseUrl() + "static/" + name;
     }
 
     private static Object captcha(LocalServer.Call c) throws Exception {

@@ -1,8 +1,11 @@
 package com.garroto.kedi;
 
+import static com.garroto.kedi.TestSupport.answerPickAndCrop;
+import static com.garroto.kedi.TestSupport.field;
 import static com.garroto.kedi.TestSupport.fragment;
 import static com.garroto.kedi.TestSupport.idle;
 import static com.garroto.kedi.TestSupport.newHostWithUserInfo;
+import static com.garroto.kedi.TestSupport.photo;
 import static com.garroto.kedi.TestSupport.signInNewAccount;
 import static com.garroto.kedi.TestSupport.text;
 import static com.garroto.kedi.TestSupport.waitFor;
@@ -10,11 +13,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -34,13 +46,18 @@ import com.garroto.kedi.ui.widget.timerPicker.CustomTimePickerView;
 import com.garroto.kedi.ui.widget.wheelview.WheelView;
 import com.garroto.kedi.viewmodel.home.HomeViewModel;
 import com.google.android.material.tabs.TabLayout;
+import com.tamsiree.rxtool.rxui.view.dialog.RxDialogChooseImage;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -257,6 +274,38 @@ public class HomeJobsTest {
         assertEquals("1990-05-17", account.profile.get("birthday"));
         assertEquals(175, UserInfo.getInstance().getHeight());
         assertNull(fragment(host, UserInfoFragment.TAG));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aGalleryPhotoIsCroppedSavedAndShownOnTheProfileTab() throws Exception {
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File picked = new File(host.getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            out.write(photo());
+        }
+        MainFragment main = openMain(2);
+        UserInfoFragment screen = openUserInfo();
+        screen.getView().findViewById(R.id.personal_user_avater).performClick();
+        idle();
+        ((RxDialogChooseImage) ShadowDialog.getLatestDialog()).n().performClick();
+        answerPickAndCrop(host, new Intent().setData(Uri.fromFile(picked)));
+        waitFor(() -> field(screen, "userInfoEntity") != null);
+        screen.getView().findViewById(R.id.save_button).performClick();
+
+        waitFor(() -> account.profile.get("avatar") != null && account.profile.get("avatar").equals(UserInfo.getInstance().getAvatarUrl()));
+        String url = (String) account.profile.get("avatar");
+        Bitmap saved = BitmapFactory.decodeStream(new URL(url).openStream());
+        assertEquals(saved.getWidth(), saved.getHeight());
+        assertTrue(saved.getWidth() <= 1000);
+        assertTrue(red(saved)); // the centre square: no blue band
+        ImageView avatar = page(main, 2).getView().findViewById(R.id.personal_avatar);
+        waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable && red(((BitmapDrawable) avatar.getDrawable()).getBitmap()));
+    }
+
+    private static boolean red(Bitmap bitmap) {
+        int pixel = bitmap.getPixel(1, bitmap.getHeight() / 2);
+        return Color.red(pixel) > 200 && Color.blue(pixel) < 60;
     }
 
     // ---------------------------------------------------------------- rules

@@ -1,11 +1,14 @@
 package com.garroto.kedi;
 
 import static com.garroto.kedi.TestSupport.PASSWORD;
+import static com.garroto.kedi.TestSupport.answerPickAndCrop;
 import static com.garroto.kedi.TestSupport.click;
+import static com.garroto.kedi.TestSupport.field;
 import static com.garroto.kedi.TestSupport.fragment;
 import static com.garroto.kedi.TestSupport.newHostWithUserInfo;
 import static com.garroto.kedi.TestSupport.newPhone;
 import static com.garroto.kedi.TestSupport.open;
+import static com.garroto.kedi.TestSupport.photo;
 import static com.garroto.kedi.TestSupport.random;
 import static com.garroto.kedi.TestSupport.replyCode;
 import static com.garroto.kedi.TestSupport.requestCode;
@@ -18,7 +21,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -32,12 +40,15 @@ import org.robolectric.RuntimeEnvironment;
 import com.carrier.onekey.OneKeyLoginManager;
 import com.garroto.kedi.TestSupport.Host;
 import com.garroto.kedi.entity.UserInfo;
+import com.garroto.kedi.entity.personal.UserInfoEntity;
 import com.garroto.kedi.manager.Application;
 import com.garroto.kedi.ui.fragment.login.EditUserFragment;
 import com.garroto.kedi.ui.fragment.login.LoginFragment;
 import com.garroto.kedi.ui.fragment.login.RegisterFragment;
 import com.garroto.kedi.ui.fragment.login.forget.ForgetStepOneFragment;
 import com.garroto.kedi.utils.SharedPreferenceUtils;
+import com.tamsiree.rxtool.rxkit.g0;
+import com.tamsiree.rxtool.rxui.view.dialog.RxDialogChooseImage;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -45,13 +56,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.util.HashMap;
 import java.util.Map;
 
 import server.Accounts;
 import server.LocalServer;
+import server.LoginRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
@@ -199,6 +214,36 @@ public class LoginJobsTest {
         click(three.findViewById(R.id.forget_there_login));
         waitForTicking(() -> shown(host, "LoginMainFragment"));
         assertEquals("newpass77", Accounts.find(phone).password);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCameraPhotoBecomesTheNewUsersAvatar() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        OneKeyLoginManager.setSimNumber(phone);
+        try {
+            click(openLogin().findViewById(R.id.login_oneKey));
+            waitForTicking(() -> shown(host, EditUserFragment.TAG));
+        } finally {
+            OneKeyLoginManager.setSimNumber(null);
+        }
+        Fragment edit = fragment(host, EditUserFragment.TAG);
+        click(edit.getView().findViewById(R.id.edit_avatar_icon));
+        click(((RxDialogChooseImage) ShadowDialog.getLatestDialog()).l());
+        shadowOf(app.getContentResolver()).registerInputStream(g0.e, new ByteArrayInputStream(photo()));
+        answerPickAndCrop(host, null);
+        waitForTicking(() -> ((UserInfoEntity) field(edit, "userInfoEntity")).getValues().get("avatar") != null);
+        type(edit.getView(), R.id.edit_nickname, "Kedi Runner");
+        click(edit.getView().findViewById(R.id.join_button));
+
+        Accounts.Account account = Accounts.find(phone);
+        waitForTicking(() -> shown(host, "MainFragment") && account.profile.get("avatar") != null
+                && account.profile.get("avatar").equals(UserInfo.getInstance().getAvatarUrl()));
+        String name = ((String) account.profile.get("avatar")).substring((LocalServer.baseUrl() + "static/").length());
+        Bitmap saved = BitmapFactory.decodeByteArray(LoginRoutes.avatars.get(name), 0, LoginRoutes.avatars.get(name).length);
+        assertEquals(saved.getWidth(), saved.getHeight());
+        int centre = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
+        assertTrue(Color.red(centre) > 200 && Color.blue(centre) < 60);
     }
 
     // ---------------------------------------------------------------- rules

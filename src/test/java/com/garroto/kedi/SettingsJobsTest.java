@@ -10,6 +10,7 @@ import static com.garroto.kedi.TestSupport.open;
 import static com.garroto.kedi.TestSupport.random;
 import static com.garroto.kedi.TestSupport.replyCode;
 import static com.garroto.kedi.TestSupport.requestCode;
+import static com.garroto.kedi.TestSupport.shown;
 import static com.garroto.kedi.TestSupport.text;
 import static com.garroto.kedi.TestSupport.type;
 import static com.garroto.kedi.TestSupport.waitForTicking;
@@ -158,6 +159,26 @@ public class SettingsJobsTest {
         assertNull(SharedPreferenceUtils.getString(app, "token", null));
         assertNull(UserInfo.getInstance().getToken());
         assertNull(Accounts.byToken(token));
+    }
+
+    @Test
+    public void anEndedSessionBringsTheLoginScreenWhereTheUserSignsInAgain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForTicking(() -> fragment(main, "MainFragment") != null);
+        Accounts.dropToken(account); // as a password change elsewhere does
+        View screen = open(main, AccountFragment.newInstance(), AccountFragment.TAG).getView();
+        click(screen.findViewById(R.id.account_exit_root));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_acb));
+
+        waitForTicking(() -> shown(main, "LoginMainFragment"));
+        assertNull(SharedPreferenceUtils.getString(app, "token", null));
+        assertNull(UserInfo.getInstance().getToken());
+        View login = fragment(main, "LoginMainFragment").getView();
+        click(login.findViewById(R.id.login_confirm_img));
+        type(login, R.id.login_main_account_edit, phone);
+        type(login, R.id.login_main_password_edit, PASSWORD);
+        click(login.findViewById(R.id.login_main_button));
+        waitForTicking(() -> account.token != null && account.token.equals(UserInfo.getInstance().getToken()));
     }
 
     @Test

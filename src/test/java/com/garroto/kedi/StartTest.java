@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Accounts;
 import server.LocalServer;
@@ -74,14 +75,18 @@ public class StartTest {
         waitFor(() -> fragment(activity, "MainFragment") != null);
         assertNull(fragment(activity, GuideFragment.TAG));
         assertFalse(activity.isFinishing());
+        TestSupport.sleep(500); // Umeng's init would toast from a thread of its own
+        assertFalse(ShadowToast.showedToast("SDK 初始化失败，请检查是否集成umeng-asms-1.2.X.aar库。"));
     }
 
     @Test
-    public void tokenTheServerRefusesFallsBackToTheGuide() {
+    public void tokenTheServerRefusesBringsTheLoginScreen() {
+        SharedPreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), "guide", false); // a returning user
         SharedPreferenceUtils.putString(RuntimeEnvironment.getApplication(), "token", "expired-token");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> fragment(activity, GuideFragment.TAG) != null);
+        waitFor(() -> fragment(activity, "LoginMainFragment") != null);
         assertNull(fragment(activity, "MainFragment"));
         assertNull(UserInfo.getInstance().getToken());
+        assertNull(SharedPreferenceUtils.getString(RuntimeEnvironment.getApplication(), "token", null));
     }
 }

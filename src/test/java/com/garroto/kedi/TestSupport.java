@@ -8,8 +8,10 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -25,8 +27,12 @@ import com.garroto.kedi.entity.network.ResponseBean;
 import com.garroto.kedi.manager.Application;
 import com.garroto.kedi.manager.device.ResponseHandler;
 
-import org.robolectric.Robolectric;
+import com.yalantis.ucrop.UCropActivity;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -146,6 +152,43 @@ final class TestSupport {
         });
         waitForTicking(() -> code[0] != 0);
         return code[0];
+    }
+
+    /** A 1800 x 1200 JPEG photo: red, with a 300 px blue band at each side (needs native graphics). */
+    static byte[] photo() {
+        Bitmap bitmap = Bitmap.createBitmap(1800, 1200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.clipRect(300, 0, 1500, 1200);
+        canvas.drawColor(Color.RED);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        return out.toByteArray();
+    }
+
+    /**
+     * Plays the gallery or camera the app started: answers it with RESULT_OK and data, then runs
+     * the crop screen the app opens next and hands its result back.
+     */
+    static void answerPickAndCrop(Activity host, Intent data) {
+        ShadowActivity shadow = shadowOf(host);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
+        idle();
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+        shadow.receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        idle();
+    }
+
+    /** A private field's value, for state that the screens keep to themselves. */
+    static Object field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Saves what the activity shows to target/screens/NAME. */

@@ -255,12 +255,16 @@ public class TreadmillJobsTest {
         ble.setMode(40);      // above 15
         ble.unbind();         // speed -0.5 from 12.0
         ble.setDistance(0.2); // below 1.0
+        ble.setDistance(2.3);
+        ble.unbind();         // 1.8
+        ble.unbind();         // 1.3, rounded as the 0.1 steps are
         idle();
         List<byte[]> sent = machine.sentExcept(0xC3, 0x00);
         assertArrayEquals(frame(0xC3, 3, 3, 120, 0), sent.get(0));
         assertArrayEquals(frame(0xC3, 3, 3, 120, 15), sent.get(1));
         assertArrayEquals(frame(0xC3, 3, 3, 115, 15), sent.get(2));
         assertArrayEquals(frame(0xC3, 3, 3, 10, 15), sent.get(3));
+        assertArrayEquals(frame(0xC3, 3, 3, 13, 15), sent.get(6));
     }
 
     // Rules: a scan ends by itself and is told; a machine linked again writes through its new link.

@@ -213,8 +213,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     public void destroy() {
         if (device == null) return;
         if (device.getDevice() instanceof FrameFactory) {
-            // Unlike the 0.1 steps, the 0.5 steps are not rounded.
-            params.speed = Math.min(params.speed + 0.5, device.getMemoryInfo().getUsed());
+            params.speed = OtherUtils.roundToOneDecimal(Math.min(params.speed + 0.5, device.getMemoryInfo().getUsed()));
             TreadmillController.setTargetSpeed(params.speed, params.level);
         }
 
@@ -233,7 +232,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     public void unbind() {
         if(device == null) return;
         if (device.getDevice() instanceof FrameFactory) {
-            params.speed = Math.max(params.speed - 0.5, device.getMemoryInfo().getTotal());
+            params.speed = OtherUtils.roundToOneDecimal(Math.max(params.speed - 0.5, device.getMemoryInfo().getTotal()));
             TreadmillController.setTargetSpeed(params.speed, params.level);
         }
     }
