@@ -642,6 +642,7 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
     @Override
     public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         genderAdapter.setSelectedPosition(position);
+        genderAdapter.notifyDataSetChanged();
         userInfoEntity.setSex(position);
     }
 
