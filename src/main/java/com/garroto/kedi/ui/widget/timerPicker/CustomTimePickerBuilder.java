@@ -21,9 +21,9 @@ public class CustomTimePickerBuilder {
     int titleSize = 16;
     int contentTextSize = 18;
     int titleColor = Color.BLACK;
-    int submitColor = Color.BLACK;
-    int cancelColor = Color.BLACK;
-    int titleBgColor = Color.TRANSPARENT;
+    int submitColor = Color.WHITE;
+    int cancelColor = Color.WHITE;
+    int titleBgColor = Color.DKGRAY;
     int bgColor = Color.WHITE;
     int textColorCenter = Color.BLACK;
     int textColorOut = Color.GRAY;
