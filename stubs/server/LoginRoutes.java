@@ -26,7 +26,7 @@ import javax.imageio.ImageIO;
 public final class LoginRoutes {
     private static final Map<String, String> captchas = new ConcurrentHashMap<>();
     /** Uploaded avatars by their file name under static/. */
-    public static final Map<String, byte[]> avatars = new ConcurrentHashMap<>();
+    static final Map<String, byte[]> avatars = new ConcurrentHashMap<>();
     private static final SecureRandom random = new SecureRandom();
     private static volatile String lastCaptcha;
 

@@ -61,12 +61,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
 import server.Accounts;
 import server.LocalServer;
-import server.LoginRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
@@ -218,7 +218,7 @@ public class LoginJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aCameraPhotoBecomesTheNewUsersAvatar() {
+    public void aCameraPhotoBecomesTheNewUsersAvatar() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         OneKeyLoginManager.setSimNumber(phone);
         try {
@@ -239,8 +239,7 @@ public class LoginJobsTest {
         Accounts.Account account = Accounts.find(phone);
         waitForTicking(() -> shown(host, "MainFragment") && account.profile.get("avatar") != null
                 && account.profile.get("avatar").equals(UserInfo.getInstance().getAvatarUrl()));
-        String name = ((String) account.profile.get("avatar")).substring((LocalServer.baseUrl() + "static/").length());
-        Bitmap saved = BitmapFactory.decodeByteArray(LoginRoutes.avatars.get(name), 0, LoginRoutes.avatars.get(name).length);
+        Bitmap saved = BitmapFactory.decodeStream(new URL((String) account.profile.get("avatar")).openStream());
         assertEquals(saved.getWidth(), saved.getHeight());
         int centre = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
         assertTrue(Color.red(centre) > 200 && Color.blue(centre) < 60);
