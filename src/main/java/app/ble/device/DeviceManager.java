@@ -32,7 +32,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class DeviceManager {
 
-    private static DeviceManager instance;
+    private static volatile DeviceManager instance;
     private boolean scanning;
 
     public interface ConnectionListener {
