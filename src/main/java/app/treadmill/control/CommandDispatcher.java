@@ -210,12 +210,16 @@ public class CommandDispatcher {
 
     public static void sendValuesWithRetry(int param1, int param2) {
         // The null check happens when posting, but pendingValues is read again when the task runs.
-        // A setValues between the two changes, or nulls, what is sent.
+        // A setValues between the two changes what is sent, and a null there skips the send.
         if (CommandDispatcher.pendingValues != null) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    boolean success = BleCommands.sendValues(service, pendingValues, pendingValues.length, param1, param2);
+                    int[] values = CommandDispatcher.pendingValues;
+                    if (values == null) {
+                        return;
+                    }
+                    boolean success = BleCommands.sendValues(service, values, values.length, param1, param2);
                     if (!success) {
                         // 如果发送失败，稍后重试
                         handler.post(this);
@@ -256,11 +260,12 @@ public class CommandDispatcher {
     }
 
     /**
-     * This does not remove a queued heartbeat first, so calling it while one is running starts a
-     * second 1000 ms chain. removeCallbacks in the stop methods clears every queued copy at once.
+     * This removes any queued heartbeat first, so only one 1000 ms chain runs after the call.
+     * removeCallbacks in the stop methods clears every queued copy at once.
      */
     public static void restartHeartbeat() {
         // 重新启动心跳
+        handler.removeCallbacks(heartbeat);
         startHeartbeat();
     }
 
