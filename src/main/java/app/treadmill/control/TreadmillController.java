@@ -153,13 +153,14 @@ public class TreadmillController {
      */
     public static void setIncline(final int table) {
         // Nothing is sent when no mode info is saved, since the incline table comes from it.
-        if (sportModeInfo != null) {
+        final TreadmillSportModeSetInfo info = sportModeInfo;
+        if (info != null) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     // A false return reposts at once, with no delay or limit, so this keeps trying
                     // until the send is accepted.
-                    if (!CommandBuilder.sendCaValues(service, sportModeInfo.getInclineArr(),
+                    if (!CommandBuilder.sendCaValues(service, info.getInclineArr(),
                             table)) {
                         handler.post(this);
                     }
@@ -173,11 +174,12 @@ public class TreadmillController {
      */
     public static void setSpeed(final int table) {
         // Nothing is sent without saved mode info.
-        if (sportModeInfo != null) {
+        final TreadmillSportModeSetInfo info = sportModeInfo;
+        if (info != null) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!CommandBuilder.sendC8Values(service, sportModeInfo.getSpeedArr(), table)) {
+                    if (!CommandBuilder.sendC8Values(service, info.getSpeedArr(), table)) {
                         // Same immediate, unbounded retry as setIncline.
                         handler.post(this);
                     }
@@ -210,13 +212,14 @@ public class TreadmillController {
      */
     public static void startWorkout() {
         // Without saved info, the start frame carries all-zero targets.
-        if (sportModeInfo != null) {
+        final TreadmillSportModeSetInfo info = sportModeInfo;
+        if (info != null) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    CommandBuilder.sendC5Setting(service, sportModeInfo.getTargetTime(),
-                            sportModeInfo.getTargetDistance(), sportModeInfo.getTargetCalories(),
-                            sportModeInfo.getTargetPace(), sportModeInfo.getHrcValue(), 0.0, 0);
+                    CommandBuilder.sendC5Setting(service, info.getTargetTime(),
+                            info.getTargetDistance(), info.getTargetCalories(),
+                            info.getTargetPace(), info.getHrcValue(), 0.0, 0);
                 }
             });
         } else {
@@ -250,14 +253,15 @@ public class TreadmillController {
      */
     public static void sendSportModeSettings() {
         // Nothing is sent without saved mode info.
-        if (sportModeInfo != null) {
+        final TreadmillSportModeSetInfo info = sportModeInfo;
+        if (info != null) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     CommandBuilder
-                            .sendC4Setting(service, sportModeInfo.getSportMode(),
-                                    sportModeInfo.getAge(), sportModeInfo.getSex(),
-                                    sportModeInfo.getHeight(), sportModeInfo.getWeight());
+                            .sendC4Setting(service, info.getSportMode(),
+                                    info.getAge(), info.getSex(),
+                                    info.getHeight(), info.getWeight());
                 }
             });
         }
