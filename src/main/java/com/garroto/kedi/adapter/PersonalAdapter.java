@@ -55,6 +55,8 @@ public class PersonalAdapter extends BaseQuickAdapter<PersonalEntity, BaseViewHo
         // which row this applies to. A null title throws here.
         if (item.getTitle().equals(getContext().getString(R.string.personal_about_txt))) {
             holder.setVisible(R.id.personal_item_line, false);
+        } else {
+            holder.setVisible(R.id.personal_item_line, true);
         }
         holder.setText(R.id.personal_item_title, item.getTitle());
     }
