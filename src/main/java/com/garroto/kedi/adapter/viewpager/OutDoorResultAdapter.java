@@ -272,7 +272,7 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorResultAd
         }
 
         private void drawPath(List<PathPoint> paths) {
-            if (paths == null) return;
+            if (paths == null || paths.isEmpty()) return;
             MapStatusUpdate mapStatusUpdate = fitPathBounds(mapView, paths);
             baiduMap.animateMapStatus(mapStatusUpdate);
             // The snapshot is taken 1000 ms after the camera animation starts, giving it time to
@@ -415,6 +415,7 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorResultAd
         }
 
         private void destroyMapView() {
+            handler.removeCallbacks(snapshotRunnable);
             if (mapView != null) {
                 mapView.onDestroy();
             }
