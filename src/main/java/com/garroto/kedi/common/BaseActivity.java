@@ -228,6 +228,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
     @Override
     protected void onPause() {
         super.onPause();
+        resumed = false;
         MobclickAgent.onPause(this);
     }
 
@@ -330,12 +331,16 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
         if (fragmentStack.empty()) {
             return;
         }
-        fragmentStack.pop();
+        Pair<BaseFragment<?>, Boolean> top = fragmentStack.pop();
         if (!fragmentStack.empty()) {
             showFragment(fragmentStack.peek().first);
         }
-        // Each stack pop matches one back stack entry.
-        getSupportFragmentManager().popBackStack();
+        // Entries added with the back stack leave by popping it; the others are removed directly.
+        if (top.second) {
+            getSupportFragmentManager().popBackStack();
+        } else {
+            getSupportFragmentManager().beginTransaction().remove(top.first).commit();
+        }
     }
 
     @Override
