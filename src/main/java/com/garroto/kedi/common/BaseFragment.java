@@ -175,6 +175,10 @@ public abstract class BaseFragment<C extends BaseFragment.FragmentContext> exten
         View view = inflater.inflate(getLayoutId(), container, false);
         // attachToRoot is false because the fragment manager attaches the view.
         unbinder = ButterKnife.bind(this, view);
+        // Registers again when the view is recreated after onDestroyView unregistered it.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
