@@ -29,8 +29,7 @@ public class DeviceDataInfo implements Parcelable {
 
     private final ArrayList<DeviceDataInfoObserver> observers = new ArrayList<>();
     /**
-     * Removals wait here until the next notification. This lets an observer remove itself inside
-     * its callback without altering the list being iterated.
+     * Removals queued here are dropped from the list at the next notification.
      */
     private final ArrayList<DeviceDataInfoObserver> pendingRemovals = new ArrayList<>();
 
@@ -72,14 +71,14 @@ public class DeviceDataInfo implements Parcelable {
      * Clear all device data info.
      */
     public void reset(){
-        // The custom name is cleared first, so observers are notified while the other fields still
-        // hold their old values.
-        updateCustomName(null);
+        // The custom name is cleared last, so observers are notified once the other fields are
+        // cleared.
         setBluetoothName(null);
         setId(0);
         setCommercialName(null);
         setThumb(null);
         setMacAddress(null);
+        updateCustomName(null);
     }
 
     // Accessible getter and setter
@@ -122,7 +121,7 @@ public class DeviceDataInfo implements Parcelable {
         // Flush pending observers removal.
         flushPendingRemovals();
         // Iterate through all observers and call onDeviceDataChanged.
-        for(DeviceDataInfo.DeviceDataInfoObserver observer:observers){
+        for(DeviceDataInfo.DeviceDataInfoObserver observer:new ArrayList<>(observers)){
             // Only this method notifies observers; the other setters change fields without notice.
             observer.onDeviceDataChanged(this);
         }
@@ -145,13 +144,13 @@ public class DeviceDataInfo implements Parcelable {
     }
 
     /**
-     * Mark for removal this observer.
+     * Removes this observer.
      * @param deviceDataInfoObserver
      */
     public void removeObserver(DeviceDataInfoObserver deviceDataInfoObserver){
-        // The observer stays listed until the next setCustomName. That call flushes removals
-        // before notifying, so the observer is not called again.
-        pendingRemovals.add(deviceDataInfoObserver);
+        // The observer is removed at once. Notification iterates a copy of the list, so an
+        // observer may remove itself inside its callback.
+        observers.remove(deviceDataInfoObserver);
     }
 
     public void setBluetoothName(String bluetoothName) {
