@@ -20,6 +20,7 @@ import com.garroto.kedi.utils.OtherUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Objects;
 
 /**
  * Process-wide user profile, reached through getInstance.
@@ -75,8 +76,7 @@ public class UserInfo implements ResponseHandler {
 
     private final ArrayList<UserInfoObserver> observers = new ArrayList<>();
     /**
-     * Removals are deferred to the next notifyObservers, so an observer can remove itself from
-     * inside its callback.
+     * Flushed at the start of notifyObservers.
      */
     private final ArrayList<UserInfoObserver> pendingRemovals = new ArrayList<>();
     private Context appContext;
@@ -280,10 +280,10 @@ public class UserInfo implements ResponseHandler {
         // Flush pending observers removal.
         flushPendingRemovals();
         // Iterate through all observers and call onUserInfoChanged.
-        for(UserInfoObserver observer:observers){
-            // Removals were flushed just before, so an observer removed earlier, even during a
-            // previous callback, is not called.
-            observer.onUserInfoChanged(this);
+        for(UserInfoObserver observer:new ArrayList<>(observers)){
+            // An observer removed earlier, even during a previous callback, is not called.
+            if(observers.contains(observer))
+                observer.onUserInfoChanged(this);
         }
     }
 
@@ -292,8 +292,8 @@ public class UserInfo implements ResponseHandler {
      * @param observer
      */
     public void removeObserver(UserInfoObserver observer){
-        // Takes effect at the next notifyObservers.
-        pendingRemovals.add(observer);
+        // Takes effect at once; notifyObservers iterates over a copy.
+        observers.remove(observer);
     }
 
     /**
@@ -403,13 +403,20 @@ public class UserInfo implements ResponseHandler {
      */
     public void loadAvatar(String url){
 
+        // avatarUrl is set as soon as the request is made. avatarBitmap changes only inside the
+        // callback below, so until that callback runs, getAvatarBitmap returns the old bitmap or
+        // null. Observers are not notified in either case.
+        this.avatarUrl = url;
+
         Glide.with(appContext)
                 .asBitmap()
                 .load(url).circleCrop()
                 .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        avatarBitmap = resource;
+                        if (Objects.equals(url, avatarUrl)) {
+                            avatarBitmap = resource;
+                        }
                     }
 
                     @Override
@@ -417,11 +424,6 @@ public class UserInfo implements ResponseHandler {
                         // Do nothing.
                     }
                 });
-
-        // avatarUrl is set as soon as the request is made. avatarBitmap changes only inside the
-        // callback above, so until that callback runs, getAvatarBitmap returns the old bitmap or
-        // null. Observers are not notified in either case.
-        this.avatarUrl = url;
     }
 
     /**
