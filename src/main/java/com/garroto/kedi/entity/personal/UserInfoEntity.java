@@ -3,6 +3,7 @@ package com.garroto.kedi.entity.personal;
 import com.garroto.kedi.entity.UserInfo;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Collects profile fields under fixed string keys in values. Most numbers are stored as strings,
@@ -263,9 +264,8 @@ public class UserInfoEntity {
     if (weight < 30 || weight > 160) {
       weight = 65.0;
     }
-    // String.format uses the default locale, so some locales store a comma separator, such as
-    // "65,0".
-    this.values.put(TARGET_WEIGHT_KEY,String.format("%.1f", weight));
+    // String.format uses Locale.ROOT, so the separator is always a dot, such as "65.0".
+    this.values.put(TARGET_WEIGHT_KEY,String.format(Locale.ROOT, "%.1f", weight));
   }
 
   public void setWechat(String wechat) {
@@ -280,7 +280,7 @@ public class UserInfoEntity {
     if (weight < 30 || weight > 160) {
       weight = 65;
     }
-    this.values.put(WEIGHT_KEY,String.format("%.1f", weight));
+    this.values.put(WEIGHT_KEY,String.format(Locale.ROOT, "%.1f", weight));
   }
 
   public void setFacebook() {
