@@ -14,7 +14,7 @@ import com.garroto.kedi.manager.sportdb.SportDataDao;
 @Database(entities = {SportData.class}, version = 2)
 @TypeConverters(MapTypeConverter.class)
 public abstract class AppDataBase extends RoomDatabase {
-    private static AppDataBase instance;
+    private static volatile AppDataBase instance;
 
     /**
      * 构建数据库实例
