@@ -532,8 +532,12 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
         // Re-arms error reporting, so one error is reported again after each device-info event.
         errorReported = false;
         // Updates the current device field, not a DeviceInfo built from deviceQueue.
-        device.setMemoryInfo(memoryInfo);
-        notifyDeviceInfo(device);
+        handler.post(() -> {
+            DeviceInfo current = device;
+            if (current == null) return;
+            current.setMemoryInfo(memoryInfo);
+            notifyDeviceInfo(current);
+        });
         AppState.batteryLevel = 0;
     }
 
