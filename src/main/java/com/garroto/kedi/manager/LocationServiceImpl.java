@@ -152,8 +152,7 @@ final class LocationServiceImpl implements LocationProvider {
         // 监听GPS状态（开关）; the listener of the previous call is replaced, not added to
         if (providerListener != null) locationManager.removeUpdates(providerListener);
         providerListener = listener;
-        locationManager.requestLocationUpdates(locationProvider,
-                1000 * 3, 1, listener);
+        locationManager.requestSingleUpdate(locationProvider, listener, null);
 
         // Returns the cached last-known fix without waiting for new updates. It may be null or
         // old.
