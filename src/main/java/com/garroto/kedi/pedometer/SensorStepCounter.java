@@ -26,7 +26,7 @@ public class SensorStepCounter extends StepCounter implements MotionSensorRegist
 
     @Override
     public void reset() {
-        base = lastTotal;
+        if (base >= 0) base = lastTotal;
         count = 0;
     }
 
