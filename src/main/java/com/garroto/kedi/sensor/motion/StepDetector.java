@@ -98,7 +98,7 @@ public class StepDetector {
                     && magnitudes[(index-n + magnitudes.length)%magnitudes.length] < magnitudes[(index-n-1 + magnitudes.length)%magnitudes.length]) {
                 // Runs only when that candidate is lower than both neighbours. Adding
                 // magnitudes.length before % keeps indices non-negative: index 5 gives slot 85.
-                float contourIntegral = StatsUtils.mean(magnitudes);
+                float contourIntegral = 0.0f;
                 for(int i = 0; i < magnitudes.length; i++) {
                     contourIntegral += magnitudes[i];
                 }
