@@ -61,6 +61,7 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -203,11 +204,9 @@ public class HeartRateManger extends Service implements HeartRateController {
                             connectionState = STATE_DISCONNECTED;
                             commandSent = false;
 
-                            // On one manufacturer only, the GATT is also closed here; elsewhere it
-                            // stays open after the adapter goes off.
-                            if (Build.MANUFACTURER.equals("samsung")) {
-                                closeGatt();
-                            }
+                            // The GATT is also closed here so it does not stay open after the
+                            // adapter goes off.
+                            closeGatt();
                             LogUtils.error("Morgan ： STATE_OFF");
                             break;
                         }
@@ -257,8 +256,8 @@ public class HeartRateManger extends Service implements HeartRateController {
         }
     }
 
-    private final List<GattCallback.GattEventCallback> listeners = new ArrayList<>();
-    private final List<GattCallback.GattDataCallback> dataListeners = new ArrayList<>();
+    private final List<GattCallback.GattEventCallback> listeners = new CopyOnWriteArrayList<>();
+    private final List<GattCallback.GattDataCallback> dataListeners = new CopyOnWriteArrayList<>();
     private final ArrayList<GattCallback> removalQueue = new ArrayList<>();
 
     @NonNull
@@ -652,11 +651,13 @@ public class HeartRateManger extends Service implements HeartRateController {
      * loop over them.
      */
     private void flushRemovedListeners() {
-        for (GattCallback removal : removalQueue) {
-            listeners.remove(removal);
-            dataListeners.remove(removal);
+        synchronized (removalQueue) {
+            for (GattCallback removal : removalQueue) {
+                listeners.remove(removal);
+                dataListeners.remove(removal);
+            }
+            removalQueue.clear();
         }
-        removalQueue.clear();
     }
 
     private void clearListeners() {
@@ -1115,7 +1116,9 @@ public class HeartRateManger extends Service implements HeartRateController {
      */
     @Override
     public void addConnectListener(@NonNull GattCallback listener) {
-        removalQueue.add(listener);
+        synchronized (removalQueue) {
+            removalQueue.add(listener);
+        }
     }
 
     @Override
