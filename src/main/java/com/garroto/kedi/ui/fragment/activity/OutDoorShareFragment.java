@@ -428,14 +428,10 @@ public final class OutDoorShareFragment extends BaseFragment<ShareFragment.Share
                         return;
                     }
 
-                    OutputStream out = null;
-                    try {
-                        out = resolver.openOutputStream(insertUri);
-                        FileInputStream inputStream = new FileInputStream(file);
+                    try (OutputStream out = resolver.openOutputStream(insertUri);
+                         FileInputStream inputStream = new FileInputStream(file)) {
                         FileUtils.copy(inputStream, out);
-                        inputStream.close();
                         out.flush();
-                        out.close();
                         getNetworkManager().showMessageRes(R.string.down_suc_txt);
 
                     } catch (IOException e) {
