@@ -85,8 +85,8 @@ public final class WebViewFragment extends BaseFragment<WebViewFragment.WebViewC
 		settings.setDisplayZoomControls(false);
 		//设置排版
 		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
-		//设置 webView 允许同时显示 https 和 http 混合内容
-		settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		//设置 webView 不允许在 https 页面中加载 http 混合内容
+		settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		WebViewClient webViewClient=new WebViewClient()
 		{
 			@Override
@@ -175,8 +175,8 @@ public final class WebViewFragment extends BaseFragment<WebViewFragment.WebViewC
 	}
 	
 	/**
-	 * On this path the dismiss callback runs here and again in onDestroyView, so it can fire
-	 * twice.
+	 * On this path the dismiss callback runs here and is then cleared, so onDestroyView does not
+	 * run it again.
 	 */
 	@OnClick(R.id.back_title_img)
 	public void onClick(View view)
@@ -188,6 +188,7 @@ public final class WebViewFragment extends BaseFragment<WebViewFragment.WebViewC
 				if(callback2!=null)
 				{
 					callback2.onDismiss();
+					callback2=null;
 				}
 				closePage();
 			}
