@@ -215,7 +215,7 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
                 String currentText = s.toString().trim();
 
                 email = currentText;
-                // Set so validateInput checks the email format once per edit. Later password edits
+                // Set so validateInput shows the email format toast once per edit. Later password edits
                 // then don't repeat the email toast.
                 emailChanged = true;
 
@@ -870,6 +870,9 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
                 getNetworkManager().showMessageRes(R.string.email_fomat_txt);
                 return;
             }
+        } else if (!OtherUtils.isValidEmail(email)) {
+            setJoinButtonEnabled(false);
+            return;
         }
 
         if (password == null || password.length() == 0) {
@@ -887,6 +890,9 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
                 getNetworkManager().showMessageRes(R.string.psw_fomat_txt);
                 return;
             }
+        } else if (!OtherUtils.isValidPassword(password)) {
+            setJoinButtonEnabled(false);
+            return;
         }
 
         setJoinButtonEnabled(true);
