@@ -171,10 +171,11 @@ public final class ForgetPasswordFragment extends ViewModelFragment<LoginViewMod
                 break;
 
             case R.id.reset_get_captcha:
-                // Both the visible text and the stored phone must be present and valid. On page 3
+                // Both the visible text and the stored phone must be present, and both must be valid
+                // except the masked text on page 3. On page 3
                 // the field shows a masked number while the request sends the full stored one.
                 if (mForgetEt.getText().toString().length() > 0 && phone != null) {
-                    if (OtherUtils.matchesPhoneNumber(mForgetEt.getText().toString()) && OtherUtils.matchesPhoneNumber(phone)) {
+                    if ((pageSelect == 3 || OtherUtils.matchesPhoneNumber(mForgetEt.getText().toString())) && OtherUtils.matchesPhoneNumber(phone)) {
                         requestCaptcha(null, null, null);
                         return;
                     } else {
@@ -406,7 +407,7 @@ public final class ForgetPasswordFragment extends ViewModelFragment<LoginViewMod
      */
     public boolean validateInput() {
         if (mForgetEt.getText().toString().length() > 0 && phone != null) {
-            if (OtherUtils.matchesPhoneNumber(mForgetEt.getText().toString()) && OtherUtils.matchesPhoneNumber(phone)) {
+            if ((pageSelect == 3 || OtherUtils.matchesPhoneNumber(mForgetEt.getText().toString())) && OtherUtils.matchesPhoneNumber(phone)) {
                 if (verifyCode == null || reset_verify_edit == null || verifyCode.length() < 4) {
                     getNetworkManager().showMessageRes(R.string.least_4_txt);
                     return false;
