@@ -151,6 +151,7 @@ public class LoginJobsTest {
         String code = requestCode(v.findViewById(R.id.register_get_captcha), phone);
         type(v, R.id.register_verify_edit, code);
         type(v, R.id.register_main_password_edit, PASSWORD);
+        click(v.findViewById(R.id.register_confirm_img));
         click(v.findViewById(R.id.register_button));
         waitForTicking(() -> shown(host, EditUserFragment.TAG));
 
@@ -277,12 +278,15 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void registeringAPhoneThatExistsIsRefused() {
+    public void registeringNeedsTheAgreementAndAPhoneThatExistsIsRefused() {
         Accounts.create(phone, PASSWORD);
         View v = open(host, RegisterFragment.newInstance(), RegisterFragment.TAG).getView();
         type(v, R.id.register_main_account_edit, phone);
         type(v, R.id.register_verify_edit, requestCode(v.findViewById(R.id.register_get_captcha), phone));
         type(v, R.id.register_main_password_edit, "other123");
+        click(v.findViewById(R.id.register_button));
+        waitForTicking(() -> host.getString(R.string.agree_privacy_txt).equals(ShadowToast.getTextOfLatestToast()));
+        click(v.findViewById(R.id.register_confirm_img));
         click(v.findViewById(R.id.register_button));
         waitForTicking(() -> "account already registered".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(PASSWORD, Accounts.find(phone).password);

@@ -514,7 +514,9 @@ public final class RegisterFragment extends ViewModelFragment<RegisterViewModel,
         } else if (viewId == R.id.register_main_password_eye) {//显示隐藏密码
             togglePasswordVisibility();
         } else if (viewId == R.id.register_button) {//注册
-            if (isFormValid()) {
+            if (!confirmChecked) {
+                getNetworkManager().showMessageRes(R.string.agree_privacy_txt);
+            } else if (isFormValid()) {
                 submitRegister();
             }
         } else if (viewId == R.id.register_back) {
