@@ -146,6 +146,7 @@ public class ForgetStepThereFragment extends ViewModelFragment<LoginViewModel, F
                 password = s.toString().trim();
                 passwordTouched = true;
                 confirmTouched = false;
+                updateSubmitState();
             }
         });
         forget_there_pw_again.addTextChangedListener(new TextWatcher() {
@@ -162,6 +163,7 @@ public class ForgetStepThereFragment extends ViewModelFragment<LoginViewModel, F
                 confirmPassword = s.toString().trim();
                 passwordTouched = false;
                 confirmTouched = true;
+                updateSubmitState();
             }
         });
     }
