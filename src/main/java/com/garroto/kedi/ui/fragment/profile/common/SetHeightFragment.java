@@ -210,7 +210,7 @@ public class SetHeightFragment extends DialogFragment implements RulerView.OnCho
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        listener = null;
     }
 
     @Override
