@@ -74,6 +74,7 @@ public class DataCheckFragment extends ViewModelFragment<DataCheckFragmentViewMo
                 i--;
             }
         }
+        data_check_no_data.setVisibility(sportDataList.size() > 0 ? View.GONE : View.VISIBLE);
         // Reverses in place; for example, records [a, b, c] become [c, b, a].
         Collections.reverse(sportDataList);
         recordAdapter.setList(sportDataList);
