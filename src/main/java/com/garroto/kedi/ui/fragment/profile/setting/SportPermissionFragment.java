@@ -80,8 +80,10 @@ public class SportPermissionFragment extends ViewModelFragment<PermissionViewMod
                 break;
             case 4:
                 //float window
-                startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                        Uri.parse("package:" + ContextUtil.getPackageName())), 5004);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                            Uri.parse("package:" + ContextUtil.getPackageName())), 5004);
+                }
                 break;
             case 5:
                 SportPermissionUtil.openSportSetting();
@@ -172,7 +174,7 @@ public class SportPermissionFragment extends ViewModelFragment<PermissionViewMod
         boolean ignored = false;
         // A missing PowerManager counts as not ignored.
         PowerManager powerManager = (PowerManager) Application.getInstance().getSystemService(Context.POWER_SERVICE);
-        if (powerManager != null) {
+        if (powerManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ignored = powerManager.isIgnoringBatteryOptimizations(Application.getInstance().getPackageName());
         }
         return ignored;
