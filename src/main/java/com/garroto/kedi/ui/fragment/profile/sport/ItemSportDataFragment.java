@@ -187,7 +187,7 @@ public class ItemSportDataFragment
 
         String dateTitle = d.getDate();
 
-        if (dateType == 2) { // 周
+        if (dateType == 2 && dateTitle.split("/").length > 1) { // 周
             dateTitle = dateTitle.split("/")[1]+"周";
         }
 
@@ -212,7 +212,7 @@ public class ItemSportDataFragment
         }
         // "%1d%%" prints the whole number followed by a percent sign. Math.ceil rounds up, so 12.3
         // is shown as 13.
-        tv_total_cal_change.setText(String.format("%1d%%", (int) Math.ceil( (cal_ch/calorie)*100 )));
+        tv_total_cal_change.setText(calorie == 0 ? "--" : String.format("%1d%%", (int) Math.ceil( (cal_ch/calorie)*100 )));
 
         double dis_ch;
         if ((distance - selectedReport.getOdometer()) < 0) { // distance 增加
@@ -222,7 +222,7 @@ public class ItemSportDataFragment
             dis_ch = distance - selectedReport.getOdometer();
             tv_total_dis_change_state.setImageResource(R.drawable.ic_down);
         }
-        tv_total_dis_change.setText(String.format("%1d%%", (int) Math.ceil( (dis_ch/distance)*100 )));
+        tv_total_dis_change.setText(distance == 0 ? "--" : String.format("%1d%%", (int) Math.ceil( (dis_ch/distance)*100 )));
     }
 
     /**
@@ -401,18 +401,18 @@ public class ItemSportDataFragment
     @Override
     protected void initView() {
         if (viewModel == null) return;
-        // Each non-empty reply is appended to the chart, makes the first chart item the selection,
-        // and requests the next page. Pages chain this way until a null or empty reply arrives.
+        // Each non-empty reply is appended to the chart and requests the next page; the first page
+        // makes the first chart item the selection. Pages chain this way until a null or empty reply arrives.
         viewModel.getSportReports().observe(this, new Observer<List<SportReportData>>() {
             @Override
             public void onChanged(List<SportReportData> sportReportData) {
                 if (sportReportData != null && sportReportData.size() > 0) {
                     tv_no_data.setVisibility(View.GONE);
                     scrollBarAdapter.addData(sportReportData);
-                    selectedReport = sportReportData.size() == 0 ? null : scrollBarAdapter.getItem(0);
+                    if (currentPage == 1) selectedReport = sportReportData.size() == 0 ? null : scrollBarAdapter.getItem(0);
                     // Index 1 is the chart's second item overall, so a comparison is made only
                     // when this reply holds at least two items.
-                    if (sportReportData.size() > 1)
+                    if (currentPage == 1 && sportReportData.size() > 1)
                         updateSummaryChange(1);
                     if (currentPage == 1) showSummary(selectedReport);
                     currentPage++;
