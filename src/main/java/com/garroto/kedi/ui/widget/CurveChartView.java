@@ -140,6 +140,7 @@ public class CurveChartView extends View {
         minPoint = typedArray.getInt(9, 0);
         // The defaults give ceil((160 - 0) / 20) = 8 grid rows; a range of 150 would also give 8.
         intervalCount = (int) Math.ceil((maxPoint - minPoint) * 1f / intervalNum);
+        maxPoint = minPoint + intervalCount * intervalNum;
         lineColor = typedArray.getColor(0, Color.BLACK);
         lineWidth = typedArray.getDimension(6, 5.0F);
         // Always 14sp here; setTextSize replaces it with a raw pixel value.
@@ -474,10 +475,10 @@ public class CurveChartView extends View {
 
     public void setIntervalNum(int intervalNum) {
         this.intervalNum = intervalNum;
-        // Rounds maxPoint up to a multiple of the new interval: 150 with interval 20 becomes 160,
-        // giving 8 rows.
-        this.maxPoint = (int) (Math.ceil(maxPoint * 1.0 / this.intervalNum) * this.intervalNum);
-        this.intervalCount = (this.maxPoint - minPoint) / this.intervalNum;
+        // Rounds maxPoint up to minPoint plus a multiple of the new interval: 150 with minPoint 0
+        // and interval 20 becomes 160, giving 8 rows.
+        this.intervalCount = (int) Math.ceil((maxPoint - minPoint) * 1f / this.intervalNum);
+        this.maxPoint = minPoint + this.intervalCount * this.intervalNum;
     }
 
     public void setLineColor(int lineColor) {
@@ -486,8 +487,8 @@ public class CurveChartView extends View {
 
     public void setMaxPoint(int maxPoint) {
         // Rounds up the same way: 150 with interval 20 becomes 160.
-        this.maxPoint = (int) (Math.ceil(maxPoint * 1.0 / intervalNum) * intervalNum);
-        this.intervalCount = (this.maxPoint - minPoint) / intervalNum;
+        this.intervalCount = (int) Math.ceil((maxPoint - minPoint) * 1f / intervalNum);
+        this.maxPoint = minPoint + this.intervalCount * intervalNum;
     }
 
     public void setMaxPointNum(int maxPointNum) {
@@ -496,6 +497,8 @@ public class CurveChartView extends View {
 
     public void setMinPoint(int minPoint) {
         this.minPoint = minPoint;
+        this.intervalCount = (int) Math.ceil((maxPoint - this.minPoint) * 1f / intervalNum);
+        this.maxPoint = this.minPoint + this.intervalCount * intervalNum;
     }
 
     /**
