@@ -246,7 +246,7 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
 
                     Entry e2 = dataSet.e1(j + 1);
 
-                    if (e2 == null || e2.c() == 0.0F) break;
+                    if (e2 == null || e2.c() == 0.0F) continue;
 
                     if (stepped) {
 
@@ -317,7 +317,7 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
 
                     trans.o(lineBuffer);
 
-                    final int size = Math.max((g.c + 1) * pointsPerEntryPair, pointsPerEntryPair) * 2;
+                    final int size = j;
 
                     c_4.setColor(dataSet.K0());
                     if (gradientEnabled) {
