@@ -61,6 +61,7 @@ public class GradualColor extends View{
             thirdColor = a.getColor(2, thirdColor);
             fourthColor = a.getColor(3, fourthColor);
             cornerRadius = a.getDimension(4, OtherUtils.dpToPx(context, 10.0F));
+            a.recycle();
         }
         fillPaint.setAntiAlias(true);
         fillPaint.setDither(true);
@@ -74,6 +75,7 @@ public class GradualColor extends View{
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        fillPaint.setShader(null);
         if (colors.length >= 2) {
             // LinearGradient needs at least two colors. Null positions spread them evenly from x 0
             // to the view width.
@@ -113,7 +115,7 @@ public class GradualColor extends View{
                 end = i;
             }
         }
-        colors = new int[end - start + 1];
+        colors = new int[Math.max(0, end - start + 1)];
         for (int i = start; i <= end; i++) {
             colors[i - start] = palette[i];
         }
