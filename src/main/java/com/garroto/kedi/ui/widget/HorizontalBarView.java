@@ -39,6 +39,7 @@ public class HorizontalBarView extends View {
 
     public HorizontalBarView(Context context) {
         super(context);
+        initFromAttributes(context, null);
     }
 
     public HorizontalBarView(Context context, @Nullable AttributeSet attrs) {
@@ -83,7 +84,7 @@ public class HorizontalBarView extends View {
                 String text = formatTime(data[i]);
                 float x = barLength - OtherUtils.dpToPx(getContext(), 35.0F);
                 // Text rows step by startOffset + rowHeight, bars by startOffset + rowGap. Both
-                // come from attribute 2, so they match whenever it is set.
+                // come from attribute 2 with the same default, so they always match.
                 canvas.drawText(text, x, startOffset + i * (startOffset + rowHeight), textPaint);
             }
         }
@@ -144,7 +145,7 @@ public class HorizontalBarView extends View {
     }
 
     public void initFromAttributes(Context context, AttributeSet attrs) {
-        // Only the attribute constructors call this, and it creates every paint. Dimension
+        // Every constructor calls this, and it creates every paint. Dimension
         // defaults are raw pixels.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HorizontalBarView);
 
@@ -177,7 +178,7 @@ public class HorizontalBarView extends View {
 
         startOffset = a.getDimension(1, 40);
         rowGap = a.getDimension(2, 10);
-        rowHeight = a.getDimension(2, 5);
+        rowHeight = a.getDimension(2, 10);
         a.recycle();
     }
 
