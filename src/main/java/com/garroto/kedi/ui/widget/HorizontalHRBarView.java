@@ -46,6 +46,7 @@ public class HorizontalHRBarView extends View {
 
     public HorizontalHRBarView(Context context) {
         super(context);
+        initFromAttributes(context, null);
     }
 
     public HorizontalHRBarView(Context context, @Nullable AttributeSet attrs) {
