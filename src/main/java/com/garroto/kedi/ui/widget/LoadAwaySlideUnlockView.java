@@ -314,6 +314,9 @@ public class LoadAwaySlideUnlockView extends View {
                 downX = event.getX();
                 downY = event.getY();
                 lastX = downX;
+                if (null != slideAnimator) {
+                    slideAnimator.cancel();
+                }
                 //按下取消动画
                 animHandler.removeMessages(MSG_ANIMATE);
                 Log.e("SlideU", "按下");
@@ -392,6 +395,19 @@ public class LoadAwaySlideUnlockView extends View {
     //设置文字
     public void setText(String text) {
         this.label = text;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        animHandler.removeMessages(MSG_ANIMATE);
+        animHandler.sendEmptyMessageDelayed(MSG_ANIMATE, FRAME_DELAY_MS);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        animHandler.removeMessages(MSG_ANIMATE);
+        super.onDetachedFromWindow();
     }
 
     /**
