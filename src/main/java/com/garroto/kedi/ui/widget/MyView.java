@@ -91,7 +91,7 @@ public class MyView extends View {
                 // of the 255 dp width.
                 if (offsetX < 0) {
                     offsetX = 0;
-                } else if (offsetX > OtherUtils.dpToPx(Application.getInstance(), 255) - handleOffset / 2 - lockBitmap.getWidth()) {
+                } else if (offsetX > OtherUtils.dpToPx(Application.getInstance(), 255) - OtherUtils.dpToPx(Application.getInstance(), handleOffset / 2) - lockBitmap.getWidth()) {
                     offsetX = OtherUtils.dpToPx(Application.getInstance(), 255)
                             - OtherUtils.dpToPx(Application.getInstance(), handleOffset / 2)
                             - lockBitmap.getWidth();
@@ -107,6 +107,7 @@ public class MyView extends View {
                     invalidate();
                 } else {
                     scrollTo(0, 0);
+                    offsetX = 0;
                     // Called without a null check, so setOnLockListener must be called before a
                     // full slide is possible.
                     unlockListener.onUnlock(this);
