@@ -117,6 +117,7 @@ public class ProgressCircleOutButton extends AppCompatImageView {
         // With radius 80 and stroke 10, ringRadius is 90 and diameter is 100.
         ringRadius = radius + strokeWidth;
         diameter = currentRadius = radius + strokeWidth * 2;
+        attributes.recycle();
     }
 
     private void initPaints() {
