@@ -234,6 +234,11 @@ public class RoundImageView extends AppCompatImageView {
 
         if (this.borderWidth != borderWidth) {
             this.borderWidth = borderWidth;
+            if (innerRect != null) {
+                innerRect.set(borderWidth, borderWidth, getWidth() - borderWidth, getHeight() - borderWidth);
+            }
+            updateRadii();
+            requestLayout();
             invalidate();
         }
     }
@@ -249,6 +254,7 @@ public class RoundImageView extends AppCompatImageView {
 
         if (this.cornerRadius != corner) {
             this.cornerRadius = corner;
+            updateRadii();
             invalidate();
         }
     }
@@ -262,6 +268,11 @@ public class RoundImageView extends AppCompatImageView {
 
             if (imageType != TYPE_ROUND_RECT && imageType != TYPE_CIRCLE) {
                 imageType = TYPE_CIRCLE;
+            }
+
+            if (imageType == TYPE_ROUND_RECT) {
+                outerRect = new RectF(0, 0, getWidth(), getHeight());
+                innerRect = new RectF(borderWidth, borderWidth, getWidth() - borderWidth, getHeight() - borderWidth);
             }
 
             requestLayout();
@@ -307,7 +318,7 @@ public class RoundImageView extends AppCompatImageView {
             xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_OUT);
         }
 
-        // Radii are computed once, from the constructor values.
+        // Radii are computed from the constructor values, and again when the corner or border changes.
         updateRadii();
     }
 }
