@@ -300,6 +300,7 @@ public class ScrollBarChart extends View {
                 isDragging = false;
                 // Runs on every lift, taps included, so a tap also snaps.
                 handleFling();
+                recycleVelocityTracker();
 
                 float upX = event.getX();
                 float upY = event.getY();
@@ -324,6 +325,9 @@ public class ScrollBarChart extends View {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                recycleVelocityTracker();
+                break;
         }
         // Consumes every event once data exists.
         return true;
@@ -331,6 +335,19 @@ public class ScrollBarChart extends View {
 
     public void setAdapter(ScrollBarAdapter _adapter) {
         adapter = _adapter;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        recycleVelocityTracker();
+    }
+
+    private void recycleVelocityTracker() {
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
     }
 
     public interface OnSelectedListener{
