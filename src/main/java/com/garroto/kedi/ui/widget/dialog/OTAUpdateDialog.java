@@ -26,7 +26,7 @@ import java.util.TimerTask;
 public class OTAUpdateDialog extends Dialog
 {
     private Activity activity;
-    private int progress;
+    private volatile int progress;
     private int lastProgress;
     private Timer timer;
     private DialogDismissCallBack dismissCallBack;
@@ -107,10 +107,13 @@ public class OTAUpdateDialog extends Dialog
     {
         super.onStop();
         // Stopping the dialog also stops the watchdog, so no stall is reported after it closes.
-        if (timer != null)
+        synchronized (this)
         {
-            timer.cancel();
-            timer = null;
+            if (timer != null)
+            {
+                timer.cancel();
+                timer = null;
+            }
         }
     }
 
@@ -129,13 +132,15 @@ public class OTAUpdateDialog extends Dialog
                 // lastProgress starts at 0. If nothing has arrived by the first check, the
                 // callback fires with 0.
                 if (progress == lastProgress) {
-                    if (timer != null) {
-                        timer.cancel();
-                        timer = null;
-                        if (dismissCallBack != null) {
-                            // This runs on the Timer's background thread, so the callback must
-                            // switch to the main thread before touching views.
-                            dismissCallBack.onDismissed(progress);
+                    synchronized (OTAUpdateDialog.this) {
+                        if (timer != null) {
+                            timer.cancel();
+                            timer = null;
+                            if (dismissCallBack != null) {
+                                // This runs on the Timer's background thread, so the callback must
+                                // switch to the main thread before touching views.
+                                dismissCallBack.onDismissed(progress);
+                            }
                         }
                     }
                 } else {
