@@ -91,7 +91,7 @@ public class PermissionTipsDialog extends Dialog {
     }
 
     /**
-     * Close only dismisses. Confirm first runs confirmListener, before dismiss, so the listener
+     * Close first runs cancelListener and confirm first runs confirmListener, before dismiss, so the listener
      * sees the dialog still showing.
      */
     @OnClick({R.id.dialog_tips_close,R.id.dialog_tips_acb})
@@ -100,6 +100,8 @@ public class PermissionTipsDialog extends Dialog {
             if (confirmListener != null) {
                 confirmListener.onConfirm();
             }
+        } else if (cancelListener != null) {
+            cancelListener.onConfirm();
         }
         dismiss();
     }
