@@ -57,7 +57,7 @@ public class SexPickerDialog extends Dialog implements View.OnClickListener {
     }
 
     public SexPickerDialog(@NonNull Context context, int themeResId) {
-        super(context, R.style.custom_dialog2);
+        super(context, themeResId);
         View contentView = LayoutInflater.from(getContext()).inflate(
                 R.layout.dialog_sex_picker, null);
         setContentView(contentView);
