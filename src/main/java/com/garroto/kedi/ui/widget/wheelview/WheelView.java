@@ -31,8 +31,9 @@ public class WheelView extends View {
 
     public enum ACTION {CLICK, FLING, DAGGLE}
 
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
-    private ScheduledFuture<?> future;
+    private static final ScheduledExecutorService SHARED_EXECUTOR = Executors.newSingleThreadScheduledExecutor();
+    private final ScheduledExecutorService executor = SHARED_EXECUTOR;
+    private volatile ScheduledFuture<?> future;
     private final MessageHandler handler = new MessageHandler(this);
     private final GestureDetector gestureDetector;
     private final Paint paintOuter = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -170,10 +171,17 @@ public class WheelView extends View {
         cancelScroll();
         final float target = Math.round(totalScrollY / itemHeight) * itemHeight;
         future = executor.scheduleWithFixedDelay(new Runnable() {
+            private boolean finished;
+
             @Override
             public void run() {
+                if (finished) {
+                    cancelScroll();
+                    return;
+                }
                 float left = target - totalScrollY;
                 if (Math.abs(left) <= 1) {
+                    finished = true;
                     cancelScroll();
                     handler.sendEmptyMessage(MessageHandler.MSG_RESET_POSITION);
                     return;
