@@ -486,11 +486,11 @@ public final class OtherUtils {
      * String.format rounds half-up and the text is parsed back, so 3.14159 becomes 3.1.
      */
     public static double roundToOneDecimal(double d) {
-        return Double.parseDouble(String.format("%.1f", d));
+        return Double.parseDouble(String.format(Locale.US, "%.1f", d));
     }
 
     public static double roundToTwoDecimals(double d) {
-        return Double.parseDouble(String.format("%.2f", d));
+        return Double.parseDouble(String.format(Locale.US, "%.2f", d));
     }
 
     public static String maskMiddleDigits(String s){
@@ -515,7 +515,7 @@ public final class OtherUtils {
 
         // Requires 6 to 10 characters with at least one lowercase letter, one uppercase letter,
         // one digit and one character from the listed symbol class.
-        String regexStr = "^(?=.*[a-z])(?=.*[A-Z])(?=.*[0-9])(?=.*[~!@#$%^&*()._+-=|{}/?;,'\"\\[\\]]).{6,10}$";
+        String regexStr = "^(?=.*[a-z])(?=.*[A-Z])(?=.*[0-9])(?=.*[~!@#$%^&*()._+\\-=|{}/?;,'\"\\[\\]]).{6,10}$";
         Pattern regex = Pattern.compile(regexStr);
         return regex.matcher(password).matches();
     }
@@ -815,7 +815,7 @@ public final class OtherUtils {
         double R = 6371;
 
         //两点间距离 km，如果想要米的话，结果*1000就可以了
-        double d =  Math.acos(Math.sin(lat1)*Math.sin(lat2)+Math.cos(lat1)*Math.cos(lat2)*Math.cos(lon2-lon1))*R;
+        double d =  Math.acos(Math.max(-1.0, Math.min(1.0, Math.sin(lat1)*Math.sin(lat2)+Math.cos(lat1)*Math.cos(lat2)*Math.cos(lon2-lon1))))*R;
 
         return d * 1000;
     }
