@@ -31,7 +31,7 @@ public class RecordBuilder {
         // Integer division truncates, so output up to 131071 bytes (128.99 KB) still counts as 128
         // and ends the loop. Each further pass re-encodes the original bitmap at a quality 10
         // lower: 90, then 80, and so on.
-        while (baos.toByteArray().length / 1024 > 128) {
+        while (baos.toByteArray().length / 1024 > 128 && options >= 0) {
             baos.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;
