@@ -335,7 +335,7 @@ public class SportDataHelper implements Parcelable {
         } else {
             // Treats duration as seconds. For example, odometer 2 over 1800 s gives 2 / 0.5 = 4
             // per hour.
-            sportData.putDouble("avgSpeed", odometer / ((double) duration / 3600.0));
+            sportData.putDouble("avgSpeed", duration == 0 ? 0 : odometer / ((double) duration / 3600.0));
         }
 
         // 坡度相关
@@ -491,7 +491,7 @@ public class SportDataHelper implements Parcelable {
 
     /**
      * The write order here must exactly match the read order in the Parcel constructor. thumbImg,
-     * rpmSum and rpmCount are not written, so an instance read back has them at their defaults.
+     * rpmSum and rpmCount are written last.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -515,6 +515,9 @@ public class SportDataHelper implements Parcelable {
         dest.writeMap(this.cadenceMap);
         dest.writeMap(this.paceMap);
         dest.writeMap(this.paceTimeMap);
+        dest.writeString(this.thumbImg);
+        dest.writeInt(this.rpmSum);
+        dest.writeInt(this.rpmCount);
     }
 
     protected SportDataHelper(Parcel parcel) {
@@ -538,6 +541,9 @@ public class SportDataHelper implements Parcelable {
         this.cadenceMap = parcel.readHashMap(HashMap.class.getClassLoader());
         this.paceMap = parcel.readHashMap(HashMap.class.getClassLoader());
         this.paceTimeMap = parcel.readHashMap(HashMap.class.getClassLoader());
+        this.thumbImg = parcel.readString();
+        this.rpmSum = parcel.readInt();
+        this.rpmCount = parcel.readInt();
     }
 
     @Override
