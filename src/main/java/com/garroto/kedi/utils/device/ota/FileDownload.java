@@ -30,8 +30,9 @@ public class FileDownload {
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             File file = new File(Application.getInstance().getFilesDir(), name);
+            HttpURLConnection conn = null;
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                conn = (HttpURLConnection) new URL(url).openConnection();
                 if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     throw new java.io.IOException("HTTP " + conn.getResponseCode());
                 }
@@ -50,6 +51,10 @@ public class FileDownload {
                 main.post(() -> listener.onStateChanged(STATE_FINISHED, 100, file.getPath()));
             } catch (Exception e) {
                 main.post(() -> listener.onStateChanged(STATE_ERROR, 0, null));
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }).start();
     }
