@@ -201,8 +201,9 @@ public final class LoginViewModel extends BaseViewModel {
                 countdownSeconds.postValue(countdown);
                 // The null check covers stopCountdown having already cancelled and cleared the
                 // timer.
-                if (countdown == 0 && countdownTimer != null) {
-                    countdownTimer.cancel();
+                Timer timer = countdownTimer;
+                if (countdown == 0 && timer != null) {
+                    timer.cancel();
                     countdownTimer = null;
                 }
             }
@@ -272,6 +273,12 @@ public final class LoginViewModel extends BaseViewModel {
             countdownTimer.cancel();
             countdownTimer = null;
         }
+    }
+
+    @Override
+    protected void onCleared() {
+        stopCountdown();
+        super.onCleared();
     }
 
     public void loginThirdParty(@NonNull SHARE_MEDIA platform, @NonNull Map<String, String> info) {
