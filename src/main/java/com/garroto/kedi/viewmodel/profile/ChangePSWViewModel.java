@@ -42,9 +42,10 @@ public final class ChangePSWViewModel extends BaseViewModel {
      */
     private void startCountdown() {
         stopCountdown();
-        countdownTimer = new Timer();
+        final Timer timer = new Timer();
+        countdownTimer = timer;
         countdownSeconds = 60;
-        countdownTimer.schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // 更新界面要手动 post
@@ -52,7 +53,7 @@ public final class ChangePSWViewModel extends BaseViewModel {
                 countdown.postValue(countdownSeconds);
 
                 if (countdownSeconds == 0) {
-                    countdownTimer.cancel();
+                    timer.cancel();
                 }
             }
         }, 0, 1000);
@@ -81,6 +82,12 @@ public final class ChangePSWViewModel extends BaseViewModel {
             countdownTimer.cancel();
             countdownTimer = null;
         }
+    }
+
+    @Override
+    protected void onCleared() {
+        stopCountdown();
+        super.onCleared();
     }
 
     /**
