@@ -200,7 +200,7 @@ public class SetWeightFragment extends DialogFragment implements RulerView.OnCho
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        listener = null;
     }
 
     @Override
