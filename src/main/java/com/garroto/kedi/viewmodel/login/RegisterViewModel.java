@@ -120,8 +120,9 @@ public final class RegisterViewModel extends BaseViewModel {
                 countdown.postValue(countdownSeconds);
 
                 // The null check covers the field having already been cleared by stopCountdown.
-                if (countdownSeconds == 0 && countdownTimer != null) {
-                    countdownTimer.cancel();
+                Timer timer = countdownTimer;
+                if (countdownSeconds == 0 && timer != null) {
+                    timer.cancel();
                     countdownTimer = null;
                 }
             }
@@ -207,6 +208,12 @@ public final class RegisterViewModel extends BaseViewModel {
             countdownTimer.cancel();
             countdownTimer = null;
         }
+    }
+
+    @Override
+    protected void onCleared() {
+        stopCountdown();
+        super.onCleared();
     }
 
     /**
