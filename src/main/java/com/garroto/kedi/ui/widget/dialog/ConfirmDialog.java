@@ -134,7 +134,7 @@ public class ConfirmDialog extends Dialog {
     /**
      * Unlocks cancel but leaves the label as it is; only message 1 restores it.
      */
-    public void stopCountdown() {
+    public synchronized void stopCountdown() {
         isCounting = false;
         if (countdownTimer != null) {
             countdownTimer.cancel();
