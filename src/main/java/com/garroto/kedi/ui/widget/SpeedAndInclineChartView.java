@@ -141,6 +141,7 @@ public class SpeedAndInclineChartView extends View {
         mode = ta.getInt(15, CHART_KIND_SPEED);
         // Number of horizontal gridlines; with the defaults 25 and 5 it is 5.
         coordinateNum = (int) Math.ceil(((float) maxSpeed) / intervalNum);
+        maxSpeed = coordinateNum * intervalNum;
         this.textSize = OtherUtils.spToPx(getContext(), 14f);
         ta.recycle();
     }
