@@ -15,8 +15,10 @@ import androidx.fragment.app.FragmentManager;
 import com.garroto.kedi.common.BaseViewModel;
 import com.garroto.kedi.entity.network.ResponseBean;
 import com.garroto.kedi.entity.UserInfo;
+import com.garroto.kedi.entity.personal.UserInfoEntity;
 import com.garroto.kedi.ui.activity.MainActivity;
 import com.garroto.kedi.ui.fragment.common.GuideFragment;
+import com.garroto.kedi.utils.OtherUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
- * The rules the start rests on: the back press, the fragment stack and the reply-code checks.
+ * The rules the start rests on: the back press, the fragment stack, the reply-code checks and
+ * decimals written for parsing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
@@ -120,6 +124,20 @@ public class CoreRulesTest {
         Intent last = sent.get(sent.size() - 1);
         assertEquals(BaseViewModel.ACTION_LOGIN, last.getAction());
         assertEquals(105, last.getIntExtra(BaseViewModel.KEY_CODE, 0));
+    }
+
+    @Test
+    public void decimalsKeepTheirDotWhereTheLocaleWritesAComma() {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(3.1, OtherUtils.roundToOneDecimal(3.14159), 0);
+            UserInfoEntity entity = new UserInfoEntity();
+            entity.setWeight(72.5);
+            assertEquals("72.5", entity.getValues().get("weight"));
+        } finally {
+            Locale.setDefault(old);
+        }
     }
 
     private static ResponseBean<Object> bean(int code, String msg) {

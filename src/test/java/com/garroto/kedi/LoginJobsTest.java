@@ -17,6 +17,7 @@ import static com.garroto.kedi.TestSupport.text;
 import static com.garroto.kedi.TestSupport.type;
 import static com.garroto.kedi.TestSupport.waitForTicking;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -110,6 +111,18 @@ public class LoginJobsTest {
 
         waitForTicking(() -> shown(host, EditUserFragment.TAG));
         assertEquals(Accounts.find(phone).token, UserInfo.getInstance().getToken());
+
+        // Complete profile: Join stays off while the e-mail or the password breaks its rule.
+        View edit = fragment(host, EditUserFragment.TAG).getView();
+        View join = edit.findViewById(R.id.join_button);
+        type(edit, R.id.edit_email, "runner@");
+        type(edit, R.id.edit_pw, "Abcd12!x");
+        assertFalse(join.isEnabled());
+        type(edit, R.id.edit_pw, "Abcd1234");
+        type(edit, R.id.edit_email, "runner@example.com");
+        assertFalse(join.isEnabled());
+        type(edit, R.id.edit_pw, "Abcd12!x");
+        assertTrue(join.isEnabled());
     }
 
     @Test

@@ -197,6 +197,9 @@ public class ResultsJobsTest {
         assertEquals(0, days.get(1).getCalorie());
         assertEquals(230, days.get(12).getCalorie());
         assertEquals("460", text(page(1), R.id.tv_total_calorie_value));
+        // against yesterday's nothing there is no rate of change
+        assertEquals("--", text(page(1), R.id.tv_total_cal_change));
+        assertEquals("--", text(page(1), R.id.tv_total_dis_change));
         RecyclerView list = page(1).getView().findViewById(R.id.recycler_data);
         waitFor(() -> list.getAdapter().getItemCount() >= 2);
         for (int type : new int[]{2, 3, 4, 0}) {
@@ -262,6 +265,19 @@ public class ResultsJobsTest {
         // per km 330, 300, 410 and the partial 4th km's 80
         assertEquals("最慢 06\u203250\" ", text(result, R.id.out_door_slow_pace));
         assertEquals("最快 05\u203200\" ", text(result, R.id.out_door_fast_pace));
+    }
+
+    @Test
+    public void aRecordWithoutATrackShowsItsFiguresOnBothTabs() {
+        HashMap<String, Object> record = run(at(0, 7));
+        record.put("path", "[]");
+        OutDoorResultFragment result = openResult(HomeRoutes.addRecord(account, record));
+        TabLayout tabs = result.getView().findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).select();
+        idle(500);
+        tabs.getTabAt(0).select();
+        idle(500);
+        assertEquals("3.20", text(result.getView(), R.id.sport_total_distance));
     }
 
     @Test

@@ -209,6 +209,14 @@ public class TreadmillJobsTest {
         assertArrayEquals(frame(0xC4, 5, 2, 30, 1, 175, 70), sent.get(4));
         assertEquals(0xC5, sent.get(5)[1] & 0xFF);
 
+        // A stop while a program frame is queued: that frame still goes, the rest of the chain doesn't.
+        machine.written.clear();
+        TreadmillController.setSpeed(1);
+        TreadmillController.clearSportMode();
+        idle();
+        assertTrue(machine.written.stream().anyMatch(f -> (f[1] & 0xFF) == 0xC8));
+        assertTrue(machine.written.stream().noneMatch(f -> (f[1] & 0xFF) == 0xCA));
+
         TreadmillController.setMode(1);
         idle();
         assertEquals(0x012C, TreadmillRecord.totalDistance);
@@ -276,8 +284,11 @@ public class TreadmillJobsTest {
 
         Machine first = link(TREADMILL);
         ble.release();
+        // An info frame still in flight after the release is dropped.
+        first.push(frame(0xD1, 9, 120, 10, 15, 0, 0, 3, 0, 3, 7));
         idle();
         assertEquals(1, events.count("dropped"));
+        assertEquals(1, events.count("info"));
         Machine second = link(TREADMILL);
         assertTrue(second.written.size() > 0);
         assertTrue(second.gatt != first.gatt);
