@@ -21,7 +21,7 @@ public interface HeartRateController {
 
     boolean isReady();
 
-    void addConnectListener(GattCallback callback);
+    void removeConnectListener(GattCallback callback);
 
     void disconnectDevice();
 
@@ -52,7 +52,7 @@ public interface HeartRateController {
 
     void startMeasuring();
 
-    void removeConnectListener(GattCallback callback);
+    void addConnectListener(GattCallback callback);
 
     boolean isNotifying();
 

@@ -1115,7 +1115,7 @@ public class HeartRateManger extends Service implements HeartRateController {
      * Queues the listener so that the start of the next dispatch takes it out of both lists.
      */
     @Override
-    public void addConnectListener(@NonNull GattCallback listener) {
+    public void removeConnectListener(@NonNull GattCallback listener) {
         synchronized (removalQueue) {
             removalQueue.add(listener);
         }
@@ -1240,7 +1240,7 @@ public class HeartRateManger extends Service implements HeartRateController {
      * gets both kinds of events.
      */
     @Override
-    public void removeConnectListener(GattCallback listener) {
+    public void addConnectListener(GattCallback listener) {
         if (listener instanceof GattCallback.GattEventCallback) listeners.add(
                 (GattCallback.GattEventCallback) listener);
         if (listener instanceof GattCallback.GattDataCallback) dataListeners.add(

@@ -668,13 +668,13 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
     @Override
     protected void registerCallbacks() {
         super.registerCallbacks();
-        application.getHeartRateManager().removeConnectListener(this);
+        application.getHeartRateManager().addConnectListener(this);
     }
 
     @Override
     protected void unregisterCallbacks() {
         super.unregisterCallbacks();
-        application.getHeartRateManager().addConnectListener(this);
+        application.getHeartRateManager().removeConnectListener(this);
     }
 
     private void initStopButtons() {

@@ -267,7 +267,7 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
     @Override
     protected void onInitData() {
         super.onInitData();
-        getActivityHelper().removeConnectListener(this);
+        getActivityHelper().addConnectListener(this);
         DeviceDataInfo.getInstance().addObserver(this);
     }
 
@@ -275,7 +275,7 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
     protected void onBeforeDestroyView() {
         super.onBeforeDestroyView();
         // 移除设备状态监听
-        getActivityHelper().addConnectListener(this);
+        getActivityHelper().removeConnectListener(this);
         // 移除设备信息监听
         DeviceDataInfo.getInstance().removeObserver(this);
     }

@@ -144,7 +144,7 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
     protected void onInitData() {
         super.onInitData();
 
-        getActivityHelper().removeConnectListener(this);
+        getActivityHelper().addConnectListener(this);
 
     }
 
@@ -152,7 +152,7 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
     protected void onBeforeDestroyView() {
         super.onBeforeDestroyView();
 
-        getActivityHelper().addConnectListener(this);
+        getActivityHelper().removeConnectListener(this);
     }
 
     /**

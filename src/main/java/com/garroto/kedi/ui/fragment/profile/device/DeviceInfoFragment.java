@@ -242,13 +242,13 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
   @Override
   protected void onInitData() {
     super.onInitData();
-    getActivityHelper().removeConnectListener(this);
+    getActivityHelper().addConnectListener(this);
   }
 
   @Override
   protected void onBeforeDestroyView() {
     super.onBeforeDestroyView();
-    getActivityHelper().addConnectListener(this);
+    getActivityHelper().removeConnectListener(this);
   }
 
   @Override
