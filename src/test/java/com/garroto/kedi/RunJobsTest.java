@@ -273,7 +273,7 @@ public class RunJobsTest {
         try {
             OutDoorRunningBDActivity activity = startRun(null).get();
             ((Application) app).getHeartRateManager().connect(strap.device);
-            waitForTicking(() -> ((Application) app).getHeartRateManager().isSupported());
+            waitForTicking(() -> ((Application) app).getHeartRateManager().isConnected());
             for (int i = 0; i <= 5; i++) {
                 strap.heartRate(0x00, 120);
                 activity.onTick(3 + 12 * i);

@@ -144,7 +144,7 @@ public class StrapJobsTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitForTicking(() -> MAC.equals(DeviceDataInfo.getInstance().getMacAddress()) && !screen.isAdded() && !DeviceRoutes.list(account).isEmpty());
 
-        assertTrue(app.getHeartRateManager().isSupported());
+        assertTrue(app.getHeartRateManager().isConnected());
         List<Map<String, Object>> devices = DeviceRoutes.list(account);
         assertEquals(1, devices.size());
         assertEquals(MAC, devices.get(0).get("macAddress"));
@@ -157,12 +157,12 @@ public class StrapJobsTest {
         SharedPreferenceUtils.putString(app, "connected_mac", MAC);
         strap.advertise();
         openRunScreen();
-        waitForTicking(() -> app.getHeartRateManager().isSupported());
+        waitForTicking(() -> app.getHeartRateManager().isConnected());
         assertEquals(1, strap.connections);
 
         strap.drop();
-        assertFalse(app.getHeartRateManager().isSupported());
-        waitForTicking(() -> app.getHeartRateManager().isSupported());
+        assertFalse(app.getHeartRateManager().isConnected());
+        waitForTicking(() -> app.getHeartRateManager().isConnected());
         assertEquals(2, strap.connections);
     }
 
@@ -206,7 +206,7 @@ public class StrapJobsTest {
 
         assertArrayEquals(DeviceRoutes.firmware(), strap.flash.toByteArray());
         assertEquals(DeviceRoutes.FIRMWARE_CODE, (int) strap.rebootVersion);
-        assertFalse(app.getHeartRateManager().isSupported());
+        assertFalse(app.getHeartRateManager().isConnected());
     }
 
     // ---------------------------------------------------------------- rules
@@ -217,7 +217,7 @@ public class StrapJobsTest {
         AppState.isRecording = true;
         strap.drop();
         idle(3000);
-        assertFalse(app.getHeartRateManager().isSupported());
+        assertFalse(app.getHeartRateManager().isConnected());
         assertEquals(1, strap.connections);
     }
 
@@ -239,7 +239,7 @@ public class StrapJobsTest {
         DeviceInfoFragment info = openInfo();
         strap.acks = false;
         info.getView().findViewById(R.id.device_update_version).performClick();
-        waitForTicking(() -> !app.getHeartRateManager().isSupported());
+        waitForTicking(() -> !app.getHeartRateManager().isConnected());
         idle(500);
         assertEquals(1, strap.writes);
         assertEquals(0, strap.flash.size());
@@ -268,7 +268,7 @@ public class StrapJobsTest {
         SharedPreferenceUtils.putString(app, "connected_mac", MAC);
         strap.advertise();
         OutDoorSportFragment run = openRunScreen();
-        waitForTicking(() -> app.getHeartRateManager().isSupported() && !DeviceRoutes.list(account).isEmpty());
+        waitForTicking(() -> app.getHeartRateManager().isConnected() && !DeviceRoutes.list(account).isEmpty());
         idle(2100);
         return run;
     }

@@ -30,7 +30,7 @@ public interface HeartRateController {
      */
     boolean connect(@NonNull BluetoothDevice foundDevice);
 
-    boolean isSupported();
+    boolean isConnected();
 
     boolean isBluetoothOn();
 

@@ -191,7 +191,7 @@ public class HeartRateManger extends Service implements HeartRateController {
                         case BluetoothAdapter.STATE_OFF: {
                             // Listeners are told and the link is dropped before device is nulled
                             // and the state reset. disconnectDevice does nothing unless
-                            // isSupported sees a device and STATE_CONNECTED.
+                            // isConnected sees a device and STATE_CONNECTED.
                             notifyDisconnected();
                             disconnectDevice();
                             device = null;
@@ -275,7 +275,7 @@ public class HeartRateManger extends Service implements HeartRateController {
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean isConnected() {
         // disconnectDevice and sendPacket act only when all three hold.
         return connectionState == STATE_CONNECTED && device != null && gatt != null;
     }
@@ -925,7 +925,7 @@ public class HeartRateManger extends Service implements HeartRateController {
 
     @Override
     public void disconnectDevice() {
-        if (!isSupported()) {
+        if (!isConnected()) {
             return;
         }
         if (gatt == null) {
@@ -1123,7 +1123,7 @@ public class HeartRateManger extends Service implements HeartRateController {
 
     @Override
     public boolean sendPacket(int type, int command, byte[] data, int totalLength, long extra) {
-        if (isSupported()) {
+        if (isConnected()) {
             // The write result is kept, and once it is true heart-rate notifications are ignored
             // until the next disconnect.
             commandSent = sendPacket2(type, command, data, totalLength, extra);
@@ -1278,7 +1278,7 @@ public class HeartRateManger extends Service implements HeartRateController {
 
     @Override
     public boolean writeData(byte[] data) {
-        if (!isSupported()) {
+        if (!isConnected()) {
             return false;
         }
         return false;

@@ -352,7 +352,7 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
             lastHeartSecond = step;
         }
         //每隔5分钟更新一次
-        if (step % 300 <= 2 && application.getHeartRateManager().isSupported()) {
+        if (step % 300 <= 2 && application.getHeartRateManager().isConnected()) {
             application.getHeartRateManager().isConnectedState();
         }
     }
@@ -360,7 +360,7 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
     private void refreshHeartRateView() {
         // Returns before views are bound. connectionStatus feeds the three-second heart log.
         if (running_heart_battery == null) return;
-        if (application.getHeartRateManager().isSupported()) {
+        if (application.getHeartRateManager().isConnected()) {
             connectionStatus = "连接";
             running_heart_battery.setVisibility(View.VISIBLE);
             running_heart_battery_num.setVisibility(View.VISIBLE);
@@ -598,7 +598,7 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
             sportDataIntent.putExtra("SPORT_DATA", OtherUtils.toJson(calcHelper.buildSummaryMap()));
             sendBroadcast(sportDataIntent);
         }
-        if (!application.getHeartRateManager().isSupported()) {
+        if (!application.getHeartRateManager().isConnected()) {
             heartRate = 0;
             refreshHeartRateView();
         }
@@ -723,7 +723,7 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
                 running_lock.setVisibility(View.VISIBLE);
                 running_pause.setVisibility(View.VISIBLE);
                 //解锁成功显示心率所在位置
-                if (application.getHeartRateManager().isSupported()) {
+                if (application.getHeartRateManager().isConnected()) {
 
                     running_heart_device_root.setVisibility(View.VISIBLE);
                 }
@@ -888,7 +888,7 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
             pendingBluetoothScan = true;
             return;
         }
-        if (application.getHeartRateManager().isSupported()) {
+        if (application.getHeartRateManager().isConnected()) {
             return;
         }
         bluetoothScanning = true;

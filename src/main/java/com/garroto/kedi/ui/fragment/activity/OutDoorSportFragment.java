@@ -364,7 +364,7 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
                 return;
             }
 
-            if (getActivityHelper().isSupported()) {
+            if (getActivityHelper().isConnected()) {
                 getCallback().addFragmentWithBackStack(DeviceInfoFragment.newInstance(), DeviceInfoFragment.class.getSimpleName());
             } else {
                 getCallback().addFragmentWithBackStack(DeviceConnectFragment.newInstance(), DeviceConnectFragment.class.getSimpleName());
@@ -457,7 +457,7 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
             DeviceDataInfo.getInstance().updateCustomName(DeviceDataInfo.getInstance().getBluetoothName());
         }
 
-        if (getActivityHelper().isSupported()) {
+        if (getActivityHelper().isConnected()) {
             out_door_heart_img.setVisibility(View.VISIBLE);
             out_door_heart_value.setVisibility(View.VISIBLE);
             out_door_heart_add_img.setVisibility(View.GONE);
@@ -765,7 +765,7 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
         // Auto-connect is skipped while a recording is in progress or a device is already
         // connected. It also needs the Bluetooth permissions on S and above, or both location
         // permissions below S, and Bluetooth switched on.
-        if (!getActivityHelper().isSupported() && !AppState.isRecording) {
+        if (!getActivityHelper().isConnected() && !AppState.isRecording) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED ||
                     ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
@@ -1129,7 +1129,7 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
     public void onDeviceDataChanged(DeviceDataInfo data) {
         // Device info updates are ignored while no device is connected, so a stale name cannot
         // replace the add-device prompt.
-        if (getActivityHelper().isSupported() == false) {
+        if (getActivityHelper().isConnected() == false) {
             return;
         }
         if (getView() == null || getActivity() == null) {

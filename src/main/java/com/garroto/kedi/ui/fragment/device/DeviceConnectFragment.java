@@ -208,7 +208,7 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
 
         // When already connected, the list is seeded with the connected device at row 0, and no
         // scan is started.
-        if (getActivityHelper().isSupported()) {
+        if (getActivityHelper().isConnected()) {
             scan_relativeLayout.setVisibility(View.GONE);
             cancel_scan_txt.setVisibility(View.GONE);
             devices.add(getActivityHelper().getConnectedDevice());
@@ -341,14 +341,14 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
             return;
         }
         // Tapping the connected device, compared by name, disconnects it.
-        if (getActivityHelper().isSupported() && getActivityHelper().getConnectedDevice().getName().equals(selectedDevice.getName())) {
+        if (getActivityHelper().isConnected() && getActivityHelper().getConnectedDevice().getName().equals(selectedDevice.getName())) {
             getActivityHelper().disconnectDevice();
-        } else if (getActivityHelper().isSupported() && !getActivityHelper().getConnectedDevice().getName().equals(selectedDevice.getName())) {
+        } else if (getActivityHelper().isConnected() && !getActivityHelper().getConnectedDevice().getName().equals(selectedDevice.getName())) {
             // Reconnects to the chosen device once the current one has disconnected
             getActivityHelper().disconnectDevice();
             selectedIndex = position;
             pendingConnect = true;
-        } else if (!getActivityHelper().isSupported()) {
+        } else if (!getActivityHelper().isConnected()) {
             // With nothing connected, the tapped device is connected straight away.
             connectDevice(selectedDevice, position);
         }

@@ -41,7 +41,7 @@ public class MyDeviceAdapter extends BaseQuickAdapter<DeviceData, BaseViewHolder
 
         // Connected is read from whether the heart-rate manager reports support. The battery level
         // and the green label are set only in that case.
-        if (Application.getInstance().getHeartRateManager().isSupported()) {
+        if (Application.getInstance().getHeartRateManager().isConnected()) {
             helper.setVisible(R.id.device_item_battery, true);
             helper.setImageResource(R.id.device_item_battery, DeviceInfoHelper.getBatteryIcon(Application.getInstance().getHeartRateManager().getHeartRateInfo().getHeartRate()));
             connectImageView.setSelected(true);

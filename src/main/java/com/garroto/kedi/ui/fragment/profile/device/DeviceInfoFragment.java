@@ -286,7 +286,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
     back_title_txt.setText(R.string.connnect_device_info_txt);
     back_title_img.setImageResource(R.drawable.ic_back_left_black);
     back_title_img.setPadding(32, 32, 32, 32);
-    if (getActivityHelper().isSupported()) {
+    if (getActivityHelper().isConnected()) {
       device_un_connect_state_root.setVisibility(View.INVISIBLE);
       device_connect_state_root.setVisibility(View.VISIBLE);
 
@@ -495,7 +495,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
         getCallback().pop();
         break;
       case R.id.device_info_disconnect:
-        if (getActivityHelper().isSupported()) {
+        if (getActivityHelper().isConnected()) {
           getActivityHelper().disconnectDevice();
           AppState.isRecording = true;
         } else {
@@ -510,7 +510,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
         break;
       case R.id.device_info_edit:
       case R.id.device_info_name_root:
-        if (!getActivityHelper().isSupported()) {
+        if (!getActivityHelper().isConnected()) {
           getNetworkManager().showMessage(getString(R.string.not_connected_txt));
           return;
         }
@@ -572,7 +572,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
       }
 
       for (int i = 0; getAckState() != 1; ) {
-        if (!getActivityHelper().isSupported()) {
+        if (!getActivityHelper().isConnected()) {
           handler.sendEmptyMessage(MSG_UPGRADE_FAIL);
           return;
         }
@@ -619,7 +619,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
       getActivityHelper().sendPacket(1, 0, null, 0, 0);
 
       while (getAckState() != 1) {
-        if (!getActivityHelper().isSupported()) {
+        if (!getActivityHelper().isConnected()) {
           handler.sendEmptyMessage(MSG_UPGRADE_FAIL);
           return;
         }
@@ -695,7 +695,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
             Log.e(TAG, "writePrecent : " + writePercent);
           }
           while (getAckState() != 1) {
-            if (!getActivityHelper().isSupported()) {
+            if (!getActivityHelper().isConnected()) {
               handler.sendEmptyMessage(MSG_UPGRADE_FAIL);
               return;
             }
@@ -706,7 +706,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
 
         // wait until the device reports the start of the last written block
         while (WriterOperation.getEraseAddress(otaHeader) != startAddress - last_write_len) {
-          if (!getActivityHelper().isSupported()) {
+          if (!getActivityHelper().isConnected()) {
             handler.sendEmptyMessage(MSG_UPGRADE_FAIL);
             return;
           }
@@ -876,7 +876,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
             if (state == 4) {
               downloadedPath = filePath;
               try {
-                if (getActivityHelper().isSupported()) {
+                if (getActivityHelper().isConnected()) {
                   Log.e("debug", "STATE_FINISHED");
                   new Thread(
                           () -> {
