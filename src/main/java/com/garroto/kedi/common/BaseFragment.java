@@ -155,7 +155,7 @@ public abstract class BaseFragment<C extends BaseFragment.FragmentContext> exten
         callback = (FragmentNavigator) context;
         application = (Application) ((BaseActivity) context).getApplication();
         // Permissions are requested on every attach.
-        getActivityHelper().requestPermissions(((Activity) context));
+        getActivityHelper().setActivity(((Activity) context));
         // Paired with the call at the start of onDestroyView.
         EventBus.getDefault().register(this);
     }

@@ -17,9 +17,9 @@ import com.garroto.kedi.service.heart.HeartRateManger;
  * Heart rate controller interface
  */
 public interface HeartRateController {
-    void requestPermissions(Activity activity);
+    void setActivity(Activity activity);
 
-    boolean isReady();
+    boolean initAdapter();
 
     void removeConnectListener(GattCallback callback);
 
@@ -32,7 +32,7 @@ public interface HeartRateController {
 
     boolean isConnected();
 
-    boolean isBluetoothOn();
+    boolean isScanning();
 
     /**
      * May return null; check before reading the device.
@@ -40,7 +40,7 @@ public interface HeartRateController {
     @Nullable
     BluetoothDevice getConnectedDevice();
 
-    boolean isConnectedState();
+    boolean readBatteryLevel();
 
     DeviceHeartRateInfo getHeartRateInfo();
 
@@ -50,19 +50,19 @@ public interface HeartRateController {
     @RequiresPermission(allOf = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
     void scanDevices();
 
-    void startMeasuring();
+    void stopScan();
 
     void addConnectListener(GattCallback callback);
 
-    boolean isNotifying();
+    boolean enableVendorChannel();
 
     boolean writeData(byte[] value);
 
-    boolean getVersion();
+    boolean readFirmwareVersion();
 
     HeartRateManger getHeartRateManager();
 
-    boolean isChannelEnabled(int channel);
+    boolean requestMtu(int mtu);
 
     boolean sendPacket(int command, int channel, byte[] data, int length, long timeout);
 

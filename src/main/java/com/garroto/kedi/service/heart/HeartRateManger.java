@@ -281,7 +281,7 @@ public class HeartRateManger extends Service implements HeartRateController {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean initAdapter() {
         if (bluetoothManager == null) {
             bluetoothManager = (BluetoothManager) Application.getInstance().getSystemService(Service.BLUETOOTH_SERVICE);
             if (bluetoothManager == null) return false;
@@ -594,7 +594,7 @@ public class HeartRateManger extends Service implements HeartRateController {
 
 
     @Override
-    public boolean isConnectedState() {
+    public boolean readBatteryLevel() {
         if (device == null) {
             return false;
         }
@@ -614,7 +614,7 @@ public class HeartRateManger extends Service implements HeartRateController {
     private void startBatteryRead() {
         if (batteryReadPending) return;
         batteryReadPending = true;
-        isConnectedState();
+        readBatteryLevel();
     }
 
     private void onConnectSuccess() {
@@ -680,14 +680,14 @@ public class HeartRateManger extends Service implements HeartRateController {
     }
 
     /**
-     * activity must have been set through requestPermissions, because both delayed tasks run on
+     * activity must have been set through setActivity, because both delayed tasks run on
      * its decor view. The scan is stopped first, the success toast shows after 1 s, and the
      * battery read starts after 2 s, while the server registration runs at once.
      */
     private void registerDevice() {
 
 
-        startMeasuring();
+        stopScan();
         activity.getWindow().getDecorView().postDelayed(() -> startBatteryRead(), 2000);
         activity.getWindow().getDecorView().postDelayed(() -> onConnectSuccess(), 1000);
 
@@ -938,7 +938,7 @@ public class HeartRateManger extends Service implements HeartRateController {
 
     @SuppressLint("MissingPermission")
     @Override
-    public void startMeasuring() {
+    public void stopScan() {
         scanning = false;
         try {
             if (bluetoothAdapter != null && scanner != null)
@@ -1073,18 +1073,18 @@ public class HeartRateManger extends Service implements HeartRateController {
      * Only stores the activity, which scanDevices, registerDevice and onScanFailed need.
      */
     @Override
-    public void requestPermissions(Activity activity) {
+    public void setActivity(Activity activity) {
         this.activity = activity;
     }
 
     @Override
-    public boolean isBluetoothOn() {
+    public boolean isScanning() {
         // Reports the scanning flag.
         return scanning;
     }
 
     @Override
-    public boolean getVersion() {
+    public boolean readFirmwareVersion() {
         // The firmware version is read only while the stored comment is empty, so at most once per
         // connection. heartRateInfo and its comment must be non-null. The value arrives in
         // onCharacteristicRead.
@@ -1102,11 +1102,11 @@ public class HeartRateManger extends Service implements HeartRateController {
     }
 
     @Override
-    public boolean isChannelEnabled(int type) {
+    public boolean requestMtu(int mtu) {
         if (gatt==null)return false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // type is passed as the requested MTU. The outcome arrives in onMtuChanged.
-            return gatt.requestMtu(type);
+            // mtu is the requested MTU. The outcome arrives in onMtuChanged.
+            return gatt.requestMtu(mtu);
         }
         return false;
     }
@@ -1167,7 +1167,7 @@ public class HeartRateManger extends Service implements HeartRateController {
         IntentFilter bluetoothFilter = new IntentFilter();
         bluetoothFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         registerReceiver(manager.bluetoothStateReceiver, bluetoothFilter);
-        manager.isReady();
+        manager.initAdapter();
     }
 
     @Override
@@ -1200,7 +1200,7 @@ public class HeartRateManger extends Service implements HeartRateController {
      */
     public boolean connectToAddress(String address) {
         if (scanning)
-            startMeasuring();
+            stopScan();
         if (bluetoothAdapter == null) {
             bluetoothManager = (BluetoothManager) Application.getInstance().getSystemService(Service.BLUETOOTH_SERVICE);
             bluetoothAdapter = bluetoothManager.getAdapter();
@@ -1259,7 +1259,7 @@ public class HeartRateManger extends Service implements HeartRateController {
      * descriptor write was queued, not whether the peripheral accepted it. gatt must be non-null.
      */
     @Override
-    public boolean isNotifying() {
+    public boolean enableVendorChannel() {
         setupVendorChannel(gatt);
         try {
             Thread.sleep(300);

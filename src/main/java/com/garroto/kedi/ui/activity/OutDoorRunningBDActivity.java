@@ -353,7 +353,7 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
         }
         //每隔5分钟更新一次
         if (step % 300 <= 2 && application.getHeartRateManager().isConnected()) {
-            application.getHeartRateManager().isConnectedState();
+            application.getHeartRateManager().readBatteryLevel();
         }
     }
 

@@ -369,7 +369,7 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
         // Both timers are cancelled before this so no tick touches the fragment after destruction.
         getActivity().unregisterReceiver(bluetoothStateReceiver);
 
-        getActivityHelper().startMeasuring();
+        getActivityHelper().stopScan();
         super.onDestroy();
     }
 
@@ -499,7 +499,7 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
                                 restart_scan_txt.setVisibility(View.VISIBLE);
                                 cancel_scan_txt.setVisibility(View.GONE);
 
-                                getActivityHelper().startMeasuring();
+                                getActivityHelper().stopScan();
 
                             } else {
                                 scanSeconds++;

@@ -254,7 +254,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
   @Override
   protected void initData() {
 
-    getActivityHelper().getVersion();
+    getActivityHelper().readFirmwareVersion();
 
     if (viewModel == null) {
       return;
@@ -314,7 +314,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
   private void initBluetooth() {
     handler = new MessageHandler();
     writerOperation = new WriterOperation();
-    if (!getActivityHelper().isNotifying()) {
+    if (!getActivityHelper().enableVendorChannel()) {
       Log.e(TAG, "Unable to initialize Bluetooth");
       gattReady = false;
     }
@@ -522,7 +522,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
             InputType.TYPE_CLASS_TEXT);
         break;
       case R.id.device_update_version:
-        if (!gattReady || !getActivityHelper().isReady()) {
+        if (!gattReady || !getActivityHelper().initAdapter()) {
           getNetworkManager().showMessage("Unable to initialize Bluetooth");
           return;
         }
@@ -595,10 +595,10 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
       int type = 0;
       if ((WriterOperation.getChipFlags(otaHeader) & 0x10) == 0) {
         type = 0;
-        getActivityHelper().isChannelEnabled(247);
+        getActivityHelper().requestMtu(247);
       } else {
         type = 1;
-        getActivityHelper().isChannelEnabled(512);
+        getActivityHelper().requestMtu(512);
       }
 
       while (mtuChanged == false) {
