@@ -64,7 +64,7 @@ public interface HeartRateController {
 
     boolean requestMtu(int mtu);
 
-    boolean sendPacket(int command, int channel, byte[] data, int length, long timeout);
+    boolean sendPacket(int type, int command, byte[] data, int totalLength, long extra);
 
-    BluetoothGattCharacteristic getCharacteristic2();
+    BluetoothGattCharacteristic getVendorWriteCharacteristic();
 }

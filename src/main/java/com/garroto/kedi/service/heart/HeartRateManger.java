@@ -576,7 +576,7 @@ public class HeartRateManger extends Service implements HeartRateController {
      * Null when there is no gatt or the vendor service is absent.
      */
     @Override
-    public BluetoothGattCharacteristic getCharacteristic2() {
+    public BluetoothGattCharacteristic getVendorWriteCharacteristic() {
         if (gatt == null) return null;
         try {
             if (gatt.getService(vendorServiceUuid) != null)
@@ -827,7 +827,7 @@ public class HeartRateManger extends Service implements HeartRateController {
      * header, and other types send the header followed by data. Otherwise only type 9 produces a
      * frame (11 bytes) and every other type yields null.
      */
-    public boolean sendPacket2(int type, int command, byte[] data, int totalLength, long extra) {
+    public boolean writeOtaPacket(int type, int command, byte[] data, int totalLength, long extra) {
         byte[] packet;
 
         if (data != null || extra == 0 || command == 0) {
@@ -1126,7 +1126,7 @@ public class HeartRateManger extends Service implements HeartRateController {
         if (isConnected()) {
             // The write result is kept, and once it is true heart-rate notifications are ignored
             // until the next disconnect.
-            commandSent = sendPacket2(type, command, data, totalLength, extra);
+            commandSent = writeOtaPacket(type, command, data, totalLength, extra);
             return commandSent;
         }
         return false;

@@ -318,7 +318,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
       Log.e(TAG, "Unable to initialize Bluetooth");
       gattReady = false;
     }
-    BluetoothGattCharacteristic characteristic = getActivityHelper().getCharacteristic2();
+    BluetoothGattCharacteristic characteristic = getActivityHelper().getVendorWriteCharacteristic();
     gattCharacteristic = characteristic;
     if (characteristic == null) {
       return;
