@@ -16,13 +16,13 @@ public interface GattCallback {
 
         void onReady();
 
-        void onConnecting();
-
         void onConnected();
 
-        void onDisconnecting();
-
         void onDisconnected();
+
+        void onScanStopped();
+
+        void onScanStarted();
 
         void onStateChanged(int state);
 

@@ -668,14 +668,14 @@ public class HeartRateManger extends Service implements HeartRateController {
     private void notifyScanStarted() {
         flushRemovedListeners();
         for (GattCallback.GattEventCallback listener : listeners) {
-            listener.onDisconnected();
+            listener.onScanStarted();
         }
     }
 
     private void notifyScanStopped() {
         flushRemovedListeners();
         for (GattCallback.GattEventCallback listener : listeners) {
-            listener.onDisconnecting();
+            listener.onScanStopped();
         }
     }
 
@@ -1250,7 +1250,7 @@ public class HeartRateManger extends Service implements HeartRateController {
     public void notifyConnected() {
         flushRemovedListeners();
         for (GattCallback.GattEventCallback listener : listeners) {
-            listener.onConnecting();
+            listener.onConnected();
         }
     }
 
@@ -1272,7 +1272,7 @@ public class HeartRateManger extends Service implements HeartRateController {
     public void notifyDisconnected() {
         flushRemovedListeners();
         for (GattCallback.GattEventCallback listener : listeners) {
-            listener.onConnected();
+            listener.onDisconnected();
         }
     }
 

@@ -762,7 +762,7 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
     }
 
     @Override
-    public void onConnecting() {
+    public void onConnected() {
         bluetoothScanning = false;
         runOnUiThread(new Runnable() {
             @Override
@@ -773,7 +773,7 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
     }
 
     @Override
-    public void onConnected() {
+    public void onDisconnected() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -789,12 +789,12 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
     }
 
     @Override
-    public void onDisconnecting() {
+    public void onScanStopped() {
 
     }
 
     @Override
-    public void onDisconnected() {
+    public void onScanStarted() {
 
     }
 

@@ -512,9 +512,9 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBluetoothStateEvent(Span event) {
-        // Only the span from 0 to 10 triggers onConnected; every other span is ignored.
+        // Only the span from 0 to 10 triggers onDisconnected; every other span is ignored.
         if (event.start == 0 && event.end == 10) {
-            onConnected();
+            onDisconnected();
         }
     }
 
@@ -558,12 +558,12 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
     }
 
     @Override
-    public void onDisconnecting() {
+    public void onScanStopped() {
 
     }
 
     @Override
-    public void onDisconnected() {
+    public void onScanStarted() {
 
     }
 
@@ -609,7 +609,7 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
                     switch (connectState) {
                         case BluetoothAdapter.STATE_OFF:
                             if (Build.MANUFACTURER.equals("samsung")) {
-                                onConnected();
+                                onDisconnected();
                             }
                             break;
                         // Turning Bluetooth on repeats the location request, which can trigger
@@ -1110,7 +1110,7 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
     }
 
     @Override
-    public void onConnecting() {
+    public void onConnected() {
         if (getView() == null || getActivity() == null || out_door_heart == null) {
             return;
         }
@@ -1118,7 +1118,7 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
     }
 
     @Override
-    public void onConnected() {
+    public void onDisconnected() {
         if (getActivity() == null || out_door_heart == null) {
             return;
         }

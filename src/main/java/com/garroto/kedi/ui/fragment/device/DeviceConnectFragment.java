@@ -256,7 +256,7 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
     }
 
     @Override
-    public void onConnecting() {
+    public void onConnected() {
         if (getView() == null) return;
         // The fragment is popped first; the reset is then posted to the UI thread because it
         // touches the adapter.
@@ -293,7 +293,7 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
     }
 
     @Override
-    public void onConnected() {
+    public void onDisconnected() {
         // Callbacks can arrive after the view is destroyed; nothing is touched then.
         if (getView() == null) return;
         connecting = false;
@@ -302,11 +302,11 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
     }
 
     @Override
-    public void onDisconnecting() {
+    public void onScanStopped() {
     }
 
     @Override
-    public void onDisconnected() {
+    public void onScanStarted() {
     }
 
     @Override

@@ -164,7 +164,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
               switch (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0)) {
                 case BluetoothAdapter.STATE_OFF: // 蓝牙关闭了
                   if (Build.MANUFACTURER.equals("samsung")) {
-                    onConnected();
+                    onDisconnected();
                   }
                   break;
                 case BluetoothAdapter.STATE_TURNING_OFF: // 蓝牙正在关闭中
@@ -335,7 +335,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
   }
 
   @Override
-  public void onConnecting() {
+  public void onConnected() {
     if (getView() == null) {
       return;
     }
@@ -347,7 +347,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
   }
 
   @Override
-  public void onConnected() {
+  public void onDisconnected() {
     if (getView() == null) {
       return;
     }
@@ -359,10 +359,10 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
   }
 
   @Override
-  public void onDisconnecting() {}
+  public void onScanStopped() {}
 
   @Override
-  public void onDisconnected() {}
+  public void onScanStarted() {}
 
   @Override
   public void onWrite() {}
