@@ -12,7 +12,7 @@ public interface GattCallback {
      * implement only one group.
      */
     interface GattEventCallback extends GattCallback{
-        void onIndicate(int indication);
+        void onBatteryLevel(int level);
 
         void onReady();
 
@@ -24,11 +24,11 @@ public interface GattCallback {
 
         void onScanStarted();
 
-        void onStateChanged(int state);
+        void onHeartRate(int heartRate);
 
-        void onError(String errorMessage);
+        void onFirmwareVersion(String version);
 
-        void onDeviceBound(@NonNull BluetoothDevice device);
+        void onDeviceFound(@NonNull BluetoothDevice device);
 
         void onWrite();
     }

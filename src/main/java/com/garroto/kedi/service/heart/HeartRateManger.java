@@ -473,7 +473,7 @@ public class HeartRateManger extends Service implements HeartRateController {
         @Override
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             // The first byte of the battery level, read unsigned, is stored through
-            // setHeartRate and sent to listeners as onIndicate. Custom notifications are enabled
+            // setHeartRate and sent to listeners as onBatteryLevel. Custom notifications are enabled
             // only after this read returns, following a further 2 s block of the callback thread.
             if (characteristic.getUuid().equals(BATTERY_LEVEL_UUID)) {
                 byte[] value = characteristic.getValue();
@@ -504,7 +504,7 @@ public class HeartRateManger extends Service implements HeartRateController {
             if (characteristic.getUuid().equals(FIRMWARE_REVISION_UUID)) {
                 AppState.userToken = OtaUtils.hexToString(OtaUtils.bytesToHex(characteristic.getValue()));
                 // Only the text before the first space is kept: "1.2.3 build" gives "1.2.3".
-                // Listeners receive it through onError.
+                // Listeners receive it through onFirmwareVersion.
                 if(AppState.userToken.contains(" ")){
                     dispatchVersion(AppState.userToken.split(" ")[0]);
                     heartRateInfo.setComment(AppState.userToken.split(" ")[0]);
@@ -772,7 +772,7 @@ public class HeartRateManger extends Service implements HeartRateController {
     private void dispatchHeartRate(int heartRate) {
         flushRemovedListeners();
         for (GattCallback.GattEventCallback listener : listeners) {
-            listener.onStateChanged(heartRate);
+            listener.onHeartRate(heartRate);
         }
     }
 
@@ -817,7 +817,7 @@ public class HeartRateManger extends Service implements HeartRateController {
     public void dispatchVersion(String version) {
         flushRemovedListeners();
         for (GattCallback.GattEventCallback listener : listeners) {
-            listener.onError(version);
+            listener.onFirmwareVersion(version);
         }
     }
 
@@ -876,7 +876,7 @@ public class HeartRateManger extends Service implements HeartRateController {
     public void dispatchHeartRateInfo() {
         flushRemovedListeners();
         for (GattCallback.GattEventCallback listener : listeners) {
-            listener.onIndicate(heartRateInfo.getHeartRate());
+            listener.onBatteryLevel(heartRateInfo.getHeartRate());
         }
     }
 
@@ -1052,7 +1052,7 @@ public class HeartRateManger extends Service implements HeartRateController {
     public void dispatchDeviceFound(@NonNull BluetoothDevice device) {
         flushRemovedListeners();
         for (GattCallback.GattEventCallback listener : listeners) {
-            listener.onDeviceBound(device);
+            listener.onDeviceFound(device);
         }
     }
 

@@ -799,7 +799,7 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
     }
 
     @Override
-    public void onError(String message) {
+    public void onFirmwareVersion(String version) {
 
     }
 
@@ -809,12 +809,12 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
     }
 
     @Override
-    public void onStateChanged(int currentHeartRate) {
+    public void onHeartRate(int currentHeartRate) {
         this.heartRate = currentHeartRate;
     }
 
     @Override
-    public void onIndicate(int battery) {
+    public void onBatteryLevel(int battery) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -827,7 +827,7 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
     }
 
     @Override
-    public void onDeviceBound(@NonNull BluetoothDevice device) {
+    public void onDeviceFound(@NonNull BluetoothDevice device) {
 
     }
 

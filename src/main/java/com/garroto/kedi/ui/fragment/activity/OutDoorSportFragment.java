@@ -568,17 +568,17 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
     }
 
     @Override
-    public void onError(String message) {
+    public void onFirmwareVersion(String version) {
 
     }
 
     @Override
-    public void onDeviceBound(@NonNull BluetoothDevice device) {
+    public void onDeviceFound(@NonNull BluetoothDevice device) {
 
     }
 
     @Override
-    public void onIndicate(int value) {
+    public void onBatteryLevel(int value) {
         if (getActivity() == null) {
 
         }
@@ -1144,7 +1144,7 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
      * 心率回调
      */
     @Override
-    public void onStateChanged(int data) {
+    public void onHeartRate(int data) {
         if (getView() == null || getActivity() == null) {
             return;
         }

@@ -235,8 +235,8 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
     }
 
     @Override
-    public void onStateChanged(int status) {
-        Log.e(TAG, "BPM : " + status);
+    public void onHeartRate(int heartRate) {
+        Log.e(TAG, "BPM : " + heartRate);
     }
 
     private void resetConnection() {
@@ -314,7 +314,7 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
     }
 
     @Override
-    public void onError(String message) {
+    public void onFirmwareVersion(String version) {
     }
 
     @Override
@@ -322,7 +322,7 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
     }
 
     @Override
-    public void onIndicate(int value) {
+    public void onBatteryLevel(int value) {
     }
 
     private void onDeviceItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -406,7 +406,7 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
     }
 
     @Override
-    public void onDeviceBound(@NonNull BluetoothDevice device) {
+    public void onDeviceFound(@NonNull BluetoothDevice device) {
         if (getView() == null) return;
         // The address is recorded even when the adapter does not exist yet.
         deviceAddresses.add(device.getAddress());

@@ -368,7 +368,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
   public void onWrite() {}
 
   @Override
-  public void onError(String message) {
+  public void onFirmwareVersion(String version) {
     if (getActivity() == null) {
       return;
     }
@@ -376,7 +376,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
         .runOnUiThread(
             new Runnable() {
               public void run() {
-                device_info_version.setText(message);
+                device_info_version.setText(version);
                 if (otaData == null) {
                   return;
                 }
@@ -390,10 +390,10 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
   }
 
   @Override
-  public void onStateChanged(int state) {}
+  public void onHeartRate(int heartRate) {}
 
   @Override
-  public void onDeviceBound(@NonNull BluetoothDevice device) {}
+  public void onDeviceFound(@NonNull BluetoothDevice device) {}
 
   @Override
   public void onRssi(int rssi) {
@@ -413,7 +413,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
   }
 
   @Override
-  public void onIndicate(int value) {
+  public void onBatteryLevel(int value) {
     if (getActivity() == null) {
       return;
     }
