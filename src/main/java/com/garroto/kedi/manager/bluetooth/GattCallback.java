@@ -34,16 +34,16 @@ public interface GattCallback {
     }
 
     /**
-     * These are data-path events: raw bytes, signal strength, and the results of notification and
+     * These are data-path events: raw bytes, the MTU result, and the results of characteristic and
      * descriptor writes.
      */
     interface GattDataCallback extends GattCallback{
 
-        void onNotify(boolean success, int status);
+        void onMtuChanged(boolean success, int mtu);
 
         void onBytes(byte[] bytes);
 
-        void onRssi(int rssi);
+        void onWriteResult(int status);
 
         void onDescriptorWrite(boolean b, BluetoothGattCharacteristic characteristic, BluetoothGattDescriptor descriptor);
     }

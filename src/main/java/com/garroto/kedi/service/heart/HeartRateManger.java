@@ -890,7 +890,7 @@ public class HeartRateManger extends Service implements HeartRateController {
     public void dispatchMtuChanged() {
         flushRemovedListeners();
         for (GattCallback.GattDataCallback listener : dataListeners) {
-            listener.onNotify(mtuNegotiated, mtuSize);
+            listener.onMtuChanged(mtuNegotiated, mtuSize);
         }
     }
 
@@ -901,7 +901,7 @@ public class HeartRateManger extends Service implements HeartRateController {
     public void dispatchWriteResult(int status) {
         flushRemovedListeners();
         for (GattCallback.GattDataCallback listener : dataListeners) {
-            listener.onRssi(status);
+            listener.onWriteResult(status);
         }
     }
 
@@ -917,7 +917,7 @@ public class HeartRateManger extends Service implements HeartRateController {
         BluetoothGattCharacteristic writeChar = vendorService.getCharacteristic(vendorWriteUuid);
         if (writeChar == null) return false;
         // Without response, true means only that the write was queued locally.
-        // onCharacteristicWrite still reports the local status through onRssi.
+        // onCharacteristicWrite still reports the local status through onWriteResult.
         writeChar.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
         writeChar.setValue(data);
         return gatt.writeCharacteristic(writeChar);

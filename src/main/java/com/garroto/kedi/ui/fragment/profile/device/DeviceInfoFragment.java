@@ -396,8 +396,8 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
   public void onDeviceFound(@NonNull BluetoothDevice device) {}
 
   @Override
-  public void onRssi(int rssi) {
-    if (rssi == 0) {
+  public void onWriteResult(int status) {
+    if (status == 0) {
       writeAcked = true;
     }
   }
@@ -406,7 +406,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
   public void onReady() {}
 
   @Override
-  public void onNotify(boolean mtuChange, int mNewMtuSize) {
+  public void onMtuChanged(boolean mtuChange, int mNewMtuSize) {
     mtuChanged = mtuChange;
     mtuSize = mNewMtuSize;
     Log.e(TAG, "mtuChang: " + mtuChange + " ,mtuNewSize : " + mNewMtuSize);
