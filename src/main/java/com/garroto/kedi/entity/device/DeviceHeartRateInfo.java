@@ -2,15 +2,15 @@ package com.garroto.kedi.entity.device;
 
 /**
  * What the app knows of the connected heart-rate strap. HeartRateManger stores the strap's battery
- * level (0x2A19) through setHeartRate, and the firmware version (0x2A26) as the comment.
+ * level (0x2A19) through setBatteryLevel, and the firmware version (0x2A26) as firmwareVersion.
  */
 public class DeviceHeartRateInfo {
     private String model;
     private String deviceName;
-    private String serialNumber;
     private String macAddress;
-    private String comment = "";
-    private int heartRate;
+    private String hardwareRevision;
+    private String firmwareVersion = "";
+    private int batteryLevel;
 
     public String getModel() {
         return model;
@@ -28,14 +28,6 @@ public class DeviceHeartRateInfo {
         this.deviceName = deviceName;
     }
 
-    public String getSerialNumber() {
-        return serialNumber;
-    }
-
-    public void setSerialNumber(String serialNumber) {
-        this.serialNumber = serialNumber;
-    }
-
     public String getMacAddress() {
         return macAddress;
     }
@@ -44,19 +36,27 @@ public class DeviceHeartRateInfo {
         this.macAddress = macAddress;
     }
 
-    public String getComment() {
-        return comment;
+    public String getHardwareRevision() {
+        return hardwareRevision;
     }
 
-    public void setComment(String comment) {
-        this.comment = comment;
+    public void setHardwareRevision(String hardwareRevision) {
+        this.hardwareRevision = hardwareRevision;
     }
 
-    public int getHeartRate() {
-        return heartRate;
+    public String getFirmwareVersion() {
+        return firmwareVersion;
     }
 
-    public void setHeartRate(int heartRate) {
-        this.heartRate = heartRate;
+    public void setFirmwareVersion(String firmwareVersion) {
+        this.firmwareVersion = firmwareVersion;
+    }
+
+    public int getBatteryLevel() {
+        return batteryLevel;
+    }
+
+    public void setBatteryLevel(int batteryLevel) {
+        this.batteryLevel = batteryLevel;
     }
 }

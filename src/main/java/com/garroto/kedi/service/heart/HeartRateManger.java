@@ -330,11 +330,11 @@ public class HeartRateManger extends Service implements HeartRateController {
                     AppState.userName = device.getName();
                     AppState.bluetoothDevice = device;
                     // A new info object is made on every connection. Model and name take the
-                    // advertised name, and the serial number takes the MAC that refreshDeviceData
+                    // advertised name, and macAddress takes the MAC that refreshDeviceData
                     // matches against.
                     heartRateInfo = new DeviceHeartRateInfo();
                     heartRateInfo.setModel(device.getName());
-                    heartRateInfo.setSerialNumber(device.getAddress());
+                    heartRateInfo.setMacAddress(device.getAddress());
                     heartRateInfo.setDeviceName(device.getName());
                     registerDevice();
                 }
@@ -473,7 +473,7 @@ public class HeartRateManger extends Service implements HeartRateController {
         @Override
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             // The first byte of the battery level, read unsigned, is stored through
-            // setHeartRate and sent to listeners as onBatteryLevel. Custom notifications are enabled
+            // setBatteryLevel and sent to listeners as onBatteryLevel. Custom notifications are enabled
             // only after this read returns, following a further 2 s block of the callback thread.
             if (characteristic.getUuid().equals(BATTERY_LEVEL_UUID)) {
                 byte[] value = characteristic.getValue();
@@ -481,7 +481,7 @@ public class HeartRateManger extends Service implements HeartRateController {
                     // Only null is checked; at least one byte is assumed.
                     batteryLevel = value[0] & 0xFF;
 
-                    heartRateInfo.setHeartRate(batteryLevel);
+                    heartRateInfo.setBatteryLevel(batteryLevel);
 
                     dispatchHeartRateInfo();
                     LogUtils.error("电量：" + batteryLevel);
@@ -496,9 +496,9 @@ public class HeartRateManger extends Service implements HeartRateController {
 
             if (characteristic.getUuid().equals(HARDWARE_REVISION_UUID)) {
                 // The bytes go through hex and back to text. The hardware revision string ends up
-                // both in AppState.userPhone and in the info's macAddress field.
+                // both in AppState.userPhone and in the info's hardwareRevision field.
                 AppState.userPhone = OtaUtils.hexToString(OtaUtils.bytesToHex(characteristic.getValue()));
-                heartRateInfo.setMacAddress(AppState.userPhone);
+                heartRateInfo.setHardwareRevision(AppState.userPhone);
             }
 
             if (characteristic.getUuid().equals(FIRMWARE_REVISION_UUID)) {
@@ -507,11 +507,11 @@ public class HeartRateManger extends Service implements HeartRateController {
                 // Listeners receive it through onFirmwareVersion.
                 if(AppState.userToken.contains(" ")){
                     dispatchVersion(AppState.userToken.split(" ")[0]);
-                    heartRateInfo.setComment(AppState.userToken.split(" ")[0]);
+                    heartRateInfo.setFirmwareVersion(AppState.userToken.split(" ")[0]);
 
                 } else {
                     dispatchVersion(AppState.userToken);
-                    heartRateInfo.setComment(AppState.userToken);
+                    heartRateInfo.setFirmwareVersion(AppState.userToken);
                 }
 
             }
@@ -756,13 +756,13 @@ public class HeartRateManger extends Service implements HeartRateController {
     }
 
     /**
-     * Applies each server entry whose MAC equals the connected device's serial number.
+     * Applies each server entry whose MAC equals the connected device's MAC address.
      */
     private void refreshDeviceData(List<DeviceData> data) {
         if (data != null && data.size() > 0) {
             for (int i = 0; i < data.size(); i++) {
                 if (data.get(i).getMacAddress() != null && heartRateInfo != null) {
-                    if (heartRateInfo.getSerialNumber().equals(data.get(i).getMacAddress()))
+                    if (heartRateInfo.getMacAddress().equals(data.get(i).getMacAddress()))
                         DeviceDataInfo.getInstance().applyData(data.get(i));
                 }
             }
@@ -876,7 +876,7 @@ public class HeartRateManger extends Service implements HeartRateController {
     public void dispatchHeartRateInfo() {
         flushRemovedListeners();
         for (GattCallback.GattEventCallback listener : listeners) {
-            listener.onBatteryLevel(heartRateInfo.getHeartRate());
+            listener.onBatteryLevel(heartRateInfo.getBatteryLevel());
         }
     }
 
@@ -1085,11 +1085,11 @@ public class HeartRateManger extends Service implements HeartRateController {
 
     @Override
     public boolean readFirmwareVersion() {
-        // The firmware version is read only while the stored comment is empty, so at most once per
-        // connection. heartRateInfo and its comment must be non-null. The value arrives in
+        // The firmware version is read only while the stored version is empty, so at most once per
+        // connection. heartRateInfo and its firmwareVersion must be non-null. The value arrives in
         // onCharacteristicRead.
         if (gatt == null || firmwareCharacteristic == null) return false;
-        if (!heartRateInfo.getComment().equals("") ) return false;
+        if (!heartRateInfo.getFirmwareVersion().equals("") ) return false;
 
         return gatt.readCharacteristic(firmwareCharacteristic);
 

@@ -364,8 +364,8 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
             connectionStatus = "连接";
             running_heart_battery.setVisibility(View.VISIBLE);
             running_heart_battery_num.setVisibility(View.VISIBLE);
-            running_heart_battery_num.setText(application.getHeartRateManager().getHeartRateInfo().getHeartRate() + "%");
-            running_heart_battery.setImageResource(DeviceInfoHelper.getBatteryIcon(application.getHeartRateManager().getHeartRateInfo().getHeartRate()));
+            running_heart_battery_num.setText(application.getHeartRateManager().getHeartRateInfo().getBatteryLevel() + "%");
+            running_heart_battery.setImageResource(DeviceInfoHelper.getBatteryIcon(application.getHeartRateManager().getHeartRateInfo().getBatteryLevel()));
         } else {
             connectionStatus = "未连接";
             running_heart_battery.setVisibility(View.GONE);

@@ -43,7 +43,7 @@ public class MyDeviceAdapter extends BaseQuickAdapter<DeviceData, BaseViewHolder
         // and the green label are set only in that case.
         if (Application.getInstance().getHeartRateManager().isConnected()) {
             helper.setVisible(R.id.device_item_battery, true);
-            helper.setImageResource(R.id.device_item_battery, DeviceInfoHelper.getBatteryIcon(Application.getInstance().getHeartRateManager().getHeartRateInfo().getHeartRate()));
+            helper.setImageResource(R.id.device_item_battery, DeviceInfoHelper.getBatteryIcon(Application.getInstance().getHeartRateManager().getHeartRateInfo().getBatteryLevel()));
             connectImageView.setSelected(true);
             helper.setText(R.id.device_item_state, getContext().getString(R.string.connected_txt));
             helper.setTextColor(R.id.device_item_state, Application.getInstance().getColor(R.color.green_hrc));

@@ -217,7 +217,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
   private void onOtaDataLoaded(List<DeviceOtaData> data) {
     if (data != null && data.size() > 0) {
       otaData = data.get(0);
-      if (!otaData.getFirmwareVersion().equals(getActivityHelper().getHeartRateInfo().getComment())) {
+      if (!otaData.getFirmwareVersion().equals(getActivityHelper().getHeartRateInfo().getFirmwareVersion())) {
         device_update_version.setVisibility(View.VISIBLE);
       } else {
         device_update_version.setVisibility(View.GONE);
@@ -290,12 +290,12 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
       device_un_connect_state_root.setVisibility(View.INVISIBLE);
       device_connect_state_root.setVisibility(View.VISIBLE);
 
-      device_info_version.setText(getActivityHelper().getHeartRateInfo().getComment());
+      device_info_version.setText(getActivityHelper().getHeartRateInfo().getFirmwareVersion());
       device_info_state.setText(R.string.connected_txt);
       device_info_battery.setText(
-          String.format("%d%%", getActivityHelper().getHeartRateInfo().getHeartRate()));
+          String.format("%d%%", getActivityHelper().getHeartRateInfo().getBatteryLevel()));
       device_info_battery_img.setImageResource(
-          DeviceInfoHelper.getBatteryIcon(getActivityHelper().getHeartRateInfo().getHeartRate()));
+          DeviceInfoHelper.getBatteryIcon(getActivityHelper().getHeartRateInfo().getBatteryLevel()));
       device_info_disconnect.setText(R.string.disconnect_txt);
       deviceInfo = getActivityHelper().getHeartRateInfo();
       device_info_name.setText(DeviceDataInfo.getInstance().getCustomName());
@@ -380,7 +380,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
                 if (otaData == null) {
                   return;
                 }
-                if (!otaData.getFirmwareVersion().equals(getActivityHelper().getHeartRateInfo().getComment())) {
+                if (!otaData.getFirmwareVersion().equals(getActivityHelper().getHeartRateInfo().getFirmwareVersion())) {
                   device_update_version.setVisibility(View.VISIBLE);
                 } else {
                   device_update_version.setVisibility(View.GONE);
@@ -422,7 +422,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
             new Runnable() {
               public void run() {
                 if (device_info_battery_img != null) {
-                  int battery = getActivityHelper().getHeartRateInfo().getHeartRate();
+                  int battery = getActivityHelper().getHeartRateInfo().getBatteryLevel();
                   if (battery == 0) {
                     return;
                   }
@@ -436,15 +436,15 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
   private void updateConnectedUi() {
     device_un_connect_state_root.setVisibility(View.INVISIBLE);
     device_connect_state_root.setVisibility(View.VISIBLE);
-    device_info_version.setText(getActivityHelper().getHeartRateInfo().getComment());
+    device_info_version.setText(getActivityHelper().getHeartRateInfo().getFirmwareVersion());
 
     device_info_state.setText(R.string.connected_txt);
 
     device_version_root.setVisibility(View.VISIBLE);
     device_info_battery.setText(
-        String.format("%d%%", getActivityHelper().getHeartRateInfo().getHeartRate()));
+        String.format("%d%%", getActivityHelper().getHeartRateInfo().getBatteryLevel()));
     device_info_battery_img.setImageResource(
-        DeviceInfoHelper.getBatteryIcon(getActivityHelper().getHeartRateInfo().getHeartRate()));
+        DeviceInfoHelper.getBatteryIcon(getActivityHelper().getHeartRateInfo().getBatteryLevel()));
     device_info_disconnect.setText(R.string.disconnect_txt);
     deviceInfo = getActivityHelper().getHeartRateInfo();
     device_info_name.setText(DeviceDataInfo.getInstance().getCustomName());
