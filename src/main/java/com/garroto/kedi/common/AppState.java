@@ -8,13 +8,13 @@ import android.graphics.Bitmap;
  */
 public final class AppState {
     public static volatile boolean isRecording;
-    public static volatile boolean isSyncing;
+    public static volatile boolean strapConnected;
     public static volatile boolean isConnected;
     public static volatile int batteryLevel;
-    public static BluetoothDevice bluetoothDevice;
-    public static String userName = "";
-    public static String userPhone;
-    public static String userToken;
+    public static BluetoothDevice strapDevice;
+    public static String strapName = "";
+    public static String strapHardwareRevision;
+    public static String strapFirmware;
     public static Bitmap qrCodeBitmap;
 
     private AppState() {

@@ -198,9 +198,9 @@ public class HeartRateManger extends Service implements HeartRateController {
                             scanning = false;
                             batteryReadPending = false;
                             connectPending = false;
-                            AppState.isSyncing = false;
-                            AppState.userName = "";
-                            AppState.bluetoothDevice = null;
+                            AppState.strapConnected = false;
+                            AppState.strapName = "";
+                            AppState.strapDevice = null;
                             connectionState = STATE_DISCONNECTED;
                             commandSent = false;
 
@@ -325,10 +325,10 @@ public class HeartRateManger extends Service implements HeartRateController {
                     disconnectDevice();
                 } else {
                     connectionState = STATE_CONNECTED;
-                    AppState.isSyncing = true;
+                    AppState.strapConnected = true;
                     batteryReadPending = false;
-                    AppState.userName = device.getName();
-                    AppState.bluetoothDevice = device;
+                    AppState.strapName = device.getName();
+                    AppState.strapDevice = device;
                     // A new info object is made on every connection. Model and name take the
                     // advertised name, and macAddress takes the MAC that refreshDeviceData
                     // matches against.
@@ -352,9 +352,9 @@ public class HeartRateManger extends Service implements HeartRateController {
                 if (connectionState != STATE_DISCONNECTED) {
                     // Has Disconnected
                     batteryReadPending = false;
-                    AppState.isSyncing = false;
-                    AppState.userName = "";
-                    AppState.bluetoothDevice = null;
+                    AppState.strapConnected = false;
+                    AppState.strapName = "";
+                    AppState.strapDevice = null;
                     connectionState = STATE_DISCONNECTED;
                     commandSent = false;
                     retryCount = 0;
@@ -496,22 +496,22 @@ public class HeartRateManger extends Service implements HeartRateController {
 
             if (characteristic.getUuid().equals(HARDWARE_REVISION_UUID)) {
                 // The bytes go through hex and back to text. The hardware revision string ends up
-                // both in AppState.userPhone and in the info's hardwareRevision field.
-                AppState.userPhone = OtaUtils.hexToString(OtaUtils.bytesToHex(characteristic.getValue()));
-                heartRateInfo.setHardwareRevision(AppState.userPhone);
+                // both in AppState.strapHardwareRevision and in the info's hardwareRevision field.
+                AppState.strapHardwareRevision = OtaUtils.hexToString(OtaUtils.bytesToHex(characteristic.getValue()));
+                heartRateInfo.setHardwareRevision(AppState.strapHardwareRevision);
             }
 
             if (characteristic.getUuid().equals(FIRMWARE_REVISION_UUID)) {
-                AppState.userToken = OtaUtils.hexToString(OtaUtils.bytesToHex(characteristic.getValue()));
+                AppState.strapFirmware = OtaUtils.hexToString(OtaUtils.bytesToHex(characteristic.getValue()));
                 // Only the text before the first space is kept: "1.2.3 build" gives "1.2.3".
                 // Listeners receive it through onFirmwareVersion.
-                if(AppState.userToken.contains(" ")){
-                    dispatchVersion(AppState.userToken.split(" ")[0]);
-                    heartRateInfo.setFirmwareVersion(AppState.userToken.split(" ")[0]);
+                if(AppState.strapFirmware.contains(" ")){
+                    dispatchVersion(AppState.strapFirmware.split(" ")[0]);
+                    heartRateInfo.setFirmwareVersion(AppState.strapFirmware.split(" ")[0]);
 
                 } else {
-                    dispatchVersion(AppState.userToken);
-                    heartRateInfo.setFirmwareVersion(AppState.userToken);
+                    dispatchVersion(AppState.strapFirmware);
+                    heartRateInfo.setFirmwareVersion(AppState.strapFirmware);
                 }
 
             }

@@ -414,10 +414,10 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
             return;
         }
         deviceAdapter.setNewInstance(devices);
-        if (AppState.isSyncing) {
-            // The syncing device goes in at index 0. Deduplication keeps first occurrences, so it
+        if (AppState.strapConnected) {
+            // The connected strap goes in at index 0. Deduplication keeps first occurrences, so it
             // stays at row 0 even if scanned again.
-            devices.add(0, AppState.bluetoothDevice);
+            devices.add(0, AppState.strapDevice);
             deviceAdapter.updateConnectState(0, 1);
             deviceAdapter.notifyDataSetChanged();
         }
