@@ -9,13 +9,13 @@ import android.graphics.Bitmap;
 public final class AppState {
     public static volatile boolean isRecording;
     public static volatile boolean strapConnected;
-    public static volatile boolean isConnected;
-    public static volatile int batteryLevel;
+    public static volatile boolean gnssRunning;
+    public static volatile int lastErrorCode;
     public static BluetoothDevice strapDevice;
     public static String strapName = "";
     public static String strapHardwareRevision;
     public static String strapFirmware;
-    public static Bitmap qrCodeBitmap;
+    public static Bitmap mapSnapshot;
 
     private AppState() {
     }

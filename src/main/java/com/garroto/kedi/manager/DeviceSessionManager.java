@@ -91,13 +91,13 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     }
 
     /**
-     * Runs only through postDisconnected, on the UI thread; it also resets AppState.batteryLevel
+     * Runs only through postDisconnected, on the UI thread; it also resets AppState.lastErrorCode
      * to 0 before telling data listeners.
      */
     private void clearDevice() {
         clearPendingListeners();
         this.device = null;
-        AppState.batteryLevel = 0;
+        AppState.lastErrorCode = 0;
         for (DeviceCallbacks.ConnectedCallbacks listener : dataListeners) {
             listener.onStart();
         }
@@ -492,8 +492,8 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
 
     @Override
     public void onError(CommandQueue deviceQueue, String error, int cmd) {
-        // Every error code is stored in AppState.batteryLevel, even when it is not reported.
-        AppState.batteryLevel = cmd;
+        // Every error code is stored in AppState.lastErrorCode, even when it is not reported.
+        AppState.lastErrorCode = cmd;
         // Only the first error after device info is received gets reported
         if (!errorReported) {
             errorReported = true;
@@ -538,7 +538,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
             current.setMemoryInfo(memoryInfo);
             notifyDeviceInfo(current);
         });
-        AppState.batteryLevel = 0;
+        AppState.lastErrorCode = 0;
     }
 
     @Override

@@ -158,12 +158,12 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorResultAd
     }
 
     /**
-     * Also publishes the snapshot to AppState.qrCodeBitmap. Both stay null until a delayed map
+     * Also publishes the snapshot to AppState.mapSnapshot. Both stay null until a delayed map
      * snapshot has completed, and the field is static, so it holds the last snapshot taken by any
      * page.
      */
     public Bitmap getSnapshot() {
-        AppState.qrCodeBitmap = snapshotBitmap;
+        AppState.mapSnapshot = snapshotBitmap;
         return snapshotBitmap;
     }
 

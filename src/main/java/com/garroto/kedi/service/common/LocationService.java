@@ -55,14 +55,14 @@ public class LocationService extends Service implements LocationListener {
         @Override
         public void onStarted() {
             super.onStarted();
-            // AppState.isConnected follows whether the GNSS engine is running.
-            AppState.isConnected = true;
+            // AppState.gnssRunning follows whether the GNSS engine is running.
+            AppState.gnssRunning = true;
         }
 
         @Override
         public void onStopped() {
             super.onStopped();
-            AppState.isConnected = false;
+            AppState.gnssRunning = false;
             satelliteCount = 0;
             if (callback != null) {
                 callback.onSatelliteCount(satelliteCount);
