@@ -65,7 +65,7 @@ public abstract class BaseFragment<C extends BaseFragment.FragmentContext> exten
     }
 
     @NonNull
-    protected final HeartRateController getActivityHelper() {
+    protected final HeartRateController getHeartRateController() {
         return application.getHeartRateManager();
     }
 
@@ -155,7 +155,7 @@ public abstract class BaseFragment<C extends BaseFragment.FragmentContext> exten
         callback = (FragmentNavigator) context;
         application = (Application) ((BaseActivity) context).getApplication();
         // Permissions are requested on every attach.
-        getActivityHelper().setActivity(((Activity) context));
+        getHeartRateController().setActivity(((Activity) context));
         // Paired with the call at the start of onDestroyView.
         EventBus.getDefault().register(this);
     }

@@ -267,7 +267,7 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
     @Override
     protected void onInitData() {
         super.onInitData();
-        getActivityHelper().addConnectListener(this);
+        getHeartRateController().addConnectListener(this);
         DeviceDataInfo.getInstance().addObserver(this);
     }
 
@@ -275,7 +275,7 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
     protected void onBeforeDestroyView() {
         super.onBeforeDestroyView();
         // 移除设备状态监听
-        getActivityHelper().removeConnectListener(this);
+        getHeartRateController().removeConnectListener(this);
         // 移除设备信息监听
         DeviceDataInfo.getInstance().removeObserver(this);
     }
@@ -364,7 +364,7 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
                 return;
             }
 
-            if (getActivityHelper().isConnected()) {
+            if (getHeartRateController().isConnected()) {
                 getCallback().addFragmentWithBackStack(DeviceInfoFragment.newInstance(), DeviceInfoFragment.class.getSimpleName());
             } else {
                 getCallback().addFragmentWithBackStack(DeviceConnectFragment.newInstance(), DeviceConnectFragment.class.getSimpleName());
@@ -457,7 +457,7 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
             DeviceDataInfo.getInstance().updateCustomName(DeviceDataInfo.getInstance().getBluetoothName());
         }
 
-        if (getActivityHelper().isConnected()) {
+        if (getHeartRateController().isConnected()) {
             out_door_heart_img.setVisibility(View.VISIBLE);
             out_door_heart_value.setVisibility(View.VISIBLE);
             out_door_heart_add_img.setVisibility(View.GONE);
@@ -765,7 +765,7 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
         // Auto-connect is skipped while a recording is in progress or a device is already
         // connected. It also needs the Bluetooth permissions on S and above, or both location
         // permissions below S, and Bluetooth switched on.
-        if (!getActivityHelper().isConnected() && !AppState.isRecording) {
+        if (!getHeartRateController().isConnected() && !AppState.isRecording) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED ||
                     ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
@@ -779,7 +779,7 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
             }
 
             if (OtherUtils.isBluetoothEnabled()) {
-                getActivityHelper().scanDevices();
+                getHeartRateController().scanDevices();
             }
         }
     }
@@ -1084,7 +1084,7 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
         // Only null falls back to the connected device's name; an empty custom name is shown as it
         // is.
         if (DeviceDataInfo.getInstance().getCustomName() == null) {
-            name = getActivityHelper().getConnectedDevice().getName();
+            name = getHeartRateController().getConnectedDevice().getName();
         } else {
             name = DeviceDataInfo.getInstance().getCustomName();
         }
@@ -1129,7 +1129,7 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
     public void onDeviceDataChanged(DeviceDataInfo data) {
         // Device info updates are ignored while no device is connected, so a stale name cannot
         // replace the add-device prompt.
-        if (getActivityHelper().isConnected() == false) {
+        if (getHeartRateController().isConnected() == false) {
             return;
         }
         if (getView() == null || getActivity() == null) {

@@ -102,7 +102,7 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
                             if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                                 requestLocationPermission();
                             } else {
-                                getActivityHelper().scanDevices();
+                                getHeartRateController().scanDevices();
                                 if (null != deviceAdapter) {
                                     // The list and both connect flags are cleared so the new scan
                                     // starts from an empty, idle state.
@@ -144,7 +144,7 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
     protected void onInitData() {
         super.onInitData();
 
-        getActivityHelper().addConnectListener(this);
+        getHeartRateController().addConnectListener(this);
 
     }
 
@@ -152,7 +152,7 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
     protected void onBeforeDestroyView() {
         super.onBeforeDestroyView();
 
-        getActivityHelper().removeConnectListener(this);
+        getHeartRateController().removeConnectListener(this);
     }
 
     /**
@@ -163,8 +163,8 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
     private int findConnectedIndex() {
         int index = 0;
         for (int i = 0; i < devices.size(); i++) {
-            if (getActivityHelper().getConnectedDevice() != null)
-                if (devices.get(i).getName().equals(getActivityHelper().getConnectedDevice().getName()))
+            if (getHeartRateController().getConnectedDevice() != null)
+                if (devices.get(i).getName().equals(getHeartRateController().getConnectedDevice().getName()))
                     index = i;
         }
         if (selectedIndex == -1)
@@ -208,10 +208,10 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
 
         // When already connected, the list is seeded with the connected device at row 0, and no
         // scan is started.
-        if (getActivityHelper().isConnected()) {
+        if (getHeartRateController().isConnected()) {
             scan_relativeLayout.setVisibility(View.GONE);
             cancel_scan_txt.setVisibility(View.GONE);
-            devices.add(getActivityHelper().getConnectedDevice());
+            devices.add(getHeartRateController().getConnectedDevice());
             if (devices.size() != 0) {
                 stopScanUi();
             }
@@ -341,14 +341,14 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
             return;
         }
         // Tapping the connected device, compared by name, disconnects it.
-        if (getActivityHelper().isConnected() && getActivityHelper().getConnectedDevice().getName().equals(selectedDevice.getName())) {
-            getActivityHelper().disconnectDevice();
-        } else if (getActivityHelper().isConnected() && !getActivityHelper().getConnectedDevice().getName().equals(selectedDevice.getName())) {
+        if (getHeartRateController().isConnected() && getHeartRateController().getConnectedDevice().getName().equals(selectedDevice.getName())) {
+            getHeartRateController().disconnectDevice();
+        } else if (getHeartRateController().isConnected() && !getHeartRateController().getConnectedDevice().getName().equals(selectedDevice.getName())) {
             // Reconnects to the chosen device once the current one has disconnected
-            getActivityHelper().disconnectDevice();
+            getHeartRateController().disconnectDevice();
             selectedIndex = position;
             pendingConnect = true;
-        } else if (!getActivityHelper().isConnected()) {
+        } else if (!getHeartRateController().isConnected()) {
             // With nothing connected, the tapped device is connected straight away.
             connectDevice(selectedDevice, position);
         }
@@ -369,7 +369,7 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
         // Both timers are cancelled before this so no tick touches the fragment after destruction.
         getActivity().unregisterReceiver(bluetoothStateReceiver);
 
-        getActivityHelper().stopScan();
+        getHeartRateController().stopScan();
         super.onDestroy();
     }
 
@@ -391,7 +391,7 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
 
     @Override
     public void onGranted() {
-        getActivityHelper().scanDevices();
+        getHeartRateController().scanDevices();
     }
 
     /**
@@ -456,7 +456,7 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestLocationPermission();
         } else {
-            getActivityHelper().scanDevices();
+            getHeartRateController().scanDevices();
         }
     }
 
@@ -499,7 +499,7 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
                                 restart_scan_txt.setVisibility(View.VISIBLE);
                                 cancel_scan_txt.setVisibility(View.GONE);
 
-                                getActivityHelper().stopScan();
+                                getHeartRateController().stopScan();
 
                             } else {
                                 scanSeconds++;
@@ -555,7 +555,7 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
                 deviceAdapter.notifyDataSetChanged();
                 // connecting takes connect()'s result; if it returns false, taps are accepted
                 // again at once.
-                connecting = getActivityHelper().connect(device);
+                connecting = getHeartRateController().connect(device);
             }
         });
 

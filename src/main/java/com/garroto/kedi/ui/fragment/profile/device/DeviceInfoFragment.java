@@ -217,7 +217,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
   private void onOtaDataLoaded(List<DeviceOtaData> data) {
     if (data != null && data.size() > 0) {
       otaData = data.get(0);
-      if (!otaData.getFirmwareVersion().equals(getActivityHelper().getHeartRateInfo().getFirmwareVersion())) {
+      if (!otaData.getFirmwareVersion().equals(getHeartRateController().getHeartRateInfo().getFirmwareVersion())) {
         device_update_version.setVisibility(View.VISIBLE);
       } else {
         device_update_version.setVisibility(View.GONE);
@@ -242,19 +242,19 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
   @Override
   protected void onInitData() {
     super.onInitData();
-    getActivityHelper().addConnectListener(this);
+    getHeartRateController().addConnectListener(this);
   }
 
   @Override
   protected void onBeforeDestroyView() {
     super.onBeforeDestroyView();
-    getActivityHelper().removeConnectListener(this);
+    getHeartRateController().removeConnectListener(this);
   }
 
   @Override
   protected void initData() {
 
-    getActivityHelper().readFirmwareVersion();
+    getHeartRateController().readFirmwareVersion();
 
     if (viewModel == null) {
       return;
@@ -286,18 +286,18 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
     back_title_txt.setText(R.string.connnect_device_info_txt);
     back_title_img.setImageResource(R.drawable.ic_back_left_black);
     back_title_img.setPadding(32, 32, 32, 32);
-    if (getActivityHelper().isConnected()) {
+    if (getHeartRateController().isConnected()) {
       device_un_connect_state_root.setVisibility(View.INVISIBLE);
       device_connect_state_root.setVisibility(View.VISIBLE);
 
-      device_info_version.setText(getActivityHelper().getHeartRateInfo().getFirmwareVersion());
+      device_info_version.setText(getHeartRateController().getHeartRateInfo().getFirmwareVersion());
       device_info_state.setText(R.string.connected_txt);
       device_info_battery.setText(
-          String.format("%d%%", getActivityHelper().getHeartRateInfo().getBatteryLevel()));
+          String.format("%d%%", getHeartRateController().getHeartRateInfo().getBatteryLevel()));
       device_info_battery_img.setImageResource(
-          DeviceInfoHelper.getBatteryIcon(getActivityHelper().getHeartRateInfo().getBatteryLevel()));
+          DeviceInfoHelper.getBatteryIcon(getHeartRateController().getHeartRateInfo().getBatteryLevel()));
       device_info_disconnect.setText(R.string.disconnect_txt);
-      deviceInfo = getActivityHelper().getHeartRateInfo();
+      deviceInfo = getHeartRateController().getHeartRateInfo();
       device_info_name.setText(DeviceDataInfo.getInstance().getCustomName());
     } else {
       device_un_connect_state_root.setVisibility(View.VISIBLE);
@@ -314,11 +314,11 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
   private void initBluetooth() {
     handler = new MessageHandler();
     writerOperation = new WriterOperation();
-    if (!getActivityHelper().enableVendorChannel()) {
+    if (!getHeartRateController().enableVendorChannel()) {
       Log.e(TAG, "Unable to initialize Bluetooth");
       gattReady = false;
     }
-    BluetoothGattCharacteristic characteristic = getActivityHelper().getVendorWriteCharacteristic();
+    BluetoothGattCharacteristic characteristic = getHeartRateController().getVendorWriteCharacteristic();
     gattCharacteristic = characteristic;
     if (characteristic == null) {
       return;
@@ -380,7 +380,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
                 if (otaData == null) {
                   return;
                 }
-                if (!otaData.getFirmwareVersion().equals(getActivityHelper().getHeartRateInfo().getFirmwareVersion())) {
+                if (!otaData.getFirmwareVersion().equals(getHeartRateController().getHeartRateInfo().getFirmwareVersion())) {
                   device_update_version.setVisibility(View.VISIBLE);
                 } else {
                   device_update_version.setVisibility(View.GONE);
@@ -422,7 +422,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
             new Runnable() {
               public void run() {
                 if (device_info_battery_img != null) {
-                  int battery = getActivityHelper().getHeartRateInfo().getBatteryLevel();
+                  int battery = getHeartRateController().getHeartRateInfo().getBatteryLevel();
                   if (battery == 0) {
                     return;
                   }
@@ -436,17 +436,17 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
   private void updateConnectedUi() {
     device_un_connect_state_root.setVisibility(View.INVISIBLE);
     device_connect_state_root.setVisibility(View.VISIBLE);
-    device_info_version.setText(getActivityHelper().getHeartRateInfo().getFirmwareVersion());
+    device_info_version.setText(getHeartRateController().getHeartRateInfo().getFirmwareVersion());
 
     device_info_state.setText(R.string.connected_txt);
 
     device_version_root.setVisibility(View.VISIBLE);
     device_info_battery.setText(
-        String.format("%d%%", getActivityHelper().getHeartRateInfo().getBatteryLevel()));
+        String.format("%d%%", getHeartRateController().getHeartRateInfo().getBatteryLevel()));
     device_info_battery_img.setImageResource(
-        DeviceInfoHelper.getBatteryIcon(getActivityHelper().getHeartRateInfo().getBatteryLevel()));
+        DeviceInfoHelper.getBatteryIcon(getHeartRateController().getHeartRateInfo().getBatteryLevel()));
     device_info_disconnect.setText(R.string.disconnect_txt);
-    deviceInfo = getActivityHelper().getHeartRateInfo();
+    deviceInfo = getHeartRateController().getHeartRateInfo();
     device_info_name.setText(DeviceDataInfo.getInstance().getCustomName());
   }
 
@@ -495,8 +495,8 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
         getCallback().pop();
         break;
       case R.id.device_info_disconnect:
-        if (getActivityHelper().isConnected()) {
-          getActivityHelper().disconnectDevice();
+        if (getHeartRateController().isConnected()) {
+          getHeartRateController().disconnectDevice();
           AppState.isRecording = true;
         } else {
           if (!OtherUtils.isBluetoothEnabled()) {
@@ -510,7 +510,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
         break;
       case R.id.device_info_edit:
       case R.id.device_info_name_root:
-        if (!getActivityHelper().isConnected()) {
+        if (!getHeartRateController().isConnected()) {
           getNetworkManager().showMessage(getString(R.string.not_connected_txt));
           return;
         }
@@ -522,7 +522,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
             InputType.TYPE_CLASS_TEXT);
         break;
       case R.id.device_update_version:
-        if (!gattReady || !getActivityHelper().initAdapter()) {
+        if (!gattReady || !getHeartRateController().initAdapter()) {
           getNetworkManager().showMessage("Unable to initialize Bluetooth");
           return;
         }
@@ -567,12 +567,12 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
       Log.e(TAG, Integer.toHexString(fw_ver_new));
 
       setAckState(0);
-      if (!getActivityHelper().sendPacket(0, 0, null, 0, 0)) {
-        getActivityHelper().sendPacket(0, 0, null, 0, 0);
+      if (!getHeartRateController().sendPacket(0, 0, null, 0, 0)) {
+        getHeartRateController().sendPacket(0, 0, null, 0, 0);
       }
 
       for (int i = 0; getAckState() != 1; ) {
-        if (!getActivityHelper().isConnected()) {
+        if (!getHeartRateController().isConnected()) {
           handler.sendEmptyMessage(MSG_UPGRADE_FAIL);
           return;
         }
@@ -595,10 +595,10 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
       int type = 0;
       if ((WriterOperation.getChipFlags(otaHeader) & 0x10) == 0) {
         type = 0;
-        getActivityHelper().requestMtu(247);
+        getHeartRateController().requestMtu(247);
       } else {
         type = 1;
-        getActivityHelper().requestMtu(512);
+        getHeartRateController().requestMtu(512);
       }
 
       while (mtuChanged == false) {
@@ -616,10 +616,10 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
       setAckState(0);
       Log.e(TAG, "OTA_CMD_GET_STR_BASE");
 
-      getActivityHelper().sendPacket(1, 0, null, 0, 0);
+      getHeartRateController().sendPacket(1, 0, null, 0, 0);
 
       while (getAckState() != 1) {
-        if (!getActivityHelper().isConnected()) {
+        if (!getHeartRateController().isConnected()) {
           handler.sendEmptyMessage(MSG_UPGRADE_FAIL);
           return;
         }
@@ -653,7 +653,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
         while ((this_write_len = bufferedFileInput.read(send_data, 0, send_block_len))
                 != -1) {
           for (resend_times = 0; ; ) {
-            if (getActivityHelper().sendPacket(5, startAddress, send_data, this_write_len, 0)
+            if (getHeartRateController().sendPacket(5, startAddress, send_data, this_write_len, 0)
                 || resend_times == 1) {
               break;
             } else {
@@ -671,7 +671,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
             waitCounter++;
             if (waitCounter % 8000 == 0) {
               Log.e(TAG, "send_data once more");
-              getActivityHelper().sendPacket(5, startAddress, send_data, this_write_len, 0);
+              getHeartRateController().sendPacket(5, startAddress, send_data, this_write_len, 0);
             }
           }
           writeAcked = false;
@@ -695,7 +695,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
             Log.e(TAG, "writePrecent : " + writePercent);
           }
           while (getAckState() != 1) {
-            if (!getActivityHelper().isConnected()) {
+            if (!getHeartRateController().isConnected()) {
               handler.sendEmptyMessage(MSG_UPGRADE_FAIL);
               return;
             }
@@ -706,13 +706,13 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
 
         // wait until the device reports the start of the last written block
         while (WriterOperation.getEraseAddress(otaHeader) != startAddress - last_write_len) {
-          if (!getActivityHelper().isConnected()) {
+          if (!getHeartRateController().isConnected()) {
             handler.sendEmptyMessage(MSG_UPGRADE_FAIL);
             return;
           }
         }
         Log.e(TAG, "OTA_SUCCESS");
-        getActivityHelper().sendPacket(9, fw_ver_new, null, 0, fileLength);
+        getHeartRateController().sendPacket(9, fw_ver_new, null, 0, fileLength);
 
         handler.sendEmptyMessage(MSG_UPGRADE_SUCCESS);
       } catch (IOException e) {
@@ -741,7 +741,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
 
     for (i = 0; i < numbers_4k; ++i) {
       for (int j = 0; ; ) {
-        if (getActivityHelper().sendPacket(3, flash_addr, null, 0, 0)
+        if (getHeartRateController().sendPacket(3, flash_addr, null, 0, 0)
             || j == 1) {
           break;
         } else {
@@ -759,7 +759,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
         waitCounter++;
         if (waitCounter % 8000 == 0) {
           Log.e(TAG, "send_data once more");
-          getActivityHelper().sendPacket(3, flash_addr, null, 0, 0);
+          getHeartRateController().sendPacket(3, flash_addr, null, 0, 0);
         }
       }
 
@@ -792,13 +792,13 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
           }
           getNetworkManager().showMessage("Upgrade Success !");
           device_update_version.setVisibility(View.GONE);
-          getActivityHelper().disconnectDevice();
+          getHeartRateController().disconnectDevice();
           break;
         case MSG_UPGRADE_FAIL: // OTA失败
           if (otaDialog != null) {
             otaDialog.cancel();
           }
-          getActivityHelper().disconnectDevice();
+          getHeartRateController().disconnectDevice();
           getNetworkManager().showMessage("Upgrade Fail !");
           break;
 
@@ -876,7 +876,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
             if (state == 4) {
               downloadedPath = filePath;
               try {
-                if (getActivityHelper().isConnected()) {
+                if (getHeartRateController().isConnected()) {
                   Log.e("debug", "STATE_FINISHED");
                   new Thread(
                           () -> {
