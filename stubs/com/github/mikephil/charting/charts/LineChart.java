@@ -100,7 +100,7 @@ public class LineChart extends Chart implements LineDataProvider {
             float value = axis.min + (axis.max - axis.min) * k / (axis.labelCount - 1);
             float[] pt = vertical ? new float[]{0, value} : new float[]{value, 0};
             transformer.o(pt);
-            String label = axis.formatter.c(value, axis);
+            String label = axis.formatter.getAxisLabel(value, axis);
             axisPaint.setColor(axis.axisLineColor);
             if (axis.drawGrid) {
                 if (vertical) canvas.drawLine(left, pt[1], A.content.right, pt[1], axisPaint);

@@ -1,16 +1,16 @@
 // Stand-in for MPAndroidChart (com.github.mikephil.charting, not served here): only the members the app calls, drawing plainly.
 package com.github.mikephil.charting.components;
 
-import c.f.a.a.e.l;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 /** AxisBase. */
 public class a_2 extends ComponentBase {
     public boolean drawGrid = true, drawAxisLine = true, customMin;
     public int axisLineColor = 0xff888888, labelCount = 6;
     public float min, max = 1, granularity;
-    public l formatter = new l() {
+    public ValueFormatter formatter = new ValueFormatter() {
         @Override
-        public String h(float value) { return value == (int) value ? String.valueOf((int) value) : String.format("%.1f", value); }
+        public String getFormattedValue(float value) { return value == (int) value ? String.valueOf((int) value) : String.format("%.1f", value); }
     };
 
     public void k0(boolean b) { drawGrid = b; }
@@ -19,7 +19,7 @@ public class a_2 extends ComponentBase {
     public void n0(boolean b) { }
     public void p0(float g) { granularity = g; }
     public void v0(int count, boolean force) { labelCount = Math.max(2, count); }
-    public void y0(l f) { formatter = f; }
+    public void y0(ValueFormatter f) { formatter = f; }
     public void i0(float min) { this.min = min; customMin = true; }
     public float w() { return max; }
     public float y() { return min; }

@@ -1,7 +1,7 @@
 // Stand-in for MPAndroidChart (com.github.mikephil.charting, not served here): only the members the app calls, drawing plainly.
 package com.github.mikephil.charting.data;
 
-import c.f.a.a.e.l;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 public class k<T> {
     public final List<T> sets;
     public boolean drawValues = true;
-    public l formatter = new l();
+    public ValueFormatter formatter = new ValueFormatter();
     public float valueTextSize = 10f;
     public int valueTextColor = 0xff000000;
 
@@ -18,7 +18,7 @@ public class k<T> {
 
     public T k(int index) { return sets.get(index); }
     public void J(boolean draw) { drawValues = draw; }
-    public void L(l f) { formatter = f; }
+    public void L(ValueFormatter f) { formatter = f; }
     public void O(float size) { valueTextSize = size; }
     public void M(int color) { valueTextColor = color; }
 }

@@ -1,11 +1,11 @@
 package com.garroto.kedi.utils;
 
-import c.f.a.a.e.l;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
-public class CadenceViewFormatter extends l {
+public class CadenceViewFormatter extends ValueFormatter {
 
     @Override
-    public String h(float value) {
+    public String getFormattedValue(float value) {
         // Only multiples of five get a label. The value truncates first, so 4.9 gives "" and 5.7
         // gives "5".
         int xPos = (int) value;

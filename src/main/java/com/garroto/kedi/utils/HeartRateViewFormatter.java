@@ -1,11 +1,11 @@
 package com.garroto.kedi.utils;
 
-import c.f.a.a.e.l;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
-public class HeartRateViewFormatter extends l {
+public class HeartRateViewFormatter extends ValueFormatter {
 
     @Override
-    public String h(float value) {
+    public String getFormattedValue(float value) {
         int xPos = (int) value;
         if (xPos % 5 == 0) {
             return String.valueOf(xPos);

@@ -18,8 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import c.f.a.a.e.j;
-import c.f.a.a.e.l;
 import c.f.a.a.g.b.f_2;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -47,6 +45,8 @@ import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.data.k;
 import com.github.mikephil.charting.data.m;
 import com.github.mikephil.charting.data.p;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.utils.g_2;
 import com.google.gson.reflect.TypeToken;
 import com.garroto.kedi.R;
@@ -507,9 +507,9 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorResultAd
                 }
             }
             final List<Entry> finalEntryList = entries;
-            xAxis.y0(new l() {
+            xAxis.y0(new ValueFormatter() {
                 @Override
-                public String c(float value, com.github.mikephil.charting.components.a_2 axis) {
+                public String getAxisLabel(float value, com.github.mikephil.charting.components.a_2 axis) {
                     if (value < 0) {
                         return "";
                     }
@@ -540,9 +540,9 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorResultAd
             axisLeft.h(context.getColor(R.color.login_grey_color));
             axisLeft.i(11);
             axisLeft.i0(0f);
-            axisLeft.y0(new l() {
+            axisLeft.y0(new ValueFormatter() {
                 @Override
-                public String h(float y) {
+                public String getFormattedValue(float y) {
                     // The value is cut at the decimal point, truncating toward zero, so 152.7
                     // shows 152.
                     String yyString = "" + y;
@@ -748,9 +748,9 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorResultAd
             else
                 xAxis.v0(5, true);
             xAxis.h(context.getResources().getColor(R.color.login_grey_color));
-            xAxis.y0(new l() {
+            xAxis.y0(new ValueFormatter() {
                 @Override
-                public String h(float value) {
+                public String getFormattedValue(float value) {
                     // The cast applies before the division, so 150.0 s shows as minute 2.
                     String valueString = "" + (int) value / 60;
                     return valueString;
@@ -1063,7 +1063,7 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorResultAd
 
             k<c.f.a.a.g.b.i> data = new p(dataSet);
             data.J(false);
-            data.L(new j());
+            data.L(new PercentFormatter());
             data.O(11f);
             data.M(Color.WHITE);
             sports_heart_chart.setData(data);
