@@ -7,8 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import c.f.a.a.c.b_2;
-
+import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.components.ComponentBase;
 import com.github.mikephil.charting.highlight.Highlight;
 
@@ -40,8 +39,8 @@ public abstract class Chart extends View {
     }
     public void setExtraLeftOffset(float f) { offLeft = f; }
     public void setExtraBottomOffset(float f) { offBottom = f; }
-    public void n(int durationMillis, b_2 easing) { invalidate(); }
-    public void K(Highlight[] highs) { invalidate(); }
+    public void animateY(int durationMillis, Easing easing) { invalidate(); }
+    public void highlightValues(Highlight[] highs) { invalidate(); }
 
     protected abstract boolean hasData();
 

@@ -34,6 +34,7 @@ import com.baidu.mapapi.model.LatLngBounds;
 import com.baidu.mapapi.utils.CoordinateConverter;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.blankj.utilcode.util.StringUtils;
+import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.XAxis;
@@ -1023,7 +1024,7 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorResultAd
             // disable rotation of the chart by touch
             sports_heart_chart.setRotationEnabled(false);
             sports_heart_chart.setHighlightPerTapEnabled(false);
-            sports_heart_chart.n(1400, c.f.a.a.c.b_2.e);
+            sports_heart_chart.animateY(1400, Easing.EaseInOutQuad);
             sports_heart_chart.getLegend().g(false);
 
             ArrayList<PieEntry> entries = new ArrayList<PieEntry>();
@@ -1067,7 +1068,7 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorResultAd
             data.O(11f);
             data.M(Color.WHITE);
             sports_heart_chart.setData(data);
-            sports_heart_chart.K(null);
+            sports_heart_chart.highlightValues(null);
             sports_heart_chart.invalidate();
         }
 
