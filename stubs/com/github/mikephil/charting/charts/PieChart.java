@@ -7,15 +7,14 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import c.f.a.a.g.b.i;
-
+import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
-import com.github.mikephil.charting.data.k;
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 
 /** Draws one ring slice per entry, sized by its share of the total, in the data set's colours. */
 public class PieChart extends Chart {
-    private k<? extends i> data;
+    private ChartData<? extends IPieDataSet> data;
     private boolean drawHole = true;
     private float holeRadius = 50f, rotationAngle = 270f;
 
@@ -23,8 +22,8 @@ public class PieChart extends Chart {
     public PieChart(Context context, AttributeSet attrs) { this(context, attrs, 0); }
     public PieChart(Context context, AttributeSet attrs, int defStyle) { super(context, attrs, defStyle); }
 
-    public void setData(k<? extends i> data) { this.data = data; invalidate(); }
-    public k<? extends i> getData() { return data; }
+    public void setData(ChartData<? extends IPieDataSet> data) { this.data = data; invalidate(); }
+    public ChartData<? extends IPieDataSet> getData() { return data; }
     public void setUsePercentValues(boolean b) { }
     public void setDrawHoleEnabled(boolean b) { drawHole = b; }
     public void setHoleColor(int color) { }
@@ -37,13 +36,13 @@ public class PieChart extends Chart {
     public void setRotationEnabled(boolean b) { }
 
     @Override
-    protected boolean hasData() { return data != null && !data.sets.isEmpty() && ((PieDataSet) data.k(0)).D1() > 0; }
+    protected boolean hasData() { return data != null && !data.sets.isEmpty() && ((PieDataSet) data.getDataSetByIndex(0)).D1() > 0; }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (!hasData()) return;
-        PieDataSet set = (PieDataSet) data.k(0);
+        PieDataSet set = (PieDataSet) data.getDataSetByIndex(0);
         float total = 0;
         for (PieEntry e : set.entries) total += e.c();
         if (total <= 0) return;

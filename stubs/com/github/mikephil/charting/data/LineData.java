@@ -5,6 +5,6 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.List;
 
-public class LineData extends k<ILineDataSet> {
+public class LineData extends ChartData<ILineDataSet> {
     public LineData(List<? extends ILineDataSet> sets) { super(sets); }
 }

@@ -3,13 +3,12 @@ package com.github.mikephil.charting.data;
 
 import android.graphics.drawable.Drawable;
 
-import c.f.a.a.g.b.f_2;
-
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.List;
 
-public class LineDataSet extends DataSet<Entry> implements f_2 {
+public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     public enum Mode { LINEAR, STEPPED, CUBIC_BEZIER, HORIZONTAL_BEZIER }
     public Mode mode = Mode.LINEAR;
     public float lineWidth = 1f, circleRadius = 4f, holeRadius = 2f;

@@ -1,13 +1,12 @@
 // Stand-in for MPAndroidChart (com.github.mikephil.charting, not served here): only the members the app calls, drawing plainly.
 package com.github.mikephil.charting.data;
 
-import c.f.a.a.g.b.i;
-
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 import com.github.mikephil.charting.utils.g_2;
 
 import java.util.List;
 
-public class PieDataSet extends DataSet<PieEntry> implements i {
+public class PieDataSet extends DataSet<PieEntry> implements IPieDataSet {
     public float sliceSpace;
 
     public PieDataSet(List<PieEntry> entries, String label) { super(entries, label); }

@@ -18,8 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import c.f.a.a.g.b.f_2;
-
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
@@ -39,15 +37,17 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
-import com.github.mikephil.charting.data.k;
-import com.github.mikephil.charting.data.m;
-import com.github.mikephil.charting.data.p;
 import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 import com.github.mikephil.charting.utils.g_2;
 import com.google.gson.reflect.TypeToken;
 import com.garroto.kedi.R;
@@ -484,7 +484,7 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorResultAd
                 labels[i] = "" + (i + 1) * step;
             }
             List<Entry> entries = new ArrayList<>();
-            List<f_2> dataSets = new ArrayList<>();
+            List<ILineDataSet> dataSets = new ArrayList<>();
             float y = 0f;
             int sum = 0;
             for (int i = 0; i < stepFrequencies.size(); i++) {
@@ -590,7 +590,7 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorResultAd
             dataSet1.T1(context.getResources().getColor(R.color.cadence_line_color));
             dataSet1.b2(1f);
 
-            m lineData = new m(dataSets);
+            LineData lineData = new LineData(dataSets);
             chart.setData(lineData);
             // Shows all cadence points at once.
             chart.setVisibleXRangeMaximum(stepFrequencies.size());
@@ -712,7 +712,7 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorResultAd
             //心率折线图
             List<Entry> entriesBlue = new ArrayList<Entry>();
             List<Entry> entriesRed = new ArrayList<Entry>();
-            List<f_2> dataSets = new ArrayList<>();
+            List<ILineDataSet> dataSets = new ArrayList<>();
             int diffTime = Integer.parseInt(this.data.second.getString("duration"));
             int sum = 0;
             for (Map.Entry<Integer, Integer> entry : integerIntegerMap.entrySet()) {
@@ -803,7 +803,7 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorResultAd
             dataSet2.h1(false);
             dataSet2.x2(false);
             dataSet2.A0(Color.parseColor("#454B56"));
-            m lineData = new m(dataSets);
+            LineData lineData = new LineData(dataSets);
             heartRateLineView.setData(lineData);
             // The visible x range equals duration, so keys are read as seconds, as the label
             // formatter also assumes.
@@ -1062,11 +1062,11 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorResultAd
             colors.add(com.github.mikephil.charting.utils.a_2.d());
             dataSet.C0(colors);
 
-            k<c.f.a.a.g.b.i> data = new p(dataSet);
-            data.J(false);
-            data.L(new PercentFormatter());
-            data.O(11f);
-            data.M(Color.WHITE);
+            ChartData<IPieDataSet> data = new PieData(dataSet);
+            data.setDrawValues(false);
+            data.setValueFormatter(new PercentFormatter());
+            data.setValueTextSize(11f);
+            data.setValueTextColor(Color.WHITE);
             sports_heart_chart.setData(data);
             sports_heart_chart.highlightValues(null);
             sports_heart_chart.invalidate();

@@ -8,13 +8,12 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Shader;
 
-import c.f.a.a.g.b.e_2;
-
 import com.github.mikephil.charting.animation.ChartAnimator;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.renderer.LineChartRenderer;
 import com.github.mikephil.charting.utils.Transformer;
@@ -30,7 +29,7 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
 
     private float[] lineBuffer = new float[4];
 
-    private HashMap<e_2, DataSetImageCache> imageCaches =
+    private HashMap<IDataSet, DataSetImageCache> imageCaches =
             new HashMap<>();
 
     private float[] highlightPoint = new float[2];
@@ -109,7 +108,7 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
     public void d(Canvas c, Highlight[] indices) {
         super.d(c,indices);
         float phaseY = b.i();
-        ILineDataSet set = i.getLineData().k(0);
+        ILineDataSet set = i.getLineData().getDataSetByIndex(0);
         Transformer trans = i.a(set.A1());
         highlightPoint[0] = 0f;
         highlightPoint[1] = 0f;

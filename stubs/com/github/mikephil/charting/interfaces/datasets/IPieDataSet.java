@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart (com.github.mikephil.charting, not served here): only the members the app calls, drawing plainly.
-package c.f.a.a.g.b;
+package com.github.mikephil.charting.interfaces.datasets;
 
 /** IPieDataSet. */
-public interface i { }
+public interface IPieDataSet { }

@@ -1,4 +1,4 @@
 // Stand-in for MPAndroidChart (com.github.mikephil.charting, not served here): only the members the app calls, drawing plainly.
-package c.f.a.a.g.b;
+package com.github.mikephil.charting.interfaces.datasets;
 
-public interface e_2 { }
+public interface IDataSet { }

@@ -7,18 +7,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** ChartData. */
-public class k<T> {
+public class ChartData<T> {
     public final List<T> sets;
     public boolean drawValues = true;
     public ValueFormatter formatter = new ValueFormatter();
     public float valueTextSize = 10f;
     public int valueTextColor = 0xff000000;
 
-    public k(List<? extends T> sets) { this.sets = new ArrayList<>(sets); }
+    public ChartData(List<? extends T> sets) { this.sets = new ArrayList<>(sets); }
 
-    public T k(int index) { return sets.get(index); }
-    public void J(boolean draw) { drawValues = draw; }
-    public void L(ValueFormatter f) { formatter = f; }
-    public void O(float size) { valueTextSize = size; }
-    public void M(int color) { valueTextColor = color; }
+    public T getDataSetByIndex(int index) { return sets.get(index); }
+    public void setDrawValues(boolean draw) { drawValues = draw; }
+    public void setValueFormatter(ValueFormatter f) { formatter = f; }
+    public void setValueTextSize(float size) { valueTextSize = size; }
+    public void setValueTextColor(int color) { valueTextColor = color; }
 }

@@ -1,11 +1,11 @@
 // Stand-in for MPAndroidChart (com.github.mikephil.charting, not served here): only the members the app calls, drawing plainly.
 package com.github.mikephil.charting.data;
 
-import c.f.a.a.g.b.i;
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 
 import java.util.Collections;
 
 /** PieData. */
-public class p extends k<i> {
-    public p(i set) { super(Collections.singletonList(set)); }
+public class PieData extends ChartData<IPieDataSet> {
+    public PieData(IPieDataSet set) { super(Collections.singletonList(set)); }
 }
