@@ -7,9 +7,9 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 
 import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.components.a_2;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
@@ -86,7 +86,7 @@ public class LineChart extends Chart implements LineDataProvider {
         y.drawData(canvas);
     }
 
-    private void drawAxis(Canvas canvas, a_2 axis, boolean vertical) {
+    private void drawAxis(Canvas canvas, AxisBase axis, boolean vertical) {
         if (!axis.enabled) return;
         axisPaint.setColor(axis.axisLineColor);
         axisPaint.setStrokeWidth(1);

@@ -6,7 +6,7 @@ public class ComponentBase {
     public int textColor = 0xff000000;
     public float textSize = 10f;
 
-    public void g(boolean enabled) { this.enabled = enabled; }
-    public void h(int color) { textColor = color; }
-    public void i(float size) { textSize = size; }
+    public void setEnabled(boolean enabled) { this.enabled = enabled; }
+    public void setTextColor(int color) { textColor = color; }
+    public void setTextSize(float size) { textSize = size; }
 }

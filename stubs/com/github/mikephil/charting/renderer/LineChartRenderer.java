@@ -71,7 +71,7 @@ public class LineChartRenderer {
 
     protected void t(Canvas c, ILineDataSet dataSet, Path spline, Transformer trans, XBounds bounds) {
         Entry first = dataSet.e1(bounds.a), last = dataSet.e1(bounds.a + bounds.c);
-        float bottom = ((com.github.mikephil.charting.charts.LineChart) i).getAxisLeft().y();
+        float bottom = ((com.github.mikephil.charting.charts.LineChart) i).getAxisLeft().getAxisMinimum();
         spline.lineTo(last.l(), bottom);
         spline.lineTo(first.l(), bottom);
         spline.close();

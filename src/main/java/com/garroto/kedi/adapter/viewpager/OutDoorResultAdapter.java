@@ -448,7 +448,7 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorResultAd
             // here.
             int totalDiffTime = Integer.parseInt(this.data.second.getString("duration"));
             //步频折线图
-            chart.getDescription().g(false);
+            chart.getDescription().setEnabled(false);
             chart.setDragEnabled(true);
             chart.setTouchEnabled(false);
             chart.setHighlightPerTapEnabled(true);
@@ -463,20 +463,20 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorResultAd
             chart.setExtraBottomOffset(1);
             chart.setNoDataText(StringUtils.getString(R.string.no_data_txt));
             XAxis xAxis = chart.getXAxis();
-            xAxis.E0(XAxis.XAxisPosition.BOTTOM);
-            xAxis.g(true);
-            xAxis.k0(true);
-            xAxis.l0(false);
-            xAxis.a0(context.getColor(R.color.cadence_x_line_color));
-            xAxis.h(context.getResources().getColor(R.color.login_grey_color));
-            xAxis.i(11);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setEnabled(true);
+            xAxis.setDrawGridLines(true);
+            xAxis.setDrawAxisLine(false);
+            xAxis.setAxisLineColor(context.getColor(R.color.cadence_x_line_color));
+            xAxis.setTextColor(context.getResources().getColor(R.color.login_grey_color));
+            xAxis.setTextSize(11);
             xAxis.n0(true);
-            xAxis.p0(1f);
+            xAxis.setGranularity(1f);
             // The count passed is the point count, capped at 5.
             if (stepFrequencies.size() < 5) {
-                xAxis.v0(stepFrequencies.size(), true);
+                xAxis.setLabelCount(stepFrequencies.size(), true);
             } else {
-                xAxis.v0(5, true);
+                xAxis.setLabelCount(5, true);
             }
             String[] labels = new String[4];
             double step = (1.0 * totalDiffTime / 60) / (1.0 * stepFrequencies.size());
@@ -508,9 +508,9 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorResultAd
                 }
             }
             final List<Entry> finalEntryList = entries;
-            xAxis.y0(new ValueFormatter() {
+            xAxis.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String getAxisLabel(float value, com.github.mikephil.charting.components.a_2 axis) {
+                public String getAxisLabel(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     if (value < 0) {
                         return "";
                     }
@@ -526,22 +526,22 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorResultAd
                 }
             });
             YAxis axisLeft = chart.getAxisLeft();
-            axisLeft.g(true);
-            axisLeft.l0(true);
-            axisLeft.q0(true);
-            axisLeft.a0(context.getColor(R.color.cadence_x_line_color));
-            axisLeft.r0(context.getColor(R.color.cadence_x_line_color));
-            axisLeft.X0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+            axisLeft.setEnabled(true);
+            axisLeft.setDrawAxisLine(true);
+            axisLeft.setDrawZeroLine(true);
+            axisLeft.setAxisLineColor(context.getColor(R.color.cadence_x_line_color));
+            axisLeft.setZeroLineColor(context.getColor(R.color.cadence_x_line_color));
+            axisLeft.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
             axisLeft.n0(true);
             //y左侧数据显示在轴的哪一侧
-            axisLeft.S0(false);
+            axisLeft.setInverted(false);
             //左侧Y轴颜色
-            axisLeft.a0(context.getColor(R.color.cadence_x_line_color));
-            axisLeft.v0(5, true);
-            axisLeft.h(context.getColor(R.color.login_grey_color));
-            axisLeft.i(11);
-            axisLeft.i0(0f);
-            axisLeft.y0(new ValueFormatter() {
+            axisLeft.setAxisLineColor(context.getColor(R.color.cadence_x_line_color));
+            axisLeft.setLabelCount(5, true);
+            axisLeft.setTextColor(context.getColor(R.color.login_grey_color));
+            axisLeft.setTextSize(11);
+            axisLeft.setAxisMinimum(0f);
+            axisLeft.setValueFormatter(new ValueFormatter() {
                 @Override
                 public String getFormattedValue(float y) {
                     // The value is cut at the decimal point, truncating toward zero, so 152.7
@@ -553,11 +553,11 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorResultAd
             });
             //右侧Y轴
             YAxis axisRight = chart.getAxisRight();
-            axisRight.g(false);
-            axisRight.q0(false);
-            axisRight.l0(false);
+            axisRight.setEnabled(false);
+            axisRight.setDrawZeroLine(false);
+            axisRight.setDrawAxisLine(false);
             //表示图例描述信息
-            chart.getLegend().g(false);
+            chart.getLegend().setEnabled(false);
 
             LineDataSet dataSet1 = new LineDataSet(entries, null);
             dataSet1.z2(LineDataSet.Mode.CUBIC_BEZIER);
@@ -721,7 +721,7 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorResultAd
             }
             //sum=0，说明心率全部为空，不展示心率
             if (sum == 0) return;
-            heartRateLineView.getDescription().g(false);
+            heartRateLineView.getDescription().setEnabled(false);
             heartRateLineView.setDragEnabled(false);
             heartRateLineView.setTouchEnabled(false);
             heartRateLineView.setHighlightPerTapEnabled(true);
@@ -735,21 +735,21 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorResultAd
             heartRateLineView.setExtraLeftOffset(0);
             heartRateLineView.setExtraBottomOffset(1);
             XAxis xAxis = heartRateLineView.getXAxis();
-            xAxis.E0(XAxis.XAxisPosition.BOTTOM);
-            xAxis.g(true);
-            xAxis.k0(false);
-            xAxis.l0(false);
-            xAxis.a0(context.getColor(R.color.cadence_x_line_color));
-            xAxis.i(11);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setEnabled(true);
+            xAxis.setDrawGridLines(false);
+            xAxis.setDrawAxisLine(false);
+            xAxis.setAxisLineColor(context.getColor(R.color.cadence_x_line_color));
+            xAxis.setTextSize(11);
             xAxis.n0(true);
-            xAxis.p0(1f);
+            xAxis.setGranularity(1f);
             // Runs shorter than 300 s pass 2 here instead of 5.
             if (diffTime < 300)
-                xAxis.v0(2, true);
+                xAxis.setLabelCount(2, true);
             else
-                xAxis.v0(5, true);
-            xAxis.h(context.getResources().getColor(R.color.login_grey_color));
-            xAxis.y0(new ValueFormatter() {
+                xAxis.setLabelCount(5, true);
+            xAxis.setTextColor(context.getResources().getColor(R.color.login_grey_color));
+            xAxis.setValueFormatter(new ValueFormatter() {
                 @Override
                 public String getFormattedValue(float value) {
                     // The cast applies before the division, so 150.0 s shows as minute 2.
@@ -758,23 +758,23 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorResultAd
                 }
             });
             YAxis axisLeft = heartRateLineView.getAxisLeft();
-            axisLeft.g(true);
-            axisLeft.l0(true);
-            axisLeft.q0(true);
-            axisLeft.a0(context.getColor(R.color.cadence_x_line_color));
-            axisLeft.r0(context.getColor(R.color.cadence_x_line_color));
-            axisLeft.X0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+            axisLeft.setEnabled(true);
+            axisLeft.setDrawAxisLine(true);
+            axisLeft.setDrawZeroLine(true);
+            axisLeft.setAxisLineColor(context.getColor(R.color.cadence_x_line_color));
+            axisLeft.setZeroLineColor(context.getColor(R.color.cadence_x_line_color));
+            axisLeft.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
             axisLeft.n0(true);
             //y左侧数据显示在轴的哪一侧
-            axisLeft.S0(false);
-            axisLeft.v0(5, true);
-            axisLeft.h(context.getColor(R.color.login_grey_color));
-            axisLeft.i(11);
-            axisLeft.i0(0f);
+            axisLeft.setInverted(false);
+            axisLeft.setLabelCount(5, true);
+            axisLeft.setTextColor(context.getColor(R.color.login_grey_color));
+            axisLeft.setTextSize(11);
+            axisLeft.setAxisMinimum(0f);
 
             YAxis axisRight = heartRateLineView.getAxisRight();
-            axisRight.g(false);
-            heartRateLineView.getLegend().g(false);
+            axisRight.setEnabled(false);
+            heartRateLineView.getLegend().setEnabled(false);
 
             LineDataSet dataSet1 = new LineDataSet(entriesRed, null);
             dataSet1.z2(LineDataSet.Mode.CUBIC_BEZIER);
@@ -1009,7 +1009,7 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorResultAd
 
         private void setupHeartZonePie(PieChart sports_heart_chart, List<ChartHeartDesEntity> entityList) {
             sports_heart_chart.setUsePercentValues(true);
-            sports_heart_chart.getDescription().g(false);
+            sports_heart_chart.getDescription().setEnabled(false);
             sports_heart_chart.setExtraOffsets(5, 10, 5, 5);
             sports_heart_chart.setTouchEnabled(false);
             sports_heart_chart.setDragDecelerationFrictionCoef(0.95f);
@@ -1025,7 +1025,7 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorResultAd
             sports_heart_chart.setRotationEnabled(false);
             sports_heart_chart.setHighlightPerTapEnabled(false);
             sports_heart_chart.animateY(1400, Easing.EaseInOutQuad);
-            sports_heart_chart.getLegend().g(false);
+            sports_heart_chart.getLegend().setEnabled(false);
 
             ArrayList<PieEntry> entries = new ArrayList<PieEntry>();
             ArrayList<Integer> colors = new ArrayList<Integer>();

@@ -67,11 +67,11 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
 
         float[] normalPositionArray = new float[4];
 
-        // Example: w() 200, y() 0, low 150, middle 100 and high 50 give positions 0.25, 0.5, 0.75
+        // Example: getAxisMaximum() 200, getAxisMinimum() 0, low 150, middle 100 and high 50 give positions 0.25, 0.5, 0.75
         // and 1. The stops become 0, 0.25, 0.25, 0.5, 0.5, 0.75, 0.75, 1.
-        float length = ((LineChart) i).getAxisLeft().w() - ((LineChart) i).getAxisLeft().y();
+        float length = ((LineChart) i).getAxisLeft().getAxisMaximum() - ((LineChart) i).getAxisLeft().getAxisMinimum();
 
-        normalPositionArray[0] = (((LineChart) i).getAxisLeft().w() - low) / length;
+        normalPositionArray[0] = (((LineChart) i).getAxisLeft().getAxisMaximum() - low) / length;
 
         normalPositionArray[1] = ((float) (low - middle)) / length + normalPositionArray[0];
 

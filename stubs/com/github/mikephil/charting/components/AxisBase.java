@@ -4,7 +4,7 @@ package com.github.mikephil.charting.components;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
 /** AxisBase. */
-public class a_2 extends ComponentBase {
+public class AxisBase extends ComponentBase {
     public boolean drawGrid = true, drawAxisLine = true, customMin;
     public int axisLineColor = 0xff888888, labelCount = 6;
     public float min, max = 1, granularity;
@@ -13,14 +13,14 @@ public class a_2 extends ComponentBase {
         public String getFormattedValue(float value) { return value == (int) value ? String.valueOf((int) value) : String.format("%.1f", value); }
     };
 
-    public void k0(boolean b) { drawGrid = b; }
-    public void l0(boolean b) { drawAxisLine = b; }
-    public void a0(int color) { axisLineColor = color; }
+    public void setDrawGridLines(boolean b) { drawGrid = b; }
+    public void setDrawAxisLine(boolean b) { drawAxisLine = b; }
+    public void setAxisLineColor(int color) { axisLineColor = color; }
     public void n0(boolean b) { }
-    public void p0(float g) { granularity = g; }
-    public void v0(int count, boolean force) { labelCount = Math.max(2, count); }
-    public void y0(ValueFormatter f) { formatter = f; }
-    public void i0(float min) { this.min = min; customMin = true; }
-    public float w() { return max; }
-    public float y() { return min; }
+    public void setGranularity(float g) { granularity = g; }
+    public void setLabelCount(int count, boolean force) { labelCount = Math.max(2, count); }
+    public void setValueFormatter(ValueFormatter f) { formatter = f; }
+    public void setAxisMinimum(float min) { this.min = min; customMin = true; }
+    public float getAxisMaximum() { return max; }
+    public float getAxisMinimum() { return min; }
 }
