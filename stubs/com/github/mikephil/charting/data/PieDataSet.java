@@ -2,7 +2,7 @@
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
-import com.github.mikephil.charting.utils.g_2;
+import com.github.mikephil.charting.utils.MPPointF;
 
 import java.util.List;
 
@@ -13,6 +13,6 @@ public class PieDataSet extends DataSet<PieEntry> implements IPieDataSet {
 
     public void b2(float space) { sliceSpace = space; }
     public void Y1(float f) { }
-    public void v1(g_2 offset) { }
+    public void v1(MPPointF offset) { }
     public void X1(float f) { }
 }

@@ -48,7 +48,7 @@ import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
-import com.github.mikephil.charting.utils.g_2;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.google.gson.reflect.TypeToken;
 import com.garroto.kedi.R;
 import com.garroto.kedi.adapter.recycler.sport.SportChartHeartDesAdapter;
@@ -1037,19 +1037,19 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorResultAd
                 //填充色
                 switch (entityList.get(i).getType()) {
                     case 1:
-                        colors.add(com.github.mikephil.charting.utils.a_2.e("#FD9093"));
+                        colors.add(com.github.mikephil.charting.utils.ColorTemplate.rgb("#FD9093"));
                         break;
                     case 2:
-                        colors.add(com.github.mikephil.charting.utils.a_2.e("#70E371"));
+                        colors.add(com.github.mikephil.charting.utils.ColorTemplate.rgb("#70E371"));
                         break;
                     case 3:
-                        colors.add(com.github.mikephil.charting.utils.a_2.e("#EF9A4E"));
+                        colors.add(com.github.mikephil.charting.utils.ColorTemplate.rgb("#EF9A4E"));
                         break;
                     case 4:
-                        colors.add(com.github.mikephil.charting.utils.a_2.e("#62ABF4"));
+                        colors.add(com.github.mikephil.charting.utils.ColorTemplate.rgb("#62ABF4"));
                         break;
                     case 5:
-                        colors.add(com.github.mikephil.charting.utils.a_2.e("#F3CC55"));
+                        colors.add(com.github.mikephil.charting.utils.ColorTemplate.rgb("#F3CC55"));
                         break;
                 }
             }
@@ -1057,9 +1057,9 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorResultAd
             dataSet.h1(false);
             dataSet.b2(0);
             dataSet.Y1(0f);
-            dataSet.v1(new g_2(0f, 40f));
+            dataSet.v1(new MPPointF(0f, 40f));
             dataSet.X1(1f);
-            colors.add(com.github.mikephil.charting.utils.a_2.d());
+            colors.add(com.github.mikephil.charting.utils.ColorTemplate.getHoloBlue());
             dataSet.C0(colors);
 
             ChartData<IPieDataSet> data = new PieData(dataSet);

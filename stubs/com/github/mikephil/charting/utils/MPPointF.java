@@ -2,8 +2,8 @@
 package com.github.mikephil.charting.utils;
 
 /** MPPointF. */
-public class g_2 {
+public class MPPointF {
     public float x, y;
 
-    public g_2(float x, float y) { this.x = x; this.y = y; }
+    public MPPointF(float x, float y) { this.x = x; this.y = y; }
 }

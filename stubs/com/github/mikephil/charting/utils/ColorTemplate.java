@@ -4,7 +4,7 @@ package com.github.mikephil.charting.utils;
 import android.graphics.Color;
 
 /** ColorTemplate. */
-public class a_2 {
-    public static int e(String hex) { return Color.parseColor(hex); }
-    public static int d() { return Color.rgb(51, 181, 229); }
+public class ColorTemplate {
+    public static int rgb(String hex) { return Color.parseColor(hex); }
+    public static int getHoloBlue() { return Color.rgb(51, 181, 229); }
 }
