@@ -68,8 +68,8 @@ public class LineChart extends Chart implements LineDataProvider {
         for (ILineDataSet set : i.sets) {
             for (int k = 0; k < set.D1(); k++) {
                 Entry e = set.e1(k);
-                xMin = Math.min(xMin, e.l()); xMax = Math.max(xMax, e.l());
-                yMin = Math.min(yMin, e.c()); yMax = Math.max(yMax, e.c());
+                xMin = Math.min(xMin, e.getX()); xMax = Math.max(xMax, e.getX());
+                yMin = Math.min(yMin, e.getY()); yMax = Math.max(yMax, e.getY());
             }
         }
         if (axisLeft.customMin) yMin = axisLeft.min;

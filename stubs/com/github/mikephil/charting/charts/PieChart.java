@@ -44,7 +44,7 @@ public class PieChart extends Chart {
         if (!hasData()) return;
         PieDataSet set = (PieDataSet) data.getDataSetByIndex(0);
         float total = 0;
-        for (PieEntry e : set.entries) total += e.c();
+        for (PieEntry e : set.entries) total += e.getY();
         if (total <= 0) return;
         float w = getWidth() - dp(offLeft + offRight), h = getHeight() - dp(offTop + offBottom);
         float radius = Math.min(w, h) / 2, inner = drawHole ? radius * holeRadius / 100f : 0;
@@ -55,7 +55,7 @@ public class PieChart extends Chart {
         RectF oval = new RectF(cx - mid, cy - mid, cx + mid, cy + mid);
         float angle = rotationAngle;
         for (int k = 0; k < set.entries.size(); k++) {
-            float sweep = set.entries.get(k).c() / total * 360f;
+            float sweep = set.entries.get(k).getY() / total * 360f;
             paint.setColor(set.g1(k));
             canvas.drawArc(oval, angle, sweep, false, paint);
             angle += sweep;

@@ -7,7 +7,7 @@ public class Entry {
 
     public Entry(float x, float y) { this.x = x; this.y = y; }
     public Entry(float x, float y, Object data) { this(x, y); this.data = data; }
-    public float l() { return x; }
-    public float c() { return y; }
-    public Object a() { return data; }
+    public float getX() { return x; }
+    public float getY() { return y; }
+    public Object getData() { return data; }
 }

@@ -39,7 +39,7 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     @Override public YAxis.AxisDependency A1() { return YAxis.AxisDependency.LEFT; }
     @Override public Entry S0(float x, float y) {
         Entry best = null;
-        for (Entry e : entries) if (best == null || Math.abs(e.l() - x) < Math.abs(best.l() - x)) best = e;
+        for (Entry e : entries) if (best == null || Math.abs(e.getX() - x) < Math.abs(best.getX() - x)) best = e;
         return best;
     }
     @Override public int k0() { return K0(); }

@@ -5,6 +5,6 @@ public class Highlight {
     private final float x, y;
 
     public Highlight(float x, float y) { this.x = x; this.y = y; }
-    public float h() { return x; }
-    public float j() { return y; }
+    public float getX() { return x; }
+    public float getY() { return y; }
 }

@@ -72,8 +72,8 @@ public class LineChartRenderer {
     protected void t(Canvas c, ILineDataSet dataSet, Path spline, Transformer trans, XBounds bounds) {
         Entry first = dataSet.e1(bounds.a), last = dataSet.e1(bounds.a + bounds.c);
         float bottom = ((com.github.mikephil.charting.charts.LineChart) i).getAxisLeft().getAxisMinimum();
-        spline.lineTo(last.l(), bottom);
-        spline.lineTo(first.l(), bottom);
+        spline.lineTo(last.getX(), bottom);
+        spline.lineTo(first.getX(), bottom);
         spline.close();
         trans.l(spline);
         LineDataSet set = dataSet instanceof LineDataSet ? (LineDataSet) dataSet : null;
@@ -101,8 +101,8 @@ public class LineChartRenderer {
         Path path = new Path();
         for (int j = bounds.a; j <= bounds.a + bounds.c; j++) {
             Entry e = set.e1(j);
-            if (j == bounds.a) path.moveTo(e.l(), e.c() * b.i());
-            else path.lineTo(e.l(), e.c() * b.i());
+            if (j == bounds.a) path.moveTo(e.getX(), e.getY() * b.i());
+            else path.lineTo(e.getX(), e.getY() * b.i());
         }
         return path;
     }

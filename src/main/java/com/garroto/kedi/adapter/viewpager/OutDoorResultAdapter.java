@@ -520,7 +520,7 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorResultAd
                     // The label is the text before the first '.' of the value read from the entry
                     // at that index. Math.floor results always contain one, so "15.0" shows 15.
                     // Indexes outside the entries get an empty label.
-                    String valueString = "" + finalEntryList.get((int) value).a();
+                    String valueString = "" + finalEntryList.get((int) value).getData();
                     valueString = valueString.substring(0, valueString.indexOf("."));
                     return valueString;
                 }

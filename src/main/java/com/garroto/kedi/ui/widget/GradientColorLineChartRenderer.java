@@ -114,11 +114,11 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
         highlightPoint[1] = 0f;
         for (Highlight high : indices) {
 
-            Entry e = set.S0(high.h(), high.j());
+            Entry e = set.S0(high.getX(), high.getY());
 
-            float y = e.c();
+            float y = e.getY();
 
-            highlightPoint[0] = e.l();
+            highlightPoint[0] = e.getX();
             highlightPoint[1] = y * phaseY;
 
             trans.o(highlightPoint);
@@ -129,11 +129,11 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
             // middle, then at or above high, otherwise the bottom colour. This keeps the dot
             // matching the line under it.
             if (gradientEnabled) {
-                if (e.c() >= gradientBounds[0]) {
+                if (e.getY() >= gradientBounds[0]) {
                     highlightPaint.setColor(gradientColors[0]);
-                }else if (e.c() < gradientBounds[0] && e.c() >= gradientBounds[1]) {
+                }else if (e.getY() < gradientBounds[0] && e.getY() >= gradientBounds[1]) {
                     highlightPaint.setColor(gradientColors[2]);
-                } else if (e.c()>=gradientBounds[2] && e.c() < gradientBounds[1]) {
+                } else if (e.getY()>=gradientBounds[2] && e.getY() < gradientBounds[1]) {
                     highlightPaint.setColor(gradientColors[4]);
                 }else{
                     highlightPaint.setColor(gradientColors[6]);
@@ -163,17 +163,17 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
             Entry prev = dataSet.e1(g.a);
 
 
-            n.moveTo(prev.l(), prev.c() * phaseY);
+            n.moveTo(prev.getX(), prev.getY() * phaseY);
 
             // Covers g.c segments after the starting entry.
             for (int j = g.a + 1; j <= g.c + g.a; j++) {
                 Entry cur = dataSet.e1(j);
 
-                float cpx = prev.l() + (cur.l() - prev.l()) / 2.0f;
+                float cpx = prev.getX() + (cur.getX() - prev.getX()) / 2.0f;
 
-                n.cubicTo(cpx, prev.c() * phaseY,
-                        cpx, cur.c() * phaseY,
-                        cur.l(), cur.c() * phaseY);
+                n.cubicTo(cpx, prev.getY() * phaseY,
+                        cpx, cur.getY() * phaseY,
+                        cur.getX(), cur.getY() * phaseY);
 
                 prev = cur;
             }
@@ -236,28 +236,28 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
                 Entry e = dataSet.e1(j);
 
                 // entries with a zero value are not drawn
-                if (e == null || e.c() == 0.0F) continue;
+                if (e == null || e.getY() == 0.0F) continue;
 
-                lineBuffer[0] = e.l();
-                lineBuffer[1] = e.c() * phaseY;
+                lineBuffer[0] = e.getX();
+                lineBuffer[1] = e.getY() * phaseY;
 
                 if (j < g.b) {
 
                     Entry e2 = dataSet.e1(j + 1);
 
-                    if (e2 == null || e2.c() == 0.0F) continue;
+                    if (e2 == null || e2.getY() == 0.0F) continue;
 
                     if (stepped) {
 
-                        lineBuffer[2] = e2.l();
+                        lineBuffer[2] = e2.getX();
                         lineBuffer[3] = lineBuffer[1];
                         lineBuffer[4] = lineBuffer[2];
                         lineBuffer[5] = lineBuffer[3];
-                        lineBuffer[6] = e2.l();
-                        lineBuffer[7] = e2.c() * phaseY;
+                        lineBuffer[6] = e2.getX();
+                        lineBuffer[7] = e2.getY() * phaseY;
                     } else {
-                        lineBuffer[2] = e2.l();
-                        lineBuffer[3] = e2.c() * phaseY;
+                        lineBuffer[2] = e2.getX();
+                        lineBuffer[3] = e2.getY() * phaseY;
                     }
                 } else {
                     lineBuffer[2] = lineBuffer[0];
@@ -295,21 +295,21 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
                     e2 = dataSet.e1(x);
 
                     // segments touching a zero value are not drawn
-                    if (e1.c() == 0.0F || e2.c() == 0.0F) continue;
+                    if (e1.getY() == 0.0F || e2.getY() == 0.0F) continue;
 
-                    lineBuffer[j++] = e1.l();
-                    lineBuffer[j++] = e1.c() * phaseY;
+                    lineBuffer[j++] = e1.getX();
+                    lineBuffer[j++] = e1.getY() * phaseY;
 
                     if (stepped) {
-                        lineBuffer[j++] = e2.l();
-                        lineBuffer[j++] = e1.c() * phaseY;
+                        lineBuffer[j++] = e2.getX();
+                        lineBuffer[j++] = e1.getY() * phaseY;
 
-                        lineBuffer[j++] = e2.l();
-                        lineBuffer[j++] = e1.c() * phaseY;
+                        lineBuffer[j++] = e2.getX();
+                        lineBuffer[j++] = e1.getY() * phaseY;
                     }
 
-                    lineBuffer[j++] = e2.l();
-                    lineBuffer[j++] = e2.c() * phaseY;
+                    lineBuffer[j++] = e2.getX();
+                    lineBuffer[j++] = e2.getY() * phaseY;
                 }
 
                 if (j > 0) {
