@@ -136,8 +136,8 @@ public class ResultsJobsTest {
         assertEquals("05'37\"", text(result, R.id.out_door_data_pace));
         assertEquals("230", text(result, R.id.out_door_map_data_kcal));
         assertEquals("0:18:00 ", text(result, R.id.out_door_data_time));
-        assertEquals(3, ((LineChart) result.getRootView().findViewById(R.id.chart_cadence_line)).getLineData().getDataSetByIndex(0).D1());
-        assertEquals(6, ((LineChart) result.getRootView().findViewById(R.id.chart_heart_line)).getLineData().getDataSetByIndex(0).D1());
+        assertEquals(3, ((LineChart) result.getRootView().findViewById(R.id.chart_cadence_line)).getLineData().getDataSetByIndex(0).getEntryCount());
+        assertEquals(6, ((LineChart) result.getRootView().findViewById(R.id.chart_heart_line)).getLineData().getDataSetByIndex(0).getEntryCount());
         assertEquals(1, HomeRoutes.records(account).size());
         screenshot(host, "results_path.png");
         ((TabLayout) result.findViewById(R.id.tab_layout)).getTabAt(1).select();
@@ -251,11 +251,11 @@ public class ResultsJobsTest {
         for (int i = 0; i < seconds.length; i++) seconds[i] = legend.getData().get(i).getDuration();
         assertEquals("[3, 6, 3, 3, 3]", java.util.Arrays.toString(seconds));
         PieDataSet pie = (PieDataSet) ((PieChart) result.findViewById(R.id.chart_heart_des_pie)).getData().getDataSetByIndex(0);
-        assertEquals(5, pie.D1());
+        assertEquals(5, pie.getEntryCount());
         RecyclerView legendList = result.findViewById(R.id.chart_heart_des);
         for (int i = 0; i < seconds.length; i++) {
             View dot = legendList.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.chart_des_color);
-            assertEquals(pie.g1(i), ((GradientDrawable) dot.getBackground()).getColor().getDefaultColor());
+            assertEquals(pie.getColor(i), ((GradientDrawable) dot.getBackground()).getColor().getDefaultColor());
         }
     }
 

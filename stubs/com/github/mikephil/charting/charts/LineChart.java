@@ -56,7 +56,7 @@ public class LineChart extends Chart implements LineDataProvider {
     @Override
     protected boolean hasData() {
         if (i == null) return false;
-        for (ILineDataSet set : i.sets) if (set.D1() > 0) return true;
+        for (ILineDataSet set : i.sets) if (set.getEntryCount() > 0) return true;
         return false;
     }
 
@@ -66,8 +66,8 @@ public class LineChart extends Chart implements LineDataProvider {
         if (!hasData()) return;
         float xMin = Float.MAX_VALUE, xMax = -Float.MAX_VALUE, yMin = Float.MAX_VALUE, yMax = -Float.MAX_VALUE;
         for (ILineDataSet set : i.sets) {
-            for (int k = 0; k < set.D1(); k++) {
-                Entry e = set.e1(k);
+            for (int k = 0; k < set.getEntryCount(); k++) {
+                Entry e = set.getEntryForIndex(k);
                 xMin = Math.min(xMin, e.getX()); xMax = Math.max(xMax, e.getX());
                 yMin = Math.min(yMin, e.getY()); yMax = Math.max(yMax, e.getY());
             }

@@ -36,7 +36,7 @@ public class PieChart extends Chart {
     public void setRotationEnabled(boolean b) { }
 
     @Override
-    protected boolean hasData() { return data != null && !data.sets.isEmpty() && ((PieDataSet) data.getDataSetByIndex(0)).D1() > 0; }
+    protected boolean hasData() { return data != null && !data.sets.isEmpty() && ((PieDataSet) data.getDataSetByIndex(0)).getEntryCount() > 0; }
 
     @Override
     protected void onDraw(Canvas canvas) {
@@ -56,7 +56,7 @@ public class PieChart extends Chart {
         float angle = rotationAngle;
         for (int k = 0; k < set.entries.size(); k++) {
             float sweep = set.entries.get(k).getY() / total * 360f;
-            paint.setColor(set.g1(k));
+            paint.setColor(set.getColor(k));
             canvas.drawArc(oval, angle, sweep, false, paint);
             angle += sweep;
         }

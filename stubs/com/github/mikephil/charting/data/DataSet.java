@@ -15,12 +15,12 @@ public class DataSet<T extends Entry> {
         colors.add(0xff8ceaff);
     }
 
-    public void C0(List<Integer> colors) { this.colors = colors; }
-    public void A0(int color) { colors = new ArrayList<>(); colors.add(color); }
+    public void setColors(List<Integer> colors) { this.colors = colors; }
+    public void setColor(int color) { colors = new ArrayList<>(); colors.add(color); }
     public void h1(boolean drawValues) { }
-    public int K0() { return colors.get(0); }
-    public int g1(int index) { return colors.get(index % colors.size()); }
-    public List<Integer> s1() { return colors; }
-    public int D1() { return entries.size(); }
-    public T e1(int index) { return index >= 0 && index < entries.size() ? entries.get(index) : null; }
+    public int getColor() { return colors.get(0); }
+    public int getColor(int index) { return colors.get(index % colors.size()); }
+    public List<Integer> getColors() { return colors; }
+    public int getEntryCount() { return entries.size(); }
+    public T getEntryForIndex(int index) { return index >= 0 && index < entries.size() ? entries.get(index) : null; }
 }

@@ -18,36 +18,36 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
 
     public LineDataSet(List<Entry> entries, String label) { super(entries, label); }
 
-    public void z2(Mode mode) { this.mode = mode; }
+    public void setMode(Mode mode) { this.mode = mode; }
     public void x2(boolean b) { }
     public void w2(boolean b) { }
-    public void n2(int color) { circleColor = color; }
-    public void g2(float width) { lineWidth = width; }
-    public void t2(float radius) { circleRadius = radius; }
-    public void r2(int color) { }
-    public void s2(float radius) { holeRadius = radius; }
-    public void C1(boolean drawCircles) { }
+    public void setCircleColor(int color) { circleColor = color; }
+    public void setLineWidth(float width) { lineWidth = width; }
+    public void setCircleRadius(float radius) { circleRadius = radius; }
+    public void setCircleHoleColor(int color) { }
+    public void setCircleHoleRadius(float radius) { holeRadius = radius; }
+    public void setDrawCircles(boolean drawCircles) { }
     public void R(boolean b) { }
-    public void f2(Drawable d) { fillDrawable = d; }
-    public void d2(int alpha) { fillAlpha = alpha; }
-    public void a2(boolean filled) { drawFilled = filled; }
+    public void setFillDrawable(Drawable d) { fillDrawable = d; }
+    public void setFillAlpha(int alpha) { fillAlpha = alpha; }
+    public void setDrawFilled(boolean filled) { drawFilled = filled; }
     public void Z1(boolean b) { }
     public void L0(boolean b) { }
-    public void T1(int color) { fillColor = color; }
+    public void setFillColor(int color) { fillColor = color; }
     public void b2(float width) { lineWidth = width; }
 
-    @Override public YAxis.AxisDependency A1() { return YAxis.AxisDependency.LEFT; }
-    @Override public Entry S0(float x, float y) {
+    @Override public YAxis.AxisDependency getAxisDependency() { return YAxis.AxisDependency.LEFT; }
+    @Override public Entry getEntryForXValue(float x, float y) {
         Entry best = null;
         for (Entry e : entries) if (best == null || Math.abs(e.getX() - x) < Math.abs(best.getX() - x)) best = e;
         return best;
     }
-    @Override public int k0() { return K0(); }
-    @Override public boolean G() { return drawFilled; }
-    @Override public boolean u0() { return mode == Mode.STEPPED; }
-    @Override public boolean t() { return false; }
-    @Override public int e() { return 1; }
-    @Override public float F() { return circleRadius; }
-    @Override public float p0() { return holeRadius; }
-    @Override public int l0(int index) { return circleColor; }
+    @Override public int getHighLightColor() { return getColor(); }
+    @Override public boolean isDrawFilledEnabled() { return drawFilled; }
+    @Override public boolean isDrawSteppedEnabled() { return mode == Mode.STEPPED; }
+    @Override public boolean isDashedLineEnabled() { return false; }
+    @Override public int getCircleColorCount() { return 1; }
+    @Override public float getCircleRadius() { return circleRadius; }
+    @Override public float getCircleHoleRadius() { return holeRadius; }
+    @Override public int getCircleColor(int index) { return circleColor; }
 }

@@ -11,8 +11,8 @@ public class PieDataSet extends DataSet<PieEntry> implements IPieDataSet {
 
     public PieDataSet(List<PieEntry> entries, String label) { super(entries, label); }
 
-    public void b2(float space) { sliceSpace = space; }
+    public void setSliceSpace(float space) { sliceSpace = space; }
     public void Y1(float f) { }
-    public void v1(MPPointF offset) { }
-    public void X1(float f) { }
+    public void setIconsOffset(MPPointF offset) { }
+    public void setSelectionShift(float f) { }
 }

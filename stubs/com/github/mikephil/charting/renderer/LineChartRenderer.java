@@ -22,7 +22,7 @@ public class LineChartRenderer {
 
         public void a(LineDataProvider chart, ILineDataSet set) {
             a = 0;
-            b = Math.max(0, set.D1() - 1);
+            b = Math.max(0, set.getEntryCount() - 1);
             c = b - a;
         }
     }
@@ -46,7 +46,7 @@ public class LineChartRenderer {
         l = c;
         if (i.getLineData() == null) return;
         for (ILineDataSet set : i.getLineData().sets) {
-            if (set.D1() < 1) continue;
+            if (set.getEntryCount() < 1) continue;
             c_4.setShader(null);
             c_4.setStrokeWidth(set instanceof LineDataSet ? Math.max(2f, ((LineDataSet) set).lineWidth) : 2f);
             if (set instanceof LineDataSet && ((LineDataSet) set).mode == LineDataSet.Mode.CUBIC_BEZIER) v(set);
@@ -59,18 +59,18 @@ public class LineChartRenderer {
     public void v(ILineDataSet dataSet) { w(l, dataSet); }
 
     protected void w(Canvas c, ILineDataSet dataSet) {
-        Transformer trans = i.a(dataSet.A1());
+        Transformer trans = i.a(dataSet.getAxisDependency());
         g.a(i, dataSet);
-        if (dataSet.G()) x(c, dataSet, trans, g);
+        if (dataSet.isDrawFilledEnabled()) x(c, dataSet, trans, g);
         Path path = valuePath(dataSet, g);
         trans.l(path);
         c_4.setStyle(Paint.Style.STROKE);
-        c_4.setColor(dataSet.K0());
+        c_4.setColor(dataSet.getColor());
         c.drawPath(path, c_4);
     }
 
     protected void t(Canvas c, ILineDataSet dataSet, Path spline, Transformer trans, XBounds bounds) {
-        Entry first = dataSet.e1(bounds.a), last = dataSet.e1(bounds.a + bounds.c);
+        Entry first = dataSet.getEntryForIndex(bounds.a), last = dataSet.getEntryForIndex(bounds.a + bounds.c);
         float bottom = ((com.github.mikephil.charting.charts.LineChart) i).getAxisLeft().getAxisMinimum();
         spline.lineTo(last.getX(), bottom);
         spline.lineTo(first.getX(), bottom);
@@ -85,7 +85,7 @@ public class LineChartRenderer {
             c.restore();
         } else {
             Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
-            fill.setColor(set != null ? set.fillColor : dataSet.K0());
+            fill.setColor(set != null ? set.fillColor : dataSet.getColor());
             fill.setAlpha(set != null ? set.fillAlpha : 85);
             c.drawPath(spline, fill);
         }
@@ -100,7 +100,7 @@ public class LineChartRenderer {
     private Path valuePath(ILineDataSet set, XBounds bounds) {
         Path path = new Path();
         for (int j = bounds.a; j <= bounds.a + bounds.c; j++) {
-            Entry e = set.e1(j);
+            Entry e = set.getEntryForIndex(j);
             if (j == bounds.a) path.moveTo(e.getX(), e.getY() * b.i());
             else path.lineTo(e.getX(), e.getY() * b.i());
         }

@@ -7,19 +7,19 @@ import com.github.mikephil.charting.data.Entry;
 import java.util.List;
 
 public interface ILineDataSet {
-    YAxis.AxisDependency A1();
-    Entry S0(float x, float y);
-    int k0();
-    Entry e1(int index);
-    boolean G();
-    int K0();
-    boolean u0();
-    int D1();
-    boolean t();
-    List<Integer> s1();
-    int g1(int index);
-    int e();
-    float F();
-    float p0();
-    int l0(int index);
+    YAxis.AxisDependency getAxisDependency();
+    Entry getEntryForXValue(float x, float y);
+    int getHighLightColor();
+    Entry getEntryForIndex(int index);
+    boolean isDrawFilledEnabled();
+    int getColor();
+    boolean isDrawSteppedEnabled();
+    int getEntryCount();
+    boolean isDashedLineEnabled();
+    List<Integer> getColors();
+    int getColor(int index);
+    int getCircleColorCount();
+    float getCircleRadius();
+    float getCircleHoleRadius();
+    int getCircleColor(int index);
 }

@@ -560,34 +560,34 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorResultAd
             chart.getLegend().setEnabled(false);
 
             LineDataSet dataSet1 = new LineDataSet(entries, null);
-            dataSet1.z2(LineDataSet.Mode.CUBIC_BEZIER);
+            dataSet1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
             //设置曲线是否平滑
             dataSet1.x2(false);
             //false 表示绘制曲线 true表示绘制阶梯
             dataSet1.w2(false);
-            dataSet1.A0(context.getResources().getColor(R.color.cadence_line_color));
-            dataSet1.n2(context.getResources().getColor(R.color.cadence_line_color));
+            dataSet1.setColor(context.getResources().getColor(R.color.cadence_line_color));
+            dataSet1.setCircleColor(context.getResources().getColor(R.color.cadence_line_color));
             // 绘制折线粗细
-            dataSet1.g2(OtherUtils.dpToPx(context, 0.25f));
+            dataSet1.setLineWidth(OtherUtils.dpToPx(context, 0.25f));
             //绘制圆点大小
-            dataSet1.t2(OtherUtils.dpToPx(context, 0.75f));
+            dataSet1.setCircleRadius(OtherUtils.dpToPx(context, 0.75f));
             //绘制实心圆点
-            dataSet1.r2(Color.WHITE);
-            dataSet1.s2(OtherUtils.dpToPx(context, .25f));
-            dataSet1.C1(false);
+            dataSet1.setCircleHoleColor(Color.WHITE);
+            dataSet1.setCircleHoleRadius(OtherUtils.dpToPx(context, .25f));
+            dataSet1.setDrawCircles(false);
             dataSet1.R(true);
             //设置填充色的透明度
             Drawable drawable = ContextCompat.getDrawable(context, R.drawable.fade_green);
-            dataSet1.f2(drawable);
-            dataSet1.d2(255);
+            dataSet1.setFillDrawable(drawable);
+            dataSet1.setFillAlpha(255);
             dataSets.add(dataSet1);
             //线条是否填充
-            dataSet1.a2(true);
+            dataSet1.setDrawFilled(true);
             //线条是否填充渐变色
             dataSet1.Z1(false);
             //逐一绘制每两个相邻点之间的渐变色
             dataSet1.L0(true);
-            dataSet1.T1(context.getResources().getColor(R.color.cadence_line_color));
+            dataSet1.setFillColor(context.getResources().getColor(R.color.cadence_line_color));
             dataSet1.b2(1f);
 
             LineData lineData = new LineData(dataSets);
@@ -777,18 +777,18 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorResultAd
             heartRateLineView.getLegend().setEnabled(false);
 
             LineDataSet dataSet1 = new LineDataSet(entriesRed, null);
-            dataSet1.z2(LineDataSet.Mode.CUBIC_BEZIER);
-            dataSet1.C1(false);
+            dataSet1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+            dataSet1.setDrawCircles(false);
             dataSet1.R(true);
             dataSet1.w2(false);
             dataSet1.x2(false);
-            dataSet1.A0(context.getResources().getColor(R.color.hr_line_color));
+            dataSet1.setColor(context.getResources().getColor(R.color.hr_line_color));
             //设置填充色
             Drawable drawable = ContextCompat.getDrawable(context, R.drawable.chart_fill_color_heart_rate);
-            dataSet1.f2(drawable);
-            dataSet1.d2(255);
+            dataSet1.setFillDrawable(drawable);
+            dataSet1.setFillAlpha(255);
             //线条是否填充
-            dataSet1.a2(false);
+            dataSet1.setDrawFilled(false);
             //线条是否填充渐变色
             dataSet1.Z1(false);
             //逐一绘制每两个相邻点之间的渐变色
@@ -798,11 +798,11 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorResultAd
 
             // 第二条数据集只做配置，不加入图表
             LineDataSet dataSet2 = new LineDataSet(entriesBlue, "");
-            dataSet2.z2(LineDataSet.Mode.CUBIC_BEZIER);
-            dataSet2.C1(false);
+            dataSet2.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+            dataSet2.setDrawCircles(false);
             dataSet2.h1(false);
             dataSet2.x2(false);
-            dataSet2.A0(Color.parseColor("#454B56"));
+            dataSet2.setColor(Color.parseColor("#454B56"));
             LineData lineData = new LineData(dataSets);
             heartRateLineView.setData(lineData);
             // The visible x range equals duration, so keys are read as seconds, as the label
@@ -1055,12 +1055,12 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorResultAd
             }
             PieDataSet dataSet = new PieDataSet(entries, "Election Results");
             dataSet.h1(false);
-            dataSet.b2(0);
+            dataSet.setSliceSpace(0);
             dataSet.Y1(0f);
-            dataSet.v1(new MPPointF(0f, 40f));
-            dataSet.X1(1f);
+            dataSet.setIconsOffset(new MPPointF(0f, 40f));
+            dataSet.setSelectionShift(1f);
             colors.add(com.github.mikephil.charting.utils.ColorTemplate.getHoloBlue());
-            dataSet.C0(colors);
+            dataSet.setColors(colors);
 
             ChartData<IPieDataSet> data = new PieData(dataSet);
             data.setDrawValues(false);

@@ -109,12 +109,12 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
         super.d(c,indices);
         float phaseY = b.i();
         ILineDataSet set = i.getLineData().getDataSetByIndex(0);
-        Transformer trans = i.a(set.A1());
+        Transformer trans = i.a(set.getAxisDependency());
         highlightPoint[0] = 0f;
         highlightPoint[1] = 0f;
         for (Highlight high : indices) {
 
-            Entry e = set.S0(high.getX(), high.getY());
+            Entry e = set.getEntryForXValue(high.getX(), high.getY());
 
             float y = e.getY();
 
@@ -123,7 +123,7 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
 
             trans.o(highlightPoint);
 
-            highlightPaint.setColor(set.k0());
+            highlightPaint.setColor(set.getHighLightColor());
 
             // Uses the same band rules as configureGradient: at or above low, then at or above
             // middle, then at or above high, otherwise the bottom colour. This keeps the dot
@@ -153,21 +153,21 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
     @Override
     public void v(ILineDataSet dataSet) {
         float phaseY = b.i();
-        Transformer trans =  i.a(dataSet.A1());
+        Transformer trans =  i.a(dataSet.getAxisDependency());
 
         g.a(i, dataSet);
 
         n.reset();
 
         if (g.c >= 1) {
-            Entry prev = dataSet.e1(g.a);
+            Entry prev = dataSet.getEntryForIndex(g.a);
 
 
             n.moveTo(prev.getX(), prev.getY() * phaseY);
 
             // Covers g.c segments after the starting entry.
             for (int j = g.a + 1; j <= g.c + g.a; j++) {
-                Entry cur = dataSet.e1(j);
+                Entry cur = dataSet.getEntryForIndex(j);
 
                 float cpx = prev.getX() + (cur.getX() - prev.getX()) / 2.0f;
 
@@ -179,13 +179,13 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
             }
         }
 
-        if (dataSet.G()) {
+        if (dataSet.isDrawFilledEnabled()) {
             // The fill copy is taken before n is transformed below.
             o.reset();
             o.addPath(n);
             t(l, dataSet, o, trans, g);
         }
-        c_4.setColor(dataSet.K0());
+        c_4.setColor(dataSet.getColor());
         c_4.setStyle(Paint.Style.STROKE);
 
         trans.l(n);
@@ -200,13 +200,13 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
     @Override
     protected void w(Canvas c, ILineDataSet dataSet) {
 
-        int entryCount = dataSet.D1();
+        int entryCount = dataSet.getEntryCount();
 
-        boolean stepped = dataSet.u0();
+        boolean stepped = dataSet.isDrawSteppedEnabled();
 
         int pointsPerEntryPair = stepped ? 4 : 2;
 
-        Transformer trans = i.a(dataSet.A1());
+        Transformer trans = i.a(dataSet.getAxisDependency());
 
         float phaseY = b.i();
 
@@ -214,18 +214,18 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
 
         Canvas canvas;
 
-        if (dataSet.t())
+        if (dataSet.isDashedLineEnabled())
             canvas = l;
         else
             canvas = c;
 
         g.a(i, dataSet);
 
-        if (dataSet.G() && entryCount > 0) {
+        if (dataSet.isDrawFilledEnabled() && entryCount > 0) {
             x(c, dataSet, trans, g);
         }
 
-        if (dataSet.s1().size() > 1) {
+        if (dataSet.getColors().size() > 1) {
 
             // A stepped pair needs eight floats.
             if (lineBuffer.length <= pointsPerEntryPair * 2)
@@ -233,7 +233,7 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
 
             for (int j = g.a; j <= g.c + g.a; j++) {
 
-                Entry e = dataSet.e1(j);
+                Entry e = dataSet.getEntryForIndex(j);
 
                 // entries with a zero value are not drawn
                 if (e == null || e.getY() == 0.0F) continue;
@@ -243,7 +243,7 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
 
                 if (j < g.b) {
 
-                    Entry e2 = dataSet.e1(j + 1);
+                    Entry e2 = dataSet.getEntryForIndex(j + 1);
 
                     if (e2 == null || e2.getY() == 0.0F) continue;
 
@@ -272,7 +272,7 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
                 if (!a_5.I(lineBuffer[2]) || (!a_5.K(lineBuffer[1]) && !a_5.H(lineBuffer[3])))
                     continue;
 
-                c_4.setColor(dataSet.g1(j));
+                c_4.setColor(dataSet.getColor(j));
                 canvas.drawLines(lineBuffer, 0, pointsPerEntryPair * 2, c_4);
             }
         } else { // only one color per dataSet
@@ -282,7 +282,7 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
 
             Entry e1, e2;
 
-            e1 = dataSet.e1(g.a);
+            e1 = dataSet.getEntryForIndex(g.a);
             if (e1 != null) {
 
 
@@ -291,8 +291,8 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
                 for (int x = g.a; x <= g.c + g.a; x++) {
 
                     // For x == 0 both ends are entry 0, which gives a zero-length segment.
-                    e1 = dataSet.e1((x == 0) ? 0 : (x - 1));
-                    e2 = dataSet.e1(x);
+                    e1 = dataSet.getEntryForIndex((x == 0) ? 0 : (x - 1));
+                    e2 = dataSet.getEntryForIndex(x);
 
                     // segments touching a zero value are not drawn
                     if (e1.getY() == 0.0F || e2.getY() == 0.0F) continue;
@@ -318,7 +318,7 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
 
                     final int size = j;
 
-                    c_4.setColor(dataSet.K0());
+                    c_4.setColor(dataSet.getColor());
                     if (gradientEnabled) {
                         c_4.setShader(new LinearGradient(0f, a_5.q().top, 0, a_5.q().bottom,
                                 gradientColors, gradientStops, Shader.TileMode.CLAMP));
@@ -339,12 +339,12 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
         private Bitmap[] circleBitmaps;
 
         /**
-         * circleBitmaps must already hold dataSet.e() slots, which updateBitmaps allocates.
+         * circleBitmaps must already hold dataSet.getCircleColorCount() slots, which updateBitmaps allocates.
          */
         protected void generateBitmaps(ILineDataSet dataSet,boolean drawCircles,boolean drawCircleHole) {
-            int size = dataSet.e();
-            float circleRadius = dataSet.F();
-            float circleHoleRadius = dataSet.p0();
+            int size = dataSet.getCircleColorCount();
+            float circleRadius = dataSet.getCircleRadius();
+            float circleHoleRadius = dataSet.getCircleHoleRadius();
             for (int i = 0; i < size; i++) {
 
                 Bitmap.Config conf = Bitmap.Config.ARGB_4444;
@@ -354,7 +354,7 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
                 Bitmap b = Bitmap.createBitmap(diameter, diameter, conf);
                 Canvas c = new Canvas(b);
                 circleBitmaps[i] = b;
-                c_4.setColor(dataSet.l0(i));
+                c_4.setColor(dataSet.getCircleColor(i));
 
                 if (drawCircleHole) {
 
@@ -391,7 +391,7 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
          * fills them.
          */
         protected boolean updateBitmaps(ILineDataSet dataSet) {
-            int size = dataSet.e();
+            int size = dataSet.getCircleColorCount();
             boolean changes = false;
 
             if (circleBitmaps == null) {
