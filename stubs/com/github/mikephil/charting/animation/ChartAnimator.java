@@ -2,5 +2,5 @@
 package com.github.mikephil.charting.animation;
 
 public class ChartAnimator {
-    public float i() { return 1f; }
+    public float getPhaseY() { return 1f; }
 }

@@ -20,10 +20,10 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /** Draws the left and bottom axes with their labels, then the data through its renderer. */
 public class LineChart extends Chart implements LineDataProvider {
-    protected LineData i;
-    protected LineChartRenderer y;
-    protected ChartAnimator B = new ChartAnimator();
-    protected ViewPortHandler A = new ViewPortHandler();
+    protected LineData mData;
+    protected LineChartRenderer mRenderer;
+    protected ChartAnimator mAnimator = new ChartAnimator();
+    protected ViewPortHandler mViewPortHandler = new ViewPortHandler();
     private final Transformer transformer = new Transformer();
     private final XAxis xAxis = new XAxis();
     private final YAxis axisLeft = new YAxis(), axisRight = new YAxis();
@@ -33,14 +33,14 @@ public class LineChart extends Chart implements LineDataProvider {
     public LineChart(Context context, AttributeSet attrs) { this(context, attrs, 0); }
     public LineChart(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        L();
+        init();
     }
 
-    protected void L() { y = new LineChartRenderer(this, B, A); }
+    protected void init() { mRenderer = new LineChartRenderer(this, mAnimator, mViewPortHandler); }
 
-    public void setData(LineData data) { i = data; invalidate(); }
-    @Override public LineData getLineData() { return i; }
-    @Override public Transformer a(YAxis.AxisDependency axis) { return transformer; }
+    public void setData(LineData data) { mData = data; invalidate(); }
+    @Override public LineData getLineData() { return mData; }
+    @Override public Transformer getTransformer(YAxis.AxisDependency axis) { return transformer; }
     public XAxis getXAxis() { return xAxis; }
     public YAxis getAxisLeft() { return axisLeft; }
     public YAxis getAxisRight() { return axisRight; }
@@ -55,8 +55,8 @@ public class LineChart extends Chart implements LineDataProvider {
 
     @Override
     protected boolean hasData() {
-        if (i == null) return false;
-        for (ILineDataSet set : i.sets) if (set.getEntryCount() > 0) return true;
+        if (mData == null) return false;
+        for (ILineDataSet set : mData.sets) if (set.getEntryCount() > 0) return true;
         return false;
     }
 
@@ -65,7 +65,7 @@ public class LineChart extends Chart implements LineDataProvider {
         super.onDraw(canvas);
         if (!hasData()) return;
         float xMin = Float.MAX_VALUE, xMax = -Float.MAX_VALUE, yMin = Float.MAX_VALUE, yMax = -Float.MAX_VALUE;
-        for (ILineDataSet set : i.sets) {
+        for (ILineDataSet set : mData.sets) {
             for (int k = 0; k < set.getEntryCount(); k++) {
                 Entry e = set.getEntryForIndex(k);
                 xMin = Math.min(xMin, e.getX()); xMax = Math.max(xMax, e.getX());
@@ -78,33 +78,33 @@ public class LineChart extends Chart implements LineDataProvider {
         if (xMax <= xMin) xMax = xMin + 1;
         axisLeft.min = yMin; axisLeft.max = yMax;
         xAxis.min = xMin; xAxis.max = xMax;
-        A.content.set(dp(8 + offLeft) + (axisLeft.enabled ? dp(28) : 0), dp(8),
+        mViewPortHandler.content.set(dp(8 + offLeft) + (axisLeft.enabled ? dp(28) : 0), dp(8),
                 getWidth() - dp(12), getHeight() - dp(8 + offBottom) - (xAxis.enabled ? dp(16) : 0));
-        transformer.set(xMin, xMax, yMin, yMax, A.content);
+        transformer.set(xMin, xMax, yMin, yMax, mViewPortHandler.content);
         drawAxis(canvas, axisLeft, true);
         drawAxis(canvas, xAxis, false);
-        y.drawData(canvas);
+        mRenderer.drawData(canvas);
     }
 
     private void drawAxis(Canvas canvas, AxisBase axis, boolean vertical) {
         if (!axis.enabled) return;
         axisPaint.setColor(axis.axisLineColor);
         axisPaint.setStrokeWidth(1);
-        float left = A.content.left, bottom = A.content.bottom;
+        float left = mViewPortHandler.content.left, bottom = mViewPortHandler.content.bottom;
         if (axis.drawAxisLine) {
-            if (vertical) canvas.drawLine(left, A.content.top, left, bottom, axisPaint);
-            else canvas.drawLine(left, bottom, A.content.right, bottom, axisPaint);
+            if (vertical) canvas.drawLine(left, mViewPortHandler.content.top, left, bottom, axisPaint);
+            else canvas.drawLine(left, bottom, mViewPortHandler.content.right, bottom, axisPaint);
         }
         axisPaint.setTextSize(dp(axis.textSize));
         for (int k = 0; k < axis.labelCount; k++) {
             float value = axis.min + (axis.max - axis.min) * k / (axis.labelCount - 1);
             float[] pt = vertical ? new float[]{0, value} : new float[]{value, 0};
-            transformer.o(pt);
+            transformer.pointValuesToPixel(pt);
             String label = axis.formatter.getAxisLabel(value, axis);
             axisPaint.setColor(axis.axisLineColor);
             if (axis.drawGrid) {
-                if (vertical) canvas.drawLine(left, pt[1], A.content.right, pt[1], axisPaint);
-                else canvas.drawLine(pt[0], A.content.top, pt[0], bottom, axisPaint);
+                if (vertical) canvas.drawLine(left, pt[1], mViewPortHandler.content.right, pt[1], axisPaint);
+                else canvas.drawLine(pt[0], mViewPortHandler.content.top, pt[0], bottom, axisPaint);
             }
             axisPaint.setColor(axis.textColor);
             if (vertical) canvas.drawText(label, left - dp(4) - axisPaint.measureText(label), pt[1] + dp(4), axisPaint);

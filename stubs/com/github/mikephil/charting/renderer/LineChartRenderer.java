@@ -59,11 +59,11 @@ public class LineChartRenderer {
     public void v(ILineDataSet dataSet) { w(l, dataSet); }
 
     protected void w(Canvas c, ILineDataSet dataSet) {
-        Transformer trans = i.a(dataSet.getAxisDependency());
+        Transformer trans = i.getTransformer(dataSet.getAxisDependency());
         g.a(i, dataSet);
         if (dataSet.isDrawFilledEnabled()) x(c, dataSet, trans, g);
         Path path = valuePath(dataSet, g);
-        trans.l(path);
+        trans.pathValueToPixel(path);
         c_4.setStyle(Paint.Style.STROKE);
         c_4.setColor(dataSet.getColor());
         c.drawPath(path, c_4);
@@ -75,12 +75,12 @@ public class LineChartRenderer {
         spline.lineTo(last.getX(), bottom);
         spline.lineTo(first.getX(), bottom);
         spline.close();
-        trans.l(spline);
+        trans.pathValueToPixel(spline);
         LineDataSet set = dataSet instanceof LineDataSet ? (LineDataSet) dataSet : null;
         if (set != null && set.fillDrawable != null) {
             c.save();
             c.clipPath(spline);
-            set.fillDrawable.setBounds((int) a_5.q().left, (int) a_5.q().top, (int) a_5.q().right, (int) a_5.q().bottom);
+            set.fillDrawable.setBounds((int) a_5.getContentRect().left, (int) a_5.getContentRect().top, (int) a_5.getContentRect().right, (int) a_5.getContentRect().bottom);
             set.fillDrawable.draw(c);
             c.restore();
         } else {
@@ -101,8 +101,8 @@ public class LineChartRenderer {
         Path path = new Path();
         for (int j = bounds.a; j <= bounds.a + bounds.c; j++) {
             Entry e = set.getEntryForIndex(j);
-            if (j == bounds.a) path.moveTo(e.getX(), e.getY() * b.i());
-            else path.lineTo(e.getX(), e.getY() * b.i());
+            if (j == bounds.a) path.moveTo(e.getX(), e.getY() * b.getPhaseY());
+            else path.lineTo(e.getX(), e.getY() * b.getPhaseY());
         }
         return path;
     }

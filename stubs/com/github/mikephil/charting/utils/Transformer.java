@@ -16,6 +16,6 @@ public class Transformer {
         matrix.postTranslate(content.left, content.top);
     }
 
-    public void o(float[] points) { matrix.mapPoints(points); }
-    public void l(Path path) { path.transform(matrix); }
+    public void pointValuesToPixel(float[] points) { matrix.mapPoints(points); }
+    public void pathValueToPixel(Path path) { path.transform(matrix); }
 }

@@ -6,9 +6,9 @@ import android.graphics.RectF;
 public class ViewPortHandler {
     public final RectF content = new RectF();
 
-    public RectF q() { return content; }
-    public boolean J(float x) { return content.right + 1 >= x; }
-    public boolean I(float x) { return content.left - 1 <= x; }
-    public boolean K(float y) { return content.top - 1 <= y; }
-    public boolean H(float y) { return content.bottom + 1 >= y; }
+    public RectF getContentRect() { return content; }
+    public boolean isInBoundsRight(float x) { return content.right + 1 >= x; }
+    public boolean isInBoundsLeft(float x) { return content.left - 1 <= x; }
+    public boolean isInBoundsTop(float y) { return content.top - 1 <= y; }
+    public boolean isInBoundsBottom(float y) { return content.bottom + 1 >= y; }
 }

@@ -7,5 +7,5 @@ import com.github.mikephil.charting.utils.Transformer;
 
 public interface LineDataProvider {
     LineData getLineData();
-    Transformer a(YAxis.AxisDependency axis);
+    Transformer getTransformer(YAxis.AxisDependency axis);
 }

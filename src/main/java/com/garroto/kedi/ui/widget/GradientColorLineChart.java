@@ -24,21 +24,21 @@ public class GradientColorLineChart extends LineChart {
     }
 
     @Override
-    protected void L() {
-        super.L();
-        // Runs after super.L(), so y ends up holding the gradient renderer.
-        y=new GradientColorLineChartRenderer(this,B,A);
+    protected void init() {
+        super.init();
+        // Runs after super.init(), so mRenderer ends up holding the gradient renderer.
+        mRenderer=new GradientColorLineChartRenderer(this,mAnimator,mViewPortHandler);
     }
 
     @Override
     public LineData getLineData() {
-        return i;
+        return mData;
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        if (y != null && y instanceof GradientColorLineChartRenderer) {
-            ((GradientColorLineChartRenderer) y).A();
+        if (mRenderer != null && mRenderer instanceof GradientColorLineChartRenderer) {
+            ((GradientColorLineChartRenderer) mRenderer).A();
         }
         super.onDetachedFromWindow();
     }

@@ -107,9 +107,9 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
     @Override
     public void d(Canvas c, Highlight[] indices) {
         super.d(c,indices);
-        float phaseY = b.i();
+        float phaseY = b.getPhaseY();
         ILineDataSet set = i.getLineData().getDataSetByIndex(0);
-        Transformer trans = i.a(set.getAxisDependency());
+        Transformer trans = i.getTransformer(set.getAxisDependency());
         highlightPoint[0] = 0f;
         highlightPoint[1] = 0f;
         for (Highlight high : indices) {
@@ -121,7 +121,7 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
             highlightPoint[0] = e.getX();
             highlightPoint[1] = y * phaseY;
 
-            trans.o(highlightPoint);
+            trans.pointValuesToPixel(highlightPoint);
 
             highlightPaint.setColor(set.getHighLightColor());
 
@@ -152,8 +152,8 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
      */
     @Override
     public void v(ILineDataSet dataSet) {
-        float phaseY = b.i();
-        Transformer trans =  i.a(dataSet.getAxisDependency());
+        float phaseY = b.getPhaseY();
+        Transformer trans =  i.getTransformer(dataSet.getAxisDependency());
 
         g.a(i, dataSet);
 
@@ -188,9 +188,9 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
         c_4.setColor(dataSet.getColor());
         c_4.setStyle(Paint.Style.STROKE);
 
-        trans.l(n);
+        trans.pathValueToPixel(n);
         if (gradientEnabled) {
-            c_4.setShader(new LinearGradient(0f, a_5.q().top, 0, a_5.q().bottom,
+            c_4.setShader(new LinearGradient(0f, a_5.getContentRect().top, 0, a_5.getContentRect().bottom,
                     gradientColors, gradientStops, Shader.TileMode.CLAMP));
         }
         l.drawPath(n, c_4);
@@ -206,9 +206,9 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
 
         int pointsPerEntryPair = stepped ? 4 : 2;
 
-        Transformer trans = i.a(dataSet.getAxisDependency());
+        Transformer trans = i.getTransformer(dataSet.getAxisDependency());
 
-        float phaseY = b.i();
+        float phaseY = b.getPhaseY();
 
         c_4.setStyle(Paint.Style.STROKE);
 
@@ -264,12 +264,12 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
                     lineBuffer[3] = lineBuffer[1];
                 }
 
-                trans.o(lineBuffer);
+                trans.pointValuesToPixel(lineBuffer);
 
-                if (!a_5.J(lineBuffer[0]))
+                if (!a_5.isInBoundsRight(lineBuffer[0]))
                     break;
 
-                if (!a_5.I(lineBuffer[2]) || (!a_5.K(lineBuffer[1]) && !a_5.H(lineBuffer[3])))
+                if (!a_5.isInBoundsLeft(lineBuffer[2]) || (!a_5.isInBoundsTop(lineBuffer[1]) && !a_5.isInBoundsBottom(lineBuffer[3])))
                     continue;
 
                 c_4.setColor(dataSet.getColor(j));
@@ -314,13 +314,13 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
 
                 if (j > 0) {
 
-                    trans.o(lineBuffer);
+                    trans.pointValuesToPixel(lineBuffer);
 
                     final int size = j;
 
                     c_4.setColor(dataSet.getColor());
                     if (gradientEnabled) {
-                        c_4.setShader(new LinearGradient(0f, a_5.q().top, 0, a_5.q().bottom,
+                        c_4.setShader(new LinearGradient(0f, a_5.getContentRect().top, 0, a_5.getContentRect().bottom,
                                 gradientColors, gradientStops, Shader.TileMode.CLAMP));
                     }
 
