@@ -16,62 +16,62 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /** Draws each data set as straight segments (or the subclass's curve), with an optional fill. */
 public class LineChartRenderer {
-    /** The visible entry range: a first index, b last index, c = b - a. */
+    /** The visible entry range: min first index, max last index, range = max - min. */
     public static class XBounds {
-        public int a, b, c;
+        public int min, max, range;
 
-        public void a(LineDataProvider chart, ILineDataSet set) {
-            a = 0;
-            b = Math.max(0, set.getEntryCount() - 1);
-            c = b - a;
+        public void set(LineDataProvider chart, ILineDataSet set) {
+            min = 0;
+            max = Math.max(0, set.getEntryCount() - 1);
+            range = max - min;
         }
     }
 
-    protected LineDataProvider i;
-    protected ChartAnimator b;
-    protected ViewPortHandler a_5;
-    protected XBounds g = new XBounds();
-    protected Path n = new Path(), o = new Path();
-    protected Canvas l;
-    protected Paint c_4 = new Paint(Paint.ANTI_ALIAS_FLAG), j_2;
+    protected LineDataProvider mChart;
+    protected ChartAnimator mAnimator;
+    protected ViewPortHandler mViewPortHandler;
+    protected XBounds mXBounds = new XBounds();
+    protected Path cubicPath = new Path(), cubicFillPath = new Path();
+    protected Canvas mBitmapCanvas;
+    protected Paint mRenderPaint = new Paint(Paint.ANTI_ALIAS_FLAG), mCirclePaintInner;
 
     public LineChartRenderer(LineDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
-        i = chart;
-        b = animator;
-        a_5 = viewPortHandler;
+        mChart = chart;
+        mAnimator = animator;
+        mViewPortHandler = viewPortHandler;
     }
 
     /** Called by the chart's onDraw. */
     public void drawData(Canvas c) {
-        l = c;
-        if (i.getLineData() == null) return;
-        for (ILineDataSet set : i.getLineData().sets) {
+        mBitmapCanvas = c;
+        if (mChart.getLineData() == null) return;
+        for (ILineDataSet set : mChart.getLineData().sets) {
             if (set.getEntryCount() < 1) continue;
-            c_4.setShader(null);
-            c_4.setStrokeWidth(set instanceof LineDataSet ? Math.max(2f, ((LineDataSet) set).lineWidth) : 2f);
-            if (set instanceof LineDataSet && ((LineDataSet) set).mode == LineDataSet.Mode.CUBIC_BEZIER) v(set);
-            else w(c, set);
+            mRenderPaint.setShader(null);
+            mRenderPaint.setStrokeWidth(set instanceof LineDataSet ? Math.max(2f, ((LineDataSet) set).lineWidth) : 2f);
+            if (set instanceof LineDataSet && ((LineDataSet) set).mode == LineDataSet.Mode.CUBIC_BEZIER) drawCubicBezier(set);
+            else drawLinear(c, set);
         }
     }
 
-    public void d(Canvas c, Highlight[] indices) { }
+    public void drawHighlighted(Canvas c, Highlight[] indices) { }
 
-    public void v(ILineDataSet dataSet) { w(l, dataSet); }
+    public void drawCubicBezier(ILineDataSet dataSet) { drawLinear(mBitmapCanvas, dataSet); }
 
-    protected void w(Canvas c, ILineDataSet dataSet) {
-        Transformer trans = i.getTransformer(dataSet.getAxisDependency());
-        g.a(i, dataSet);
-        if (dataSet.isDrawFilledEnabled()) x(c, dataSet, trans, g);
-        Path path = valuePath(dataSet, g);
+    protected void drawLinear(Canvas c, ILineDataSet dataSet) {
+        Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
+        mXBounds.set(mChart, dataSet);
+        if (dataSet.isDrawFilledEnabled()) drawLinearFill(c, dataSet, trans, mXBounds);
+        Path path = valuePath(dataSet, mXBounds);
         trans.pathValueToPixel(path);
-        c_4.setStyle(Paint.Style.STROKE);
-        c_4.setColor(dataSet.getColor());
-        c.drawPath(path, c_4);
+        mRenderPaint.setStyle(Paint.Style.STROKE);
+        mRenderPaint.setColor(dataSet.getColor());
+        c.drawPath(path, mRenderPaint);
     }
 
-    protected void t(Canvas c, ILineDataSet dataSet, Path spline, Transformer trans, XBounds bounds) {
-        Entry first = dataSet.getEntryForIndex(bounds.a), last = dataSet.getEntryForIndex(bounds.a + bounds.c);
-        float bottom = ((com.github.mikephil.charting.charts.LineChart) i).getAxisLeft().getAxisMinimum();
+    protected void drawCubicFill(Canvas c, ILineDataSet dataSet, Path spline, Transformer trans, XBounds bounds) {
+        Entry first = dataSet.getEntryForIndex(bounds.min), last = dataSet.getEntryForIndex(bounds.min + bounds.range);
+        float bottom = ((com.github.mikephil.charting.charts.LineChart) mChart).getAxisLeft().getAxisMinimum();
         spline.lineTo(last.getX(), bottom);
         spline.lineTo(first.getX(), bottom);
         spline.close();
@@ -80,7 +80,7 @@ public class LineChartRenderer {
         if (set != null && set.fillDrawable != null) {
             c.save();
             c.clipPath(spline);
-            set.fillDrawable.setBounds((int) a_5.getContentRect().left, (int) a_5.getContentRect().top, (int) a_5.getContentRect().right, (int) a_5.getContentRect().bottom);
+            set.fillDrawable.setBounds((int) mViewPortHandler.getContentRect().left, (int) mViewPortHandler.getContentRect().top, (int) mViewPortHandler.getContentRect().right, (int) mViewPortHandler.getContentRect().bottom);
             set.fillDrawable.draw(c);
             c.restore();
         } else {
@@ -91,18 +91,18 @@ public class LineChartRenderer {
         }
     }
 
-    protected void x(Canvas c, ILineDataSet dataSet, Transformer trans, XBounds bounds) {
-        t(c, dataSet, valuePath(dataSet, bounds), trans, bounds);
+    protected void drawLinearFill(Canvas c, ILineDataSet dataSet, Transformer trans, XBounds bounds) {
+        drawCubicFill(c, dataSet, valuePath(dataSet, bounds), trans, bounds);
     }
 
-    public void A() { l = null; }
+    public void releaseBitmap() { mBitmapCanvas = null; }
 
     private Path valuePath(ILineDataSet set, XBounds bounds) {
         Path path = new Path();
-        for (int j = bounds.a; j <= bounds.a + bounds.c; j++) {
+        for (int j = bounds.min; j <= bounds.min + bounds.range; j++) {
             Entry e = set.getEntryForIndex(j);
-            if (j == bounds.a) path.moveTo(e.getX(), e.getY() * b.getPhaseY());
-            else path.lineTo(e.getX(), e.getY() * b.getPhaseY());
+            if (j == bounds.min) path.moveTo(e.getX(), e.getY() * mAnimator.getPhaseY());
+            else path.lineTo(e.getX(), e.getY() * mAnimator.getPhaseY());
         }
         return path;
     }

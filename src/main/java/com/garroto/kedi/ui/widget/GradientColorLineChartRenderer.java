@@ -42,11 +42,11 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
     public GradientColorLineChartRenderer(LineDataProvider chart, ChartAnimator animator,
                                           ViewPortHandler viewPortHandler) {
         super(chart, animator, viewPortHandler);
-        i = chart;
+        mChart = chart;
         // White fill paint; generateBitmaps uses it for the circle holes.
-        j_2=new Paint(Paint.ANTI_ALIAS_FLAG);
-        j_2.setStyle(Paint.Style.FILL);
-        j_2.setColor(Color.WHITE);
+        mCirclePaintInner=new Paint(Paint.ANTI_ALIAS_FLAG);
+        mCirclePaintInner.setStyle(Paint.Style.FILL);
+        mCirclePaintInner.setColor(Color.WHITE);
         highlightPaint=new Paint();
     }
 
@@ -69,9 +69,9 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
 
         // Example: getAxisMaximum() 200, getAxisMinimum() 0, low 150, middle 100 and high 50 give positions 0.25, 0.5, 0.75
         // and 1. The stops become 0, 0.25, 0.25, 0.5, 0.5, 0.75, 0.75, 1.
-        float length = ((LineChart) i).getAxisLeft().getAxisMaximum() - ((LineChart) i).getAxisLeft().getAxisMinimum();
+        float length = ((LineChart) mChart).getAxisLeft().getAxisMaximum() - ((LineChart) mChart).getAxisLeft().getAxisMinimum();
 
-        normalPositionArray[0] = (((LineChart) i).getAxisLeft().getAxisMaximum() - low) / length;
+        normalPositionArray[0] = (((LineChart) mChart).getAxisLeft().getAxisMaximum() - low) / length;
 
         normalPositionArray[1] = ((float) (low - middle)) / length + normalPositionArray[0];
 
@@ -105,11 +105,11 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
      * highlighted entry of data set 0.
      */
     @Override
-    public void d(Canvas c, Highlight[] indices) {
-        super.d(c,indices);
-        float phaseY = b.getPhaseY();
-        ILineDataSet set = i.getLineData().getDataSetByIndex(0);
-        Transformer trans = i.getTransformer(set.getAxisDependency());
+    public void drawHighlighted(Canvas c, Highlight[] indices) {
+        super.drawHighlighted(c,indices);
+        float phaseY = mAnimator.getPhaseY();
+        ILineDataSet set = mChart.getLineData().getDataSetByIndex(0);
+        Transformer trans = mChart.getTransformer(set.getAxisDependency());
         highlightPoint[0] = 0f;
         highlightPoint[1] = 0f;
         for (Highlight high : indices) {
@@ -151,27 +151,27 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
      * transforms it once.
      */
     @Override
-    public void v(ILineDataSet dataSet) {
-        float phaseY = b.getPhaseY();
-        Transformer trans =  i.getTransformer(dataSet.getAxisDependency());
+    public void drawCubicBezier(ILineDataSet dataSet) {
+        float phaseY = mAnimator.getPhaseY();
+        Transformer trans =  mChart.getTransformer(dataSet.getAxisDependency());
 
-        g.a(i, dataSet);
+        mXBounds.set(mChart, dataSet);
 
-        n.reset();
+        cubicPath.reset();
 
-        if (g.c >= 1) {
-            Entry prev = dataSet.getEntryForIndex(g.a);
+        if (mXBounds.range >= 1) {
+            Entry prev = dataSet.getEntryForIndex(mXBounds.min);
 
 
-            n.moveTo(prev.getX(), prev.getY() * phaseY);
+            cubicPath.moveTo(prev.getX(), prev.getY() * phaseY);
 
-            // Covers g.c segments after the starting entry.
-            for (int j = g.a + 1; j <= g.c + g.a; j++) {
+            // Covers mXBounds.range segments after the starting entry.
+            for (int j = mXBounds.min + 1; j <= mXBounds.range + mXBounds.min; j++) {
                 Entry cur = dataSet.getEntryForIndex(j);
 
                 float cpx = prev.getX() + (cur.getX() - prev.getX()) / 2.0f;
 
-                n.cubicTo(cpx, prev.getY() * phaseY,
+                cubicPath.cubicTo(cpx, prev.getY() * phaseY,
                         cpx, cur.getY() * phaseY,
                         cur.getX(), cur.getY() * phaseY);
 
@@ -180,25 +180,25 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
         }
 
         if (dataSet.isDrawFilledEnabled()) {
-            // The fill copy is taken before n is transformed below.
-            o.reset();
-            o.addPath(n);
-            t(l, dataSet, o, trans, g);
+            // The fill copy is taken before cubicPath is transformed below.
+            cubicFillPath.reset();
+            cubicFillPath.addPath(cubicPath);
+            drawCubicFill(mBitmapCanvas, dataSet, cubicFillPath, trans, mXBounds);
         }
-        c_4.setColor(dataSet.getColor());
-        c_4.setStyle(Paint.Style.STROKE);
+        mRenderPaint.setColor(dataSet.getColor());
+        mRenderPaint.setStyle(Paint.Style.STROKE);
 
-        trans.pathValueToPixel(n);
+        trans.pathValueToPixel(cubicPath);
         if (gradientEnabled) {
-            c_4.setShader(new LinearGradient(0f, a_5.getContentRect().top, 0, a_5.getContentRect().bottom,
+            mRenderPaint.setShader(new LinearGradient(0f, mViewPortHandler.getContentRect().top, 0, mViewPortHandler.getContentRect().bottom,
                     gradientColors, gradientStops, Shader.TileMode.CLAMP));
         }
-        l.drawPath(n, c_4);
-        c_4.setPathEffect(null);
+        mBitmapCanvas.drawPath(cubicPath, mRenderPaint);
+        mRenderPaint.setPathEffect(null);
     }
 
     @Override
-    protected void w(Canvas c, ILineDataSet dataSet) {
+    protected void drawLinear(Canvas c, ILineDataSet dataSet) {
 
         int entryCount = dataSet.getEntryCount();
 
@@ -206,23 +206,23 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
 
         int pointsPerEntryPair = stepped ? 4 : 2;
 
-        Transformer trans = i.getTransformer(dataSet.getAxisDependency());
+        Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
 
-        float phaseY = b.getPhaseY();
+        float phaseY = mAnimator.getPhaseY();
 
-        c_4.setStyle(Paint.Style.STROKE);
+        mRenderPaint.setStyle(Paint.Style.STROKE);
 
         Canvas canvas;
 
         if (dataSet.isDashedLineEnabled())
-            canvas = l;
+            canvas = mBitmapCanvas;
         else
             canvas = c;
 
-        g.a(i, dataSet);
+        mXBounds.set(mChart, dataSet);
 
         if (dataSet.isDrawFilledEnabled() && entryCount > 0) {
-            x(c, dataSet, trans, g);
+            drawLinearFill(c, dataSet, trans, mXBounds);
         }
 
         if (dataSet.getColors().size() > 1) {
@@ -231,7 +231,7 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
             if (lineBuffer.length <= pointsPerEntryPair * 2)
                 lineBuffer = new float[pointsPerEntryPair * 4];
 
-            for (int j = g.a; j <= g.c + g.a; j++) {
+            for (int j = mXBounds.min; j <= mXBounds.range + mXBounds.min; j++) {
 
                 Entry e = dataSet.getEntryForIndex(j);
 
@@ -241,7 +241,7 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
                 lineBuffer[0] = e.getX();
                 lineBuffer[1] = e.getY() * phaseY;
 
-                if (j < g.b) {
+                if (j < mXBounds.max) {
 
                     Entry e2 = dataSet.getEntryForIndex(j + 1);
 
@@ -266,14 +266,14 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
 
                 trans.pointValuesToPixel(lineBuffer);
 
-                if (!a_5.isInBoundsRight(lineBuffer[0]))
+                if (!mViewPortHandler.isInBoundsRight(lineBuffer[0]))
                     break;
 
-                if (!a_5.isInBoundsLeft(lineBuffer[2]) || (!a_5.isInBoundsTop(lineBuffer[1]) && !a_5.isInBoundsBottom(lineBuffer[3])))
+                if (!mViewPortHandler.isInBoundsLeft(lineBuffer[2]) || (!mViewPortHandler.isInBoundsTop(lineBuffer[1]) && !mViewPortHandler.isInBoundsBottom(lineBuffer[3])))
                     continue;
 
-                c_4.setColor(dataSet.getColor(j));
-                canvas.drawLines(lineBuffer, 0, pointsPerEntryPair * 2, c_4);
+                mRenderPaint.setColor(dataSet.getColor(j));
+                canvas.drawLines(lineBuffer, 0, pointsPerEntryPair * 2, mRenderPaint);
             }
         } else { // only one color per dataSet
 
@@ -282,13 +282,13 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
 
             Entry e1, e2;
 
-            e1 = dataSet.getEntryForIndex(g.a);
+            e1 = dataSet.getEntryForIndex(mXBounds.min);
             if (e1 != null) {
 
 
                 int j = 0;
 
-                for (int x = g.a; x <= g.c + g.a; x++) {
+                for (int x = mXBounds.min; x <= mXBounds.range + mXBounds.min; x++) {
 
                     // For x == 0 both ends are entry 0, which gives a zero-length segment.
                     e1 = dataSet.getEntryForIndex((x == 0) ? 0 : (x - 1));
@@ -318,18 +318,18 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
 
                     final int size = j;
 
-                    c_4.setColor(dataSet.getColor());
+                    mRenderPaint.setColor(dataSet.getColor());
                     if (gradientEnabled) {
-                        c_4.setShader(new LinearGradient(0f, a_5.getContentRect().top, 0, a_5.getContentRect().bottom,
+                        mRenderPaint.setShader(new LinearGradient(0f, mViewPortHandler.getContentRect().top, 0, mViewPortHandler.getContentRect().bottom,
                                 gradientColors, gradientStops, Shader.TileMode.CLAMP));
                     }
 
-                    canvas.drawLines(lineBuffer, 0, size, c_4);
+                    canvas.drawLines(lineBuffer, 0, size, mRenderPaint);
                 }
             }
         }
 
-        c_4.setPathEffect(null);
+        mRenderPaint.setPathEffect(null);
     }
 
     private class DataSetImageCache {
@@ -354,7 +354,7 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
                 Bitmap b = Bitmap.createBitmap(diameter, diameter, conf);
                 Canvas c = new Canvas(b);
                 circleBitmaps[i] = b;
-                c_4.setColor(dataSet.getCircleColor(i));
+                mRenderPaint.setColor(dataSet.getCircleColor(i));
 
                 if (drawCircleHole) {
 
@@ -369,11 +369,11 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
                             circleRadius,
                             circleHoleRadius,
                             Path.Direction.CCW);
-                    c.drawPath(circlePath, c_4);
+                    c.drawPath(circlePath, mRenderPaint);
                 } else {
-                    c.drawCircle(circleRadius, circleRadius, circleRadius, c_4);
+                    c.drawCircle(circleRadius, circleRadius, circleRadius, mRenderPaint);
                     if (drawCircles) {
-                        c.drawCircle(circleRadius, circleRadius, circleHoleRadius, j_2);
+                        c.drawCircle(circleRadius, circleRadius, circleHoleRadius, mCirclePaintInner);
                     }
                 }
             }
