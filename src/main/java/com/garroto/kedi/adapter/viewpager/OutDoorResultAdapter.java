@@ -507,20 +507,19 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorResultAd
                     mAvgCadenceDataView.setText(String.valueOf(avgCadence));
                 }
             }
-            final List<Entry> finalEntryList = entries;
             xAxis.setValueFormatter(new ValueFormatter() {
                 @Override
                 public String getAxisLabel(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     if (value < 0) {
                         return "";
                     }
-                    if ((int) value >= finalEntryList.size()) {
+                    if ((int) value >= entries.size()) {
                         return "";
                     }
                     // The label is the text before the first '.' of the value read from the entry
                     // at that index. Math.floor results always contain one, so "15.0" shows 15.
                     // Indexes outside the entries get an empty label.
-                    String valueString = "" + finalEntryList.get((int) value).getData();
+                    String valueString = "" + entries.get((int) value).getData();
                     valueString = valueString.substring(0, valueString.indexOf("."));
                     return valueString;
                 }
@@ -628,13 +627,12 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorResultAd
                 Map<Integer, Integer> integerIntegerMap = sortByKey(paceParams);
                 paceDataSource = new int[integerIntegerMap.size()];
                 for (Map.Entry<Integer, Integer> entry : integerIntegerMap.entrySet()) {
-                    int key = entry.getKey(), value = entry.getValue();
+                    int value = entry.getValue();
                     list.add(value);
                 }
                 paceDataSource = list.stream().mapToInt(item -> Integer.valueOf(String.valueOf(item))).toArray();
             } else {
                 paceDataSource = new int[1];
-                String avgPace = String.valueOf(this.data.second.getData().get("avgPace"));
                 paceDataSource[0] = (int) Double.parseDouble(String.valueOf(this.data.second.getData().get("avgPace")));
             }
 
@@ -753,8 +751,7 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorResultAd
                 @Override
                 public String getFormattedValue(float value) {
                     // The cast applies before the division, so 150.0 s shows as minute 2.
-                    String valueString = "" + (int) value / 60;
-                    return valueString;
+                    return "" + (int) value / 60;
                 }
             });
             YAxis axisLeft = heartRateLineView.getAxisLeft();
