@@ -38,7 +38,7 @@ public class GradientColorLineChart extends LineChart {
     @Override
     protected void onDetachedFromWindow() {
         if (mRenderer != null && mRenderer instanceof GradientColorLineChartRenderer) {
-            ((GradientColorLineChartRenderer) mRenderer).releaseBitmap();
+            mRenderer.releaseBitmap();
         }
         super.onDetachedFromWindow();
     }

@@ -316,15 +316,13 @@ public class GradientColorLineChartRenderer extends LineChartRenderer {
 
                     trans.pointValuesToPixel(lineBuffer);
 
-                    final int size = j;
-
                     mRenderPaint.setColor(dataSet.getColor());
                     if (gradientEnabled) {
                         mRenderPaint.setShader(new LinearGradient(0f, mViewPortHandler.getContentRect().top, 0, mViewPortHandler.getContentRect().bottom,
                                 gradientColors, gradientStops, Shader.TileMode.CLAMP));
                     }
 
-                    canvas.drawLines(lineBuffer, 0, size, mRenderPaint);
+                    canvas.drawLines(lineBuffer, 0, j, mRenderPaint);
                 }
             }
         }
