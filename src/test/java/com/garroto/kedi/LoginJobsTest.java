@@ -48,7 +48,7 @@ import com.garroto.kedi.ui.fragment.login.LoginFragment;
 import com.garroto.kedi.ui.fragment.login.RegisterFragment;
 import com.garroto.kedi.ui.fragment.login.forget.ForgetStepOneFragment;
 import com.garroto.kedi.utils.SharedPreferenceUtils;
-import com.tamsiree.rxtool.rxkit.g0;
+import com.tamsiree.rxtool.rxkit.RxPhotoTool;
 import com.tamsiree.rxtool.rxui.view.dialog.RxDialogChooseImage;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -244,7 +244,7 @@ public class LoginJobsTest {
         Fragment edit = fragment(host, EditUserFragment.TAG);
         click(edit.getView().findViewById(R.id.edit_avatar_icon));
         click(((RxDialogChooseImage) ShadowDialog.getLatestDialog()).l());
-        shadowOf(app.getContentResolver()).registerInputStream(g0.e, new ByteArrayInputStream(photo()));
+        shadowOf(app.getContentResolver()).registerInputStream(RxPhotoTool.imageUriFromCamera, new ByteArrayInputStream(photo()));
         answerPickAndCrop(host, null);
         waitForTicking(() -> ((UserInfoEntity) field(edit, "userInfoEntity")).getValues().get("avatar") != null);
         type(edit.getView(), R.id.edit_nickname, "Kedi Runner");

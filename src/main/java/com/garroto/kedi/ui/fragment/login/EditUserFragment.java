@@ -65,7 +65,7 @@ import com.garroto.kedi.utils.OtherUtils;
 import com.garroto.kedi.utils.PermissionPageManager;
 import com.garroto.kedi.utils.SharedPreferenceUtils;
 import com.garroto.kedi.viewmodel.login.LoginViewModel;
-import com.tamsiree.rxtool.rxkit.g0;
+import com.tamsiree.rxtool.rxkit.RxPhotoTool;
 import com.tamsiree.rxtool.rxkit.k0;
 import com.tamsiree.rxtool.rxkit.p0;
 import com.tamsiree.rxtool.rxui.view.dialog.RxDialogChooseImage;
@@ -501,7 +501,7 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
         switch (requestCode) {
             case 5003:
                 // Loads the image directly, without cropping and without checking resultCode.
-                loadAvatar(g0.f, edit_avatar_icon);
+                loadAvatar(RxPhotoTool.cropImageUri, edit_avatar_icon);
                 break;
             case 5002://获取图片路径 显示图片
                 if (resultCode == Activity.RESULT_OK && data != null) {
@@ -511,7 +511,7 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
                 break;
             case 5001:
                 if (resultCode == Activity.RESULT_OK) {
-                    startCrop(g0.e);
+                    startCrop(RxPhotoTool.imageUriFromCamera);
                 }
                 break;
             case 69:
@@ -766,7 +766,7 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
 
             @Override
             public void onGranted() {
-                g0.i(EditUserFragment.this);
+                RxPhotoTool.openLocalImage(EditUserFragment.this);
             }
         });
         getCacheManager().requestPermissions(activity, new String[]{
@@ -792,7 +792,7 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
 
             @Override
             public void onGranted() {
-                g0.g(EditUserFragment.this);
+                RxPhotoTool.openCameraImage(EditUserFragment.this);
             }
         });
         getCacheManager().requestPermissions(activity, new String[]{

@@ -41,7 +41,7 @@ import com.garroto.kedi.ui.widget.timerPicker.CustomTimePickerView;
 import com.garroto.kedi.utils.LogUtils;
 import com.garroto.kedi.utils.OtherUtils;
 import com.garroto.kedi.viewmodel.profile.UserInfoViewModel;
-import com.tamsiree.rxtool.rxkit.g0;
+import com.tamsiree.rxtool.rxkit.RxPhotoTool;
 import com.tamsiree.rxtool.rxkit.k0;
 import com.tamsiree.rxtool.rxkit.p0;
 import com.tamsiree.rxtool.rxui.view.dialog.RxDialogChooseImage;
@@ -275,7 +275,7 @@ public final class UserInfoFragment extends ViewModelFragment<UserInfoViewModel,
 
                     @Override
                     public void onGranted() {
-                       g0.i(UserInfoFragment.this);
+                       RxPhotoTool.openLocalImage(UserInfoFragment.this);
                     }
 
 
@@ -301,7 +301,7 @@ public final class UserInfoFragment extends ViewModelFragment<UserInfoViewModel,
 
                     @Override
                     public void onGranted() {
-						g0.g(UserInfoFragment.this);
+						RxPhotoTool.openCameraImage(UserInfoFragment.this);
                     }
                 });
             }
@@ -601,7 +601,7 @@ public final class UserInfoFragment extends ViewModelFragment<UserInfoViewModel,
 				// directly whatever the result code.
 				case 5001:
 					if (resultCode == -1) {
-						startCrop(g0.e);
+						startCrop(RxPhotoTool.imageUriFromCamera);
 						return;
 					}
 					return;
@@ -612,7 +612,7 @@ public final class UserInfoFragment extends ViewModelFragment<UserInfoViewModel,
 					}
 					return;
 				case 5003:
-					loadAvatar(g0.f, this.personal_user_avater);
+					loadAvatar(RxPhotoTool.cropImageUri, this.personal_user_avater);
 					return;
 				default:
 					return;
