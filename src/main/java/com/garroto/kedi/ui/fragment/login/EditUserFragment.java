@@ -66,8 +66,8 @@ import com.garroto.kedi.utils.PermissionPageManager;
 import com.garroto.kedi.utils.SharedPreferenceUtils;
 import com.garroto.kedi.viewmodel.login.LoginViewModel;
 import com.tamsiree.rxtool.rxkit.RxPhotoTool;
-import com.tamsiree.rxtool.rxkit.k0;
-import com.tamsiree.rxtool.rxkit.p0;
+import com.tamsiree.rxtool.rxkit.RxSPTool;
+import com.tamsiree.rxtool.rxkit.RxTool;
 import com.tamsiree.rxtool.rxui.view.dialog.RxDialogChooseImage;
 import com.yalantis.ucrop.UCrop;
 
@@ -429,7 +429,7 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
 
     @Override
     protected void initViews() {
-        p0.n(getContext());
+        RxTool.init(getContext());
 
         //init list
         initGenderList();
@@ -520,7 +520,7 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
                     loadAvatar(uri, edit_avatar_icon);
                     if (uri != null) {
                         // The cropped image's URI is also saved under "AVATAR".
-                        k0.i(getContext(), "AVATAR", uri.toString());
+                        RxSPTool.putString(getContext(), "AVATAR", uri.toString());
                     }
                 } else if (resultCode == 96 && data != null) {
                     Throwable cropError = UCrop.getError(data);

@@ -42,8 +42,8 @@ import com.garroto.kedi.utils.LogUtils;
 import com.garroto.kedi.utils.OtherUtils;
 import com.garroto.kedi.viewmodel.profile.UserInfoViewModel;
 import com.tamsiree.rxtool.rxkit.RxPhotoTool;
-import com.tamsiree.rxtool.rxkit.k0;
-import com.tamsiree.rxtool.rxkit.p0;
+import com.tamsiree.rxtool.rxkit.RxSPTool;
+import com.tamsiree.rxtool.rxkit.RxTool;
 import com.tamsiree.rxtool.rxui.view.dialog.RxDialogChooseImage;
 import com.yalantis.ucrop.UCrop;
 
@@ -584,7 +584,7 @@ public final class UserInfoFragment extends ViewModelFragment<UserInfoViewModel,
 				Uri uCropFiles = UCrop.getOutput(intent);
 				loadAvatar(uCropFiles, this.personal_user_avater);
 				if (uCropFiles != null) {
-					k0.i(getContext(), "AVATAR", uCropFiles.toString());
+					RxSPTool.putString(getContext(), "AVATAR", uCropFiles.toString());
 					return;
 				}
 			} else if (resultCode == 96 && intent != null) {
@@ -648,7 +648,7 @@ public final class UserInfoFragment extends ViewModelFragment<UserInfoViewModel,
 	protected void initViews() {
 		// Order matters here. The birthday picker must exist before bindUserInfo replaces its
 		// placeholder text, and the height dialog reads the stored height when it is built.
-		p0.n(getContext());
+		RxTool.init(getContext());
 		initTitle();
 		initExtras();
 		initBirthdayPicker();

@@ -4,10 +4,10 @@ package com.tamsiree.rxtool.rxkit;
 
 import android.content.Context;
 
-public final class p0 {
+public final class RxTool {
     static Context context;
 
-    public static void n(Context ctx) {
+    public static void init(Context ctx) {
         context = ctx.getApplicationContext();
     }
 }

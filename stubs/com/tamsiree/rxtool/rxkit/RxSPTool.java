@@ -3,8 +3,8 @@ package com.tamsiree.rxtool.rxkit;
 
 import android.content.Context;
 
-public final class k0 {
-    public static void i(Context context, String key, String value) {
+public final class RxSPTool {
+    public static void putString(Context context, String key, String value) {
         context.getSharedPreferences("rxtool", Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 }
