@@ -288,7 +288,7 @@ public class HomeJobsTest {
         UserInfoFragment screen = openUserInfo();
         screen.getView().findViewById(R.id.personal_user_avater).performClick();
         idle();
-        ((RxDialogChooseImage) ShadowDialog.getLatestDialog()).n().performClick();
+        ((RxDialogChooseImage) ShadowDialog.getLatestDialog()).getFromFileView().performClick();
         answerPickAndCrop(host, new Intent().setData(Uri.fromFile(picked)));
         waitFor(() -> field(screen, "userInfoEntity") != null);
         screen.getView().findViewById(R.id.save_button).performClick();

@@ -243,7 +243,7 @@ public class LoginJobsTest {
         }
         Fragment edit = fragment(host, EditUserFragment.TAG);
         click(edit.getView().findViewById(R.id.edit_avatar_icon));
-        click(((RxDialogChooseImage) ShadowDialog.getLatestDialog()).l());
+        click(((RxDialogChooseImage) ShadowDialog.getLatestDialog()).getFromCameraView());
         shadowOf(app.getContentResolver()).registerInputStream(RxPhotoTool.imageUriFromCamera, new ByteArrayInputStream(photo()));
         answerPickAndCrop(host, null);
         waitForTicking(() -> ((UserInfoEntity) field(edit, "userInfoEntity")).getValues().get("avatar") != null);

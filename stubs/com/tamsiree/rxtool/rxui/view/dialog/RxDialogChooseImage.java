@@ -1,5 +1,6 @@
 // Stand-in for rxtool's RxDialogChooseImage (not served here): a dialog with three rows, gallery
-// (n), camera (l) and cancel (q); cancel closes it, the caller wires the other two.
+// (getFromFileView), camera (getFromCameraView) and cancel (getCancelView); cancel closes it, the
+// caller wires the other two.
 package com.tamsiree.rxtool.rxui.view.dialog;
 
 import android.app.Dialog;
@@ -34,15 +35,15 @@ public class RxDialogChooseImage extends Dialog {
         return view;
     }
 
-    public TextView n() {
+    public TextView getFromFileView() {
         return gallery;
     }
 
-    public TextView l() {
+    public TextView getFromCameraView() {
         return camera;
     }
 
-    public TextView q() {
+    public TextView getCancelView() {
         return cancel;
     }
 }

@@ -321,9 +321,9 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
 
     private void initAvatarDialog() {
         avatarDialog = new RxDialogChooseImage(this);
-        avatarDialog.q().setVisibility(View.GONE);
-        avatarDialog.n().setOnClickListener(this::pickImageFromGallery);
-        avatarDialog.l().setOnClickListener(this::takePhoto);
+        avatarDialog.getCancelView().setVisibility(View.GONE);
+        avatarDialog.getFromFileView().setOnClickListener(this::pickImageFromGallery);
+        avatarDialog.getFromCameraView().setOnClickListener(this::takePhoto);
     }
 
     private void initBirthdayPicker() {

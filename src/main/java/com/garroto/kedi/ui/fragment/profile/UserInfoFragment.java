@@ -255,9 +255,9 @@ public final class UserInfoFragment extends ViewModelFragment<UserInfoViewModel,
 
 	private void initImageDialog() {
 		this.chooseImageDialog = new RxDialogChooseImage(this);
-		this.chooseImageDialog.q().setVisibility(8);
-		this.chooseImageDialog.n().setOnClickListener(view -> requestGalleryPermission(view));
-		this.chooseImageDialog.l().setOnClickListener(view -> requestCameraPermission(view));
+		this.chooseImageDialog.getCancelView().setVisibility(8);
+		this.chooseImageDialog.getFromFileView().setOnClickListener(view -> requestGalleryPermission(view));
+		this.chooseImageDialog.getFromCameraView().setOnClickListener(view -> requestCameraPermission(view));
 	}
 
 	/**
