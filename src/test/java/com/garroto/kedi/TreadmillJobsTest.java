@@ -68,7 +68,7 @@ public class TreadmillJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         ble = app.getStorageProvider();
-        ble.removeScanCallback(events); // registers the callbacks
+        ble.addCallback(events); // registers the callbacks
     }
 
     @After

@@ -280,7 +280,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     }
 
     @Override
-    public void addScanCallback(DeviceCallbacks callback) {
+    public void removeCallback(DeviceCallbacks callback) {
         // Queues the callback for removal from both lists at the next dispatch; it is not removed
         // immediately.
         pendingListeners.add(callback);
@@ -328,7 +328,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     }
 
     @Override
-    public void removeScanCallback(DeviceCallbacks callback) {
+    public void addCallback(DeviceCallbacks callback) {
         // Registers the callback in every list whose interface it implements, so one object can
         // receive both scan and connection events.
         if (callback instanceof DeviceCallbacks.ScanCallbacks) {

@@ -22,7 +22,7 @@ public interface BleDeviceManager {
 
     void disconnect();
 
-    void addScanCallback(DeviceCallbacks cb);
+    void removeCallback(DeviceCallbacks cb);
 
     void bindDevice(@NonNull DeviceInfo info);
 
@@ -30,7 +30,7 @@ public interface BleDeviceManager {
 
     boolean isConnected();
 
-    void removeScanCallback(DeviceCallbacks cb);
+    void addCallback(DeviceCallbacks cb);
 
     void prepare();
 
