@@ -90,7 +90,7 @@ public class TreadmillJobsTest {
             DeviceInfo info = events.found(names[i]);
             assertEquals(kinds[i], info.getDevice().getClass());
         }
-        ble.scan(); // stops the scan
+        ble.stopScan(); // stops the scan
         assertEquals(1, events.count("scanStop"));
     }
 
@@ -229,7 +229,7 @@ public class TreadmillJobsTest {
     @Test
     public void safetyKeyErrorShowsTheDialog() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ble.requestPermission(activity);
+        ble.setActivity(activity);
         Machine machine = link(TREADMILL);
         machine.push(frame(0xDD, 1, 10));
         idle();
@@ -303,7 +303,7 @@ public class TreadmillJobsTest {
             shadowOf(device).setName(names[i]);
             shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, null, -50, 0));
         }
-        assertTrue(ble.hasLocationPermission());
+        assertTrue(ble.startScan());
         idle();
     }
 

@@ -395,7 +395,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     }
 
     @Override
-    public void scan() {
+    public void stopScan() {
         bleClient.stopScan();
         running = false;
         notifyStopped();
@@ -421,9 +421,9 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION
     })
-    public boolean hasLocationPermission() {
+    public boolean startScan() {
         // Returns false without scanning while Bluetooth is off or location access is not granted;
-        // the location request needs the activity from requestPermission.
+        // the location request needs the activity from setActivity.
         if (!isBluetoothEnabled()) {
             application.startActivity(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE")
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -433,7 +433,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
             application.getLocationProvider().requestLocationPermission(activity);
             return false;
         }
-        // Only reached when both checks pass; the running flag set here is what isConnected
+        // Only reached when both checks pass; the running flag set here is what isScanning
         // reports.
         bleClient.startScan();
         running = true;
@@ -442,12 +442,12 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     }
 
     @Override
-    public void requestPermission(Activity activity) {
+    public void setActivity(Activity activity) {
         this.activity = activity;
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean isScanning() {
         return running;
     }
 

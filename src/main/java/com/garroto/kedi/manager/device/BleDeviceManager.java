@@ -28,7 +28,7 @@ public interface BleDeviceManager {
 
     void start();
 
-    boolean isConnected();
+    boolean isScanning();
 
     void addCallback(DeviceCallbacks cb);
 
@@ -42,16 +42,16 @@ public interface BleDeviceManager {
 
     void release();
 
-    void scan();
+    void stopScan();
 
     /**
      * Lint requires callers to hold both fine and coarse location permission before calling this
      * check.
      */
     @RequiresPermission(allOf = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
-    boolean hasLocationPermission();
+    boolean startScan();
 
-    void requestPermission(Activity act);
+    void setActivity(Activity act);
 
     void finishSession();
 
