@@ -120,8 +120,8 @@ public class TreadmillJobsTest {
         Machine machine = link(TREADMILL);
         machine.written.clear();
         ble.start();
-        ble.destroy();   // speed +0.5
-        ble.syncData();  // incline +1
+        ble.speedUpCoarse();   // speed +0.5
+        ble.levelUp();  // incline +1
         ble.stop();
         idle();
         List<byte[]> sent = machine.sentExcept(0xC3, 0x00); // heartbeats aside
@@ -132,16 +132,16 @@ public class TreadmillJobsTest {
     }
 
     // Job 3: the bike is linked through CommandDispatcher; level and incline go in one C4 frame
-    // (pause() raises the incline by 2).
+    // (inclineUpCoarse() raises the incline by 2).
     @Test
     public void bikeLinksAndSetsLevelAndIncline() {
         Machine machine = link(BIKE);
         assertEquals(5, ble.getDeviceInfo().getKind());
         machine.written.clear();
         ble.start();
-        ble.setMode(7);   // level
-        ble.prepare();    // incline +1
-        ble.pause();      // incline +2
+        ble.setLevel(7);   // level
+        ble.inclineUp();    // incline +1
+        ble.inclineUpCoarse();      // incline +2
         ble.stop();
         idle(600);
         List<byte[]> sent = machine.sentExcept(0xC2, -1);
@@ -259,13 +259,13 @@ public class TreadmillJobsTest {
     public void rangeLimitsAreHeld() {
         Machine machine = link(TREADMILL);
         machine.written.clear();
-        ble.setDistance(30);  // above 12.0
-        ble.setMode(40);      // above 15
-        ble.unbind();         // speed -0.5 from 12.0
-        ble.setDistance(0.2); // below 1.0
-        ble.setDistance(2.3);
-        ble.unbind();         // 1.8
-        ble.unbind();         // 1.3, rounded as the 0.1 steps are
+        ble.setSpeed(30);  // above 12.0
+        ble.setLevel(40);      // above 15
+        ble.speedDownCoarse();         // speed -0.5 from 12.0
+        ble.setSpeed(0.2); // below 1.0
+        ble.setSpeed(2.3);
+        ble.speedDownCoarse();         // 1.8
+        ble.speedDownCoarse();         // 1.3, rounded as the 0.1 steps are
         idle();
         List<byte[]> sent = machine.sentExcept(0xC3, 0x00);
         assertArrayEquals(frame(0xC3, 3, 3, 120, 0), sent.get(0));

@@ -119,16 +119,16 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     }
 
     @Override
-    public void setMode(int mode) {
+    public void setLevel(int level) {
         if(device == null) return;
         if (device.getDevice() instanceof FrameFactory) {
             // Clamps the requested value to [getMin, getCurrent]; max is applied last, so getMin
-            // wins if it exceeds getCurrent. Example: mode 25, current 20, min 1 gives 20.
-            params.level = Math.min(mode, device.getMemoryInfo().getCurrent());
+            // wins if it exceeds getCurrent. Example: level 25, current 20, min 1 gives 20.
+            params.level = Math.min(level, device.getMemoryInfo().getCurrent());
             params.level = Math.max(params.level, device.getMemoryInfo().getMin());
             TreadmillController.setTargetSpeed(params.speed, params.level);
         } else if (device.getDevice() instanceof SportCommandQueue || device.getDevice() instanceof ReplyCommandQueue || device.getDevice() instanceof SettingCommandQueue) {
-            params.level = Math.min(mode, device.getMemoryInfo().getCurrent());
+            params.level = Math.min(level, device.getMemoryInfo().getCurrent());
             params.level = Math.max(params.level, device.getMemoryInfo().getMin());
             CommandDispatcher.sendThreeParams(params.incline, params.level, params.duration);
         }
@@ -136,30 +136,30 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     }
 
     @Override
-    public void setPriority(int priority) {
+    public void setIncline(int incline) {
         if(device == null) return;
         if (device.getDevice() instanceof SportCommandQueue || device.getDevice() instanceof ReplyCommandQueue || device.getDevice() instanceof SettingCommandQueue) {
             // Clamps incline to [getStep, getMax], with getStep winning on conflict.
-            params.incline = Math.min(priority, device.getMemoryInfo().getMax());
+            params.incline = Math.min(incline, device.getMemoryInfo().getMax());
             params.incline = Math.max(params.incline, device.getMemoryInfo().getStep());
             CommandDispatcher.sendThreeParams(params.incline, params.level, params.duration);
         }
     }
 
     @Override
-    public void setDistance(double distance) {
+    public void setSpeed(double speed) {
         if(device == null) return;
         if (device.getDevice() instanceof FrameFactory) {
             // Clamps to [getTotal, getUsed] and rounds to one decimal. Example: 12.34 with used
             // 12.0 and total 1.0 gives 12.0.
-            params.speed = OtherUtils.roundToOneDecimal(Math.min(distance, device.getMemoryInfo().getUsed()));
+            params.speed = OtherUtils.roundToOneDecimal(Math.min(speed, device.getMemoryInfo().getUsed()));
             params.speed = OtherUtils.roundToOneDecimal(Math.max(params.speed, device.getMemoryInfo().getTotal()));
             TreadmillController.setTargetSpeed(params.speed, params.level);
         }
     }
 
     @Override
-    public void flush() {
+    public void levelUpCoarse() {
         if (device == null) return;
         if (device.getDevice() instanceof FrameFactory) {
             // Only the upper bound is applied here, so a level that starts below getMin stays
@@ -174,7 +174,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     }
 
     @Override
-    public void clearData() {
+    public void speedUp() {
         if(device == null) return;
         if (device.getDevice() instanceof FrameFactory) {
             // Rounding after each 0.1 step keeps repeated binary floating-point additions from
@@ -186,7 +186,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     }
 
     @Override
-    public void disconnect() {
+    public void levelDown() {
         if (device == null) return;
         if (device.getDevice() instanceof FrameFactory) {
             // Lowers level by one, never below getMin.
@@ -200,7 +200,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     }
 
     @Override
-    public void close() {
+    public void speedDown() {
         if (device == null) return;
         if (device.getDevice() instanceof FrameFactory) {
             params.speed = OtherUtils.roundToOneDecimal(Math.max(params.speed - 0.1, device.getMemoryInfo().getTotal()));
@@ -210,7 +210,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     }
 
     @Override
-    public void destroy() {
+    public void speedUpCoarse() {
         if (device == null) return;
         if (device.getDevice() instanceof FrameFactory) {
             params.speed = OtherUtils.roundToOneDecimal(Math.min(params.speed + 0.5, device.getMemoryInfo().getUsed()));
@@ -220,7 +220,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     }
 
     @Override
-    public void reset() {
+    public void inclineDown() {
         if(device == null) return;
         if (device.getDevice() instanceof SportCommandQueue || device.getDevice() instanceof ReplyCommandQueue || device.getDevice() instanceof SettingCommandQueue) {
             params.incline = Math.max(params.incline - 1, device.getMemoryInfo().getStep());
@@ -229,7 +229,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     }
 
     @Override
-    public void unbind() {
+    public void speedDownCoarse() {
         if(device == null) return;
         if (device.getDevice() instanceof FrameFactory) {
             params.speed = OtherUtils.roundToOneDecimal(Math.max(params.speed - 0.5, device.getMemoryInfo().getTotal()));
@@ -238,7 +238,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     }
 
     @Override
-    public void prepare() {
+    public void inclineUp() {
         if(device == null) return;
         if (device.getDevice() instanceof SportCommandQueue || device.getDevice() instanceof ReplyCommandQueue || device.getDevice() instanceof SettingCommandQueue) {
             params.incline = Math.min(params.incline + 1, device.getMemoryInfo().getMax());
@@ -247,7 +247,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     }
 
     @Override
-    public void pause() {
+    public void inclineUpCoarse() {
         if(device == null) return;
         if (device.getDevice() instanceof SportCommandQueue || device.getDevice() instanceof ReplyCommandQueue || device.getDevice() instanceof SettingCommandQueue) {
             params.incline = Math.min(params.incline + 2, device.getMemoryInfo().getMax());
@@ -257,7 +257,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     }
 
     @Override
-    public void finishSession() {
+    public void inclineDownCoarse() {
         if(device == null) return;
         if (device.getDevice() instanceof SportCommandQueue || device.getDevice() instanceof ReplyCommandQueue || device.getDevice() instanceof SettingCommandQueue) {
             params.incline = Math.max(params.incline - 2, device.getMemoryInfo().getStep());
@@ -267,7 +267,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     }
 
     @Override
-    public void syncData() {
+    public void levelUp() {
         if(device == null) return;
         if (device.getDevice() instanceof FrameFactory) {
             params.level = Math.min(params.level + 1, device.getMemoryInfo().getCurrent());
@@ -315,7 +315,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     }
 
     @Override
-    public void resume() {
+    public void levelDownCoarse() {
         if (device == null) return;
         if (device.getDevice() instanceof FrameFactory) {
             params.level = Math.max(params.level - 2, device.getMemoryInfo().getMin());
@@ -622,7 +622,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
         private int duration;
 
         private void reset() {
-            // Level starts at 0 with no clamping; it is only raised to getMin when setMode or a
+            // Level starts at 0 with no clamping; it is only raised to getMin when setLevel or a
             // decreasing step applies that bound.
             speed = 1.0D;
             level = 0;

@@ -14,13 +14,13 @@ import com.garroto.kedi.manager.bluetooth.DeviceCallbacks;
  * BLE device manager interface
  */
 public interface BleDeviceManager {
-    void pause();
+    void inclineUpCoarse();
 
-    void clearData();
+    void speedUp();
 
     void stop();
 
-    void disconnect();
+    void levelDown();
 
     void removeCallback(DeviceCallbacks cb);
 
@@ -32,13 +32,13 @@ public interface BleDeviceManager {
 
     void addCallback(DeviceCallbacks cb);
 
-    void prepare();
+    void inclineUp();
 
-    void reset();
+    void inclineDown();
 
-    void resume();
+    void levelDownCoarse();
 
-    void destroy();
+    void speedUpCoarse();
 
     void release();
 
@@ -53,13 +53,13 @@ public interface BleDeviceManager {
 
     void setActivity(Activity act);
 
-    void finishSession();
+    void inclineDownCoarse();
 
-    void close();
+    void speedDown();
 
-    void syncData();
+    void levelUp();
 
-    void unbind();
+    void speedDownCoarse();
 
     /**
      * Null is a valid result, so callers must check before use.
@@ -67,16 +67,13 @@ public interface BleDeviceManager {
     @Nullable
     DeviceInfo getDeviceInfo();
 
-    void flush();
+    void levelUpCoarse();
 
     void refresh();
 
-    void setMode(int mode);
+    void setLevel(int level);
 
-    /**
-     * Takes an int named mode, like setMode.
-     */
-    void setPriority(int mode);
+    void setIncline(int incline);
 
-    void setDistance(double mDistance);
+    void setSpeed(double speed);
 }
