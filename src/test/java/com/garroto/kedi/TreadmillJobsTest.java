@@ -103,7 +103,7 @@ public class TreadmillJobsTest {
         assertNotNull(device);
         assertEquals(2, device.getKind());
         assertEquals(1, events.count("connect"));
-        // onDisconnect(device) tells the info frame: speed 1.0 .. 12.0, incline 0 .. 15.
+        // onInfoReady(device) tells the info frame: speed 1.0 .. 12.0, incline 0 .. 15.
         assertEquals(1, events.count("info"));
         assertEquals(12.0, device.getMemoryInfo().getUsed(), 1e-9);
         assertEquals(15, device.getMemoryInfo().getCurrent());
@@ -153,7 +153,7 @@ public class TreadmillJobsTest {
         assertArrayEquals(frame(0xC6, 0x00), sent.get(5));
     }
 
-    // Job 4: sport-data frames reach onMapUpdate with their values.
+    // Job 4: sport-data frames reach onSportData with their values.
     @Test
     public void sportDataReachesTheMap() {
         Machine machine = link(TREADMILL);
@@ -444,10 +444,10 @@ public class TreadmillJobsTest {
         @Override public void onDeviceFound(@NonNull DeviceInfo scanDevice) { found.add(scanDevice); }
         @Override public void onScanStart() { log.add("scanStart"); }
         @Override public void onScanStop() { log.add("scanStop"); }
-        @Override public void onStart() { log.add("dropped"); }
+        @Override public void onDisconnected() { log.add("dropped"); }
         @Override public void onConnect(@NonNull DeviceInfo device) { log.add("connect"); }
-        @Override public void onDisconnect(@NonNull DeviceInfo device) { log.add("info"); }
-        @Override public void onProgress(int progress) { log.add("error" + progress); }
-        @Override public void onMapUpdate(Map<Integer, String> sampleBuffer) { maps.add(sampleBuffer); }
+        @Override public void onInfoReady(@NonNull DeviceInfo device) { log.add("info"); }
+        @Override public void onError(int errorCode) { log.add("error" + errorCode); }
+        @Override public void onSportData(Map<Integer, String> sportData) { maps.add(sportData); }
     }
 }

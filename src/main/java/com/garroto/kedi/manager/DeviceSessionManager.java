@@ -99,7 +99,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
         this.device = null;
         AppState.lastErrorCode = 0;
         for (DeviceCallbacks.ConnectedCallbacks listener : dataListeners) {
-            listener.onStart();
+            listener.onDisconnected();
         }
     }
 
@@ -371,14 +371,14 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     void notifyData(Map<Integer, String> map) {
         clearPendingListeners();
         for (DeviceCallbacks.ConnectedCallbacks listener : dataListeners) {
-            listener.onMapUpdate(map);
+            listener.onSportData(map);
         }
     }
 
     void notifyDeviceInfo(DeviceInfo deviceInfo) {
         clearPendingListeners();
         for (DeviceCallbacks.ConnectedCallbacks listener : dataListeners) {
-            listener.onDisconnect(deviceInfo);
+            listener.onInfoReady(deviceInfo);
         }
     }
 
@@ -386,7 +386,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
         clearPendingListeners();
         Log.e("错误代码", errorCode + "");
         for (DeviceCallbacks.ConnectedCallbacks listener : dataListeners) {
-            listener.onProgress(errorCode);
+            listener.onError(errorCode);
         }
         // Code 10: the safety key is out.
         if (errorCode == 10 && activity != null) {

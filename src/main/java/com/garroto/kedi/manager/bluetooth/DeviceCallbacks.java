@@ -22,18 +22,18 @@ public interface DeviceCallbacks {
     }
 
     /**
-     * These are connection events. The device passed on connect and disconnect is non-null.
+     * These are connection events. The device passed to onConnect and onInfoReady is non-null.
      */
     interface ConnectedCallbacks extends DeviceCallbacks {
-        void onStart();
+        void onDisconnected();
 
         void onConnect(@NonNull DeviceInfo device);
 
-        void onDisconnect(@NonNull DeviceInfo device);
+        void onInfoReady(@NonNull DeviceInfo device);
 
-        void onProgress(int progress);
+        void onError(int errorCode);
 
-        void onMapUpdate(Map<Integer, String> sampleBuffer);
+        void onSportData(Map<Integer, String> sportData);
 
     }
 }
