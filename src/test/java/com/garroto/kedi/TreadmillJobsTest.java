@@ -105,8 +105,8 @@ public class TreadmillJobsTest {
         assertEquals(1, events.count("connect"));
         // onInfoReady(device) tells the info frame: speed 1.0 .. 12.0, incline 0 .. 15.
         assertEquals(1, events.count("info"));
-        assertEquals(12.0, device.getMemoryInfo().getUsed(), 1e-9);
-        assertEquals(15, device.getMemoryInfo().getCurrent());
+        assertEquals(12.0, device.getLimits().getMaxSpeed(), 1e-9);
+        assertEquals(15, device.getLimits().getMaxLevel());
 
         machine.gattShadow().notifyDisconnection(machine.address);
         idle();

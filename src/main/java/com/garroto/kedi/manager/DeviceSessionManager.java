@@ -122,14 +122,14 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     public void setLevel(int level) {
         if(device == null) return;
         if (device.getDevice() instanceof FrameFactory) {
-            // Clamps the requested value to [getMin, getCurrent]; max is applied last, so getMin
-            // wins if it exceeds getCurrent. Example: level 25, current 20, min 1 gives 20.
-            params.level = Math.min(level, device.getMemoryInfo().getCurrent());
-            params.level = Math.max(params.level, device.getMemoryInfo().getMin());
+            // Clamps the requested value to [getMinLevel, getMaxLevel]; max is applied last, so getMinLevel
+            // wins if it exceeds getMaxLevel. Example: level 25, maxLevel 20, minLevel 1 gives 20.
+            params.level = Math.min(level, device.getLimits().getMaxLevel());
+            params.level = Math.max(params.level, device.getLimits().getMinLevel());
             TreadmillController.setTargetSpeed(params.speed, params.level);
         } else if (device.getDevice() instanceof SportCommandQueue || device.getDevice() instanceof ReplyCommandQueue || device.getDevice() instanceof SettingCommandQueue) {
-            params.level = Math.min(level, device.getMemoryInfo().getCurrent());
-            params.level = Math.max(params.level, device.getMemoryInfo().getMin());
+            params.level = Math.min(level, device.getLimits().getMaxLevel());
+            params.level = Math.max(params.level, device.getLimits().getMinLevel());
             CommandDispatcher.sendThreeParams(params.incline, params.level, params.duration);
         }
 
@@ -139,9 +139,9 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     public void setIncline(int incline) {
         if(device == null) return;
         if (device.getDevice() instanceof SportCommandQueue || device.getDevice() instanceof ReplyCommandQueue || device.getDevice() instanceof SettingCommandQueue) {
-            // Clamps incline to [getStep, getMax], with getStep winning on conflict.
-            params.incline = Math.min(incline, device.getMemoryInfo().getMax());
-            params.incline = Math.max(params.incline, device.getMemoryInfo().getStep());
+            // Clamps incline to [getMinIncline, getMaxIncline], with getMinIncline winning on conflict.
+            params.incline = Math.min(incline, device.getLimits().getMaxIncline());
+            params.incline = Math.max(params.incline, device.getLimits().getMinIncline());
             CommandDispatcher.sendThreeParams(params.incline, params.level, params.duration);
         }
     }
@@ -150,10 +150,10 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     public void setSpeed(double speed) {
         if(device == null) return;
         if (device.getDevice() instanceof FrameFactory) {
-            // Clamps to [getTotal, getUsed] and rounds to one decimal. Example: 12.34 with used
-            // 12.0 and total 1.0 gives 12.0.
-            params.speed = OtherUtils.roundToOneDecimal(Math.min(speed, device.getMemoryInfo().getUsed()));
-            params.speed = OtherUtils.roundToOneDecimal(Math.max(params.speed, device.getMemoryInfo().getTotal()));
+            // Clamps to [getMinSpeed, getMaxSpeed] and rounds to one decimal. Example: 12.34 with maxSpeed
+            // 12.0 and minSpeed 1.0 gives 12.0.
+            params.speed = OtherUtils.roundToOneDecimal(Math.min(speed, device.getLimits().getMaxSpeed()));
+            params.speed = OtherUtils.roundToOneDecimal(Math.max(params.speed, device.getLimits().getMinSpeed()));
             TreadmillController.setTargetSpeed(params.speed, params.level);
         }
     }
@@ -162,12 +162,12 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     public void levelUpCoarse() {
         if (device == null) return;
         if (device.getDevice() instanceof FrameFactory) {
-            // Only the upper bound is applied here, so a level that starts below getMin stays
+            // Only the upper bound is applied here, so a level that starts below getMinLevel stays
             // below it.
-            params.level = Math.min(params.level + 2, device.getMemoryInfo().getCurrent());
+            params.level = Math.min(params.level + 2, device.getLimits().getMaxLevel());
             TreadmillController.setTargetSpeed(params.speed, params.level);
         } else if (device.getDevice() instanceof SportCommandQueue || device.getDevice() instanceof ReplyCommandQueue || device.getDevice() instanceof SettingCommandQueue) {
-            params.level = Math.min(params.level + 2, device.getMemoryInfo().getCurrent());
+            params.level = Math.min(params.level + 2, device.getLimits().getMaxLevel());
             CommandDispatcher.sendThreeParams(params.incline, params.level, params.duration);
         }
 
@@ -179,7 +179,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
         if (device.getDevice() instanceof FrameFactory) {
             // Rounding after each 0.1 step keeps repeated binary floating-point additions from
             // drifting away from one decimal.
-            params.speed = OtherUtils.roundToOneDecimal(Math.min(params.speed + 0.1, device.getMemoryInfo().getUsed()));
+            params.speed = OtherUtils.roundToOneDecimal(Math.min(params.speed + 0.1, device.getLimits().getMaxSpeed()));
             TreadmillController.setTargetSpeed(params.speed, params.level);
         }
 
@@ -189,11 +189,11 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     public void levelDown() {
         if (device == null) return;
         if (device.getDevice() instanceof FrameFactory) {
-            // Lowers level by one, never below getMin.
-            params.level = Math.max(params.level - 1, device.getMemoryInfo().getMin());
+            // Lowers level by one, never below getMinLevel.
+            params.level = Math.max(params.level - 1, device.getLimits().getMinLevel());
             TreadmillController.setTargetSpeed(params.speed, params.level);
         } else if (device.getDevice() instanceof SportCommandQueue || device.getDevice() instanceof ReplyCommandQueue || device.getDevice() instanceof SettingCommandQueue) {
-            params.level = Math.max(params.level - 1, device.getMemoryInfo().getMin());
+            params.level = Math.max(params.level - 1, device.getLimits().getMinLevel());
             CommandDispatcher.sendThreeParams(params.incline, params.level, params.duration);
         }
 
@@ -203,7 +203,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     public void speedDown() {
         if (device == null) return;
         if (device.getDevice() instanceof FrameFactory) {
-            params.speed = OtherUtils.roundToOneDecimal(Math.max(params.speed - 0.1, device.getMemoryInfo().getTotal()));
+            params.speed = OtherUtils.roundToOneDecimal(Math.max(params.speed - 0.1, device.getLimits().getMinSpeed()));
             TreadmillController.setTargetSpeed(params.speed, params.level);
         }
 
@@ -213,7 +213,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     public void speedUpCoarse() {
         if (device == null) return;
         if (device.getDevice() instanceof FrameFactory) {
-            params.speed = OtherUtils.roundToOneDecimal(Math.min(params.speed + 0.5, device.getMemoryInfo().getUsed()));
+            params.speed = OtherUtils.roundToOneDecimal(Math.min(params.speed + 0.5, device.getLimits().getMaxSpeed()));
             TreadmillController.setTargetSpeed(params.speed, params.level);
         }
 
@@ -223,7 +223,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     public void inclineDown() {
         if(device == null) return;
         if (device.getDevice() instanceof SportCommandQueue || device.getDevice() instanceof ReplyCommandQueue || device.getDevice() instanceof SettingCommandQueue) {
-            params.incline = Math.max(params.incline - 1, device.getMemoryInfo().getStep());
+            params.incline = Math.max(params.incline - 1, device.getLimits().getMinIncline());
             CommandDispatcher.sendThreeParams(params.incline, params.level, params.duration);
         }
     }
@@ -232,7 +232,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     public void speedDownCoarse() {
         if(device == null) return;
         if (device.getDevice() instanceof FrameFactory) {
-            params.speed = OtherUtils.roundToOneDecimal(Math.max(params.speed - 0.5, device.getMemoryInfo().getTotal()));
+            params.speed = OtherUtils.roundToOneDecimal(Math.max(params.speed - 0.5, device.getLimits().getMinSpeed()));
             TreadmillController.setTargetSpeed(params.speed, params.level);
         }
     }
@@ -241,7 +241,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     public void inclineUp() {
         if(device == null) return;
         if (device.getDevice() instanceof SportCommandQueue || device.getDevice() instanceof ReplyCommandQueue || device.getDevice() instanceof SettingCommandQueue) {
-            params.incline = Math.min(params.incline + 1, device.getMemoryInfo().getMax());
+            params.incline = Math.min(params.incline + 1, device.getLimits().getMaxIncline());
             CommandDispatcher.sendThreeParams(params.incline, params.level, params.duration);
         }
     }
@@ -250,7 +250,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     public void inclineUpCoarse() {
         if(device == null) return;
         if (device.getDevice() instanceof SportCommandQueue || device.getDevice() instanceof ReplyCommandQueue || device.getDevice() instanceof SettingCommandQueue) {
-            params.incline = Math.min(params.incline + 2, device.getMemoryInfo().getMax());
+            params.incline = Math.min(params.incline + 2, device.getLimits().getMaxIncline());
             CommandDispatcher.sendThreeParams(params.incline, params.level, params.duration);
         }
 
@@ -260,7 +260,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     public void inclineDownCoarse() {
         if(device == null) return;
         if (device.getDevice() instanceof SportCommandQueue || device.getDevice() instanceof ReplyCommandQueue || device.getDevice() instanceof SettingCommandQueue) {
-            params.incline = Math.max(params.incline - 2, device.getMemoryInfo().getStep());
+            params.incline = Math.max(params.incline - 2, device.getLimits().getMinIncline());
             CommandDispatcher.sendThreeParams(params.incline, params.level, params.duration);
         }
 
@@ -270,10 +270,10 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     public void levelUp() {
         if(device == null) return;
         if (device.getDevice() instanceof FrameFactory) {
-            params.level = Math.min(params.level + 1, device.getMemoryInfo().getCurrent());
+            params.level = Math.min(params.level + 1, device.getLimits().getMaxLevel());
             TreadmillController.setTargetSpeed(params.speed, params.level);
         } else if (device.getDevice() instanceof SportCommandQueue || device.getDevice() instanceof ReplyCommandQueue || device.getDevice() instanceof SettingCommandQueue) {
-            params.level = Math.min(params.level + 1, device.getMemoryInfo().getCurrent());
+            params.level = Math.min(params.level + 1, device.getLimits().getMaxLevel());
             CommandDispatcher.sendThreeParams(params.incline, params.level, params.duration);
         }
 
@@ -318,10 +318,10 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     public void levelDownCoarse() {
         if (device == null) return;
         if (device.getDevice() instanceof FrameFactory) {
-            params.level = Math.max(params.level - 2, device.getMemoryInfo().getMin());
+            params.level = Math.max(params.level - 2, device.getLimits().getMinLevel());
             TreadmillController.setTargetSpeed(params.speed, params.level);
         } else if (device.getDevice() instanceof SportCommandQueue || device.getDevice() instanceof ReplyCommandQueue || device.getDevice() instanceof SettingCommandQueue) {
-            params.level = Math.max(params.level - 2, device.getMemoryInfo().getMin());
+            params.level = Math.max(params.level - 2, device.getLimits().getMinLevel());
             CommandDispatcher.sendThreeParams(params.incline, params.level, params.duration);
         }
 
@@ -515,19 +515,19 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
     public void onInfoReceived(CommandQueue deviceQueue) {
         // Only the bounds belonging to the device type are filled in; the others keep their
         // defaults.
-        DeviceInfo.MemoryInfo memoryInfo = new DeviceInfo.MemoryInfo();
+        DeviceInfo.Limits limits = new DeviceInfo.Limits();
         if (deviceQueue instanceof FrameFactory) {
-            memoryInfo.setUsed(TreadmillConfig.maxSpeed);
-            memoryInfo.setTotal(TreadmillConfig.minSpeed);
-            memoryInfo.setCurrent(TreadmillConfig.maxIncline);
-            memoryInfo.setMin(TreadmillConfig.minIncline);
-            memoryInfo.setUnit(TreadmillConfig.unit);
+            limits.setMaxSpeed(TreadmillConfig.maxSpeed);
+            limits.setMinSpeed(TreadmillConfig.minSpeed);
+            limits.setMaxLevel(TreadmillConfig.maxIncline);
+            limits.setMinLevel(TreadmillConfig.minIncline);
+            limits.setUnit(TreadmillConfig.unit);
         } else if (deviceQueue instanceof SportCommandQueue || deviceQueue instanceof ReplyCommandQueue || deviceQueue instanceof SettingCommandQueue) {
-            memoryInfo.setCurrent(BikeRange.maxLevel);
-            memoryInfo.setMin(BikeRange.minLevel);
-            memoryInfo.setMax(BikeRange.max);
-            memoryInfo.setStep(BikeRange.step);
-            memoryInfo.setUnit(BikeRange.unit);
+            limits.setMaxLevel(BikeRange.maxLevel);
+            limits.setMinLevel(BikeRange.minLevel);
+            limits.setMaxIncline(BikeRange.max);
+            limits.setMinIncline(BikeRange.step);
+            limits.setUnit(BikeRange.unit);
         }
         // Re-arms error reporting, so one error is reported again after each device-info event.
         errorReported = false;
@@ -535,7 +535,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
         handler.post(() -> {
             DeviceInfo current = device;
             if (current == null) return;
-            current.setMemoryInfo(memoryInfo);
+            current.setLimits(limits);
             notifyDeviceInfo(current);
         });
         AppState.lastErrorCode = 0;
@@ -622,7 +622,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
         private int duration;
 
         private void reset() {
-            // Level starts at 0 with no clamping; it is only raised to getMin when setLevel or a
+            // Level starts at 0 with no clamping; it is only raised to getMinLevel when setLevel or a
             // decreasing step applies that bound.
             speed = 1.0D;
             level = 0;

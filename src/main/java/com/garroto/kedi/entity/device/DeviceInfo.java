@@ -24,7 +24,7 @@ public class DeviceInfo {
     private final CommandQueue device;
     @DeviceKind
     private int kind;
-    private MemoryInfo memoryInfo = new MemoryInfo();
+    private Limits limits = new Limits();
 
     public DeviceInfo(CommandQueue device) {
         this.device = device;
@@ -50,39 +50,39 @@ public class DeviceInfo {
         this.kind = kind;
     }
 
-    public MemoryInfo getMemoryInfo() {
-        return memoryInfo;
+    public Limits getLimits() {
+        return limits;
     }
 
-    public void setMemoryInfo(MemoryInfo memoryInfo) {
-        this.memoryInfo = memoryInfo;
+    public void setLimits(Limits limits) {
+        this.limits = limits;
     }
 
     /**
-     * The machine's limits: used / total are the speed maximum / minimum, current / min the
-     * level (treadmill incline) maximum / minimum, max / step the bike incline maximum / minimum.
+     * The machine's limits: speed, level (on a treadmill its incline) and bike incline, each
+     * maximum and minimum.
      */
-    public static class MemoryInfo {
-        private double used;
-        private double total;
-        private int current;
-        private int min;
-        private int max;
-        private int step;
+    public static class Limits {
+        private double maxSpeed;
+        private double minSpeed;
+        private int maxLevel;
+        private int minLevel;
+        private int maxIncline;
+        private int minIncline;
         private int unit;
 
-        public double getUsed() { return used; }
-        public void setUsed(double used) { this.used = used; }
-        public double getTotal() { return total; }
-        public void setTotal(double total) { this.total = total; }
-        public int getCurrent() { return current; }
-        public void setCurrent(int current) { this.current = current; }
-        public int getMin() { return min; }
-        public void setMin(int min) { this.min = min; }
-        public int getMax() { return max; }
-        public void setMax(int max) { this.max = max; }
-        public int getStep() { return step; }
-        public void setStep(int step) { this.step = step; }
+        public double getMaxSpeed() { return maxSpeed; }
+        public void setMaxSpeed(double maxSpeed) { this.maxSpeed = maxSpeed; }
+        public double getMinSpeed() { return minSpeed; }
+        public void setMinSpeed(double minSpeed) { this.minSpeed = minSpeed; }
+        public int getMaxLevel() { return maxLevel; }
+        public void setMaxLevel(int maxLevel) { this.maxLevel = maxLevel; }
+        public int getMinLevel() { return minLevel; }
+        public void setMinLevel(int minLevel) { this.minLevel = minLevel; }
+        public int getMaxIncline() { return maxIncline; }
+        public void setMaxIncline(int maxIncline) { this.maxIncline = maxIncline; }
+        public int getMinIncline() { return minIncline; }
+        public void setMinIncline(int minIncline) { this.minIncline = minIncline; }
         public int getUnit() { return unit; }
         public void setUnit(int unit) { this.unit = unit; }
     }
