@@ -65,58 +65,58 @@ public class CommandCodes {
      * The only byte constant: (byte)0xF0 is -16. Comparing it with an int read as 0 to 255 (240)
      * fails unless the int is masked with & 0xFF.
      */
-    public static final byte CODE_A_LOW=(byte)0xF0;
+    public static final byte FRAME_START=(byte)0xF0;
     public static final int CODE_A0_LOW=0x07;
     public static final int CODE_A1_LOW=0x02;
     /**
      * Like the rest below, this is an int, so 0xC0 stays 192 until it is cast.
      */
-    public static final int CODE_B_LOW=0xC0;
+    public static final int CMD_LINK_QUERY=0xC0;
     public static final int CODE_B0_LOW=0x08;
     public static final int CODE_B1_LOW=0x03;
     public static final int CODE_C_LOW=0xD0;
     public static final int CODE_C0_LOW=0x09;
-    public static final int CODE_D_LOW=0xC1;
+    public static final int CMD_INFO_REQUEST=0xC1;
     public static final int CODE_D0_LOW=0xA0;
     public static final int CODE_E_LOW=0xD1;
     public static final int CODE_E0_LOW=0x00;
-    public static final int CODE_F_LOW=0xC3;
+    public static final int CMD_CONTROL=0xC3;
     public static final int CODE_F0_LOW=0x01;
     public static final int CODE_G_LOW=0xD3;
     public static final int CODE_G0_LOW=0x02;
-    public static final int CODE_H_LOW=0xC4;
+    public static final int CMD_INCLINE_LEVEL_DURATION=0xC4;
     public static final int CODE_H0_LOW=0x03;
     public static final int CODE_I_LOW=0xD4;
     public static final int CODE_I0_LOW=0xEE;
-    public static final int CODE_J_LOW=0xC5;
+    public static final int CMD_PROGRAM_VALUES=0xC5;
     public static final int CODE_J0_LOW=0x00;
     public static final int CODE_K_LOW=0xD5;
     public static final int CODE_K0_LOW=0x01;
-    public static final int CODE_L_LOW=0xC6;
+    public static final int CMD_INFO_QUERY=0xC6;
     public static final int CODE_L0_LOW=0x02;
     public static final int CODE_M_LOW=0xD6;
     public static final int CODE_M0_LOW=0x03;
-    public static final int CODE_N_LOW=0xC7;
+    public static final int CMD_RANGE=0xC7;
     public static final int CODE_N0_LOW=0x04;
     public static final int CODE_O_LOW=0xD7;
     public static final int CODE_O0_LOW=0x05;
-    public static final int CODE_P_LOW=0xC8;
+    public static final int CMD_LEVEL=0xC8;
     public static final int CODE_P0_LOW=0xC0;
     public static final int CODE_Q_LOW=0xD8;
     public static final int CODE_Q0_LOW=0xD0;
-    public static final int CODE_R_LOW=0xC9;
+    public static final int CMD_STATUS_REQUEST=0xC9;
     public static final int CODE_R0_LOW=0xC1;
     public static final int CODE_S_LOW=0xD9;
     public static final int CODE_S0_LOW=0xD1;
-    public static final int CODE_T_LOW=0xCA;
-    public static final int CODE_T0_LOW=0xC2;
+    public static final int CMD_OPTION=0xCA;
+    public static final int CMD_HEARTBEAT=0xC2;
     public static final int CODE_U_LOW=0xDA;
     public static final int CODE_U0_LOW=0xD2;
-    public static final int CODE_V_LOW=0xCB;
+    public static final int CMD_MODE=0xCB;
     public static final int CODE_V0_LOW=0xC3;
     public static final int CODE_W_LOW=0xDB;
     public static final int CODE_W0_LOW=0xD3;
-    public static final int CODE_X_LOW=0xCC;
+    public static final int CMD_TIMER=0xCC;
     public static final int CODE_X0_LOW=0xC4;
     public static final int CODE_Y_LOW=0xDC;
     public static final int CODE_Y0_LOW=0xD4;

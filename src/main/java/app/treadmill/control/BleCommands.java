@@ -29,7 +29,7 @@ public class BleCommands {
             return false;
         }
         byte[] frame = new byte[payload.length + 4];
-        frame[0] = CODE_A_LOW;
+        frame[0] = FRAME_START;
         frame[1] = ByteCodec.toByte(command);
         frame[2] = ByteCodec.toByte(payload.length);
         for (int i = 0; i < payload.length; i++) {
@@ -40,53 +40,53 @@ public class BleCommands {
     }
 
     public static boolean sendStatusQuery(BluetoothService service) {
-        return send(service, CODE_B_LOW);
+        return send(service, CMD_LINK_QUERY);
     }
 
     public static boolean sendValue(BluetoothService service, int value) {
-        return send(service, CODE_D_LOW, value);
+        return send(service, CMD_INFO_REQUEST, value);
     }
 
     public static boolean sendHeartbeat(BluetoothService service) {
-        return send(service, CODE_T0_LOW);
+        return send(service, CMD_HEARTBEAT);
     }
 
     public static boolean sendStart(BluetoothService service) {
-        return send(service, CODE_F_LOW, CONTROL_START);
+        return send(service, CMD_CONTROL, CONTROL_START);
     }
 
     /**
      * Starts the session once the machine is set.
      */
     public static boolean sendStatusCheck(BluetoothService service) {
-        return send(service, CODE_F_LOW, CONTROL_START);
+        return send(service, CMD_CONTROL, CONTROL_START);
     }
 
     public static boolean sendStop(BluetoothService service) {
-        return send(service, CODE_F_LOW, CONTROL_STOP);
+        return send(service, CMD_CONTROL, CONTROL_STOP);
     }
 
     /**
      * Ends the session, after which the machine is asked for its information again.
      */
     public static boolean sendQuery(BluetoothService service) {
-        return send(service, CODE_F_LOW, CONTROL_STOP);
+        return send(service, CMD_CONTROL, CONTROL_STOP);
     }
 
     public static boolean sendPause(BluetoothService service) {
-        return send(service, CODE_F_LOW, CONTROL_PAUSE);
+        return send(service, CMD_CONTROL, CONTROL_PAUSE);
     }
 
     public static boolean sendReset(BluetoothService service) {
-        return send(service, CODE_F_LOW, CONTROL_RESET);
+        return send(service, CMD_CONTROL, CONTROL_RESET);
     }
 
     public static boolean sendThreeParams(BluetoothService service, int incline, int level, int duration) {
-        return send(service, CODE_H_LOW, incline, level, duration);
+        return send(service, CMD_INCLINE_LEVEL_DURATION, incline, level, duration);
     }
 
     public static boolean sendSixParams(BluetoothService service, int p1, int p2, int p3, int p4, int p5, int p6) {
-        return send(service, CODE_H_LOW, p1, p2, p3, p4, p5, p6);
+        return send(service, CMD_INCLINE_LEVEL_DURATION, p1, p2, p3, p4, p5, p6);
     }
 
     /**
@@ -97,39 +97,39 @@ public class BleCommands {
         System.arraycopy(values, 0, payload, 0, count);
         payload[count] = param1;
         payload[count + 1] = param2;
-        return send(service, CODE_J_LOW, payload);
+        return send(service, CMD_PROGRAM_VALUES, payload);
     }
 
     public static boolean sendPair(BluetoothService service, int param1, int param2) {
-        return send(service, CODE_J_LOW, param1, param2);
+        return send(service, CMD_PROGRAM_VALUES, param1, param2);
     }
 
     public static boolean sendInfoQuery(BluetoothService service) {
-        return send(service, CODE_L_LOW);
+        return send(service, CMD_INFO_QUERY);
     }
 
     public static boolean sendRange(BluetoothService service, int param1, int param2) {
-        return send(service, CODE_N_LOW, param1, param2);
+        return send(service, CMD_RANGE, param1, param2);
     }
 
     public static boolean sendLevel(BluetoothService service, int value, int level) {
-        return send(service, CODE_P_LOW, value, level);
+        return send(service, CMD_LEVEL, value, level);
     }
 
     public static boolean sendStatusRequest(BluetoothService service) {
-        return send(service, CODE_R_LOW);
+        return send(service, CMD_STATUS_REQUEST);
     }
 
     public static boolean sendOption(BluetoothService service, int value) {
-        return send(service, CODE_T_LOW, value);
+        return send(service, CMD_OPTION, value);
     }
 
     public static boolean sendMode(BluetoothService service, int value) {
-        return send(service, CODE_V_LOW, value);
+        return send(service, CMD_MODE, value);
     }
 
     public static boolean sendTimer(BluetoothService service, int value) {
-        return send(service, CODE_X_LOW, value);
+        return send(service, CMD_TIMER, value);
     }
 
     public static boolean sendChannel(BluetoothService service, int value) {
