@@ -410,9 +410,9 @@ public class DeviceManager {
 
             case 0xd4:
                 Log.e("**trace", " d4 BIKE_R_MODE_SET_COMMAND");
-                // Only a non-zero result byte triggers the status wait.
+                // Only a non-zero result byte triggers startSession.
                 if (ByteCodec.unsigned(rawData[3]) != 0) {
-                    CommandDispatcher.waitForStatus();
+                    CommandDispatcher.startSession();
                 }
                 break;
 

@@ -58,7 +58,7 @@ public class BleCommands {
     /**
      * Starts the session once the machine is set.
      */
-    public static boolean sendStatusCheck(BluetoothService service) {
+    public static boolean sendStartSession(BluetoothService service) {
         return send(service, CMD_CONTROL, CONTROL_START);
     }
 
@@ -69,7 +69,7 @@ public class BleCommands {
     /**
      * Ends the session, after which the machine is asked for its information again.
      */
-    public static boolean sendQuery(BluetoothService service) {
+    public static boolean sendStopSession(BluetoothService service) {
         return send(service, CMD_CONTROL, CONTROL_STOP);
     }
 

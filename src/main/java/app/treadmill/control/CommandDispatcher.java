@@ -170,11 +170,11 @@ public class CommandDispatcher {
         });
     }
 
-    public static void sendQuery() {
+    public static void sendStopSession() {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                BleCommands.sendQuery(service);
+                BleCommands.sendStopSession(service);
             }
         });
     }
@@ -361,11 +361,11 @@ public class CommandDispatcher {
         });
     }
 
-    public static void waitForStatus() {
+    public static void startSession() {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if(!BleCommands.sendStatusCheck(service)){
+                if(!BleCommands.sendStartSession(service)){
                     // 如果发送失败，稍后重试
                     handler.post(this);
                 }
@@ -382,15 +382,15 @@ public class CommandDispatcher {
         });
     }
 
-    public static void waitForReady() {
+    public static void stopSession() {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if(!BleCommands.sendQuery(service)){
+                if(!BleCommands.sendStopSession(service)){
                     // 如果发送失败，稍后重试
                     handler.post(this);
                 } else {
-                    // The info query is scheduled only after sendQuery succeeds, 500 ms later.
+                    // The info query is scheduled only after sendStopSession succeeds, 500 ms later.
                     // That query also retries at once and without a cap.
                     scheduleReadyCheck();
                 }

@@ -292,7 +292,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
         if (device.getDevice() instanceof FrameFactory) {
             TreadmillController.requestDeviceInfo();
         } else if (device.getDevice() instanceof SportCommandQueue || device.getDevice() instanceof ReplyCommandQueue || device.getDevice() instanceof SettingCommandQueue) {
-            CommandDispatcher.waitForStatus();
+            CommandDispatcher.startSession();
         }
 
     }
@@ -303,7 +303,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
         if (device.getDevice() instanceof FrameFactory) {
             TreadmillController.clearSportMode();
         } else if (device.getDevice() instanceof SportCommandQueue || device.getDevice() instanceof ReplyCommandQueue || device.getDevice() instanceof SettingCommandQueue) {
-            CommandDispatcher.waitForReady();
+            CommandDispatcher.stopSession();
         }
 
     }
@@ -462,7 +462,7 @@ final class DeviceSessionManager implements BleDeviceManager, DeviceManager.Conn
         if (device.getDevice() instanceof FrameFactory) {
             TreadmillController.requestModel();
         } else if (device.getDevice() instanceof SportCommandQueue || device.getDevice() instanceof ReplyCommandQueue || device.getDevice() instanceof SettingCommandQueue) {
-            CommandDispatcher.sendQuery();
+            CommandDispatcher.sendStopSession();
         }
 
     }
