@@ -210,7 +210,7 @@ public class CommandBuilder {
         return service.i(b4);
     }
     // F0 C3 03 03 距离*10 参数 + 校验和
-    public static boolean sendC3Sub3(BluetoothService service, double dist, int side) {
+    public static boolean sendC3Sub3(BluetoothService service, double speed, int level) {
         if (service == null) {
             return false;
         }
@@ -219,9 +219,9 @@ public class CommandBuilder {
         b7[1] = ByteCodec.toByte(0xC3);
         b7[2] = 3;
         b7[3] = ByteCodec.toByte(3);
-        // Same ×10 truncation as sendCbSetting, so dist 2.5 gives 25.
-        b7[4] = ByteCodec.toByte((int) (dist * 10.0));
-        b7[5] = ByteCodec.toByte(side);
+        // Same ×10 truncation as sendCbSetting, so speed 2.5 gives 25.
+        b7[4] = ByteCodec.toByte((int) (speed * 10.0));
+        b7[5] = ByteCodec.toByte(level);
         b7[6] = ByteCodec.checksum(b7);
         return service.i(b7);
     }

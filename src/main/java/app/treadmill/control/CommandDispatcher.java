@@ -229,11 +229,11 @@ public class CommandDispatcher {
         }
     }
 
-    public static void sendThreeParams(int param1, int param2, int param3) {
+    public static void sendThreeParams(int incline, int level, int duration) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                BleCommands.sendThreeParams(service, param1, param2, param3);
+                BleCommands.sendThreeParams(service, incline, level, duration);
             }
         });
     }

@@ -195,12 +195,12 @@ public class TreadmillController {
     /**
      * 设置跑步机目标速度.<br>
      */
-    public static void setTargetSpeed(final double targetSpeed, final int unit) {
+    public static void setTargetSpeed(final double targetSpeed, final int level) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 // Same immediate, unbounded retry as setIncline.
-                if (!CommandBuilder.sendC3Sub3(service, targetSpeed, unit)) {
+                if (!CommandBuilder.sendC3Sub3(service, targetSpeed, level)) {
                     handler.post(this);
                 }
             }
