@@ -286,23 +286,23 @@ public class CommandBuilder {
         int offset = type == 2 ? 10 : 0;
         // The 15 bytes are 3 header bytes, 10 values, the type byte and the checksum. The length
         // byte 11 counts the values plus the type.
-        byte[] b19 = new byte[15];
-        b19[0] = (byte) 0xF0;
-        b19[1] = ByteCodec.toByte(0xCA);
-        b19[2] = 11;
-        b19[3] = ByteCodec.toByte(data[offset + 0]);
-        b19[4] = ByteCodec.toByte(data[offset + 1]);
-        b19[5] = ByteCodec.toByte(data[offset + 2]);
-        b19[6] = ByteCodec.toByte(data[offset + 3]);
-        b19[7] = ByteCodec.toByte(data[offset + 4]);
-        b19[8] = ByteCodec.toByte(data[offset + 5]);
-        b19[9] = ByteCodec.toByte(data[offset + 6]);
-        b19[10] = ByteCodec.toByte(data[offset + 7]);
-        b19[11] = ByteCodec.toByte(data[offset + 8]);
-        b19[12] = ByteCodec.toByte(data[offset + 9]);
-        b19[13] = ByteCodec.toByte(type);
-        b19[14] = ByteCodec.checksum(b19);
-        return service.i(b19);
+        byte[] b15 = new byte[15];
+        b15[0] = (byte) 0xF0;
+        b15[1] = ByteCodec.toByte(0xCA);
+        b15[2] = 11;
+        b15[3] = ByteCodec.toByte(data[offset + 0]);
+        b15[4] = ByteCodec.toByte(data[offset + 1]);
+        b15[5] = ByteCodec.toByte(data[offset + 2]);
+        b15[6] = ByteCodec.toByte(data[offset + 3]);
+        b15[7] = ByteCodec.toByte(data[offset + 4]);
+        b15[8] = ByteCodec.toByte(data[offset + 5]);
+        b15[9] = ByteCodec.toByte(data[offset + 6]);
+        b15[10] = ByteCodec.toByte(data[offset + 7]);
+        b15[11] = ByteCodec.toByte(data[offset + 8]);
+        b15[12] = ByteCodec.toByte(data[offset + 9]);
+        b15[13] = ByteCodec.toByte(type);
+        b15[14] = ByteCodec.checksum(b15);
+        return service.i(b15);
     }
     /**
      * 组包发送十个数值，每个数值乘以10
@@ -320,26 +320,26 @@ public class CommandBuilder {
             return false;
         }
         int offset = type == 2 ? 10 : 0;
-        byte[] b19 = new byte[15];
-        b19[0] = (byte) 0xF0;
-        b19[1] = ByteCodec.toByte(0xC8);
-        b19[2] = 11;
+        byte[] b15 = new byte[15];
+        b15[0] = (byte) 0xF0;
+        b15[1] = ByteCodec.toByte(0xC8);
+        b15[2] = 11;
         // Each value is multiplied by 10 before toByte, so 12 becomes 120. Anything above 25 gives
         // more than 255, which no longer fits one unsigned byte, and what goes out then depends on
         // ByteCodec.toByte.
-        b19[3] = ByteCodec.toByte(data[offset + 0] * 10);
-        b19[4] = ByteCodec.toByte(data[offset + 1] * 10);
-        b19[5] = ByteCodec.toByte(data[offset + 2] * 10);
-        b19[6] = ByteCodec.toByte(data[offset + 3] * 10);
-        b19[7] = ByteCodec.toByte(data[offset + 4] * 10);
-        b19[8] = ByteCodec.toByte(data[offset + 5] * 10);
-        b19[9] = ByteCodec.toByte(data[offset + 6] * 10);
-        b19[10] = ByteCodec.toByte(data[offset + 7] * 10);
-        b19[11] = ByteCodec.toByte(data[offset + 8] * 10);
-        b19[12] = ByteCodec.toByte(data[offset + 9] * 10);
-        b19[13] = ByteCodec.toByte(type);
-        b19[14] = ByteCodec.checksum(b19);
-        return service.i(b19);
+        b15[3] = ByteCodec.toByte(data[offset + 0] * 10);
+        b15[4] = ByteCodec.toByte(data[offset + 1] * 10);
+        b15[5] = ByteCodec.toByte(data[offset + 2] * 10);
+        b15[6] = ByteCodec.toByte(data[offset + 3] * 10);
+        b15[7] = ByteCodec.toByte(data[offset + 4] * 10);
+        b15[8] = ByteCodec.toByte(data[offset + 5] * 10);
+        b15[9] = ByteCodec.toByte(data[offset + 6] * 10);
+        b15[10] = ByteCodec.toByte(data[offset + 7] * 10);
+        b15[11] = ByteCodec.toByte(data[offset + 8] * 10);
+        b15[12] = ByteCodec.toByte(data[offset + 9] * 10);
+        b15[13] = ByteCodec.toByte(type);
+        b15[14] = ByteCodec.checksum(b15);
+        return service.i(b15);
     }
 
     // F0 C5 0A 模式 数值拆分为百位以上与百位以下 ... + 校验和
