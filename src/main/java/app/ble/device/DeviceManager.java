@@ -47,14 +47,14 @@ public class DeviceManager {
 
     public interface SportDataListener {
 
-        void onTreadmillData(CommandQueue queueNO, TreadmillSportData treadmillSportData);
+        void onTreadmillData(CommandQueue commandQueue, TreadmillSportData treadmillSportData);
 
         /**
          * errorInt is the raw code from the frame; errorMsg is generic for unknown codes.
          */
         void onError(CommandQueue commandQueue, String errorMsg, int errorInt);
 
-        void onBikeData(CommandQueue queueNO, BikeSportData bikeSportData);
+        void onBikeData(CommandQueue commandQueue, BikeSportData bikeSportData);
     }
 
     public interface BikeInfoListener {
@@ -300,7 +300,7 @@ public class DeviceManager {
         return linked;
     }
 
-    public void handleBikeData(CommandQueue queueNO, byte[] rawData) {
+    public void handleBikeData(CommandQueue commandQueue, byte[] rawData) {
         // The 4-byte minimum guarantees byte 3 exists for the cases below that read it without
         // hasBytes.
         if (rawData.length < 4) {
@@ -319,7 +319,7 @@ public class DeviceManager {
                     // always runs.
                     CommandDispatcher.stopAllPolling();
                     Log.e("**trace", "BIKE_R_LINK_COMMAND");
-                    deviceListener.onLinked(queueNO);
+                    deviceListener.onLinked(commandQueue);
                 }
                 CommandDispatcher.sendWithRetry(1);
                 break;
@@ -350,7 +350,7 @@ public class DeviceManager {
                 BikeConfig.model = String.format("YM%d", ByteCodec.unsigned(rawData[13]) * 256 + ByteCodec.unsigned(rawData[14])); // 型号
 
                 if (deviceListener != null) {
-                    deviceListener.onInfoReceived(queueNO);
+                    deviceListener.onInfoReceived(commandQueue);
                 }
                 break;
 
@@ -403,7 +403,7 @@ public class DeviceManager {
                             resistance, resistance_c, cadence, bpm, power, power_c, sensorB, sensorA);
                     if (sportDataListener != null) {
                         Log.e("**trace", bikeSportData.toString());
-                        sportDataListener.onBikeData(queueNO, bikeSportData);
+                        sportDataListener.onBikeData(commandQueue, bikeSportData);
                     }
                 }
                 break;
@@ -467,13 +467,13 @@ public class DeviceManager {
                     errorStr = "Error";
                 }
                 if (sportDataListener != null) {
-                    sportDataListener.onError(queueNO, errorStr, errorUnsignedInt);
+                    sportDataListener.onError(commandQueue, errorStr, errorUnsignedInt);
                 }
                 break;
         }
     }
 
-    public void handleTreadmillData(CommandQueue queueNO, byte[] rawData) {
+    public void handleTreadmillData(CommandQueue commandQueue, byte[] rawData) {
         // The checksum check also guarantees rawData is non-null with at least 2 bytes. Cases
         // without their own hasBytes check read no payload bytes.
         if (!checkChecksum(rawData)) {
@@ -496,7 +496,7 @@ public class DeviceManager {
                     errorStr = "Maintenance reminder || 加油维护提醒";
                 }
                 if (sportDataListener != null) {
-                    sportDataListener.onError(queueNO, errorStr, errUnsignedInt);
+                    sportDataListener.onError(commandQueue, errorStr, errUnsignedInt);
                 }
                 break;
 
@@ -555,7 +555,7 @@ public class DeviceManager {
                 TreadmillSportData treadmillSportData = new TreadmillSportData(workMode, program, speed, timeRemaining, distance,
                         incline, level, calorie, status, heartRate, signalA, signalB, signalC);
                 if (sportDataListener != null) {
-                    sportDataListener.onTreadmillData(queueNO, treadmillSportData);
+                    sportDataListener.onTreadmillData(commandQueue, treadmillSportData);
                 }
                 break;
 
@@ -570,7 +570,7 @@ public class DeviceManager {
             case 0xd0:
                 linked = true;
                 if (deviceListener != null) {
-                    deviceListener.onLinked(queueNO);
+                    deviceListener.onLinked(commandQueue);
                 }
                 // After linking, the countdown stops and speed and incline are set to 0. Unlike
                 // the bike path, polling is not stopped here.
@@ -632,7 +632,7 @@ public class DeviceManager {
                     TreadmillConfig.unitName = "km";
                 }
                 if (deviceListener != null) {
-                    deviceListener.onInfoReceived(queueNO);
+                    deviceListener.onInfoReceived(commandQueue);
                 }
                 // The heartbeat starts only after the configuration is stored and the listener is
                 // told.
