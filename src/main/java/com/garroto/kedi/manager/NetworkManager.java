@@ -111,8 +111,8 @@ public class NetworkManager implements ApiCaller {
     }
 
     @Override
-    public void fetchEquipOta(@NonNull Integer deviceId, @NonNull ResponseHandler resultCallback) {
-        send(api.fetchEquipOta(deviceId), resultCallback, 31);
+    public void fetchEquipOta(@NonNull Integer equipId, @NonNull ResponseHandler resultCallback) {
+        send(api.fetchEquipOta(equipId), resultCallback, 31);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class NetworkManager implements ApiCaller {
     }
 
     @Override
-    public void verifyAccount(@NonNull String identifier, @NonNull String code, @NonNull ResponseHandler callback) {
+    public void removeAccount(@NonNull String identifier, @NonNull String code, @NonNull ResponseHandler callback) {
         AccountVerifyRequest req = new AccountVerifyRequest();
         req.setNum(identifier);
         req.setCode(code);
@@ -158,13 +158,13 @@ public class NetworkManager implements ApiCaller {
     }
 
     @Override
-    public void register(@NonNull String code, @NonNull String phone, @NonNull String password, String gender, String name, @NonNull ResponseHandler callback) {
+    public void register(@NonNull String code, @NonNull String phone, @NonNull String password, String registrationId, String inviteCode, @NonNull ResponseHandler callback) {
         RegisterRequest req = new RegisterRequest();
         req.setCode(code);
         req.setAccount(phone);
         req.setPassword(password);
-        req.setRegistrationId(gender);
-        req.setInviteCode(name);
+        req.setRegistrationId(registrationId);
+        req.setInviteCode(inviteCode);
         send(api.register(req), callback, 5);
     }
 
@@ -193,9 +193,9 @@ public class NetworkManager implements ApiCaller {
     }
 
     @Override
-    public void fetchSportReport(int timeRange, Integer type, int year, int idx, @NonNull ResponseHandler handler) {
+    public void fetchSportReport(int timeType, Integer deviceId, int pageNum, int pageSize, @NonNull ResponseHandler handler) {
         // (time type, device id, page, page size), as SportDataViewModel.loadSummary passes them
-        send(api.fetchReportSummary(type, timeRange, year, idx), handler, 23);
+        send(api.fetchReportSummary(deviceId, timeType, pageNum, pageSize), handler, 23);
     }
 
     @Override
@@ -294,14 +294,14 @@ public class NetworkManager implements ApiCaller {
     }
 
     @Override
-    public void fetchRecordListPaged(int pageIndex, @NonNull String equipId, Integer deviceList, int timeRange, int deviceStatus, @NonNull ResponseHandler callback) {
+    public void fetchRecordListPaged(int type, @NonNull String date, Integer deviceId, int pageNum, int pageSize, @NonNull ResponseHandler callback) {
         // (type, date, device id, page, page size), as SportDataViewModel.loadSportReport passes them
-        send(api.fetchRecordList(pageIndex, equipId, deviceList, timeRange, deviceStatus), callback, 24);
+        send(api.fetchRecordList(type, date, deviceId, pageNum, pageSize), callback, 24);
     }
 
     @Override
-    public void fetchReportData(int type, int deviceId, int statsIdx, int deviceStatus, @NonNull ResponseHandler callback) {
-        send(api.fetchReportData(deviceId, String.valueOf(statsIdx), String.valueOf(deviceStatus), type), callback, 23);
+    public void fetchReportData(int type, int deviceId, int startDate, int endDate, @NonNull ResponseHandler callback) {
+        send(api.fetchReportData(deviceId, String.valueOf(startDate), String.valueOf(endDate), type), callback, 23);
     }
 
     @Override

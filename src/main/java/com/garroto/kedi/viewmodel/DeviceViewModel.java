@@ -25,7 +25,7 @@ public class DeviceViewModel extends BaseViewModel {
     private final MutableLiveData<Object> result = new MutableLiveData<>();
     private final MutableLiveData<List<SportTabData>> sportTabs = new MutableLiveData<>();
 
-    public void bindDevice(int deviceId, String deviceName) {
+    public void renameDevice(int deviceId, String deviceName) {
         getViewContract().updateDeviceName(deviceId, deviceName, this);
     }
 
@@ -100,8 +100,8 @@ public class DeviceViewModel extends BaseViewModel {
         return connectedState;
     }
 
-    public void loadOtaInfo(int equipmentType) {
-        getViewContract().fetchEquipOta(equipmentType, this);
+    public void loadOtaInfo(int equipId) {
+        getViewContract().fetchEquipOta(equipId, this);
     }
 
     public void loadDevices() {

@@ -24,7 +24,7 @@ public interface ApiCaller {
 
     void fetchResources(@NonNull ResponseHandler callback);
 
-    void fetchEquipOta(@NonNull Integer deviceId, @NonNull ResponseHandler resultCallback);
+    void fetchEquipOta(@NonNull Integer equipId, @NonNull ResponseHandler resultCallback);
 
     void fetchRecordInfo(int recordId, @NonNull ResponseHandler callback);
 
@@ -32,7 +32,7 @@ public interface ApiCaller {
 
     void resetPassword(@NonNull String code, @NonNull String phone, @NonNull String password, @NonNull ResponseHandler callback);
 
-    void verifyAccount(@NonNull String identifier, @NonNull String code, @NonNull ResponseHandler callback);
+    void removeAccount(@NonNull String identifier, @NonNull String code, @NonNull ResponseHandler callback);
 
     void registerAccount(@NonNull String code, @NonNull String identifier, @NonNull String password, @NonNull ResponseHandler callback);
 
@@ -40,7 +40,7 @@ public interface ApiCaller {
 
     void fetchEquipList(@NonNull ResponseHandler callback);
 
-    void register(@NonNull String code, @NonNull String phone, @NonNull String password, String gender, String name, @NonNull ResponseHandler callback);
+    void register(@NonNull String code, @NonNull String phone, @NonNull String password, String registrationId, String inviteCode, @NonNull ResponseHandler callback);
 
     void addEquip(@NonNull EquipRequest equipRequest, @NonNull ResponseHandler callback);
 
@@ -51,9 +51,9 @@ public interface ApiCaller {
     void bindAccount(@NonNull String code, @NonNull String identifier, String password, @NonNull ResponseHandler callback);
 
     /**
-     * type is boxed so it can be null, while the other numeric arguments are primitive int.
+     * deviceId is boxed so it can be null, while the other numeric arguments are primitive int.
      */
-    void fetchSportReport(int timeRange, Integer type, int year, int idx, @NonNull ResponseHandler handler);
+    void fetchSportReport(int timeType, Integer deviceId, int pageNum, int pageSize, @NonNull ResponseHandler handler);
 
     void fetchSportRecords(String filterTime, @NonNull String equipId, String subtype, @NonNull ResponseHandler handler);
 
@@ -98,11 +98,11 @@ public interface ApiCaller {
     void fetchMyData(@NonNull ResponseHandler callback);
 
     /**
-     * deviceList is a boxed Integer and may be null; equipId must not be.
+     * deviceId is a boxed Integer and may be null; date must not be.
      */
-    void fetchRecordListPaged(int pageIndex, @NonNull String equipId, Integer deviceList, int timeRange, int deviceStatus, @NonNull ResponseHandler callback);
+    void fetchRecordListPaged(int type, @NonNull String date, Integer deviceId, int pageNum, int pageSize, @NonNull ResponseHandler callback);
 
-    void fetchReportData(int type, int deviceId, int statsIdx, int deviceStatus, @NonNull ResponseHandler callback);
+    void fetchReportData(int type, int deviceId, int startDate, int endDate, @NonNull ResponseHandler callback);
 
     void addRecord(@NonNull HashMap<String, Object> addRecord, @NonNull ResponseHandler callback);
 

@@ -213,9 +213,9 @@ public final class LoginViewModel extends BaseViewModel {
         countdownTimer.schedule(task, 0, 1000);
     }
 
-    public void loginWithPassword(String account, @NonNull String password, String captchaId) {
+    public void loginWithPassword(String account, @NonNull String password, String code) {
         getMessagePresenter().showDialogMessage(null);
-        getViewContract().login(account, password, captchaId, this);
+        getViewContract().login(account, password, code, this);
     }
 
     public MutableLiveData<Object> getRegisterResult() {
@@ -230,9 +230,9 @@ public final class LoginViewModel extends BaseViewModel {
         getViewContract().loginOneKey(loginRequest, this);
     }
 
-    public void registerAccount(@NonNull String verifyCode, @NonNull String phoneNumber, @NonNull String password, String outId, String accountType) {
+    public void registerAccount(@NonNull String code, @NonNull String account, @NonNull String password, String registrationId, String inviteCode) {
         getMessagePresenter().showDialogMessage(null);
-        getViewContract().register(verifyCode, phoneNumber, password, outId, accountType, this);
+        getViewContract().register(code, account, password, registrationId, inviteCode, this);
     }
 
     public void loadStaticResource(@NonNull ResponseHandler responseHandler) {
@@ -249,14 +249,14 @@ public final class LoginViewModel extends BaseViewModel {
         }
     }
 
-    public void resetPassword(@NonNull String phoneNumber, @NonNull String verifyCode, @NonNull String newPassword) {
+    public void resetPassword(@NonNull String code, @NonNull String account, @NonNull String password) {
         getMessagePresenter().showDialogMessage(null);
-        getViewContract().resetPassword(phoneNumber, verifyCode, newPassword, this);
+        getViewContract().resetPassword(code, account, password, this);
     }
 
-    public void verifyCode(@Nullable String captcha, @NonNull String verifyCode, int flag, @Nullable String captchaId, @Nullable ResponseHandler responseHandler) {
+    public void verifyCode(@Nullable String imgCode, @NonNull String account, int type, @Nullable String uuid, @Nullable ResponseHandler responseHandler) {
         getMessagePresenter().showDialogMessage(null);
-        VerifyRequest request = new VerifyRequest(captcha, verifyCode, flag, captchaId);
+        VerifyRequest request = new VerifyRequest(imgCode, account, type, uuid);
         // Without a handler, the reply comes back to this view model.
         getViewContract().sendVerifyCode(request, responseHandler == null ? this : responseHandler);
     }
@@ -290,8 +290,8 @@ public final class LoginViewModel extends BaseViewModel {
         getViewContract().loginThirdParty(accountInfo.first.first, accountInfo.first.second, accountInfo.second, this);
     }
 
-    public void sendCaptcha(@NonNull String phoneNumber, @NonNull String countryCode) {
-        getViewContract().verifyAccount(countryCode, phoneNumber, this);
+    public void removeAccount(@NonNull String code, @NonNull String account) {
+        getViewContract().removeAccount(account, code, this);
     }
 
     public void saveUserInfo(@NonNull HashMap<String, Object> params) {
@@ -302,20 +302,20 @@ public final class LoginViewModel extends BaseViewModel {
         return bindResult;
     }
 
-    public void bindAccount(@NonNull String captchaId, @NonNull String verifyCode, @NonNull String nickName) {
-        getViewContract().bindAccount(captchaId, verifyCode, nickName, this);
+    public void bindAccount(@NonNull String code, @NonNull String account, @NonNull String password) {
+        getViewContract().bindAccount(code, account, password, this);
     }
 
     public MutableLiveData<Object> getResetResult() {
         return resetResult;
     }
 
-    public void checkLogin() {
+    public void loadCaptcha() {
         getViewContract().fetchCaptcha(this);
     }
 
-    public void sendVerifyCode(@NonNull String phoneNumber, @NonNull String countryCode) {
-        getViewContract().checkVerifyCode(countryCode, phoneNumber, null, this);
+    public void checkVerifyCode(@NonNull String code, @NonNull String account) {
+        getViewContract().checkVerifyCode(account, code, null, this);
     }
 
     public void startCountdown() {

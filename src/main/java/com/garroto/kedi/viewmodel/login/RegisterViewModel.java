@@ -144,10 +144,10 @@ public final class RegisterViewModel extends BaseViewModel {
     /**
      * Loading is dismissed in onResponse or onFailure, since this view model is the handler.
      */
-    public void loginByCode(String beanId, @NonNull String code, String registrationId) {
+    public void loginByCode(String account, @NonNull String code, String registrationId) {
         getMessagePresenter().showDialogMessage(null);
 
-        getViewContract().login(beanId, null, code, this);
+        getViewContract().login(account, null, code, this);
     }
 
     // 一键登录
@@ -161,11 +161,11 @@ public final class RegisterViewModel extends BaseViewModel {
         getViewContract().loginOneKey(request,this);
     }
 
-    public void registerAccount(@NonNull String beanId, @NonNull String password,
-                                @NonNull String code, String registrationId, String inviteCode) {
+    public void registerAccount(@NonNull String code, @NonNull String account,
+                                @NonNull String password, String registrationId, String inviteCode) {
         getMessagePresenter().showDialogMessage(null);
 
-        getViewContract().register(beanId, password, code, registrationId, inviteCode, this);
+        getViewContract().register(code, account, password, registrationId, inviteCode, this);
     }
 
     /**
@@ -190,12 +190,12 @@ public final class RegisterViewModel extends BaseViewModel {
      * A null handler routes the result to this view model's onResponse, where code 10 publishes to
      * verifyResult.
      */
-    public void verifyCaptcha(@Nullable String dataSource, @NonNull String dataUuid,
-                              int isMobile, @Nullable String handleType,
+    public void verifyCaptcha(@Nullable String imgCode, @NonNull String account,
+                              int type, @Nullable String uuid,
                               @Nullable ResponseHandler handler) {
         getMessagePresenter().showDialogMessage(null);
 
-        VerifyRequest request = new VerifyRequest(dataSource, dataUuid, isMobile, handleType);
+        VerifyRequest request = new VerifyRequest(imgCode, account, type, uuid);
 
         getViewContract().sendVerifyCode(request, handler == null ? this : handler);
     }
@@ -284,12 +284,12 @@ public final class RegisterViewModel extends BaseViewModel {
     /**
      * Shows no loading indicator, though onResponse still dismisses one.
      */
-    public void loadAgreement() {
+    public void loadCaptcha() {
         getViewContract().fetchCaptcha(this);
     }
 
-    public void checkAccount(@NonNull String dataSource, @NonNull String handleType) {
-        getViewContract().checkVerifyCode(dataSource, handleType, null, this);
+    public void checkVerifyCode(@NonNull String account, @NonNull String code) {
+        getViewContract().checkVerifyCode(account, code, null, this);
     }
 
     /**

@@ -60,19 +60,19 @@ public final class ChangePSWViewModel extends BaseViewModel {
     }
 
     // 重置密码
-    public void resetPassword(@NonNull String beanId, @NonNull String code, @NonNull String password) {
+    public void resetPassword(@NonNull String code, @NonNull String account, @NonNull String password) {
         getMessagePresenter().showDialogMessage(null);
 
-        getViewContract().resetPassword(beanId, code, password, this);
+        getViewContract().resetPassword(code, account, password, this);
 
     }
 
     // 校验验证码
-    public void verifyCaptcha(@Nullable String dataSource, @NonNull String dataUuid, int isMobile,
-                              @Nullable String handleType, @Nullable ResponseHandler handler) {
+    public void verifyCaptcha(@Nullable String imgCode, @NonNull String account, int type,
+                              @Nullable String uuid, @Nullable ResponseHandler handler) {
         getMessagePresenter().showDialogMessage(null);
 
-        VerifyRequest request = new VerifyRequest(dataSource, dataUuid, isMobile, handleType);
+        VerifyRequest request = new VerifyRequest(imgCode, account, type, uuid);
 
         getViewContract().sendVerifyCode(request, handler == null ? this : handler);
     }

@@ -67,12 +67,12 @@ public class SettingViewModel extends BaseViewModel {
 
     /**
      * The caller's handler receives the response directly, so this class's onResponse never sees
-     * it. headPath may be null.
+     * it. threeTagName may be null.
      */
-    public void updateInfo(@NonNull String userId, @NonNull String unionId,
-                           @Nullable String headPath,
+    public void bindThirdParty(@NonNull String openId, @NonNull String threeTag,
+                           @Nullable String threeTagName,
                            @NonNull ResponseHandler handler) {
-        getViewContract().bindThirdParty(userId, unionId, headPath, handler);
+        getViewContract().bindThirdParty(openId, threeTag, threeTagName, handler);
     }
 
     public void checkVersion() {
@@ -124,7 +124,7 @@ public class SettingViewModel extends BaseViewModel {
     }
 
     /**
-     * Like updateInfo, this bypasses this view model's onResponse.
+     * Like bindThirdParty, this bypasses this view model's onResponse.
      */
     public void unbindAccount(@NonNull String type, @NonNull ResponseHandler handler) {
         getViewContract().unbindThirdParty(type, type, handler);

@@ -71,21 +71,21 @@ public class SportDataViewModel extends RefreshViewModel {
         return summaryMap;
     }
 
-    public void loadSportReport(int dataType, int categoryType, @NonNull String formatText,
-                                int dataTarget, int studentNumber) {
-        // The contract takes formatText before categoryType, the reverse of this method's
+    public void loadSportReport(int timeType, int deviceId, @NonNull String date,
+                                int pageNum, int pageSize) {
+        // The contract takes date before deviceId, the reverse of this method's
         // parameter order. Keep the swap when editing either side.
-        getViewContract().fetchRecordListPaged(dataType, formatText, categoryType, dataTarget, studentNumber, this);
+        getViewContract().fetchRecordListPaged(timeType, date, deviceId, pageNum, pageSize, this);
     }
 
-    public void loadDaily(int userId) {
-        getViewContract().fetchRecordInfo(userId, this);
+    public void loadRecordInfo(int recordId) {
+        getViewContract().fetchRecordInfo(recordId, this);
     }
 
     /**
      * All four values are passed through unchanged and unvalidated.
      */
-    public void loadSummary(int startDate, int endDate, int demoField, int seq) {
-        getViewContract().fetchSportReport(startDate, endDate, demoField, seq, this);
+    public void loadSummary(int timeType, int deviceId, int pageNum, int pageSize) {
+        getViewContract().fetchSportReport(timeType, deviceId, pageNum, pageSize, this);
     }
 }

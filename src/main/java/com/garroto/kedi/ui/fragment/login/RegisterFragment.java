@@ -101,7 +101,7 @@ public final class RegisterFragment extends ViewModelFragment<RegisterViewModel,
 
     private void startCountdown() {
         if (viewModel != null) {
-            viewModel.loadAgreement();
+            viewModel.loadCaptcha();
         }
     }
 

@@ -103,7 +103,7 @@ public class ForgetStepTwoFragment extends ViewModelFragment<LoginViewModel, For
         switch (view.getId()){
             case R.id.forget_two_confirm:
                 if(viewModel != null){
-                    viewModel.sendVerifyCode(code, context.email);
+                    viewModel.checkVerifyCode(code, context.email);
                 }
                 break;
             case R.id.forget_two_reSend:

@@ -853,7 +853,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
   private void sendRename(String name) {
     if (viewModel != null && selectedDevice != null) {
       pendingName = name;
-      viewModel.bindDevice(selectedDevice.getId(), name);
+      viewModel.renameDevice(selectedDevice.getId(), name);
     }
   }
 

@@ -373,7 +373,7 @@ public class AccountFragment extends ViewModelFragment<SettingViewModel, BaseFra
         String finalNickName = nickName;
         // Only the uid is encrypted before sending. The plain uid and name are what get stored
         // locally on success.
-        viewModel.updateInfo(RsaUtils.encrypt(uid), platformName, nickName, new BaseViewModel.HandlerWrapper(viewModel, new ResponseHandler() {
+        viewModel.bindThirdParty(RsaUtils.encrypt(uid), platformName, nickName, new BaseViewModel.HandlerWrapper(viewModel, new ResponseHandler() {
             @Override
             public boolean onResponse(@NonNull Object result, int code) {
                 // Stores the uid and name in the same field pair that isThirdPartyBound reads and

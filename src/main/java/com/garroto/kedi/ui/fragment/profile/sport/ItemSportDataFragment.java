@@ -272,7 +272,7 @@ public class ItemSportDataFragment
 
                 lastClickTime = nowClickTime;
 
-                viewModel.loadDaily(d.getRecordId());
+                viewModel.loadRecordInfo(d.getRecordId());
             }
         });
 

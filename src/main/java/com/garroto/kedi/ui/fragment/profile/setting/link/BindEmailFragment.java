@@ -424,7 +424,7 @@ public final class BindEmailFragment extends ViewModelFragment<LoginViewModel, B
 
     private void cancelCaptchaTimer() {
         if (viewModel != null)
-            viewModel.checkLogin();
+            viewModel.loadCaptcha();
     }
 
     /**

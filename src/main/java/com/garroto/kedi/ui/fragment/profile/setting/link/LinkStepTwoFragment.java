@@ -181,7 +181,7 @@ public class LinkStepTwoFragment extends ViewModelFragment<LoginViewModel, LinkS
                     // Nickname presence picks the call: sendCaptcha when it is set, bindAccount
                     // with an empty third argument when it is not.
                     if (UserInfo.getInstance().getNickname() != null) {
-                        viewModel.sendCaptcha(code, RsaUtils.encrypt(context.email));
+                        viewModel.removeAccount(code, RsaUtils.encrypt(context.email));
                     } else {
                         viewModel.bindAccount(code, RsaUtils.encrypt(context.email), "");
                     }
