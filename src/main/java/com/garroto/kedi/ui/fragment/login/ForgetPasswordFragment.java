@@ -231,10 +231,10 @@ public final class ForgetPasswordFragment extends ViewModelFragment<LoginViewMod
         }
     }
 
-    private void requestCaptcha(@Nullable String captchaId, @Nullable String captchaCode, @Nullable ResponseHandler callback) {
+    private void requestCaptcha(@Nullable String captchaText, @Nullable String captchaToken, @Nullable ResponseHandler callback) {
         if (viewModel != null) {
-            // Null captcha id, code and callback request a code without an image captcha.
-            viewModel.verifyCode(captchaId, RsaUtils.encrypt(phone), 3, captchaCode, callback);
+            // Null captcha text, token and callback request a code without an image captcha.
+            viewModel.verifyCode(captchaText, RsaUtils.encrypt(phone), 3, captchaToken, callback);
         }
     }
 

@@ -99,7 +99,7 @@ public final class RegisterFragment extends ViewModelFragment<RegisterViewModel,
         }
     }
 
-    private void startCountdown() {
+    private void refreshCaptcha() {
         if (viewModel != null) {
             viewModel.loadCaptcha();
         }
@@ -395,13 +395,13 @@ public final class RegisterFragment extends ViewModelFragment<RegisterViewModel,
         if (captchaDialog == null && getActivity() != null) {
             captchaDialog = new CaptchaDialog(getActivity());
             captchaDialog.setConfirmListener(RegisterFragment.this::submitCaptchaVerify);
-            captchaDialog.setCaptchaClickListener(RegisterFragment.this::startCountdown);
+            captchaDialog.setCaptchaClickListener(RegisterFragment.this::refreshCaptcha);
         }
         if (captchaDialog == null) {
             return;
         }
         captchaDialog.show();
-        startCountdown();
+        refreshCaptcha();
     }
 
     /**

@@ -66,10 +66,10 @@ public class ChangePhoneFragment
      * Requests a code for the new number, not the current one, and RSA-encrypts the number before
      * passing it on. Does nothing while the view model is absent.
      */
-    private void sendCaptcha(@Nullable String verifyToken, @Nullable String verifyExtra, @Nullable ResponseHandler handler) {
+    private void sendCaptcha(@Nullable String captchaText, @Nullable String captchaToken, @Nullable ResponseHandler handler) {
         if (viewModel == null)
             return;
-        viewModel.verifyCaptcha(verifyToken, RsaUtils.encrypt(newPhone), 2, verifyExtra, handler);
+        viewModel.verifyCaptcha(captchaText, RsaUtils.encrypt(newPhone), 2, captchaToken, handler);
     }
 
 

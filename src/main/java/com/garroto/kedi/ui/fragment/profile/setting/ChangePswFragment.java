@@ -234,10 +234,10 @@ public class ChangePswFragment
     /**
      * The code goes to the account's stored number, since this screen has no field for typing one.
      */
-    private void sendCaptcha(@Nullable String verifyToken, @Nullable String verifyExtra, @Nullable ResponseHandler handler) {
+    private void sendCaptcha(@Nullable String captchaText, @Nullable String captchaToken, @Nullable ResponseHandler handler) {
         if (viewModel == null || context == null)
             return;
-        viewModel.verifyCaptcha(verifyToken, RsaUtils.encrypt(context.phone), 3, verifyExtra, handler);
+        viewModel.verifyCaptcha(captchaText, RsaUtils.encrypt(context.phone), 3, captchaToken, handler);
     }
 
     @Override

@@ -155,7 +155,7 @@ public final class BindEmailFragment extends ViewModelFragment<LoginViewModel, B
                 // Nothing is submitted unless every rule in validateInput passes. Only the first
                 // failure shows a toast.
                 if (!validateInput()) return;
-                resetPassword();
+                submitBind();
                 break;
         }
     }
@@ -246,7 +246,7 @@ public final class BindEmailFragment extends ViewModelFragment<LoginViewModel, B
         }
     }
 
-    private void resetPassword() {
+    private void submitBind() {
         // The address and the password both pass through RsaUtils.encrypt. Without a view model
         // nothing is sent.
         if (viewModel != null)
@@ -254,9 +254,9 @@ public final class BindEmailFragment extends ViewModelFragment<LoginViewModel, B
                     RsaUtils.encrypt(savedEmail), RsaUtils.encrypt(password));
     }
 
-    private void sendCode(@Nullable String code, @Nullable String code2, @Nullable ResponseHandler handler) {
+    private void sendCode(@Nullable String captchaText, @Nullable String captchaToken, @Nullable ResponseHandler handler) {
         if (viewModel != null)
-            viewModel.verifyCode(code, RsaUtils.encrypt(savedEmail), 1, code2, handler);
+            viewModel.verifyCode(captchaText, RsaUtils.encrypt(savedEmail), 1, captchaToken, handler);
     }
 
     /**
@@ -306,13 +306,13 @@ public final class BindEmailFragment extends ViewModelFragment<LoginViewModel, B
                 requestCaptcha();
             });
             captchaDialog.setCaptchaClickListener(()->{
-                cancelCaptchaTimer();
+                refreshCaptcha();
             });
         }
         if (captchaDialog == null)
             return;
         captchaDialog.show();
-        cancelCaptchaTimer();
+        refreshCaptcha();
     }
 
     private void initViews2(){
@@ -422,7 +422,7 @@ public final class BindEmailFragment extends ViewModelFragment<LoginViewModel, B
         }
     }
 
-    private void cancelCaptchaTimer() {
+    private void refreshCaptcha() {
         if (viewModel != null)
             viewModel.loadCaptcha();
     }

@@ -252,9 +252,9 @@ public final class BindPhoneFragment extends ViewModelFragment<LoginViewModel, B
                     RsaUtils.encrypt(phone), null);
     }
 
-    private void sendCode(@Nullable String code, @Nullable String code2, @Nullable ResponseHandler handler) {
+    private void sendCode(@Nullable String captchaText, @Nullable String captchaToken, @Nullable ResponseHandler handler) {
         if (viewModel != null)
-            viewModel.verifyCode(code, RsaUtils.encrypt(phone), 2, code2, handler);
+            viewModel.verifyCode(captchaText, RsaUtils.encrypt(phone), 2, captchaToken, handler);
     }
 
     /**
