@@ -34,14 +34,14 @@ public final class LoginViewModel extends BaseViewModel {
     private final MutableLiveData<Integer> countdownSeconds = new MutableLiveData<>();
     private final MutableLiveData<LoginData> passwordLoginResult = new MutableLiveData<>();
     private final MutableLiveData<LoginData> loginData = new MutableLiveData<>();
-    private final MutableLiveData<Boolean> agreementAccepted = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> passwordReset = new MutableLiveData<>();
     private final MutableLiveData<Object> captchaSent = new MutableLiveData<>();
     private final MutableLiveData<Object> captchaRetry = new MutableLiveData<>();
     private final MutableLiveData<CaptchaData> captcha = new MutableLiveData<>();
-    private final MutableLiveData<Object> registerResult = new MutableLiveData<>();
+    private final MutableLiveData<Object> userInfoSaved = new MutableLiveData<>();
     private final MutableLiveData<Object> verifyResult = new MutableLiveData<>();
     private final MutableLiveData<Object> bindResult = new MutableLiveData<>();
-    private final MutableLiveData<Object> resetResult = new MutableLiveData<>();
+    private final MutableLiveData<Object> removeAccountResult = new MutableLiveData<>();
     /**
      * Seconds left in the countdown. The Timer thread writes it, which is why the task publishes
      * with postValue.
@@ -77,7 +77,7 @@ public final class LoginViewModel extends BaseViewModel {
                 passwordLoginResult.setValue((LoginData)responseBean.getData());
                 return true;
             case 8:
-                agreementAccepted.setValue(true);
+                passwordReset.setValue(true);
                 return true;
             case 9:
                 LoginData data = (LoginData)responseBean.getData();
@@ -93,7 +93,7 @@ public final class LoginViewModel extends BaseViewModel {
                 captchaSent.setValue(o);
                 break;
             case 11:
-                registerResult.setValue(o);
+                userInfoSaved.setValue(o);
                 break;
             case 21:
                 bindResult.setValue(o);
@@ -102,7 +102,7 @@ public final class LoginViewModel extends BaseViewModel {
                 verifyResult.setValue(o);
                 break;
             case 19:
-                resetResult.setValue(o);
+                removeAccountResult.setValue(o);
                 break;
         }
         return false;
@@ -135,8 +135,8 @@ public final class LoginViewModel extends BaseViewModel {
         return captchaSent;
     }
 
-    public MutableLiveData<Boolean> getAgreementAccepted() {
-        return agreementAccepted;
+    public MutableLiveData<Boolean> getPasswordReset() {
+        return passwordReset;
     }
 
     public MutableLiveData<LoginData> getLoginData() {
@@ -218,8 +218,8 @@ public final class LoginViewModel extends BaseViewModel {
         getViewContract().login(account, password, code, this);
     }
 
-    public MutableLiveData<Object> getRegisterResult() {
-        return registerResult;
+    public MutableLiveData<Object> getUserInfoSaved() {
+        return userInfoSaved;
     }
 
     public void loginOneKey(String accessToken, @NonNull String outId) {
@@ -306,8 +306,8 @@ public final class LoginViewModel extends BaseViewModel {
         getViewContract().bindAccount(code, account, password, this);
     }
 
-    public MutableLiveData<Object> getResetResult() {
-        return resetResult;
+    public MutableLiveData<Object> getRemoveAccountResult() {
+        return removeAccountResult;
     }
 
     public void loadCaptcha() {

@@ -83,7 +83,7 @@ import java.util.Locale;
 
 /**
  * Sign-up profile screen. Each field's listener writes straight into userInfoEntity, and join
- * submits that entity. Observing the register result leads on to MainFragment.
+ * submits that entity. Observing the userInfoSaved result leads on to MainFragment.
  */
 public final class EditUserFragment extends ViewModelFragment<LoginViewModel, EditUserFragment.EditUserContext>
         implements OnItemClickListener, MeasureCallback {
@@ -470,9 +470,9 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
 
         });
 
-        ((LoginViewModel) viewModel).getRegisterResult().setValue(null);
+        ((LoginViewModel) viewModel).getUserInfoSaved().setValue(null);
         ((LoginViewModel) viewModel).getPasswordLoginResult().observe(this, loginData -> saveToken(loginData));
-        ((LoginViewModel) viewModel).getRegisterResult().observe(this, this::onUserInfoChanged);
+        ((LoginViewModel) viewModel).getUserInfoSaved().observe(this, this::onUserInfoChanged);
 
     }
 
@@ -618,11 +618,11 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
 
 
     /**
-     * Clears the shared register result so a later instance of this screen doesn't replay it.
+     * Clears the shared userInfoSaved result so a later instance of this screen doesn't replay it.
      */
     @Override
     public void onDestroyView() {
-        ((LoginViewModel) viewModel).getRegisterResult().setValue(null);
+        ((LoginViewModel) viewModel).getUserInfoSaved().setValue(null);
         super.onDestroyView();
     }
 

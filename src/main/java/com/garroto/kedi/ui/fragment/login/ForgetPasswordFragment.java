@@ -101,7 +101,7 @@ public final class ForgetPasswordFragment extends ViewModelFragment<LoginViewMod
         // registered.
         if (viewModel == null) return;
         viewModel.getCountdownSeconds().observe(this, this::onCaptchaCountdown);
-        viewModel.getAgreementAccepted().observe(this, this::onResetSuccess);
+        viewModel.getPasswordReset().observe(this, this::onResetSuccess);
         // Clearing the shared value before observing stops a response left from an earlier screen
         // from starting the countdown at once.
         viewModel.getCaptchaSent().setValue(null);
@@ -127,7 +127,7 @@ public final class ForgetPasswordFragment extends ViewModelFragment<LoginViewMod
         if (isSuccess == null || !isSuccess) return;
         // Reset to null so the same success is not delivered again when this or another fragment
         // observes it later, which would pop twice.
-        viewModel.getAgreementAccepted().setValue(null);
+        viewModel.getPasswordReset().setValue(null);
         getNetworkManager().showMessageRes(R.string.reset_pwd);
         getCallback().pop();
     }

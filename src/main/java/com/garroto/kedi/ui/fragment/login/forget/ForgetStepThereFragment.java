@@ -177,7 +177,7 @@ public class ForgetStepThereFragment extends ViewModelFragment<LoginViewModel, F
         }
         // Cleared before leaving so the shared LiveData does not replay true into the next
         // observer.
-        viewModel.getAgreementAccepted().setValue(null);
+        viewModel.getPasswordReset().setValue(null);
         getNetworkManager().showMessage(getString(R.string.reset_pwd));
         // Pops this step before showing the login screen.
         getCallback().pop();
@@ -231,7 +231,7 @@ public class ForgetStepThereFragment extends ViewModelFragment<LoginViewModel, F
     protected void initView() {
         if (viewModel == null) return;
 
-        viewModel.getAgreementAccepted().observe(this, success -> onResetResult(success));
+        viewModel.getPasswordReset().observe(this, success -> onResetResult(success));
     }
 
 

@@ -146,7 +146,7 @@ public final class BindPhoneFragment extends ViewModelFragment<LoginViewModel, B
         // On 200 the stored number is dropped, the user info is refreshed and the page closes.
         // Otherwise the server message is shown.
         if (responseDTO.getCode() == 200) {
-            ((LoginViewModel) BindPhoneFragment.this.viewModel).getAgreementAccepted().setValue(null);
+            ((LoginViewModel) BindPhoneFragment.this.viewModel).getPasswordReset().setValue(null);
             phone = null;
 
             UserInfo.getInstance().refresh();

@@ -150,8 +150,8 @@ public class LinkStepTwoFragment extends ViewModelFragment<LoginViewModel, LinkS
         viewModel.startCountdown();
         viewModel.getCaptchaSent().observe(this, o -> handleVerifyResult(o));
         viewModel.getCountdownSeconds().observe(this, countdown -> updateResendCountdown(countdown));
-        viewModel.getResetResult().setValue(null);
-        viewModel.getResetResult().observe(this, result -> handleResetResult(result));
+        viewModel.getRemoveAccountResult().setValue(null);
+        viewModel.getRemoveAccountResult().observe(this, result -> handleResetResult(result));
         viewModel.getBindResult().setValue(null);
         viewModel.getBindResult().observe(this, result -> handleResetResult(result));
     }
