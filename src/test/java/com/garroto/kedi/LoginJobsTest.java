@@ -287,7 +287,7 @@ public class LoginJobsTest {
         type(v, R.id.login_verify_edit, code);
         click(v.findViewById(R.id.login_main_button));
         waitForTicking(() -> shown(host, EditUserFragment.TAG));
-        assertNotEquals(200, replyCode((h) -> app.getSessionProvider().login(com.garroto.kedi.utils.RsaUtils.encrypt(phone), null, code, h)));
+        assertNotEquals(200, replyCode((h) -> app.getApiCaller().login(com.garroto.kedi.utils.RsaUtils.encrypt(phone), null, code, h)));
     }
 
     @Test
@@ -309,9 +309,9 @@ public class LoginJobsTest {
     public void theTokenIsSentAndACallWithoutItIsRefused() {
         Accounts.Account account = Accounts.create(phone, PASSWORD);
         UserInfo.getInstance().setToken(Accounts.issueToken(account));
-        assertEquals(200, replyCode(h -> app.getSessionProvider().fetchUserInfo(h)));
+        assertEquals(200, replyCode(h -> app.getApiCaller().fetchUserInfo(h)));
         UserInfo.getInstance().setToken(null);
-        assertEquals(LocalServer.CODE_TOKEN, replyCode(h -> app.getSessionProvider().fetchUserInfo(h)));
+        assertEquals(LocalServer.CODE_TOKEN, replyCode(h -> app.getApiCaller().fetchUserInfo(h)));
     }
 
     // ---------------------------------------------------------------- helpers

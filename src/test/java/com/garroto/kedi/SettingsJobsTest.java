@@ -365,6 +365,6 @@ public class SettingsJobsTest {
 
     /** The reply code of a password login, made through the app's own caller. */
     private int login(String name, String password) {
-        return replyCode(h -> app.getSessionProvider().login(RsaUtils.encrypt(name), RsaUtils.encrypt(password), null, h));
+        return replyCode(h -> app.getApiCaller().login(RsaUtils.encrypt(name), RsaUtils.encrypt(password), null, h));
     }
 }

@@ -73,7 +73,7 @@ final class TestSupport {
     /** A host with UserInfo bound to the app's session provider, as the profile and login screens need. */
     static Host newHostWithUserInfo() {
         Host host = newHost();
-        UserInfo.getInstance().initialize(((Application) host.getApplication()).getSessionProvider(), host);
+        UserInfo.getInstance().initialize(((Application) host.getApplication()).getApiCaller(), host);
         return host;
     }
 

@@ -50,7 +50,7 @@ import app.ble.device.SportCommandQueue;
 import app.treadmill.control.TreadmillController;
 
 /**
- * The treadmill / bike jobs through Application.getStorageProvider(), the machine played through
+ * The treadmill / bike jobs through Application.getDeviceManager(), the machine played through
  * Robolectric's Bluetooth shadows: it answers the frames the app writes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +67,7 @@ public class TreadmillJobsTest {
         Application app = (Application) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        ble = app.getStorageProvider();
+        ble = app.getDeviceManager();
         ble.addCallback(events); // registers the callbacks
     }
 

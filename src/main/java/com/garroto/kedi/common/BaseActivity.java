@@ -295,9 +295,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
         }
         // A single denial reports denied; granted only when none was denied.
         if (permissionName != null) {
-            application.getSettingsProvider().onPermissionDenied();
+            application.getPermissionRequester().onPermissionDenied();
         } else {
-            application.getSettingsProvider().onPermissionGranted();
+            application.getPermissionRequester().onPermissionGranted();
         }
     }
 
@@ -306,7 +306,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
         super.onResume();
         MobclickAgent.onResume(this);
 
-        application.getNetworkProvider().attachActivity(this);
+        application.getMessageDisplay().attachActivity(this);
         // Runs queued fragment operations in their queue order. Each one is removed only after it
         // has run.
         while (!pendingTasks.isEmpty()) {

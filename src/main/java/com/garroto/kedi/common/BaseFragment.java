@@ -117,17 +117,17 @@ public abstract class BaseFragment<C extends BaseFragment.FragmentContext> exten
 
     final @NonNull
     ApiCaller getResourceProvider() {
-        return application.getSessionProvider();
+        return application.getApiCaller();
     }
 
     protected final @NonNull
     MessageDisplay getNetworkManager() {
-        return application.getNetworkProvider();
+        return application.getMessageDisplay();
     }
 
     protected final @NonNull
     PermissionRequester getCacheManager() {
-        return application.getSettingsProvider();
+        return application.getPermissionRequester();
     }
 
     @Override

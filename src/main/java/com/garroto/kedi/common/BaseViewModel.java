@@ -24,12 +24,12 @@ public class BaseViewModel extends ViewModel implements ResponseHandler {
 
     @NonNull
     protected final ApiCaller getViewContract() {
-        return Application.getInstance().getSessionProvider();
+        return Application.getInstance().getApiCaller();
     }
 
     @NonNull
     protected final MessageDisplay getMessagePresenter() {
-        return Application.getInstance().getNetworkProvider();
+        return Application.getInstance().getMessageDisplay();
     }
 
     /**

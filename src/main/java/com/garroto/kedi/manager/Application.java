@@ -33,11 +33,11 @@ public class Application extends android.app.Application {
     public static String manufacturer = "Xiaomi";
 
     private LocationServiceImpl locationProvider;
-    private BleDeviceManager storageProvider;
-    private NetworkManager sessionProvider;
+    private BleDeviceManager deviceManager;
+    private NetworkManager apiCaller;
     private HeartRateManger heartRateManager;
-    private ToastManager networkProvider;
-    private PermissionManager settingsProvider;
+    private ToastManager messageDisplay;
+    private PermissionManager permissionRequester;
 
     /**
      * Initialize classes
@@ -66,12 +66,12 @@ public class Application extends android.app.Application {
         // Every provider is created once, here. The @NonNull getters below hold only after
         // onCreate has finished.
         locationProvider = new LocationServiceImpl(this);
-        settingsProvider = new PermissionManager();
-        networkProvider = new ToastManager(this);
-        sessionProvider = new NetworkManager(this);
+        permissionRequester = new PermissionManager();
+        messageDisplay = new ToastManager(this);
+        apiCaller = new NetworkManager(this);
         // Each getter exposes its field only through an interface type, so callers see the
         // interface, not the concrete manager class.
-        storageProvider = new DeviceSessionManager(this);
+        deviceManager = new DeviceSessionManager(this);
         heartRateManager = HeartRateManger.getInstance(this);
     }
 
@@ -84,8 +84,8 @@ public class Application extends android.app.Application {
     }
 
     @NonNull
-    public BleDeviceManager getStorageProvider() {
-        return storageProvider;
+    public BleDeviceManager getDeviceManager() {
+        return deviceManager;
     }
 
     @NonNull
@@ -94,18 +94,18 @@ public class Application extends android.app.Application {
     }
 
     @NonNull
-    public ApiCaller getSessionProvider() {
-        return sessionProvider;
+    public ApiCaller getApiCaller() {
+        return apiCaller;
     }
 
     @NonNull
-    public MessageDisplay getNetworkProvider() {
-        return networkProvider;
+    public MessageDisplay getMessageDisplay() {
+        return messageDisplay;
     }
 
     @NonNull
-    public PermissionRequester getSettingsProvider() {
-        return settingsProvider;
+    public PermissionRequester getPermissionRequester() {
+        return permissionRequester;
     }
 
     public String getAppVersion() {

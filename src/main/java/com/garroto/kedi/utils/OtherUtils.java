@@ -353,7 +353,7 @@ public final class OtherUtils {
                         // The matcher scans all of source, not only the start..end range.
                         Matcher emojiMatcher = emoji.matcher(source);
                         if (emojiMatcher.find()) {
-                            Application.getInstance().getNetworkProvider().showMessageRes(R.string.emoticons_txt);
+                            Application.getInstance().getMessageDisplay().showMessageRes(R.string.emoticons_txt);
                             // Returning an empty string drops the whole inserted chunk, not just
                             // the matching characters. Returning null keeps the input unchanged.
                             return "";
@@ -368,7 +368,7 @@ public final class OtherUtils {
                 // the SURROGATE check catches them one UTF-16 unit at a time. OTHER_SYMBOL catches
                 // single-unit pictographs.
                 if (type == Character.SURROGATE || type == Character.OTHER_SYMBOL) {
-                    Application.getInstance().getNetworkProvider().showMessageRes(R.string.emoticons_txt);
+                    Application.getInstance().getMessageDisplay().showMessageRes(R.string.emoticons_txt);
                     return "";
                 }
             }
@@ -390,7 +390,7 @@ public final class OtherUtils {
                     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                         Matcher emojiMatcher = emoji.matcher(source);
                         if (emojiMatcher.find()) {
-                            Application.getInstance().getNetworkProvider().showMessageRes(R.string.emoticons_txt);
+                            Application.getInstance().getMessageDisplay().showMessageRes(R.string.emoticons_txt);
                             return "";
                         }
                         return null;
@@ -400,7 +400,7 @@ public final class OtherUtils {
 
                 int type = Character.getType(source.charAt(index));
                 if (type == Character.SURROGATE || type == Character.OTHER_SYMBOL) {
-                    Application.getInstance().getNetworkProvider().showMessageRes(R.string.emoticons_txt);
+                    Application.getInstance().getMessageDisplay().showMessageRes(R.string.emoticons_txt);
                     return "";
                 }
             }

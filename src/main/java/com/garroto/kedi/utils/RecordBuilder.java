@@ -54,7 +54,7 @@ public class RecordBuilder {
         // When the target platform is not installed, only a message is shown and nothing is
         // shared.
         if(!TripartiteHelper.isInstalled(activity, share)){
-            ((Application)activity.getApplication()).getNetworkProvider().showMessage(
+            ((Application)activity.getApplication()).getMessageDisplay().showMessage(
                     TripartiteHelper.getPlatformName(share)
             );
             return;

@@ -698,7 +698,7 @@ public class HeartRateManger extends Service implements HeartRateController {
         equipUserRequest.setCustomName(device.getName());
         equipUserRequest.setMacAddress(device.getAddress());
 
-        application.getSessionProvider().addUserDevice(equipUserRequest, new ResponseHandler() {
+        application.getApiCaller().addUserDevice(equipUserRequest, new ResponseHandler() {
             @Override
             public boolean onResponse(@NonNull Object obj, int code) {
                 // The MAC and name are saved before the response code is checked, so any non-null
@@ -729,7 +729,7 @@ public class HeartRateManger extends Service implements HeartRateController {
 
 
     private void loadDeviceList() {
-        application.getSessionProvider().fetchUserDevices(new ResponseHandler() {
+        application.getApiCaller().fetchUserDevices(new ResponseHandler() {
             @Override
             public boolean onResponse(@NonNull Object obj, int code) {
                 if (obj == null){

@@ -39,7 +39,7 @@ public final class MainActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        UserInfo.getInstance().initialize(application.getSessionProvider(), this);
+        UserInfo.getInstance().initialize(application.getApiCaller(), this);
         addFragment(SplashFragment.newInstance(), SplashFragment.TAG);
         IntentFilter filter = new IntentFilter(BaseViewModel.ACTION_LOGIN);
         if (Build.VERSION.SDK_INT >= 33) registerReceiver(loginReceiver, filter, RECEIVER_NOT_EXPORTED);

@@ -196,11 +196,11 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
 
                     switch (state) {
                         case BluetoothAdapter.STATE_ON:
-                            application.getNetworkProvider().showMessageRes(R.string.tuened_on_txt);
+                            application.getMessageDisplay().showMessageRes(R.string.tuened_on_txt);
                             connectHeartRateDevice();
                             break;
                         case BluetoothAdapter.STATE_OFF:
-                            application.getNetworkProvider().showMessageRes(R.string.turned_off_txt);
+                            application.getMessageDisplay().showMessageRes(R.string.turned_off_txt);
                             break;
                     }
                     break;
@@ -329,7 +329,7 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
     private void requestLocationPermission() {
         ArrayList<PermissionCallback> arrayList = new ArrayList<>();
         arrayList.add(this);
-        application.getSettingsProvider().requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, arrayList, true);
+        application.getPermissionRequester().requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, arrayList, true);
     }
 
     private UserInfo getUserInfo() {
@@ -643,7 +643,7 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
 
     @Override
     public void onDenied() {
-        application.getSettingsProvider().showDeniedDialog(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        application.getPermissionRequester().showDeniedDialog(this, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     @Override
@@ -895,9 +895,9 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
         ArrayList<PermissionCallback> arrayList = new ArrayList<>();
         arrayList.add(this);
         if (Build.VERSION.SDK_INT >= 31) {
-            application.getSettingsProvider().requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT}, arrayList, true);
+            application.getPermissionRequester().requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT}, arrayList, true);
         } else {
-            application.getSettingsProvider().requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, arrayList, true);
+            application.getPermissionRequester().requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, arrayList, true);
         }
         AppState.isRecording = false;
         application.getHeartRateManager().scanDevices();
@@ -1032,7 +1032,7 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
                 File file = fileList.get(i);
                 ErrorInfoRequest request = new ErrorInfoRequest();
                 request.addFile(file);
-                application.getSessionProvider().uploadErrorLog(request, new ResponseHandler() {
+                application.getApiCaller().uploadErrorLog(request, new ResponseHandler() {
 
                     @Override
                     public boolean onResponse(@NonNull Object response, int errorCode) {

@@ -92,10 +92,10 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
                     final int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
                     switch (state) {
                         case BluetoothAdapter.STATE_OFF:
-                            application.getNetworkProvider().showMessageRes(R.string.turned_off_txt);
+                            application.getMessageDisplay().showMessageRes(R.string.turned_off_txt);
                             break;
                         case BluetoothAdapter.STATE_ON:
-                            application.getNetworkProvider().showMessageRes(R.string.tuened_on_txt);
+                            application.getMessageDisplay().showMessageRes(R.string.tuened_on_txt);
                             // When Bluetooth comes back on, scanning only restarts if both
                             // location permissions are held. Otherwise the request is made again
                             // and scanning waits.
@@ -330,7 +330,7 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
         if (connecting)
             return;
         if (!OtherUtils.isBluetoothEnabled()) {
-            application.getNetworkProvider().showMessageRes(R.string.turned_off_txt);
+            application.getMessageDisplay().showMessageRes(R.string.turned_off_txt);
             return;
         }
         // position indexes devices, the same list handed to the adapter.
