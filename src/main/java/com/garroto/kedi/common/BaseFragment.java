@@ -56,7 +56,7 @@ public abstract class BaseFragment<C extends BaseFragment.FragmentContext> exten
     private FragmentNavigator callback;
 
     @NonNull
-    protected final LocationProvider getDataManager() {
+    protected final LocationProvider getLocationProvider() {
         return application.getLocationProvider();
     }
 
@@ -116,17 +116,17 @@ public abstract class BaseFragment<C extends BaseFragment.FragmentContext> exten
     }
 
     final @NonNull
-    ApiCaller getResourceProvider() {
+    ApiCaller getApiCaller() {
         return application.getApiCaller();
     }
 
     protected final @NonNull
-    MessageDisplay getNetworkManager() {
+    MessageDisplay getMessageDisplay() {
         return application.getMessageDisplay();
     }
 
     protected final @NonNull
-    PermissionRequester getCacheManager() {
+    PermissionRequester getPermissionRequester() {
         return application.getPermissionRequester();
     }
 

@@ -49,7 +49,7 @@ public abstract class RefreshFragment<V extends RefreshViewModel, C extends Base
                     // exactly RefreshFragment.
                     return modelClass.getConstructor(RefreshFragment.class).newInstance(RefreshFragment.this);
                 } catch (NoSuchMethodException | IllegalAccessException | Fragment.InstantiationException | InvocationTargetException e) {
-                    getNetworkManager().showMessage("初始化 ViewModel 错误");
+                    getMessageDisplay().showMessage("初始化 ViewModel 错误");
                 } catch (java.lang.InstantiationException e) {
                     e.printStackTrace();
                 }

@@ -350,7 +350,7 @@ public final class OutDoorShareFragment extends BaseFragment<ShareFragment.Share
         permissionList.add(new PermissionCallback() {
             @Override
             public void onDenied() {
-                getCacheManager().requestPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE, null, false);
+                getPermissionRequester().requestPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE, null, false);
             }
 
             @Override
@@ -369,7 +369,7 @@ public final class OutDoorShareFragment extends BaseFragment<ShareFragment.Share
         });
         // Both storage permissions are requested together, and the listener above runs with the
         // result.
-        getCacheManager().requestPermissions(activity,
+        getPermissionRequester().requestPermissions(activity,
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 permissionList, true);
     }
@@ -379,10 +379,10 @@ public final class OutDoorShareFragment extends BaseFragment<ShareFragment.Share
         // saved is set only on the pre-Android 10 branch. On Android 10 and later, each call
         // writes another gallery entry.
         if (saved) {
-            getNetworkManager().showMessageRes(R.string.down_suc_txt);
+            getMessageDisplay().showMessageRes(R.string.down_suc_txt);
             return;
         }
-        getCacheManager().requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Collections.singletonList(new PermissionCallback() {
+        getPermissionRequester().requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Collections.singletonList(new PermissionCallback() {
             @Override
             public void onGranted() {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -432,7 +432,7 @@ public final class OutDoorShareFragment extends BaseFragment<ShareFragment.Share
                          FileInputStream inputStream = new FileInputStream(file)) {
                         FileUtils.copy(inputStream, out);
                         out.flush();
-                        getNetworkManager().showMessageRes(R.string.down_suc_txt);
+                        getMessageDisplay().showMessageRes(R.string.down_suc_txt);
 
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -444,7 +444,7 @@ public final class OutDoorShareFragment extends BaseFragment<ShareFragment.Share
                         MediaStore.Images.Media.insertImage(Application.getInstance().getContentResolver(),
                                 file.getAbsolutePath(), fileName, null);
                         saved = true;
-                        getNetworkManager().showMessageRes(R.string.down_suc_txt);
+                        getMessageDisplay().showMessageRes(R.string.down_suc_txt);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }

@@ -384,7 +384,7 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
             // the guide.
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                getCacheManager().showDeniedDialog(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
+                getPermissionRequester().showDeniedDialog(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
                 return;
             }
 
@@ -709,16 +709,16 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
             if (getActivity() != null) {
                 // 需要蓝牙权限
                 if (Build.VERSION.SDK_INT >= 30) {
-                    getCacheManager().showDeniedDialog(getActivity(), Manifest.permission.BLUETOOTH_CONNECT);
+                    getPermissionRequester().showDeniedDialog(getActivity(), Manifest.permission.BLUETOOTH_CONNECT);
                 } else {
-                    getCacheManager().showDeniedDialog(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
+                    getPermissionRequester().showDeniedDialog(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
                 }
             }
             return;
         }
 
         if (!activityRecognitionGranted && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            getCacheManager().showDeniedDialog(getActivity(), Manifest.permission.ACTIVITY_RECOGNITION);
+            getPermissionRequester().showDeniedDialog(getActivity(), Manifest.permission.ACTIVITY_RECOGNITION);
             return;
         }
 
@@ -746,8 +746,8 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
      */
     @Override
     public void onGranted() {
-        if (!getDataManager().isInitialized() && getActivity() != null) {
-            getDataManager().init(getActivity());
+        if (!getLocationProvider().isInitialized() && getActivity() != null) {
+            getLocationProvider().init(getActivity());
         }
 
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
@@ -796,12 +796,12 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // On S and above only the Bluetooth permissions are requested, and the last
                 // argument is false. Below S the location pair is requested with true.
-                getCacheManager().requestPermissions(getActivity(),
+                getPermissionRequester().requestPermissions(getActivity(),
                     new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT},
                     callback,
                     false);
             } else {
-                getCacheManager().requestPermissions(getActivity(),
+                getPermissionRequester().requestPermissions(getActivity(),
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                     callback,
                     true);
@@ -813,7 +813,7 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
         ArrayList<PermissionCallback> callback = new ArrayList<>();
         callback.add(this);
         if (getActivity() != null) {
-            getCacheManager().requestPermissions(getActivity(),
+            getPermissionRequester().requestPermissions(getActivity(),
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                 callback,
                 true);
@@ -825,7 +825,7 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
         callback.add(this);
 
         if (getActivity() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            getCacheManager().requestPermissions(getActivity(),
+            getPermissionRequester().requestPermissions(getActivity(),
                 new String[]{Manifest.permission.ACTIVITY_RECOGNITION},
                 callback,
                 true);

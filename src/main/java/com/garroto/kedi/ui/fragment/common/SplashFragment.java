@@ -125,7 +125,7 @@ public final class SplashFragment extends ViewModelFragment<SplashViewModel,Base
 			return;
 		}
 		
-		getNetworkManager().dismiss();
+		getMessageDisplay().dismiss();
 		
 		if(!isDone)
 		{

@@ -442,9 +442,9 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
         if (null != getActivity()) {
             // From API 31, scanning also needs the runtime BLUETOOTH_SCAN permission.
             if (Build.VERSION.SDK_INT >= 31) {
-                getCacheManager().requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN}, callbacks, true);
+                getPermissionRequester().requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN}, callbacks, true);
             } else {
-                getCacheManager().requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, callbacks, true);
+                getPermissionRequester().requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, callbacks, true);
             }
         }
     }
@@ -529,7 +529,7 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
                     private void onConnectTimeout() {
                         deviceAdapter.updateConnectState(0, 3);
                         deviceAdapter.notifyDataSetChanged();
-                        getNetworkManager().showMessageRes(R.string.connect_time_out_txt);
+                        getMessageDisplay().showMessageRes(R.string.connect_time_out_txt);
                     }
 
                     @Override

@@ -165,7 +165,7 @@ public class HomeFragment extends RefreshFragment<HomeViewModel, BaseFragment.Fr
     public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         // Placeholder rows are not opened; only a toast is shown.
         if (hasNoSportData) {
-            getNetworkManager().showMessageRes(R.string.no_sport_data_txt);
+            getMessageDisplay().showMessageRes(R.string.no_sport_data_txt);
             return;
         }
         // Assumes every item in the list is a HomeData.HomeSportData.
@@ -235,7 +235,7 @@ public class HomeFragment extends RefreshFragment<HomeViewModel, BaseFragment.Fr
             case R.id.home_rem_img:
                 // Same guard as for list taps: there is nothing real to show yet.
                 if (hasNoSportData) {
-                    getNetworkManager().showMessageRes(R.string.no_sport_data_txt);
+                    getMessageDisplay().showMessageRes(R.string.no_sport_data_txt);
                     return;
                 }
                 getCallback().addFragmentWithBackStack(SportDataFragment.newInstance(), "SportDataFragment");

@@ -291,7 +291,7 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
                     setJoinButtonEnabled(true);
                 } else {
                     setJoinButtonEnabled(false);
-                    getNetworkManager().showMessage(getString(R.string.up_12_txt));
+                    getMessageDisplay().showMessage(getString(R.string.up_12_txt));
                 }
             }
         });
@@ -526,7 +526,7 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
                     Throwable cropError = UCrop.getError(data);
                     if (cropError != null)
                         LogUtils.debug(cropError.toString());
-                    getNetworkManager().showMessage(getString(R.string.unknow_img_type));
+                    getMessageDisplay().showMessage(getString(R.string.unknow_img_type));
                 }
                 break;
             case 96:
@@ -548,7 +548,7 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
                 userInfoEntity.setNickName(edit_nickname.getText().toString().trim());
 
                 if (OtherUtils.containsEmoji(edit_nickname.getText().toString().trim())) {
-                    getNetworkManager().showMessageRes(R.string.emoticons_txt);
+                    getMessageDisplay().showMessageRes(R.string.emoticons_txt);
                     return;
                 }
                 submitUserInfo();
@@ -598,7 +598,7 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
                         avatarDialog.show();
                     }
                 });
-                getCacheManager().requestPermissions(activity, new String[]{
+                getPermissionRequester().requestPermissions(activity, new String[]{
                                 permission.READ_EXTERNAL_STORAGE,
                                 permission.WRITE_EXTERNAL_STORAGE}
                         , callbacks, true);
@@ -769,7 +769,7 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
                 RxPhotoTool.openLocalImage(EditUserFragment.this);
             }
         });
-        getCacheManager().requestPermissions(activity, new String[]{
+        getPermissionRequester().requestPermissions(activity, new String[]{
                         permission.READ_EXTERNAL_STORAGE,
                         permission.WRITE_EXTERNAL_STORAGE}
                 , callbacks, true);
@@ -795,7 +795,7 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
                 RxPhotoTool.openCameraImage(EditUserFragment.this);
             }
         });
-        getCacheManager().requestPermissions(activity, new String[]{
+        getPermissionRequester().requestPermissions(activity, new String[]{
                         permission.CAMERA}
                 , callbacks, true);
 
@@ -867,7 +867,7 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
             boolean validate = OtherUtils.isValidEmail(email);
             if (!validate) {
                 setJoinButtonEnabled(false);
-                getNetworkManager().showMessageRes(R.string.email_fomat_txt);
+                getMessageDisplay().showMessageRes(R.string.email_fomat_txt);
                 return;
             }
         } else if (!OtherUtils.isValidEmail(email)) {
@@ -887,7 +887,7 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
             boolean validate = OtherUtils.isValidPassword(password);
             if (!validate) {
                 setJoinButtonEnabled(false);
-                getNetworkManager().showMessageRes(R.string.psw_fomat_txt);
+                getMessageDisplay().showMessageRes(R.string.psw_fomat_txt);
                 return;
             }
         } else if (!OtherUtils.isValidPassword(password)) {
@@ -926,12 +926,12 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
                     return;
                 // With location off this only opens settings. The user must tap again after
                 // turning it on.
-                if (!getDataManager().isGpsEnabled()) {
-                    getDataManager().openLocationSettings(getActivity());
+                if (!getLocationProvider().isGpsEnabled()) {
+                    getLocationProvider().openLocationSettings(getActivity());
                 } else {
-                    Pair<Double, Double> location = getDataManager().getLastLocation(getActivity());
+                    Pair<Double, Double> location = getLocationProvider().getLastLocation(getActivity());
                     if (location == null) {
-                        getNetworkManager().showMessage(getString(R.string.location_fail));
+                        getMessageDisplay().showMessage(getString(R.string.location_fail));
                         return;
                     }
 
@@ -959,7 +959,7 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
                 }
             }
         });
-        getCacheManager().requestPermissions(getActivity(), new String[]{
+        getPermissionRequester().requestPermissions(getActivity(), new String[]{
                         permission.ACCESS_COARSE_LOCATION,
                         permission.ACCESS_FINE_LOCATION}
                 , callbacks, true);

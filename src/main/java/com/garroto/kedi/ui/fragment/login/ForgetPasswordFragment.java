@@ -128,7 +128,7 @@ public final class ForgetPasswordFragment extends ViewModelFragment<LoginViewMod
         // Reset to null so the same success is not delivered again when this or another fragment
         // observes it later, which would pop twice.
         viewModel.getPasswordReset().setValue(null);
-        getNetworkManager().showMessageRes(R.string.reset_pwd);
+        getMessageDisplay().showMessageRes(R.string.reset_pwd);
         getCallback().pop();
     }
 
@@ -179,11 +179,11 @@ public final class ForgetPasswordFragment extends ViewModelFragment<LoginViewMod
                         requestCaptcha(null, null, null);
                         return;
                     } else {
-                        getNetworkManager().showMessageRes(R.string.phone_format_error_txt);
+                        getMessageDisplay().showMessageRes(R.string.phone_format_error_txt);
                         return;
                     }
                 }
-                getNetworkManager().showMessageRes(R.string.please_input_correct_phonoe_txt);
+                getMessageDisplay().showMessageRes(R.string.please_input_correct_phonoe_txt);
                 break;
 
 
@@ -323,7 +323,7 @@ public final class ForgetPasswordFragment extends ViewModelFragment<LoginViewMod
                 // Limit of 11 characters. The character before the cursor is removed, and that
                 // edit re-enters this watcher, which recomputes phone from the shortened text.
                 if (phone != null && phone.length() > 11) {
-                    getNetworkManager().showMessageRes(R.string.up_1_txt);
+                    getMessageDisplay().showMessageRes(R.string.up_1_txt);
                     editable.delete(mForgetEt.getSelectionStart() - 1, mForgetEt.getSelectionEnd());
                     return;
                 }
@@ -350,7 +350,7 @@ public final class ForgetPasswordFragment extends ViewModelFragment<LoginViewMod
                 password = editable.toString().trim();
 
                 if (password != null && password.length() > 16) {
-                    getNetworkManager().showMessageRes(R.string.up_16_txt);
+                    getMessageDisplay().showMessageRes(R.string.up_16_txt);
                     editable.delete(mPasswordEt.getSelectionStart() - 1, mPasswordEt.getSelectionEnd());
                 }
 
@@ -374,7 +374,7 @@ public final class ForgetPasswordFragment extends ViewModelFragment<LoginViewMod
                 passwordAgain = editable.toString().trim();
 
                 if (passwordAgain != null && passwordAgain.length() > 16) {
-                    getNetworkManager().showMessageRes(R.string.up_16_txt);
+                    getMessageDisplay().showMessageRes(R.string.up_16_txt);
                     editable.delete(mPasswordAgainEt.getSelectionStart() - 1, mPasswordAgainEt.getSelectionEnd());
                 }
             }
@@ -409,18 +409,18 @@ public final class ForgetPasswordFragment extends ViewModelFragment<LoginViewMod
         if (mForgetEt.getText().toString().length() > 0 && phone != null) {
             if ((pageSelect == 3 || OtherUtils.matchesPhoneNumber(mForgetEt.getText().toString())) && OtherUtils.matchesPhoneNumber(phone)) {
                 if (verifyCode == null || reset_verify_edit == null || verifyCode.length() < 4) {
-                    getNetworkManager().showMessageRes(R.string.least_4_txt);
+                    getMessageDisplay().showMessageRes(R.string.least_4_txt);
                     return false;
                 }
 
                 if (password == null || passwordAgain == null || !password.equals(passwordAgain)) {
-                    getNetworkManager().showMessageRes(R.string.psw_not_same_txt);
+                    getMessageDisplay().showMessageRes(R.string.psw_not_same_txt);
                     return false;
                 }
 
                 if (password == null || !OtherUtils.isValidAlphanumericPassword(password) ||
                         !OtherUtils.isValidAlphanumericPassword(passwordAgain)) {
-                    getNetworkManager().showMessageRes(R.string.psd_format_error_txt);
+                    getMessageDisplay().showMessageRes(R.string.psd_format_error_txt);
                     return false;
                 }
 
@@ -428,11 +428,11 @@ public final class ForgetPasswordFragment extends ViewModelFragment<LoginViewMod
                 return true;
 
             } else {
-                getNetworkManager().showMessageRes(R.string.phone_format_error_txt);
+                getMessageDisplay().showMessageRes(R.string.phone_format_error_txt);
                 return false;
             }
         } else {
-            getNetworkManager().showMessageRes(R.string.please_input_correct_phonoe_txt);
+            getMessageDisplay().showMessageRes(R.string.please_input_correct_phonoe_txt);
             return false;
         }
     }

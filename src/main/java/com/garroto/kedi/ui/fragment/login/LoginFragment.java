@@ -120,7 +120,7 @@ public final class LoginFragment extends ViewModelFragment<LoginViewModel, BaseF
 
     private boolean checkAgreement() {
         if (!login_confirm_img.isSelected()) {
-            getNetworkManager().showMessageRes(R.string.agree_privacy_txt);
+            getMessageDisplay().showMessageRes(R.string.agree_privacy_txt);
             return false;
         }
         return true;
@@ -129,21 +129,21 @@ public final class LoginFragment extends ViewModelFragment<LoginViewModel, BaseF
     private void submit() {
         String account = text(login_main_account_edit);
         if (account.isEmpty()) {
-            getNetworkManager().showMessageRes(R.string.please_input_correct_phonoe_txt);
+            getMessageDisplay().showMessageRes(R.string.please_input_correct_phonoe_txt);
             return;
         }
         if (!checkAgreement() || viewModel == null) return;
         if (codeMode) {
             String code = text(login_verify_edit);
             if (code.length() < 4) {
-                getNetworkManager().showMessageRes(R.string.least_4_txt);
+                getMessageDisplay().showMessageRes(R.string.least_4_txt);
                 return;
             }
             codeViewModel.loginByCode(RsaUtils.encrypt(account), code, null);
         } else {
             String password = text(mPasswordEt);
             if (password.isEmpty()) {
-                getNetworkManager().showMessageRes(R.string.psd_format_error_txt);
+                getMessageDisplay().showMessageRes(R.string.psd_format_error_txt);
                 return;
             }
             viewModel.loginWithPassword(RsaUtils.encrypt(account), RsaUtils.encrypt(password), null);
@@ -160,7 +160,7 @@ public final class LoginFragment extends ViewModelFragment<LoginViewModel, BaseF
 
             @Override
             public void onTokenFailed(String message) {
-                getNetworkManager().showMessage(message);
+                getMessageDisplay().showMessage(message);
             }
         });
     }
@@ -200,7 +200,7 @@ public final class LoginFragment extends ViewModelFragment<LoginViewModel, BaseF
         } else if (id == R.id.login_get_captcha) {
             String account = text(login_main_account_edit);
             if (account.isEmpty()) {
-                getNetworkManager().showMessageRes(R.string.please_input_correct_phonoe_txt);
+                getMessageDisplay().showMessageRes(R.string.please_input_correct_phonoe_txt);
                 return;
             }
             codeViewModel.verifyCaptcha(null, RsaUtils.encrypt(account), 2, null, null);

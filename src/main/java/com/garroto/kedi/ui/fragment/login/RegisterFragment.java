@@ -81,7 +81,7 @@ public final class RegisterFragment extends ViewModelFragment<RegisterViewModel,
     private boolean confirmChecked = false;//是否勾选同意
     private void validateCaptcha() {
         if (captcha.length() > 4) {
-            getNetworkManager().showMessageRes(R.string.up_4_txt);
+            getMessageDisplay().showMessageRes(R.string.up_4_txt);
         }
     }
 
@@ -133,7 +133,7 @@ public final class RegisterFragment extends ViewModelFragment<RegisterViewModel,
             public boolean onResponse(@NonNull Object response, int code) {
                 // Loading is hidden on both the success and failure paths, and both report the
                 // response as handled.
-                getNetworkManager().dismiss();
+                getMessageDisplay().dismiss();
                 ResponseBean<List<StaticResourceData.StaticItemData>> result = (ResponseBean<List<StaticResourceData.StaticItemData>>) response;
                 List<StaticResourceData.StaticItemData> resourceItems = result.getData();
                 // The shared resource list is filled only the first time. Later responses do not
@@ -155,7 +155,7 @@ public final class RegisterFragment extends ViewModelFragment<RegisterViewModel,
 
             @Override
             public boolean onFailure(Throwable e, int code) {
-                getNetworkManager().dismiss();
+                getMessageDisplay().dismiss();
                 return true;
             }
         };
@@ -214,7 +214,7 @@ public final class RegisterFragment extends ViewModelFragment<RegisterViewModel,
                 // the cursor at 12 this is delete(11, 12). The deletion edits s again, so this
                 // watcher runs once more and stores the 11-character value.
                 if (account != null && account.length() > 11) {
-                    getNetworkManager().showMessageRes(R.string.up_1_txt);
+                    getMessageDisplay().showMessageRes(R.string.up_1_txt);
                     s.delete(mRegisterEt.getSelectionStart() - 1, mRegisterEt.getSelectionEnd());
                 }
             }
@@ -235,7 +235,7 @@ public final class RegisterFragment extends ViewModelFragment<RegisterViewModel,
                 password = s.toString().trim();
                 // Same rule as the account field, with 16 characters as the limit.
                 if (password != null && password.length() > 16) {
-                    getNetworkManager().showMessageRes(R.string.up_16_txt);
+                    getMessageDisplay().showMessageRes(R.string.up_16_txt);
                     s.delete(mPasswordEt.getSelectionStart() - 1, mPasswordEt.getSelectionEnd());
                 }
             }
@@ -365,12 +365,12 @@ public final class RegisterFragment extends ViewModelFragment<RegisterViewModel,
         // Checks both the trimmed static account and the raw field text. Both must be non-empty
         // and match the phone pattern before any request is sent.
         if (mRegisterEt.getText().toString().length() <= 0 || account == null) {
-            getNetworkManager().showMessageRes(R.string.please_input_correct_phonoe_txt);
+            getMessageDisplay().showMessageRes(R.string.please_input_correct_phonoe_txt);
             return;
         }
 
         if (!(OtherUtils.matchesPhoneNumber(account) && OtherUtils.matchesPhoneNumber(mRegisterEt.getText().toString()))) {
-            getNetworkManager().showMessageRes(R.string.phone_format_error_txt);
+            getMessageDisplay().showMessageRes(R.string.phone_format_error_txt);
             return;
         }
 
@@ -458,18 +458,18 @@ public final class RegisterFragment extends ViewModelFragment<RegisterViewModel,
         // Checks run in the order phone, captcha, password, and only the first failure shows a
         // toast. The captcha needs at least 4 characters.
         if (mRegisterEt.getText().toString().length() <= 0 || account == null) {
-            getNetworkManager().showMessageRes(R.string.please_input_correct_phonoe_txt);
+            getMessageDisplay().showMessageRes(R.string.please_input_correct_phonoe_txt);
             return false;
         }
 
         if (!(OtherUtils.matchesPhoneNumber(mRegisterEt.getText().toString()) && OtherUtils.matchesPhoneNumber(account))) {
-            getNetworkManager().showMessageRes(R.string.phone_format_error_txt);
+            getMessageDisplay().showMessageRes(R.string.phone_format_error_txt);
             return false;
         } else if (captcha == null || captcha.equals("") || captcha.length() < 4) {
-            getNetworkManager().showMessageRes(R.string.least_4_txt);
+            getMessageDisplay().showMessageRes(R.string.least_4_txt);
             return false;
         } else if (password == null || !OtherUtils.isValidAlphanumericPassword(password)) {
-            getNetworkManager().showMessageRes(R.string.psd_format_error_txt);
+            getMessageDisplay().showMessageRes(R.string.psd_format_error_txt);
             return false;
         }
         return true;
@@ -515,7 +515,7 @@ public final class RegisterFragment extends ViewModelFragment<RegisterViewModel,
             togglePasswordVisibility();
         } else if (viewId == R.id.register_button) {//注册
             if (!confirmChecked) {
-                getNetworkManager().showMessageRes(R.string.agree_privacy_txt);
+                getMessageDisplay().showMessageRes(R.string.agree_privacy_txt);
             } else if (isFormValid()) {
                 submitRegister();
             }

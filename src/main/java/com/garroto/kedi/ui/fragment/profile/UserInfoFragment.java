@@ -265,7 +265,7 @@ public final class UserInfoFragment extends ViewModelFragment<UserInfoViewModel,
 	 */
 	private void requestGalleryPermission(View v) {
 		if (getActivity() == null) return;
-		getCacheManager().requestPermissions(getActivity(), new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, new ArrayList<PermissionCallback>() {
+		getPermissionRequester().requestPermissions(getActivity(), new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, new ArrayList<PermissionCallback>() {
             {
                 add(new PermissionCallback() {
                     @Override
@@ -290,13 +290,13 @@ public final class UserInfoFragment extends ViewModelFragment<UserInfoViewModel,
 	 */
 	private void requestCameraPermission(View v) {
 		if (getActivity() == null) return;
-		getCacheManager().requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, new ArrayList<PermissionCallback>() {
+		getPermissionRequester().requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, new ArrayList<PermissionCallback>() {
             {
                 add(new PermissionCallback() {
                     @Override
                     public void onDenied() {
 						LogUtils.error("FAIL");
-						getCacheManager().showDeniedDialog(getActivity(), Manifest.permission.CAMERA);
+						getPermissionRequester().showDeniedDialog(getActivity(), Manifest.permission.CAMERA);
                     }
 
                     @Override
@@ -517,7 +517,7 @@ public final class UserInfoFragment extends ViewModelFragment<UserInfoViewModel,
 						add(new PermissionCallback() {
 							@Override
 							public void onDenied() {
-								getCacheManager().showDeniedDialog(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+								getPermissionRequester().showDeniedDialog(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
 							}
 
 							@Override
@@ -529,7 +529,7 @@ public final class UserInfoFragment extends ViewModelFragment<UserInfoViewModel,
 					}
 
 				};
-				getCacheManager().requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},  permissionCallbacks, false);
+				getPermissionRequester().requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},  permissionCallbacks, false);
 				break;
 			case com.garroto.kedi.R.id.personal_weight_root: {
 				if (pickerOpen) break;
@@ -546,7 +546,7 @@ public final class UserInfoFragment extends ViewModelFragment<UserInfoViewModel,
 				final String userName = getCurrentUser().getUserName();
 				String title = this.personal_nickname_title.getText().toString().trim();
 				if (title.length() < 2) {
-					getNetworkManager().showMessageRes(R.string.at_least_2_txt);
+					getMessageDisplay().showMessageRes(R.string.at_least_2_txt);
 					return;
 				}
 				if (!userName.equals(title)) {
@@ -555,7 +555,7 @@ public final class UserInfoFragment extends ViewModelFragment<UserInfoViewModel,
 					}
 
 					if (OtherUtils.hasInvalidXmlChars(title)) {
-						getNetworkManager().showMessageRes(R.string.emoticons_txt);
+						getMessageDisplay().showMessageRes(R.string.emoticons_txt);
 						return;
 					} else {
 						userInfoEntity.setNickName(title);
@@ -592,7 +592,7 @@ public final class UserInfoFragment extends ViewModelFragment<UserInfoViewModel,
 				if (error != null) {
 					LogUtils.error(error.toString());
 				}
-				getNetworkManager().showMessage(getString(R.string.unknow_img_type));
+				getMessageDisplay().showMessage(getString(R.string.unknow_img_type));
 				return;
 			}
 		} else if (requestCode != 96) {

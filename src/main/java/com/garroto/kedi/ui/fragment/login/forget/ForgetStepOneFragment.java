@@ -148,7 +148,7 @@ public class ForgetStepOneFragment extends ViewModelFragment<LoginViewModel, Bas
     public boolean validatePhone() {
         // The null check covers a field that was never edited.
         if (phone == null || !OtherUtils.matchesPhoneNumber(phone)) {
-            getNetworkManager().showMessageRes(R.string.phone_format_error_txt);
+            getMessageDisplay().showMessageRes(R.string.phone_format_error_txt);
             return false;
         }
         return true;

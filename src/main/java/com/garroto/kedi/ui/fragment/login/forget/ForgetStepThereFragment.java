@@ -104,7 +104,7 @@ public class ForgetStepThereFragment extends ViewModelFragment<LoginViewModel, F
                 passwordTouched = false;
                 if (!OtherUtils.isValidAlphanumericPassword(password)) {
                     setSubmitEnabled(false);
-                    getNetworkManager().showMessageRes(R.string.psd_format_error_txt);
+                    getMessageDisplay().showMessageRes(R.string.psd_format_error_txt);
                     return;
                 }
             }
@@ -118,7 +118,7 @@ public class ForgetStepThereFragment extends ViewModelFragment<LoginViewModel, F
                 // Compares trimmed texts, so "abc1 " and "abc1" count as equal.
                 if (!confirmPassword.equals(password)) {
                     setSubmitEnabled(false);
-                    getNetworkManager().showMessageRes(R.string.psw_not_same_txt);
+                    getMessageDisplay().showMessageRes(R.string.psw_not_same_txt);
                     return;
                 }
             }
@@ -178,7 +178,7 @@ public class ForgetStepThereFragment extends ViewModelFragment<LoginViewModel, F
         // Cleared before leaving so the shared LiveData does not replay true into the next
         // observer.
         viewModel.getPasswordReset().setValue(null);
-        getNetworkManager().showMessage(getString(R.string.reset_pwd));
+        getMessageDisplay().showMessage(getString(R.string.reset_pwd));
         // Pops this step before showing the login screen.
         getCallback().pop();
         getCallback().addFragment(LoginFragment.newInstance(), "LoginMainFragment");
@@ -266,11 +266,11 @@ public class ForgetStepThereFragment extends ViewModelFragment<LoginViewModel, F
         // The match is checked before the format, so a differing pair shows only the mismatch
         // toast. Null in either field also counts as a mismatch.
         if (confirmPassword == null || password == null || !confirmPassword.equals(password)) {
-            getNetworkManager().showMessageRes(R.string.psw_not_same_txt);
+            getMessageDisplay().showMessageRes(R.string.psw_not_same_txt);
             return false;
         }
         if (!OtherUtils.isValidAlphanumericPassword(password)) {
-            getNetworkManager().showMessageRes(R.string.psd_format_error_txt);
+            getMessageDisplay().showMessageRes(R.string.psd_format_error_txt);
             return false;
         }
         return true;

@@ -153,7 +153,7 @@ public class ForgetStepTwoFragment extends ViewModelFragment<LoginViewModel, For
             }
             getCallback().addFragmentWithBackStack(ForgetStepThereFragment.newInstance(new ForgetStepThereFragment.ForgetStepThereFragmentContext(context.email, code)), "ForgetStepThereFragment");
         } else {
-            getNetworkManager().showMessage(result.getMsg());
+            getMessageDisplay().showMessage(result.getMsg());
         }
     }
 

@@ -130,7 +130,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
       return;
     }
     storagePermissionGranted = true;
-    getCacheManager()
+    getPermissionRequester()
         .requestPermissions(
             getActivity(),
             new String[] {
@@ -228,7 +228,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
   private void onRenameResult(Boolean success) {
     inputDialog.dismiss();
     if (success) {
-      getNetworkManager().showMessage(getString(R.string.success));
+      getMessageDisplay().showMessage(getString(R.string.success));
       DeviceDataInfo.getInstance().updateCustomName(device_info_name.getText().toString());
     }
   }
@@ -511,7 +511,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
       case R.id.device_info_edit:
       case R.id.device_info_name_root:
         if (!getHeartRateController().isConnected()) {
-          getNetworkManager().showMessage(getString(R.string.not_connected_txt));
+          getMessageDisplay().showMessage(getString(R.string.not_connected_txt));
           return;
         }
         hideKeyboard();
@@ -523,7 +523,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
         break;
       case R.id.device_update_version:
         if (!gattReady || !getHeartRateController().initAdapter()) {
-          getNetworkManager().showMessage("Unable to initialize Bluetooth");
+          getMessageDisplay().showMessage("Unable to initialize Bluetooth");
           return;
         }
         requestStoragePermission();
@@ -535,11 +535,11 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
 
   private void submitDeviceName(String deviceName) {
     if (deviceName.length() > 20) {
-      getNetworkManager().showMessage(getString(R.string.up_20_txt));
+      getMessageDisplay().showMessage(getString(R.string.up_20_txt));
       return;
     }
     if (deviceName.length() < 2) {
-      getNetworkManager().showMessage(getString(R.string.at_least_2_txt));
+      getMessageDisplay().showMessage(getString(R.string.at_least_2_txt));
       return;
     }
     sendRename(deviceName);
@@ -549,7 +549,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
     try {
       if (ota_file == null) {
         handler.sendEmptyMessage(MSG_UPGRADE_FAIL);
-        getNetworkManager().showMessage("OTA File Error !");
+        getMessageDisplay().showMessage("OTA File Error !");
         return;
       }
       int fw_ver_new = 0;
@@ -790,7 +790,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
           if (otaDialog != null && otaDialog.isShowing()) {
             otaDialog.cancel();
           }
-          getNetworkManager().showMessage("Upgrade Success !");
+          getMessageDisplay().showMessage("Upgrade Success !");
           device_update_version.setVisibility(View.GONE);
           getHeartRateController().disconnectDevice();
           break;
@@ -799,7 +799,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
             otaDialog.cancel();
           }
           getHeartRateController().disconnectDevice();
-          getNetworkManager().showMessage("Upgrade Fail !");
+          getMessageDisplay().showMessage("Upgrade Fail !");
           break;
 
         case MSG_UPGRADING:
@@ -859,7 +859,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
 
   private void downloadOtaFile(String url) {
     if (url == null || url.equals("")) {
-      getNetworkManager().showMessage("The ota url is invalid");
+      getMessageDisplay().showMessage("The ota url is invalid");
       return;
     }
 
@@ -891,7 +891,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
               }
 
             } else if (state == 2) {
-              getNetworkManager().showMessage("The ota url is invalid");
+              getMessageDisplay().showMessage("The ota url is invalid");
             }
           }
 

@@ -97,10 +97,10 @@ public class ChangePhoneFragment
      */
     private void onChangePhoneResult(ChangePhoneData changePhoneData) {
         if (changePhoneData == null) {
-            getNetworkManager().showMessageRes(R.string.chang_phone_fail_txt);
+            getMessageDisplay().showMessageRes(R.string.chang_phone_fail_txt);
             return;
         }
-        getNetworkManager().showMessageRes(R.string.chang_phone_suc_txt);
+        getMessageDisplay().showMessageRes(R.string.chang_phone_suc_txt);
         SharedPreferenceUtils.putString(getContext(), "token", changePhoneData.getToken());
         getCurrentUser().setToken(changePhoneData.getToken());
         getCurrentUser().save();
@@ -148,7 +148,7 @@ public class ChangePhoneFragment
                 // Caps input at 11 characters by removing the character just before the cursor.
                 // With 12 characters typed, one is deleted and the text returns to 11.
                 if (newPhone != null && newPhone.length() > 11){
-                    getNetworkManager().showMessageRes(R.string.up_1_txt);
+                    getMessageDisplay().showMessageRes(R.string.up_1_txt);
                     s.delete(change_new_phone_account_edit.getSelectionStart() - 1, change_new_phone_account_edit.getSelectionEnd());
                 }
             }
@@ -250,12 +250,12 @@ public class ChangePhoneFragment
                 // Validates the text currently in the field rather than newPhone.
                 if (change_new_phone_account_edit.getText().toString().length() > 0) {
                     if (!OtherUtils.matchesPhoneNumber(change_new_phone_account_edit.getText().toString())) {
-                        getNetworkManager().showMessageRes(R.string.phone_format_error_txt);
+                        getMessageDisplay().showMessageRes(R.string.phone_format_error_txt);
                     } else {
                         sendCaptcha(null,null, null);
                     }
                 } else {
-                    getNetworkManager().showMessageRes(R.string.please_input_correct_phonoe_txt);
+                    getMessageDisplay().showMessageRes(R.string.please_input_correct_phonoe_txt);
                 }
                 break;
             case R.id.change_phone_button:
@@ -292,17 +292,17 @@ public class ChangePhoneFragment
      */
     public boolean checkInputValid() {
         if (change_new_phone_account_edit.getText().toString().length() <= 0 || !OtherUtils.matchesPhoneNumber(change_new_phone_account_edit.getText().toString())){
-            getNetworkManager().showMessageRes(R.string.phone_format_error_txt);
+            getMessageDisplay().showMessageRes(R.string.phone_format_error_txt);
             return false;
         }
 
         // Checks the trimmed copy as well; both the raw text and newPhone must pass.
         if (newPhone == null || !OtherUtils.matchesPhoneNumber(newPhone)){
-            getNetworkManager().showMessageRes(R.string.phone_format_error_txt);
+            getMessageDisplay().showMessageRes(R.string.phone_format_error_txt);
             return false;
         }
         if (verifyCode == null || change_phone_verify_edit == null || verifyCode.length() < 4) {
-            getNetworkManager().showMessageRes(R.string.least_4_txt);
+            getMessageDisplay().showMessageRes(R.string.least_4_txt);
             return false;
         }
         return true;

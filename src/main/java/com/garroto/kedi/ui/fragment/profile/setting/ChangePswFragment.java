@@ -196,7 +196,7 @@ public class ChangePswFragment
         if (success == null || !success)
             return;
         viewModel.getSuccessFlag().setValue(null);
-        getNetworkManager().showMessageRes(R.string.reset_pwd);
+        getMessageDisplay().showMessageRes(R.string.reset_pwd);
         getCallback().pop();
     }
 
@@ -293,7 +293,7 @@ public class ChangePswFragment
                     return;
                 // Validates the stored number before requesting a code for it.
                 if (!OtherUtils.matchesPhoneNumber(context.phone)) {
-                    getNetworkManager().showMessageRes(R.string.phone_format_error_txt);
+                    getMessageDisplay().showMessageRes(R.string.phone_format_error_txt);
                     return;
                 }
                 sendCaptcha(null,null, null);
@@ -317,19 +317,19 @@ public class ChangePswFragment
     public boolean checkInputValid() {
         //校验验证码
         if (verifyCode == null || reset_verify_edit == null || verifyCode.length() < 4) {
-            getNetworkManager().showMessageRes(R.string.least_4_txt);
+            getMessageDisplay().showMessageRes(R.string.least_4_txt);
             return false;
         }
         // A field that was never typed in is null and counts as a mismatch.
         if (newPassword == null || confirmPassword == null || !newPassword.equals(confirmPassword)) {
-            getNetworkManager().showMessageRes(R.string.psw_not_same_txt);
+            getMessageDisplay().showMessageRes(R.string.psw_not_same_txt);
             return false;
         }
         // Both passwords are format-checked, although they are already known to be equal here.
         if (newPassword == null ||
                 !OtherUtils.isValidAlphanumericPassword(newPassword) ||
                 !OtherUtils.isValidAlphanumericPassword(confirmPassword)) {
-            getNetworkManager().showMessageRes(R.string.psd_format_error_txt);
+            getMessageDisplay().showMessageRes(R.string.psd_format_error_txt);
             return false;
         }
         return true;

@@ -114,14 +114,14 @@ public class DataCheckFragment extends ViewModelFragment<DataCheckFragmentViewMo
         SportData sportData = (SportData) adapter.getItem(position);
         // A non-zero sid marks a record as already uploaded, so it is not sent twice.
         if (sportData.getSid() != 0) {
-            getNetworkManager().showMessageRes(R.string.data_uploaded_txt);
+            getMessageDisplay().showMessageRes(R.string.data_uploaded_txt);
             return;
         }
         // Both values are kept so the returned record id can be written to this row and to this
         // database entry.
         selectedPosition = position;
         selectedSportId = sportData.getId();
-        getNetworkManager().showDialogMessage(null);
+        getMessageDisplay().showDialogMessage(null);
         if (viewModel != null) {
             viewModel.uploadSportData(sportData);
         }

@@ -81,7 +81,7 @@ public class SettingFragment extends ViewModelFragment<SettingViewModel, BaseFra
      */
     private void onCacheCleared() {
         CacheUtils.clearAllCache(getContext());
-        getNetworkManager().showMessageRes(R.string.op_success);
+        getMessageDisplay().showMessageRes(R.string.op_success);
         adapter.setSelectedPosition(selectedPosition);
         adapter.notifyDataSetChanged();
     }
@@ -145,7 +145,7 @@ public class SettingFragment extends ViewModelFragment<SettingViewModel, BaseFra
             }
             updateDialog.show();
         } else {
-            getNetworkManager().showMessageRes(R.string.latest_version_now);
+            getMessageDisplay().showMessageRes(R.string.latest_version_now);
         }
     }
 

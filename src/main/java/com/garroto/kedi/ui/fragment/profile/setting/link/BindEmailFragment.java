@@ -133,7 +133,7 @@ public final class BindEmailFragment extends ViewModelFragment<LoginViewModel, B
                 // validateInput's first rule.
                 if (mForgetEt.getText().toString().length() <= 0 || !OtherUtils.matchesPhoneNumber(mForgetEt.getText().toString())
                 || savedEmail == null || !OtherUtils.matchesPhoneNumber(savedEmail)) {
-                    getNetworkManager().showMessageRes(R.string.phone_format_error_txt);
+                    getMessageDisplay().showMessageRes(R.string.phone_format_error_txt);
                 }else{
                     // This path sends no captcha text, token or handler. requestCaptcha passes
                     // them instead.
@@ -239,10 +239,10 @@ public final class BindEmailFragment extends ViewModelFragment<LoginViewModel, B
             savedEmail = null;
 
             UserInfo.getInstance().refresh();
-            getNetworkManager().showMessageRes(R.string.linked_suc_txt);
+            getMessageDisplay().showMessageRes(R.string.linked_suc_txt);
             getCallback().pop();
         }else{
-            getNetworkManager().showMessage(responseDTO.getMsg());
+            getMessageDisplay().showMessage(responseDTO.getMsg());
         }
     }
 
@@ -436,21 +436,21 @@ public final class BindEmailFragment extends ViewModelFragment<LoginViewModel, B
         // before the passwords are compared.
         if (mForgetEt.getText().toString().length() <= 0 || !OtherUtils.matchesPhoneNumber(mForgetEt.getText().toString())
                 || savedEmail == null || !OtherUtils.matchesPhoneNumber(savedEmail)) {
-            getNetworkManager().showMessageRes(R.string.phone_format_error_txt);
+            getMessageDisplay().showMessageRes(R.string.phone_format_error_txt);
             return false;
         }
         if (verifyCode == null || reset_verify_edit == null || verifyCode.length() < 4) {
-            getNetworkManager().showMessageRes(R.string.least_4_txt);
+            getMessageDisplay().showMessageRes(R.string.least_4_txt);
             return false;
         }
 
         if (password == null || passwordAgain == null || !password.equals(passwordAgain)) {
-            getNetworkManager().showMessageRes(R.string.psw_not_same_txt);
+            getMessageDisplay().showMessageRes(R.string.psw_not_same_txt);
             return false;
         }
         if (password == null || !OtherUtils.isValidAlphanumericPassword(password)
                 || !OtherUtils.isValidAlphanumericPassword(passwordAgain)) {
-            getNetworkManager().showMessageRes(R.string.psd_format_error_txt);
+            getMessageDisplay().showMessageRes(R.string.psd_format_error_txt);
             return false;
         }
         return true;

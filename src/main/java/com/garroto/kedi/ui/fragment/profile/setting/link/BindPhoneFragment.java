@@ -89,10 +89,10 @@ public final class BindPhoneFragment extends ViewModelFragment<LoginViewModel, B
                 // An empty number and a badly formatted one get different messages. Only a number
                 // that passes matchesPhoneNumber requests a code.
                 if (bind_phone_account_edit.getText().toString().length() <= 0) {
-                    getNetworkManager().showMessageRes(R.string.please_input_correct_phonoe_txt);
+                    getMessageDisplay().showMessageRes(R.string.please_input_correct_phonoe_txt);
                     return;
                 }else if(!OtherUtils.matchesPhoneNumber(bind_phone_account_edit.getText().toString())){
-                    getNetworkManager().showMessageRes(R.string.phone_format_error_txt);
+                    getMessageDisplay().showMessageRes(R.string.phone_format_error_txt);
                     return;
                 }
 
@@ -150,10 +150,10 @@ public final class BindPhoneFragment extends ViewModelFragment<LoginViewModel, B
             phone = null;
 
             UserInfo.getInstance().refresh();
-            getNetworkManager().showMessageRes(R.string.linked_suc_txt);
+            getMessageDisplay().showMessageRes(R.string.linked_suc_txt);
             getCallback().pop();
         }else{
-            getNetworkManager().showMessage(responseDTO.getMsg());
+            getMessageDisplay().showMessage(responseDTO.getMsg());
         }
     }
 
@@ -197,7 +197,7 @@ public final class BindPhoneFragment extends ViewModelFragment<LoginViewModel, B
                 // from the shorter text. For example, typing a 12th digit at the end deletes that
                 // digit.
                 if (phone != null && phone.length()>11) {
-                    getNetworkManager().showMessageRes(R.string.up_1_txt);
+                    getMessageDisplay().showMessageRes(R.string.up_1_txt);
                     s.delete(bind_phone_account_edit.getSelectionStart() - 1,
                             bind_phone_account_edit.getSelectionEnd());
                 }
@@ -265,11 +265,11 @@ public final class BindPhoneFragment extends ViewModelFragment<LoginViewModel, B
         // 4 characters. The first failure shows its toast and stops.
         if (bind_phone_account_edit.getText().toString().length() <= 0 || !OtherUtils.matchesPhoneNumber(bind_phone_account_edit.getText().toString())
                 || phone == null || !OtherUtils.matchesPhoneNumber(phone)) {
-            getNetworkManager().showMessageRes(R.string.phone_format_error_txt);
+            getMessageDisplay().showMessageRes(R.string.phone_format_error_txt);
             return false;
         }
         if (verifyCode == null || bind_phone_verify_edit == null || verifyCode.length() < 4) {
-            getNetworkManager().showMessageRes(R.string.least_4_txt);
+            getMessageDisplay().showMessageRes(R.string.least_4_txt);
             return false;
         }
         return true;

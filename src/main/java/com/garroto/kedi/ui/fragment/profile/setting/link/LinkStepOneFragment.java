@@ -154,7 +154,7 @@ public class LinkStepOneFragment extends ViewModelFragment<LoginViewModel, BaseF
      */
     public boolean checkPhoneFormat() {
         if (email == null || !OtherUtils.matchesPhoneNumber(email)) {
-            getNetworkManager().showMessageRes(R.string.phone_format_error_txt);
+            getMessageDisplay().showMessageRes(R.string.phone_format_error_txt);
             return false;
         }
         return true;

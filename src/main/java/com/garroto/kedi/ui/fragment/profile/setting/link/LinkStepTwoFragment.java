@@ -91,13 +91,13 @@ public class LinkStepTwoFragment extends ViewModelFragment<LoginViewModel, LinkS
             if (viewModel != null) {
                 viewModel.getBindResult().setValue(null);
             }
-            getNetworkManager().showMessageRes(R.string.op_success);
+            getMessageDisplay().showMessageRes(R.string.op_success);
             // The reload leaves fields the reply lacks untouched, so a removed phone is dropped here.
             UserInfo.getInstance().setNickname(null);
             UserInfo.getInstance().clear();
             getCallback().pop();
         } else {
-            getNetworkManager().showMessage(((ResponseBean) response).getMsg());
+            getMessageDisplay().showMessage(((ResponseBean) response).getMsg());
         }
     }
 
