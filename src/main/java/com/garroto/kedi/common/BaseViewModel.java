@@ -23,7 +23,7 @@ public class BaseViewModel extends ViewModel implements ResponseHandler {
     public static final String KEY_CODE = "code";
 
     @NonNull
-    protected final ApiCaller getViewContract() {
+    protected final ApiCaller getApiCaller() {
         return Application.getInstance().getApiCaller();
     }
 

@@ -26,7 +26,7 @@ public class DeviceViewModel extends BaseViewModel {
     private final MutableLiveData<List<SportTabData>> sportTabs = new MutableLiveData<>();
 
     public void renameDevice(int deviceId, String deviceName) {
-        getViewContract().updateDeviceName(deviceId, deviceName, this);
+        getApiCaller().updateDeviceName(deviceId, deviceName, this);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class DeviceViewModel extends BaseViewModel {
     }
 
     public void updateUser(@NonNull EquipUserRequest request) {
-        getViewContract().addUserDevice(request, this);
+        getApiCaller().addUserDevice(request, this);
     }
 
     public MutableLiveData<Object> getResult() {
@@ -77,7 +77,7 @@ public class DeviceViewModel extends BaseViewModel {
      * This sends the same request as loadDevices.
      */
     public void refreshDevices() {
-        getViewContract().fetchUserDevices(this);
+        getApiCaller().fetchUserDevices(this);
     }
 
     public MutableLiveData<List<DeviceData>> getDevices() {
@@ -89,7 +89,7 @@ public class DeviceViewModel extends BaseViewModel {
     }
 
     public void loadSportTabs() {
-        getViewContract().fetchSportTabs(this);
+        getApiCaller().fetchSportTabs(this);
     }
 
     public MutableLiveData<List<SportTabData>> getSportTabs() {
@@ -101,10 +101,10 @@ public class DeviceViewModel extends BaseViewModel {
     }
 
     public void loadOtaInfo(int equipId) {
-        getViewContract().fetchEquipOta(equipId, this);
+        getApiCaller().fetchEquipOta(equipId, this);
     }
 
     public void loadDevices() {
-        getViewContract().fetchUserDevices(this);
+        getApiCaller().fetchUserDevices(this);
     }
 }

@@ -37,6 +37,6 @@ public final class SplashViewModel extends BaseViewModel {
     }
 
     public void loadConfig() {
-        getViewContract().checkToken(this);
+        getApiCaller().checkToken(this);
     }
 }

@@ -51,6 +51,6 @@ public final class SportResultViewModel extends BaseViewModel {
 
     public void uploadRecord(@NonNull SportData record) {
         recordId = record.getId();
-        getViewContract().addRecord(record.getData(), this);
+        getApiCaller().addRecord(record.getData(), this);
     }
 }

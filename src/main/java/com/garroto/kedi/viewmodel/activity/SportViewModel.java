@@ -40,7 +40,7 @@ public final class SportViewModel extends RefreshViewModel {
     }
 
     public void loadSportTabs() {
-        getViewContract().fetchSportTabs(this);
+        getApiCaller().fetchSportTabs(this);
     }
 
     public MutableLiveData<List<SportTabData>> getSportTabs() {

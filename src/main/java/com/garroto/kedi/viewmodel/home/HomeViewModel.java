@@ -83,11 +83,11 @@ public class HomeViewModel extends RefreshViewModel {
     }
 
     public void loadHome() {
-        getViewContract().fetchHome(this);
+        getApiCaller().fetchHome(this);
     }
 
     public void loadSportSummary() {
-        getViewContract().fetchEquipList(this);
+        getApiCaller().fetchEquipList(this);
     }
 
     /**
@@ -100,10 +100,10 @@ public class HomeViewModel extends RefreshViewModel {
             responseBean.setData(StaticResourceData.getItems());
             responseHandler.onResponse(responseBean, 7);
         }
-        else getViewContract().fetchResources(new BaseViewModel.HandlerWrapper(this, responseHandler));
+        else getApiCaller().fetchResources(new BaseViewModel.HandlerWrapper(this, responseHandler));
     }
 
     public void loadEquipInfo(int recordId) {
-        getViewContract().fetchRecordInfo(recordId, this);
+        getApiCaller().fetchRecordInfo(recordId, this);
     }
 }

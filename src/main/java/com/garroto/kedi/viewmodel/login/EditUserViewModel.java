@@ -56,6 +56,6 @@ public final class EditUserViewModel extends BaseViewModel {
     }
 
     public void saveUserInfo(@NonNull HashMap<String, Object> params) {
-        getViewContract().updateUserInfo(params, this);
+        getApiCaller().updateUserInfo(params, this);
     }
 }

@@ -215,7 +215,7 @@ public final class LoginViewModel extends BaseViewModel {
 
     public void loginWithPassword(String account, @NonNull String password, String code) {
         getMessagePresenter().showDialogMessage(null);
-        getViewContract().login(account, password, code, this);
+        getApiCaller().login(account, password, code, this);
     }
 
     public MutableLiveData<Object> getUserInfoSaved() {
@@ -227,12 +227,12 @@ public final class LoginViewModel extends BaseViewModel {
         OnKeyLoginRequest loginRequest = new OnKeyLoginRequest();
         loginRequest.setAccessToken(accessToken);
         loginRequest.setOutId(outId);
-        getViewContract().loginOneKey(loginRequest, this);
+        getApiCaller().loginOneKey(loginRequest, this);
     }
 
     public void registerAccount(@NonNull String code, @NonNull String account, @NonNull String password, String registrationId, String inviteCode) {
         getMessagePresenter().showDialogMessage(null);
-        getViewContract().register(code, account, password, registrationId, inviteCode, this);
+        getApiCaller().register(code, account, password, registrationId, inviteCode, this);
     }
 
     public void loadStaticResource(@NonNull ResponseHandler responseHandler) {
@@ -245,20 +245,20 @@ public final class LoginViewModel extends BaseViewModel {
         }
         else {
             getMessagePresenter().showDialogMessage(null);
-            getViewContract().fetchResources(responseHandler);
+            getApiCaller().fetchResources(responseHandler);
         }
     }
 
     public void resetPassword(@NonNull String code, @NonNull String account, @NonNull String password) {
         getMessagePresenter().showDialogMessage(null);
-        getViewContract().resetPassword(code, account, password, this);
+        getApiCaller().resetPassword(code, account, password, this);
     }
 
     public void verifyCode(@Nullable String imgCode, @NonNull String account, int type, @Nullable String uuid, @Nullable ResponseHandler responseHandler) {
         getMessagePresenter().showDialogMessage(null);
         VerifyRequest request = new VerifyRequest(imgCode, account, type, uuid);
         // Without a handler, the reply comes back to this view model.
-        getViewContract().sendVerifyCode(request, responseHandler == null ? this : responseHandler);
+        getApiCaller().sendVerifyCode(request, responseHandler == null ? this : responseHandler);
     }
 
     public MutableLiveData<Object> getCaptchaRetry() {
@@ -287,15 +287,15 @@ public final class LoginViewModel extends BaseViewModel {
         if(!platform.getName().equals(SHARE_MEDIA.GOOGLEPLUS.getName())) getMessagePresenter().showDialogMessage(null);
         Pair<Pair<String, String>, String> accountInfo = buildThirdPartyInfo(platform, info);
         // Arguments are the encrypted uid, the account type and the nickname, in that order.
-        getViewContract().loginThirdParty(accountInfo.first.first, accountInfo.first.second, accountInfo.second, this);
+        getApiCaller().loginThirdParty(accountInfo.first.first, accountInfo.first.second, accountInfo.second, this);
     }
 
     public void removeAccount(@NonNull String code, @NonNull String account) {
-        getViewContract().removeAccount(account, code, this);
+        getApiCaller().removeAccount(account, code, this);
     }
 
     public void saveUserInfo(@NonNull HashMap<String, Object> params) {
-        getViewContract().updateUserInfo(params, this);
+        getApiCaller().updateUserInfo(params, this);
     }
 
     public MutableLiveData<Object> getBindResult() {
@@ -303,7 +303,7 @@ public final class LoginViewModel extends BaseViewModel {
     }
 
     public void bindAccount(@NonNull String code, @NonNull String account, @NonNull String password) {
-        getViewContract().bindAccount(code, account, password, this);
+        getApiCaller().bindAccount(code, account, password, this);
     }
 
     public MutableLiveData<Object> getRemoveAccountResult() {
@@ -311,11 +311,11 @@ public final class LoginViewModel extends BaseViewModel {
     }
 
     public void loadCaptcha() {
-        getViewContract().fetchCaptcha(this);
+        getApiCaller().fetchCaptcha(this);
     }
 
     public void checkVerifyCode(@NonNull String code, @NonNull String account) {
-        getViewContract().checkVerifyCode(account, code, null, this);
+        getApiCaller().checkVerifyCode(account, code, null, this);
     }
 
     public void startCountdown() {

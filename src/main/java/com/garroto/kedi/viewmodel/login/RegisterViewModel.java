@@ -147,7 +147,7 @@ public final class RegisterViewModel extends BaseViewModel {
     public void loginByCode(String account, @NonNull String code, String registrationId) {
         getMessagePresenter().showDialogMessage(null);
 
-        getViewContract().login(account, null, code, this);
+        getApiCaller().login(account, null, code, this);
     }
 
     // 一键登录
@@ -158,14 +158,14 @@ public final class RegisterViewModel extends BaseViewModel {
         request.setToken(token);
         request.setRegistrationId(registrationId);
 
-        getViewContract().loginOneKey(request,this);
+        getApiCaller().loginOneKey(request,this);
     }
 
     public void registerAccount(@NonNull String code, @NonNull String account,
                                 @NonNull String password, String registrationId, String inviteCode) {
         getMessagePresenter().showDialogMessage(null);
 
-        getViewContract().register(code, account, password, registrationId, inviteCode, this);
+        getApiCaller().register(code, account, password, registrationId, inviteCode, this);
     }
 
     /**
@@ -183,7 +183,7 @@ public final class RegisterViewModel extends BaseViewModel {
         }
 
         getMessagePresenter().showDialogMessage(null);
-        getViewContract().fetchResources(handler);
+        getApiCaller().fetchResources(handler);
     }
 
     /**
@@ -197,7 +197,7 @@ public final class RegisterViewModel extends BaseViewModel {
 
         VerifyRequest request = new VerifyRequest(imgCode, account, type, uuid);
 
-        getViewContract().sendVerifyCode(request, handler == null ? this : handler);
+        getApiCaller().sendVerifyCode(request, handler == null ? this : handler);
     }
 
     /**
@@ -285,11 +285,11 @@ public final class RegisterViewModel extends BaseViewModel {
      * Shows no loading indicator, though onResponse still dismisses one.
      */
     public void loadCaptcha() {
-        getViewContract().fetchCaptcha(this);
+        getApiCaller().fetchCaptcha(this);
     }
 
     public void checkVerifyCode(@NonNull String account, @NonNull String code) {
-        getViewContract().checkVerifyCode(account, code, null, this);
+        getApiCaller().checkVerifyCode(account, code, null, this);
     }
 
     /**

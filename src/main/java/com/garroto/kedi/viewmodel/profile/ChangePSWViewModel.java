@@ -63,7 +63,7 @@ public final class ChangePSWViewModel extends BaseViewModel {
     public void resetPassword(@NonNull String code, @NonNull String account, @NonNull String password) {
         getMessagePresenter().showDialogMessage(null);
 
-        getViewContract().resetPassword(code, account, password, this);
+        getApiCaller().resetPassword(code, account, password, this);
 
     }
 
@@ -74,7 +74,7 @@ public final class ChangePSWViewModel extends BaseViewModel {
 
         VerifyRequest request = new VerifyRequest(imgCode, account, type, uuid);
 
-        getViewContract().sendVerifyCode(request, handler == null ? this : handler);
+        getApiCaller().sendVerifyCode(request, handler == null ? this : handler);
     }
 
     public void stopCountdown() {
@@ -135,7 +135,7 @@ public final class ChangePSWViewModel extends BaseViewModel {
     public void changePhone(ChangePhoneRequest request) {
         getMessagePresenter().showDialogMessage(null);
 
-        getViewContract().changeBindAccount(request, this);
+        getApiCaller().changeBindAccount(request, this);
     }
 
     public void beginCountdown() {

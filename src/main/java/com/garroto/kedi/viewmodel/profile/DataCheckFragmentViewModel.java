@@ -51,7 +51,7 @@ public class DataCheckFragmentViewModel extends BaseViewModel {
      * Only sportData.getData() is sent; the caller shows the loading indicator, which the reply hides.
      */
     public void uploadSportData(@NonNull SportData sportData) {
-        getViewContract().addRecord(sportData.getData(), this);
+        getApiCaller().addRecord(sportData.getData(), this);
     }
 
     public MutableLiveData<RecordData> getRecordData() {

@@ -63,7 +63,7 @@ public class PersonalViewModel extends BaseViewModel {
     }
 
     public void equipUser(@NonNull EquipUserRequest request) {
-        getViewContract().addUserDevice(request, this);
+        getApiCaller().addUserDevice(request, this);
     }
 
     public MutableLiveData<Object> getResultBean() {
@@ -79,7 +79,7 @@ public class PersonalViewModel extends BaseViewModel {
     }
 
     public void loadDevices() {
-        getViewContract().fetchUserDevices(this);
+        getApiCaller().fetchUserDevices(this);
     }
 
     public MutableLiveData<TargetData> getTargetData() {
@@ -105,7 +105,7 @@ public class PersonalViewModel extends BaseViewModel {
     }
 
     public void loadTargets() {
-        getViewContract().fetchTargetProgress(this);
+        getApiCaller().fetchTargetProgress(this);
     }
 
     /**
@@ -121,6 +121,6 @@ public class PersonalViewModel extends BaseViewModel {
             return;
         }
 
-        getViewContract().fetchResources(new HandlerWrapper(this, handler));
+        getApiCaller().fetchResources(new HandlerWrapper(this, handler));
     }
 }

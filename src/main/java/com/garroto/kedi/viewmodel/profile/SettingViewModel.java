@@ -72,16 +72,16 @@ public class SettingViewModel extends BaseViewModel {
     public void bindThirdParty(@NonNull String openId, @NonNull String threeTag,
                            @Nullable String threeTagName,
                            @NonNull ResponseHandler handler) {
-        getViewContract().bindThirdParty(openId, threeTag, threeTagName, handler);
+        getApiCaller().bindThirdParty(openId, threeTag, threeTagName, handler);
     }
 
     public void checkVersion() {
-        getViewContract().fetchVersionInfo(1, this);
+        getApiCaller().fetchVersionInfo(1, this);
     }
 
     // 清除缓存
     public void clearCache() {
-        getViewContract().deleteUser(this);
+        getApiCaller().deleteUser(this);
     }
 
     public MutableLiveData<Object> getLogoutResult() {
@@ -116,7 +116,7 @@ public class SettingViewModel extends BaseViewModel {
     }
 
     public void logout() {
-        getViewContract().logout(this);
+        getApiCaller().logout(this);
     }
 
     public MutableLiveData<Object> getUpdateResult() {
@@ -127,6 +127,6 @@ public class SettingViewModel extends BaseViewModel {
      * Like bindThirdParty, this bypasses this view model's onResponse.
      */
     public void unbindAccount(@NonNull String type, @NonNull ResponseHandler handler) {
-        getViewContract().unbindThirdParty(type, type, handler);
+        getApiCaller().unbindThirdParty(type, type, handler);
     }
 }

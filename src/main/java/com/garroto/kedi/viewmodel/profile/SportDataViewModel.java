@@ -75,17 +75,17 @@ public class SportDataViewModel extends RefreshViewModel {
                                 int pageNum, int pageSize) {
         // The contract takes date before deviceId, the reverse of this method's
         // parameter order. Keep the swap when editing either side.
-        getViewContract().fetchRecordListPaged(timeType, date, deviceId, pageNum, pageSize, this);
+        getApiCaller().fetchRecordListPaged(timeType, date, deviceId, pageNum, pageSize, this);
     }
 
     public void loadRecordInfo(int recordId) {
-        getViewContract().fetchRecordInfo(recordId, this);
+        getApiCaller().fetchRecordInfo(recordId, this);
     }
 
     /**
      * All four values are passed through unchanged and unvalidated.
      */
     public void loadSummary(int timeType, int deviceId, int pageNum, int pageSize) {
-        getViewContract().fetchSportReport(timeType, deviceId, pageNum, pageSize, this);
+        getApiCaller().fetchSportReport(timeType, deviceId, pageNum, pageSize, this);
     }
 }

@@ -18,6 +18,6 @@ public final class UserInfoViewModel extends BaseViewModel {
      * view model and the caller's handler.
      */
     public void updateUserInfo(@NonNull HashMap<String, Object> params, @NonNull ResponseHandler handler) {
-        getViewContract().updateUserInfo(params, new BaseViewModel.HandlerWrapper(this, handler));
+        getApiCaller().updateUserInfo(params, new BaseViewModel.HandlerWrapper(this, handler));
     }
 }
