@@ -85,7 +85,7 @@ public class HomeFragment extends RefreshFragment<HomeViewModel, BaseFragment.Fr
         bannerAdapter = new AdBannerAdapter(new ArrayList<>(), getActivity());
         CircleIndicator indicator = new CircleIndicator(getContext());
         IndicatorConfig config = indicator.getIndicatorConfig();
-        mBanner.setAdapter(bannerAdapter).setOrientation(0).setUserInputEnabled(true).start();
+        mBanner.setAdapter(bannerAdapter).setOrientation(Banner.HORIZONTAL).setUserInputEnabled(true).start();
         config.setSelectedWidth(OtherUtils.dpToPx(getContext(), 10.0F));
         config.setNormalWidth(OtherUtils.dpToPx(getContext(), 5.0F));
         config.setIndicatorSpace(OtherUtils.dpToPx(getContext(), 15.0F));

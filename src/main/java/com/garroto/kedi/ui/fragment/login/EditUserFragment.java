@@ -514,7 +514,7 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
                     startCrop(RxPhotoTool.imageUriFromCamera);
                 }
                 break;
-            case 69:
+            case UCrop.REQUEST_CROP:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     Uri uri = UCrop.getOutput(data);
                     loadAvatar(uri, edit_avatar_icon);
@@ -522,7 +522,7 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
                         // The cropped image's URI is also saved under "AVATAR".
                         RxSPTool.putString(getContext(), "AVATAR", uri.toString());
                     }
-                } else if (resultCode == 96 && data != null) {
+                } else if (resultCode == UCrop.RESULT_ERROR && data != null) {
                     Throwable cropError = UCrop.getError(data);
                     if (cropError != null)
                         LogUtils.debug(cropError.toString());

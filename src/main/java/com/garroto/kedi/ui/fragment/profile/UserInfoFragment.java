@@ -1,6 +1,7 @@
 package com.garroto.kedi.ui.fragment.profile;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -255,7 +256,7 @@ public final class UserInfoFragment extends ViewModelFragment<UserInfoViewModel,
 
 	private void initImageDialog() {
 		this.chooseImageDialog = new RxDialogChooseImage(this);
-		this.chooseImageDialog.getCancelView().setVisibility(8);
+		this.chooseImageDialog.getCancelView().setVisibility(View.GONE);
 		this.chooseImageDialog.getFromFileView().setOnClickListener(view -> requestGalleryPermission(view));
 		this.chooseImageDialog.getFromCameraView().setOnClickListener(view -> requestCameraPermission(view));
 	}
@@ -577,17 +578,16 @@ public final class UserInfoFragment extends ViewModelFragment<UserInfoViewModel,
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		// 69: crop finished, 96: crop failed
-		if (requestCode == 69) {
-			// -1 is Activity.RESULT_OK. The cropped file is shown and encoded for the next save.
-			if (resultCode == -1 && intent != null) {
+		if (requestCode == UCrop.REQUEST_CROP) {
+			// The cropped file is shown and encoded for the next save.
+			if (resultCode == Activity.RESULT_OK && intent != null) {
 				Uri uCropFiles = UCrop.getOutput(intent);
 				loadAvatar(uCropFiles, this.personal_user_avater);
 				if (uCropFiles != null) {
 					RxSPTool.putString(getContext(), "AVATAR", uCropFiles.toString());
 					return;
 				}
-			} else if (resultCode == 96 && intent != null) {
+			} else if (resultCode == UCrop.RESULT_ERROR && intent != null) {
 				Throwable error = UCrop.getError(intent);
 				if (error != null) {
 					LogUtils.error(error.toString());
@@ -600,13 +600,13 @@ public final class UserInfoFragment extends ViewModelFragment<UserInfoViewModel,
 				// 5001 and 5002 go through cropping on RESULT_OK, while 5003 loads its image
 				// directly whatever the result code.
 				case 5001:
-					if (resultCode == -1) {
+					if (resultCode == Activity.RESULT_OK) {
 						startCrop(RxPhotoTool.imageUriFromCamera);
 						return;
 					}
 					return;
 				case 5002:
-					if (resultCode == -1 && intent != null) {
+					if (resultCode == Activity.RESULT_OK && intent != null) {
 						startCrop(intent.getData());
 						return;
 					}
