@@ -366,7 +366,7 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
 
         // Runs only when the screen was opened with third-party data. Otherwise the form starts
         // empty.
-        if (context != null && ((EditUserContext) context).userData != null) {
+        if (context != null && context.userData != null) {
             EditUserContext userContext = (EditUserContext) context;
 
             String icon = null;
@@ -466,13 +466,13 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
         }
 
         //倒计时
-        ((LoginViewModel) viewModel).getCountdownSeconds().observe(this, second -> {
+        viewModel.getCountdownSeconds().observe(this, second -> {
 
         });
 
-        ((LoginViewModel) viewModel).getUserInfoSaved().setValue(null);
-        ((LoginViewModel) viewModel).getPasswordLoginResult().observe(this, loginData -> saveToken(loginData));
-        ((LoginViewModel) viewModel).getUserInfoSaved().observe(this, this::onUserInfoChanged);
+        viewModel.getUserInfoSaved().setValue(null);
+        viewModel.getPasswordLoginResult().observe(this, loginData -> saveToken(loginData));
+        viewModel.getUserInfoSaved().observe(this, this::onUserInfoChanged);
 
     }
 
@@ -622,7 +622,7 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
      */
     @Override
     public void onDestroyView() {
-        ((LoginViewModel) viewModel).getUserInfoSaved().setValue(null);
+        viewModel.getUserInfoSaved().setValue(null);
         super.onDestroyView();
     }
 
@@ -848,7 +848,7 @@ public final class EditUserFragment extends ViewModelFragment<LoginViewModel, Ed
     private void submitUserInfo() {
         // Sends the entity as it stands, including fields left at their defaults.
         if (viewModel != null)
-            ((LoginViewModel) viewModel).saveUserInfo(userInfoEntity.getValues());
+            viewModel.saveUserInfo(userInfoEntity.getValues());
     }
 
     /**

@@ -198,7 +198,7 @@ public final class UserInfoFragment extends ViewModelFragment<UserInfoViewModel,
 		if (this.viewModel == null) {
 			return;
 		}
-		((UserInfoViewModel) this.viewModel).updateUserInfo(userInfoEntity.getValues(), new ResponseHandler() {
+		this.viewModel.updateUserInfo(userInfoEntity.getValues(), new ResponseHandler() {
 			@Override
 			public boolean onResponse(@NonNull Object obj, int code) {
 				if (inputDialog != null) {

@@ -235,7 +235,7 @@ public final class BindEmailFragment extends ViewModelFragment<LoginViewModel, B
         // On 200 the static email is cleared so a later visit starts empty, the user info is
         // refreshed and the page closes. Any other code shows the server message.
         if (responseDTO.getCode() == 200) {
-            ((LoginViewModel) BindEmailFragment.this.viewModel).getPasswordReset().setValue(null);
+            BindEmailFragment.this.viewModel.getPasswordReset().setValue(null);
             savedEmail = null;
 
             UserInfo.getInstance().refresh();

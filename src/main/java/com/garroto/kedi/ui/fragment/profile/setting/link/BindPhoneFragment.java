@@ -113,8 +113,8 @@ public final class BindPhoneFragment extends ViewModelFragment<LoginViewModel, B
      */
     @Override
     public void onDestroyView() {
-        ((LoginViewModel)viewModel).getCaptchaSent().setValue(null);
-        ((LoginViewModel)viewModel).getBindResult().setValue(null);
+        viewModel.getCaptchaSent().setValue(null);
+        viewModel.getBindResult().setValue(null);
         // Both results are reset before the view goes away, so the shared view model does not hand
         // them to the next page that observes it.
         super.onDestroyView();
@@ -146,7 +146,7 @@ public final class BindPhoneFragment extends ViewModelFragment<LoginViewModel, B
         // On 200 the stored number is dropped, the user info is refreshed and the page closes.
         // Otherwise the server message is shown.
         if (responseDTO.getCode() == 200) {
-            ((LoginViewModel) BindPhoneFragment.this.viewModel).getPasswordReset().setValue(null);
+            BindPhoneFragment.this.viewModel.getPasswordReset().setValue(null);
             phone = null;
 
             UserInfo.getInstance().refresh();
