@@ -98,8 +98,7 @@ public class DeviceManager {
      */
     private double round(double d, int scale) {
         BigDecimal bg = new BigDecimal(d);
-        double value = bg.setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return value;
+        return bg.setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /**

@@ -641,8 +641,7 @@ public final class OtherUtils {
             byte[] imageBytes = Base64.decode(base64Str, Base64.DEFAULT);
             // BitmapFactory returns null for bytes it cannot decode, and Base64.decode throws on
             // malformed input. Either way the caller gets null.
-            Bitmap decodedBitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
-            return decodedBitmap;
+            return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

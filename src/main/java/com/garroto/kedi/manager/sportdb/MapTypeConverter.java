@@ -18,7 +18,6 @@ public class MapTypeConverter {
 
   @TypeConverter
   public HashMap<String, Object> fromJson(String value) {
-    HashMap<String, Object> map= (new Gson()).fromJson(value, HashMap.class);
-    return map;
+    return (new Gson()).fromJson(value, HashMap.class);
   }
 }
