@@ -119,7 +119,7 @@ public class RunJobsTest {
         record.put("deviceId", "1");
         HomeRoutes.addRecord(account, record);
         Host host = newHost();
-        host.addFragment(SportHomeFragment.newInstance2(), "SportHomeFragment");
+        host.addFragment(SportHomeFragment.newInstance(), "SportHomeFragment");
         waitFor(() -> host.findViewById(R.id.sport_total_distance) != null
                 && "3.50".equals(text(host, R.id.sport_total_distance)));
         assertEquals(1, SportTabGlobal.getTabs().size());
@@ -128,7 +128,7 @@ public class RunJobsTest {
     @Test
     public void quickStartAsksForBackgroundLocationThenStartsTheRun() {
         Host host = newHost();
-        host.addFragment(SportHomeFragment.newInstance2(), "SportHomeFragment");
+        host.addFragment(SportHomeFragment.newInstance(), "SportHomeFragment");
         waitFor(() -> host.findViewById(R.id.quick_start_root) != null);
         ShadowDialog.reset();
         host.findViewById(R.id.quick_start_root).performClick();

@@ -45,7 +45,7 @@ public class SportHomeFragment
     adapter.addFragmentsWithTitles(fragments, titles);
   }
 
-  public static SportHomeFragment newInstance2() {
+  public static SportHomeFragment newInstance() {
     return new SportHomeFragment();
   }
 

@@ -91,7 +91,7 @@ public final class BindEmailFragment extends ViewModelFragment<LoginViewModel, B
 
     @Override
     protected void initViews() {
-        initViews2();
+        setupForm();
     }
 
     @Override
@@ -315,7 +315,7 @@ public final class BindEmailFragment extends ViewModelFragment<LoginViewModel, B
         refreshCaptcha();
     }
 
-    private void initViews2(){
+    private void setupForm(){
         // savedEmail is static, so text typed in an earlier instance is restored here. It stays
         // until a successful bind clears it.
         if (savedEmail != null) {
