@@ -27,7 +27,7 @@ import com.garroto.kedi.viewmodel.login.LoginViewModel;
 
 /**
  * Second linking step. It shows the value from step one, collects a 4-character code, then calls
- * sendCaptcha when the user has a nickname, or bindAccount otherwise.
+ * removeAccount when the user has a nickname, or bindAccount otherwise.
  */
 public class LinkStepTwoFragment extends ViewModelFragment<LoginViewModel, LinkStepTwoFragment.LinkStepTwoFragmentContext> implements InputCodeView.OnCodeFinishListener {
     public static final String TAG = "LinkStepTwoFragment";
@@ -178,7 +178,7 @@ public class LinkStepTwoFragment extends ViewModelFragment<LoginViewModel, LinkS
 
             case R.id.link_two_confirm:
                 if (viewModel != null) {
-                    // Nickname presence picks the call: sendCaptcha when it is set, bindAccount
+                    // Nickname presence picks the call: removeAccount when it is set, bindAccount
                     // with an empty third argument when it is not.
                     if (UserInfo.getInstance().getNickname() != null) {
                         viewModel.removeAccount(code, RsaUtils.encrypt(context.email));
