@@ -197,7 +197,7 @@ public class ForgetStepThereFragment extends ViewModelFragment<LoginViewModel, F
     private void submitReset() {
         // context is null when no arguments were set. In that case nothing is sent.
         if (viewModel != null && context != null) {
-            viewModel.resetPassword(context.phone, RsaUtils.encrypt(context.verifyCode), RsaUtils.encrypt(password));
+            viewModel.resetPassword(context.verifyCode, RsaUtils.encrypt(context.account), RsaUtils.encrypt(password));
         }
     }
 
@@ -294,29 +294,29 @@ public class ForgetStepThereFragment extends ViewModelFragment<LoginViewModel, F
         };
 
         @NonNull
+        private final String account;
+
         private final String verifyCode;
 
-        private final String phone;
-
-        public ForgetStepThereFragmentContext(@NonNull String verifyCode, String phone) {
+        public ForgetStepThereFragmentContext(@NonNull String account, String verifyCode) {
+            this.account = account;
             this.verifyCode = verifyCode;
-            this.phone = phone;
         }
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             super.writeToParcel(dest, flags);
+            dest.writeString(account);
             dest.writeString(verifyCode);
-            dest.writeString(phone);
         }
 
         /**
-         * Reads in write order. Swapping the two reads would silently exchange code and phone.
+         * Reads in write order. Swapping the two reads would silently exchange account and code.
          */
         protected ForgetStepThereFragmentContext(Parcel in) {
             super(in);
+            account = in.readString();
             verifyCode = in.readString();
-            phone = in.readString();
         }
     }
 }
