@@ -92,7 +92,7 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorResultAd
 
     public SportData sportData;
     public static boolean mapStyleEnabled = true;
-    private Bitmap cachedMapBitmap;
+    private Bitmap cachedChartBitmap;
 
     public OutDoorResultAdapter(@NonNull Context context, int pageCount) {
         super(context);
@@ -118,7 +118,7 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorResultAd
      */
     public Bitmap captureChartBitmap() {
         View chartView = items.get(1).chartLayout;
-        Bitmap cachedBitmap = cachedMapBitmap;
+        Bitmap cachedBitmap = cachedChartBitmap;
         if (cachedBitmap != null) {
            return cachedBitmap;
         }
@@ -154,8 +154,8 @@ public final class OutDoorResultAdapter extends ViewPagerAdapter<OutDoorResultAd
         chartView.layout(chartView.getLeft(), chartView.getTop(), chartView.getRight(), chartView.getBottom());
         chartView.draw(canvas);
 
-        cachedMapBitmap = bitmap;
-        return cachedMapBitmap;
+        cachedChartBitmap = bitmap;
+        return cachedChartBitmap;
     }
 
     /**

@@ -57,9 +57,9 @@ public class HorizontalBarView extends View {
             return;
         }
         for (int i = 0; i < data.length; i++) {
-            // barLength is the end x, not a length, and is never less than 120 dp. The largest
+            // barEndX is never less than 120 dp. The largest
             // value reaches measuredWidth - startOffset.
-            float barLength = Math.max(data[i] * scale, OtherUtils.dpToPx(getContext(), 120.0F));
+            float barEndX = Math.max(data[i] * scale, OtherUtils.dpToPx(getContext(), 120.0F));
             barPaint.setStrokeWidth(OtherUtils.dpToPx(getContext(), 20.0F));
             barPaint.setStrokeCap(Paint.Cap.ROUND);
             float left = OtherUtils.dpToPx(getContext(), 20.0F);
@@ -73,16 +73,16 @@ public class HorizontalBarView extends View {
                 canvas.drawLine(left, y,
                         measuredWidth * 0.7f, y, barPaint);
             } else {
-                LinearGradient gradient = new LinearGradient(left, y, barLength, y, new int[]{Color.parseColor("#179b29"), Color.parseColor("#00000000")}, null, Shader.TileMode.CLAMP);
+                LinearGradient gradient = new LinearGradient(left, y, barEndX, y, new int[]{Color.parseColor("#179b29"), Color.parseColor("#00000000")}, null, Shader.TileMode.CLAMP);
                 barPaint.setShader(gradient);
                 canvas.drawLine(left, y,
-                        barLength, y, barPaint);
+                        barEndX, y, barPaint);
                 labelPaint.setColor(Color.WHITE);
                 // labelPaint is left in STROKE and white here. drawLabels resets it to FILL, and
                 // the rank numbers keep this white.
                 labelPaint.setStyle(Paint.Style.STROKE);
                 String text = formatTime(data[i]);
-                float x = barLength - OtherUtils.dpToPx(getContext(), 35.0F);
+                float x = barEndX - OtherUtils.dpToPx(getContext(), 35.0F);
                 // Text rows step by startOffset + rowHeight, bars by startOffset + rowGap. Both
                 // come from attribute 2 with the same default, so they always match.
                 canvas.drawText(text, x, startOffset + i * (startOffset + rowHeight), textPaint);
