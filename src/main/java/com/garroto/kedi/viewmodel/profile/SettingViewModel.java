@@ -79,8 +79,8 @@ public class SettingViewModel extends BaseViewModel {
         getApiCaller().fetchVersionInfo(1, this);
     }
 
-    // 清除缓存
-    public void clearCache() {
+    // 注销账号
+    public void deleteUser() {
         getApiCaller().deleteUser(this);
     }
 

@@ -153,7 +153,7 @@ public class AccountFragment extends ViewModelFragment<SettingViewModel, BaseFra
     }
 
     /**
-     * "user" clears cached data. A bound "phone" opens ChangePhoneFragment. A bound platform is
+     * "user" deletes the account. A bound "phone" opens ChangePhoneFragment. A bound platform is
      * unlinked through the view model. An unbound platform starts that platform's login, which
      * continues in onLoginDataObtained.
      */
@@ -162,7 +162,7 @@ public class AccountFragment extends ViewModelFragment<SettingViewModel, BaseFra
             return;
         }
         if(action.equals("user")){
-            viewModel.clearCache();
+            viewModel.deleteUser();
         }else{
             if(isBound){
                 if(action.equals("phone")){
