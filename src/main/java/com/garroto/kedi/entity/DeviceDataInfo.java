@@ -28,10 +28,6 @@ public class DeviceDataInfo implements Parcelable {
     }
 
     private final ArrayList<DeviceDataInfoObserver> observers = new ArrayList<>();
-    /**
-     * Removals queued here are dropped from the list at the next notification.
-     */
-    private final ArrayList<DeviceDataInfoObserver> pendingRemovals = new ArrayList<>();
 
     private String thumb;
     private int id;
@@ -48,15 +44,6 @@ public class DeviceDataInfo implements Parcelable {
      */
     public static DeviceDataInfo getInstance() {
         return DeviceDataInfo.DeviceDataInfoHolder.INSTANCE;
-    }
-
-    private void flushPendingRemovals(){
-        for(DeviceDataInfoObserver observer:pendingRemovals){
-            // remove drops one occurrence per pending entry, so an observer added twice needs two
-            // removals.
-            observers.remove(observer);
-        }
-        pendingRemovals.clear();
     }
 
     /**
@@ -118,8 +105,6 @@ public class DeviceDataInfo implements Parcelable {
     public void setCustomName(String data) {
         // Update local custom name.
         this.customName = data;
-        // Flush pending observers removal.
-        flushPendingRemovals();
         // Iterate through all observers and call onDeviceDataChanged.
         for(DeviceDataInfo.DeviceDataInfoObserver observer:new ArrayList<>(observers)){
             // Only this method notifies observers; the other setters change fields without notice.

@@ -75,10 +75,6 @@ public class UserInfo implements ResponseHandler {
     }
 
     private final ArrayList<UserInfoObserver> observers = new ArrayList<>();
-    /**
-     * Flushed at the start of notifyObservers.
-     */
-    private final ArrayList<UserInfoObserver> pendingRemovals = new ArrayList<>();
     private Context appContext;
 
     private String avatarUrl;
@@ -137,13 +133,6 @@ public class UserInfo implements ResponseHandler {
      */
     public static UserInfo getInstance(){
         return UserInfoHolder.INSTANCE;
-    }
-
-    private void flushPendingRemovals(){
-        for(UserInfoObserver observer:pendingRemovals){
-            observers.remove(observer);
-        }
-        pendingRemovals.clear();
     }
 
     /**
@@ -277,8 +266,6 @@ public class UserInfo implements ResponseHandler {
      * Propagation userInfo changes.
      */
     public void notifyObservers(){
-        // Flush pending observers removal.
-        flushPendingRemovals();
         // Iterate through all observers and call onUserInfoChanged.
         for(UserInfoObserver observer:new ArrayList<>(observers)){
             // An observer removed earlier, even during a previous callback, is not called.
