@@ -31,8 +31,7 @@ public class WheelView extends View {
 
     public enum ACTION {CLICK, FLING, DAGGLE}
 
-    private static final ScheduledExecutorService SHARED_EXECUTOR = Executors.newSingleThreadScheduledExecutor();
-    private final ScheduledExecutorService executor = SHARED_EXECUTOR;
+    private static final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
     private volatile ScheduledFuture<?> future;
     private final MessageHandler handler = new MessageHandler(this);
     private final GestureDetector gestureDetector;
