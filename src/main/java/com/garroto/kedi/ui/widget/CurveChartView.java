@@ -139,8 +139,7 @@ public class CurveChartView extends View {
         maxPoint = typedArray.getInt(7, 160);
         minPoint = typedArray.getInt(9, 0);
         // The defaults give ceil((160 - 0) / 20) = 8 grid rows; a range of 150 would also give 8.
-        intervalCount = (int) Math.ceil((maxPoint - minPoint) * 1f / intervalNum);
-        maxPoint = minPoint + intervalCount * intervalNum;
+        roundMaxPoint();
         lineColor = typedArray.getColor(0, Color.BLACK);
         lineWidth = typedArray.getDimension(6, 5.0F);
         // Always 14sp here; setTextSize replaces it with a raw pixel value.
@@ -477,8 +476,7 @@ public class CurveChartView extends View {
         this.intervalNum = intervalNum;
         // Rounds maxPoint up to minPoint plus a multiple of the new interval: 150 with minPoint 0
         // and interval 20 becomes 160, giving 8 rows.
-        this.intervalCount = (int) Math.ceil((maxPoint - minPoint) * 1f / this.intervalNum);
-        this.maxPoint = minPoint + this.intervalCount * this.intervalNum;
+        roundMaxPoint();
     }
 
     public void setLineColor(int lineColor) {
@@ -487,8 +485,8 @@ public class CurveChartView extends View {
 
     public void setMaxPoint(int maxPoint) {
         // Rounds up the same way: 150 with interval 20 becomes 160.
-        this.intervalCount = (int) Math.ceil((maxPoint - minPoint) * 1f / intervalNum);
-        this.maxPoint = minPoint + this.intervalCount * intervalNum;
+        this.maxPoint = maxPoint;
+        roundMaxPoint();
     }
 
     public void setMaxPointNum(int maxPointNum) {
@@ -497,8 +495,13 @@ public class CurveChartView extends View {
 
     public void setMinPoint(int minPoint) {
         this.minPoint = minPoint;
-        this.intervalCount = (int) Math.ceil((maxPoint - this.minPoint) * 1f / intervalNum);
-        this.maxPoint = this.minPoint + this.intervalCount * intervalNum;
+        roundMaxPoint();
+    }
+
+    /** Counts the grid rows from minPoint to maxPoint and moves maxPoint up to the last row. */
+    private void roundMaxPoint() {
+        intervalCount = (int) Math.ceil((maxPoint - minPoint) * 1f / intervalNum);
+        maxPoint = minPoint + intervalCount * intervalNum;
     }
 
     /**
