@@ -60,11 +60,9 @@ public class DataCheckFragment extends ViewModelFragment<DataCheckFragmentViewMo
      * reversed in place, so sportDataList sees the same changes.
      */
     private List<SportData> showSportData(List<SportData> sportDataList) {
-        if (sportDataList != null && sportDataList.size() > 0) {
-            data_check_no_data.setVisibility(View.GONE);
-        } else {
+        if (sportDataList == null) {
             data_check_no_data.setVisibility(View.VISIBLE);
-            if (sportDataList == null) return null;
+            return null;
         }
         for (int i = 0; i < sportDataList.size(); i++) {
             if (sportDataList.get(i).getData().size() <= 0) {
