@@ -68,7 +68,7 @@ public class TreadmillJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         ble = app.getDeviceManager();
-        ble.addCallback(events); // registers the callbacks
+        ble.addCallback(events);
     }
 
     @After
@@ -90,7 +90,7 @@ public class TreadmillJobsTest {
             DeviceInfo info = events.found(names[i]);
             assertEquals(kinds[i], info.getDevice().getClass());
         }
-        ble.stopScan(); // stops the scan
+        ble.stopScan();
         assertEquals(1, events.count("scanStop"));
     }
 
