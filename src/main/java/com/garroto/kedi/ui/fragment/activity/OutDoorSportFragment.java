@@ -391,7 +391,7 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
             // The checks run in a fixed order: location, activity recognition, overlay, then
             // background location on Q and above. Each check returns early, so a run starts only
             // after every earlier check has passed.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P &&
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
                 ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACTIVITY_RECOGNITION)
                     != PackageManager.PERMISSION_GRANTED) {
                 activityRecognitionGranted = false;
@@ -492,6 +492,7 @@ public final class OutDoorSportFragment extends ViewModelFragment<DeviceViewMode
         // destroyed and its field cleared. The null check on map_view guards against a second
         // call.
         if (locationClient != null) locationClient.stop();
+        if (sensorManager != null) sensorManager.unregisterListener(this);
         if (baiduMap != null) baiduMap.setMyLocationEnabled(false);
         getActivity().unregisterReceiver(bluetoothStateReceiver);
         if (locationService != null) getActivity().unbindService(this);
