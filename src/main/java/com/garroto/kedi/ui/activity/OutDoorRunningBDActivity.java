@@ -504,14 +504,14 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
         // This runs only when coming back from the background while not paused by the user. The
         // gap is the wall-clock seconds away minus the ticks that arrived meanwhile; for example,
         // 120 s away with 100 ticks gives 20. Gaps under 8 s are ignored, and a qualifying gap
-        // replaces pausedDuration rather than adding to it.
+        // is added to pausedDuration.
         if (!resumed2 && !timing) {
             resumeSecond = (int) (System.currentTimeMillis() / 1000);
             int seconds = resumeSecond - pauseSecond;
             int elapsed = calcHelper.elapsedSeconds - pauseElapsed;
             int numberCount = seconds - elapsed;
             if (numberCount >= 8) {
-                pausedDuration = numberCount;
+                pausedDuration += numberCount;
             }
             try {
                 AppDataBase.getInstance(application).sportDao().updateData(OtherUtils.toJson(calcHelper.buildSportData().getData()), sportId);
@@ -1438,8 +1438,8 @@ public final class OutDoorRunningBDActivity extends PortraitActivity implements 
                     }
                 } else {
                     paceTimes.put(newKilos, elapsedSeconds - lastSplitSecond);
-                    lastSplitDistance = totalDistance;
                 }
+                lastSplitDistance = totalDistance;
                 lastSplitSecond = elapsedSeconds;
             }
             // Speed is in km/h: 5000 m in 1800 s gives 5 / 0.5 = 10.0.
