@@ -21,7 +21,8 @@ public class AccelStepCounter extends StepCounter implements MotionSensorRegistr
     public boolean start() {
         SensorManager manager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         if (manager == null || manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null) return false;
-        return new MotionSensorRegistrar(manager, this).registerSensor(Sensor.TYPE_ACCELEROMETER, SensorManager.SENSOR_DELAY_GAME);
+        registrar = new MotionSensorRegistrar(manager, this);
+        return registrar.registerSensor(Sensor.TYPE_ACCELEROMETER, SensorManager.SENSOR_DELAY_GAME);
     }
 
     @Override

@@ -21,7 +21,8 @@ public class SensorStepCounter extends StepCounter implements MotionSensorRegist
     public boolean start() {
         SensorManager manager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         if (manager == null || manager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER) == null) return false;
-        return new MotionSensorRegistrar(manager, this).registerSensor(Sensor.TYPE_STEP_COUNTER, SensorManager.SENSOR_DELAY_NORMAL);
+        registrar = new MotionSensorRegistrar(manager, this);
+        return registrar.registerSensor(Sensor.TYPE_STEP_COUNTER, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     @Override

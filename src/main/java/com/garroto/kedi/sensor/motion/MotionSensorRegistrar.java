@@ -55,6 +55,16 @@ public class MotionSensorRegistrar implements SensorEventListener{
         return true;
     }
 
+    /**
+     * Unregisters this listener from the default sensor of that type.
+     * @param sensorType Sensor you registered.
+     */
+    public void unregisterSensor(int sensorType){
+        if(sensorManager != null){
+            sensorManager.unregisterListener(this,sensorManager.getDefaultSensor(sensorType));
+        }
+    }
+
     @Override
     public void onSensorChanged(SensorEvent se) {
         // With no callback, every event is dropped.

@@ -59,8 +59,8 @@ public class StepCountService extends Service  {
     public void onCreate() {
         super.onCreate();
         stepSensor = new MotionSensorRegistrar((SensorManager) getSystemService(Context.SENSOR_SERVICE), sensorListener);
-        // The step counter is registered here and again on event 4. The sensor is never
-        // unregistered in this class.
+        // The step counter is registered here and again on event 4; event 5 and onDestroy
+        // unregister it.
         stepSensor.registerSensor(Sensor.TYPE_ACCELEROMETER, 3);
         stepSensor.registerSensor(Sensor.TYPE_STEP_COUNTER, 3);
         stepDataHelper = new StepDetector(dataListener);
@@ -73,7 +73,8 @@ public class StepCountService extends Service  {
         super.onDestroy();
         // This must pair with the register call in onCreate.
         EventBus.getDefault().unregister(this);
-
+        stepSensor.unregisterSensor(Sensor.TYPE_ACCELEROMETER);
+        stepSensor.unregisterSensor(Sensor.TYPE_STEP_COUNTER);
     }
 
     @Override
@@ -144,7 +145,7 @@ public class StepCountService extends Service  {
         switch (eventType) {
             case 4:
                 // Only the switch into counting registers the sensor, so repeated type-4 events do
-                // nothing. Type 5 only clears the flag.
+                // nothing. Type 5 clears the flag and unregisters the step counter.
                 if (!this.isCounting) {
                     this.isCounting = true;
                     this.stepSensor.registerSensor(Sensor.TYPE_STEP_COUNTER, 3);
@@ -152,6 +153,7 @@ public class StepCountService extends Service  {
                 break;
             case 5:
                 this.isCounting = false;
+                this.stepSensor.unregisterSensor(Sensor.TYPE_STEP_COUNTER);
                 break;
             default:
                 break;

@@ -61,6 +61,7 @@ public class StepService extends Service implements IntCallback {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        stepCounter.stop();
         super.onDestroy();
     }
 
