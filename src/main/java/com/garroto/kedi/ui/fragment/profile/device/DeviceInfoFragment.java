@@ -104,7 +104,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
     return ackState;
   }
 
-  private int ackState;
+  private volatile int ackState;
 
 
   public void setAckState(int ackState) {
@@ -180,12 +180,12 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
         }
       };
 
-  private boolean writeAcked = false;
+  private volatile boolean writeAcked = false;
   private int defaultAddress = 0x14000;
   private int invalidAddress = 0x0;
-  private byte[] otaHeader = null;
-  public boolean mtuChanged = false;
-  public int mtuSize = 235;
+  private volatile byte[] otaHeader = null;
+  public volatile boolean mtuChanged = false;
+  public volatile int mtuSize = 235;
   private FileInputStream fileInputStream = null;
   private long fileLength;
   private InputStream bufferedFileInput;
@@ -601,7 +601,13 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
         getHeartRateController().requestMtu(512);
       }
 
+      // As with the ack above, the update fails after 60 waits of 100 ms or on a disconnect.
+      int mtuWaits = 0;
       while (mtuChanged == false) {
+        if (!getHeartRateController().isConnected() || ++mtuWaits > 60) {
+          handler.sendEmptyMessage(MSG_UPGRADE_FAIL);
+          return;
+        }
         try {
           Thread.sleep(100);
         } catch (InterruptedException e) {
@@ -652,7 +658,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
       try {
         while ((this_write_len = bufferedFileInput.read(send_data, 0, send_block_len))
                 != -1) {
-          for (resend_times = 0; ; ) {
+          for (resend_times = 0; ; resend_times++) {
             if (getHeartRateController().sendPacket(5, startAddress, send_data, this_write_len, 0)
                 || resend_times == 1) {
               break;
@@ -740,7 +746,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
     }
 
     for (i = 0; i < numbers_4k; ++i) {
-      for (int j = 0; ; ) {
+      for (int j = 0; ; j++) {
         if (getHeartRateController().sendPacket(3, flash_addr, null, 0, 0)
             || j == 1) {
           break;
