@@ -473,7 +473,7 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
             return;
         }
         scanSeconds = 0;
-        if (scanTimer != null) scanTimer = null;
+        if (scanTimer != null) scanTimer.cancel();
 
         // Ticks every 500 ms; the scan is given up after 60 ticks
         scanTimer = new Timer();
@@ -527,7 +527,7 @@ public class DeviceConnectFragment extends BaseFragment implements PermissionCal
                 connectTimer = new Timer();
                 connectTimer.schedule(new TimerTask() {
                     private void onConnectTimeout() {
-                        deviceAdapter.updateConnectState(0, 3);
+                        deviceAdapter.updateConnectState(position, 3);
                         deviceAdapter.notifyDataSetChanged();
                         getMessageDisplay().showMessageRes(R.string.connect_time_out_txt);
                     }
