@@ -1,5 +1,6 @@
 package com.garroto.kedi;
 
+import static com.garroto.kedi.TestSupport.field;
 import static com.garroto.kedi.TestSupport.idle;
 import static com.garroto.kedi.TestSupport.newHost;
 import static com.garroto.kedi.TestSupport.screenshot;
@@ -24,6 +25,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -48,6 +50,9 @@ import com.garroto.kedi.service.OutDoorService;
 import com.garroto.kedi.service.common.LocationService;
 import com.garroto.kedi.service.common.LockScreenService;
 import com.garroto.kedi.service.common.StepCountService;
+import com.garroto.kedi.step.service.StepService;
+import com.garroto.kedi.entity.network.bean.output.sport.SportTabData;
+import com.garroto.kedi.ui.fragment.activity.OutDoorSportFragment;
 import com.garroto.kedi.ui.activity.LockScreenActivity;
 import com.garroto.kedi.ui.activity.OutDoorRunningBDActivity;
 import com.garroto.kedi.ui.fragment.activity.SportHomeFragment;
@@ -61,6 +66,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -295,6 +301,70 @@ public class RunJobsTest {
     }
 
     // ---------------------------------------------------------------- rules
+
+    @Test
+    public void aFixAcrossTwoKilometresSharesItsTimeAndTheNextFixSplitsNoMore() {
+        OutDoorRunningBDActivity activity = startRun(null).get();
+        activity.onTick(1);
+        fix(30.0, 120.0);
+        activity.onTick(301);
+        fix(30.0 + STEP * 2100 / 30.05, 120.0);
+        activity.onTick(331);
+        fix(30.0 + STEP * 2130 / 30.05, 120.0);
+        click(activity, R.id.running_pause);
+        longPress(activity.findViewById(R.id.running_stop));
+        SportData back = shadowOf(activity).getResultIntent().getParcelableExtra("sport_data");
+        // km 1 and 2 take 300 s between them; the last 130 m, 30 s, go under km 3.
+        assertEquals("{\"1\":150,\"2\":150,\"3\":30}", back.getString("paceTime"));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.garroto.kedi.ui.activity")  // its wall clock is the looper's
+    public void eachGapInTheBackgroundAddsToTheRunTime() {
+        bindable(OutDoorService.class).stopTimer();
+        ActivityController<OutDoorRunningBDActivity> run = startRun(null);
+        run.get().onTick(10);
+        for (int gap = 0; gap < 2; gap++) {
+            run.pause();
+            idle(10_000);
+            run.resume();
+        }
+        run.get().onTick(11);
+        idle(0);
+        assertEquals("0:00:31", text(run.get(), R.id.out_door_data_time));
+    }
+
+    @Test
+    public void sensorsAreReleasedWhenStepsStopOrTheirOwnerGoes() {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        for (int type : new int[]{Sensor.TYPE_STEP_COUNTER, Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_ORIENTATION}) {
+            shadowOf(sensors).addSensor(ShadowSensor.newInstance(type));
+        }
+        Sensor counter = sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+        // The sport home's step service: a stop (event 5) lets the step counter go, onDestroy the rest.
+        ServiceController<StepCountService> steps = Robolectric.buildService(StepCountService.class).create();
+        SensorEventListener stepSensor = (SensorEventListener) field(steps.get(), "stepSensor");
+        EventBus.getDefault().post(new StepEvent(5));
+        waitFor(() -> !shadowOf(sensors).hasListener(stepSensor, counter));
+        assertTrue(shadowOf(sensors).hasListener(stepSensor));
+        steps.destroy();
+        assertFalse(shadowOf(sensors).hasListener(stepSensor));
+
+        int listeners = shadowOf(sensors).getListeners().size();
+        ServiceController<StepService> counting = Robolectric.buildService(StepService.class).create();
+        assertEquals(listeners + 1, shadowOf(sensors).getListeners().size());
+        counting.destroy();
+        assertEquals(listeners, shadowOf(sensors).getListeners().size());
+
+        // The run screen's compass.
+        Host host = newHost();
+        OutDoorSportFragment runScreen = OutDoorSportFragment.newInstance(new SportHomeFragment.ItemSportContext(new SportTabData()));
+        host.addFragment(runScreen, "run");
+        idle(100);
+        assertTrue(shadowOf(sensors).hasListener(runScreen));
+        host.getSupportFragmentManager().beginTransaction().remove(runScreen).commitNow();
+        assertFalse(shadowOf(sensors).hasListener(runScreen));
+    }
 
     @Test
     public void theRecordIsInsertedOnceAtSixtySecondsAndAHundredMetresThenUpdated() {

@@ -61,6 +61,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
@@ -246,6 +247,18 @@ public class StrapJobsTest {
         assertNull(strap.rebootVersion);
     }
 
+    @Test
+    public void aStrapLostBeforeTheMtuIsSetFailsTheUpdate() {
+        connectedRunScreen();
+        DeviceInfoFragment info = openInfo();
+        AppState.isRecording = true;               // no reconnect, so the strap stays gone
+        strap.answersMtu = false;
+        info.getView().findViewById(R.id.device_update_version).performClick();
+        waitForTicking(() -> "Upgrade Fail !".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, strap.writes);
+        assertEquals(0, strap.flash.size());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** The run screen; the user grants what it asks, so it binds location and auto-connects. */
@@ -301,6 +314,7 @@ public class StrapJobsTest {
         final BluetoothGattCharacteristic heartRate = characteristic(0x2A37, BluetoothGattCharacteristic.PROPERTY_NOTIFY);
         final BluetoothGattCharacteristic otaNotify = characteristic(OTA_NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY);
         volatile boolean acks = true;
+        volatile boolean answersMtu = true;
         volatile int connections;
         volatile int writes;
         volatile Integer rebootVersion;
@@ -371,6 +385,13 @@ public class StrapJobsTest {
             if (!acks) return;
             otaNotify.setValue(new byte[]{0, (byte) type, 8, 0, (byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24)});
             app.onCharacteristicChanged(gatt, otaNotify);
+        }
+
+        /** A strap that leaves the MTU request unanswered goes out of range instead. */
+        @Override
+        public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
+            if (answersMtu) super.onMtuChanged(g, mtu, status);
+            else new Handler(Looper.getMainLooper()).post(this::drop);
         }
 
         private static int le(byte[] b, int off, int n) {
