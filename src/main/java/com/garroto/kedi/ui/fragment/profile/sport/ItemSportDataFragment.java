@@ -22,8 +22,6 @@ import com.garroto.kedi.common.BaseFragment;
 import com.garroto.kedi.common.fragment.RefreshFragment;
 import com.garroto.kedi.entity.network.bean.output.personal.DateSportData;
 import com.garroto.kedi.entity.network.bean.output.sport.SportReportData;
-import com.garroto.kedi.entity.network.bean.output.sport.SportTabData;
-import com.garroto.kedi.entity.sport.SportTabGlobal;
 import com.garroto.kedi.ui.fragment.activity.OutDoorResultFragment;
 import com.garroto.kedi.ui.fragment.activity.SportResultFragment;
 import com.garroto.kedi.ui.widget.ScrollBar.ScrollBarAdapter;
@@ -451,13 +449,13 @@ public class ItemSportDataFragment
     }
 
     /**
-     * Requests the next day-record page for the selected report, using the first tab's device id.
-     * This needs a non-null selectedReport and a non-empty tab list.
+     * Requests the next day-record page for the selected report, for device 1 as the first page
+     * and the totals are. This needs a non-null selectedReport.
      */
     @Override
     public void onLoadMore() {
         if (viewModel == null) return;
-        viewModel.loadSportReport(dateType, ((SportTabData) SportTabGlobal.getTabs().get(0)).getDeviceId(),selectedReport.getDate(), nextPage, 10);
+        viewModel.loadSportReport(dateType, 1,selectedReport.getDate(), nextPage, 10);
     }
 
     @Override
