@@ -249,6 +249,7 @@ public class DeviceInfoFragment extends ViewModelFragment<DeviceViewModel, BaseF
   protected void onBeforeDestroyView() {
     super.onBeforeDestroyView();
     getHeartRateController().removeConnectListener(this);
+    getActivity().unregisterReceiver(bluetoothStateReceiver);
   }
 
   @Override
