@@ -5,7 +5,7 @@ import android.media.AudioManager;
 
 /**
  * Keeps the audio service of the resumed screen and asks it for audio focus before a sequence of
- * sounds (the run countdown).
+ * sounds (the run countdown), and gives the focus back after it.
  */
 public final class MediaHelper {
 
@@ -21,6 +21,12 @@ public final class MediaHelper {
     public static void prepare() {
         if (audioManager != null) {
             audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
+        }
+    }
+
+    public static void release() {
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(null);
         }
     }
 }

@@ -118,6 +118,7 @@ public final class CountDownFragment extends BaseFragment<BaseFragment.FragmentC
             timer.cancel();
             timer = null;
         }
+        MediaHelper.release();
     }
 
     public static final String TAG = "CountDownFragment";
