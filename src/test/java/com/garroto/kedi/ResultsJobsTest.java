@@ -27,6 +27,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garroto.kedi.TestSupport.Host;
 import com.garroto.kedi.adapter.recycler.sport.SportChartHeartDesAdapter;
 import com.garroto.kedi.entity.UserInfo;
@@ -211,6 +212,18 @@ public class ResultsJobsTest {
         }
         assertEquals(1, reports(page(0), 1).size());
         assertEquals("12.80", text(page(0), R.id.tv_total_dis_value));
+    }
+
+    @Test
+    public void aDaysSecondPageOfRecordsComesFromTheSameDeviceAsTheFirst() {
+        // the sport tabs may put another device first; the statistics screen asks for device 1
+        SportTabGlobal.getTabs().get(0).setDeviceId(2);
+        for (int hour = 1; hour <= 11; hour++) HomeRoutes.addRecord(account, run(at(0, hour)));
+        RecyclerView list = openStatistics(1).getView().findViewById(R.id.recycler_data);
+        BaseQuickAdapter<?, ?> records = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        waitFor(() -> records.getData().size() == 10);
+        list.scrollToPosition(records.getItemCount() - 1);
+        waitFor(() -> records.getData().size() == 11);
     }
 
     @Test

@@ -9,6 +9,7 @@ import static com.garroto.kedi.TestSupport.waitForTicking;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,9 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -193,6 +196,13 @@ public class StrapJobsTest {
         dialog.findViewById(R.id.dialog_confirm_acb).performClick();
         waitForTicking(() -> "Morning strap".equals(DeviceRoutes.list(account).get(0).get("customName")));
         waitForTicking(() -> "Morning strap".equals(text(v, R.id.device_info_name)));
+
+        // leaving the screen lets its Bluetooth-state receiver go
+        v.findViewById(R.id.back_title_img).performClick();
+        idle(100);
+        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED))) {
+            assertNotEquals(DeviceInfoFragment.class, receiver.getClass().getEnclosingClass());
+        }
     }
 
     @Test
